@@ -1,0 +1,27 @@
+package com.cylelor.app.kh.dict.request;
+
+import android.content.Context;
+
+import com.cylelor.app.kh.http.KhHttpRequest;
+
+import java.util.HashMap;
+
+public class DegreeListRequest extends KhHttpRequest {
+
+    public DegreeListRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String resourcePath() {
+        return "common/degree/list";
+    }
+
+    /**
+     * Returns null rather than an empty map, unlike the filtered list requests.
+     */
+    @Override
+    public HashMap<String, Object> getParams() {
+        return null;
+    }
+}

@@ -1,0 +1,202 @@
+package com.cylelor.quote.colligate;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.cylelor.quote.columns.NetAssetFiller;
+import com.cylelor.quote.columns.NetValueFormatter;
+import com.cylelor.quote.columns.OptionFormatter;
+import com.cylelor.quote.columns.PositionFormatter;
+import com.cylelor.quote.columns.QuoteFieldFiller;
+import com.cylelor.quote.columns.RepoFormatter;
+import com.cylelor.quote.columns.TradeModeFiller;
+import com.cylelor.quote.columns.ValuationFormatter;
+import com.cylelor.quote.columns.VolumeFormatter;
+import com.cylelor.quote.kline.model.KlineInfo;
+import com.cylelor.trade.detail.view.StockQuotationDataView;
+import com.wellebex.armo.sdk.common.a.h.a_2;
+import com.wellebex.armo.sdk.common.a.h.aa;
+import com.wellebex.armo.sdk.common.a.h.f.b_2;
+import com.wellebex.winner.model.StockInfo2;
+import com.wellebex.winner.helper.ButtonStyler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** 综合信息 */
+public class ColligatePanel {
+
+    /**
+     * Cells are added to container and views are built with ctx; neither is replaced later.
+     */
+    public ColligatePanel(LinearLayout container,Context ctx){
+          this.container =container; this.context = ctx;
+    }
+
+    private LinearLayout container;
+    private Context context;
+
+    private ColligateDataView dataView;
+    private QuoteFieldFiller model;
+    private final List<StockQuotationDataView> cells = new ArrayList<>();
+
+    /**
+     * Builds one summary cell per pair of labels. Six labels give three cells. An odd last label
+     * gets no cell, and fewer than two labels give none.
+     */
+    private void buildCells(){
+        // Old cells are dropped first, so a stock change never leaves cells from the previous
+        // model.
+        container.removeAllViews();
+        cells.clear();
+
+        String[] names = model.getSummaryLabels();
+
+        for(int i=0;i<=names.length-2;i+=2){
+            StockQuotationDataView item = new StockQuotationDataView(context);
+            item.setFieldNames(names[i],names[i+1]);
+            // Width 0 with weight 1 splits the row evenly among the cells; -1 is MATCH_PARENT
+            // height.
+            item.setLayoutParams(new LinearLayout.LayoutParams(0,-1,1.0F));
+            container.addView(item);
+
+            cells.add(item);
+        }
+    }
+
+    /** 根据股票类型选择字段模型 */
+    private QuoteFieldFiller createModel(StockInfo2 stock){
+        // The first matching test wins, so this order decides the model when a stock matches more
+        // than one type. A null stock, or one that matches nothing, gets NetAssetFiller.
+        if(stock != null){
+            if(ButtonStyler.isVolumeType(stock.getCodeType())){
+                return new VolumeFormatter();
+            }else if(ButtonStyler.isNetValueType(stock.getCodeInfo())){
+                return new NetValueFormatter();
+            }else if(ButtonStyler.isValuationType(stock.getCodeInfo())){
+                return new ValuationFormatter();
+            }else if(ButtonStyler.isPositionType(stock.getCodeType())){
+                return new PositionFormatter();
+            }else if(ButtonStyler.isOptionType(stock.getCodeType())){
+                return new OptionFormatter();
+            }else if(ButtonStyler.isRepoType(stock.getCodeInfo())){
+                boolean buy = ButtonStyler.isRepoBuyable(stock);
+                boolean sell = ButtonStyler.isRepoSellable(stock);
+
+                return new RepoFormatter(sell,buy);
+            }else if(ButtonStyler.isTradeModeType(stock.getCodeType())){
+                return new TradeModeFiller(stock.getCodeType());
+            }
+        }
+
+        return new NetAssetFiller();
+    }
+
+    /**
+     * Every summary cell gets the same value map and shows only the fields for its own labels.
+     */
+    private void applyCellValues(){
+        HashMap<String, String> kv = model.getDisplayValues();
+
+        for(StockQuotationDataView item : cells){
+            item.setValues(kv);
+        }
+    }
+
+    //=====================公共接口======================
+
+    public void bindView(ViewGroup root){
+        // bindView and updateStock may come in either order; whichever runs second binds the
+        // model.
+        dataView = new ColligateDataView(context,root);
+
+        if(model != null)
+            dataView.bindModel(model);
+    }
+
+    public void updateHq(a_2 data){
+        // Only the valuation model takes these updates; for any other model the call does nothing.
+        if(model instanceof ValuationFormatter){
+            ((ValuationFormatter)model).updateRatio(data);
+
+            applyCellValues();
+
+            dataView.refreshCells(model);
+        }
+    }
+
+    public void updateHqDetail(b_2 data){
+        if(model instanceof ValuationFormatter){
+            ((ValuationFormatter)model).updateRatioDetail(data);
+
+            applyCellValues();
+
+            dataView.refreshCells(model);
+        }
+    }
+
+    public void updateStock(StockInfo2 stock){
+        // A fresh model is made on every call, so values filled into the old one are gone until
+        // the next update fills this one.
+        model = createModel(stock);
+
+        buildCells();
+
+        if(dataView != null)
+            dataView.bindModel(model);
+    }
+
+    public void updateWithBundle(StockInfo2 stock,Bundle extra){
+        if(model != null){
+            model.fillFromBundle(stock,extra);
+
+            // Only the summary row is refreshed; the detail cells keep their values until a later
+            // refreshCells.
+            applyCellValues();
+        }
+    }
+
+    public void updateText(StockInfo2 stock,String days){
+        // Only repo models carry a day count; for other models the call does nothing.
+        if(model instanceof RepoFormatter){
+            RepoFormatter formatter = (RepoFormatter) model;
+            formatter.setDays(stock,days);
+
+            dataView.refreshCells(model);
+        }
+    }
+
+    public void updatePopup(StockInfo2 stock,String priceAndPercent,int textColor){
+        dataView.updateHeader(stock,priceAndPercent,textColor);
+    }
+
+    public void updateQuote(StockInfo2 stock, aa quote){
+        if(model != null){
+            model.fillDetails(stock,quote);
+            applyCellValues();
+
+            dataView.refreshCells(model);
+        }
+    }
+
+    public void updateDetail(StockInfo2 stock, KlineInfo quote){
+        if(model != null){
+            model.fillFromKline(stock,quote);
+
+            applyCellValues();
+        }
+    }
+
+    public void updateQuoteRequest(StockInfo2 stock, com.wellebex.armo.sdk.common.a.h.b.i quote){
+        if(model != null){
+            model.fillFromQuote(stock,quote);
+            applyCellValues();
+
+            dataView.refreshCells(model);
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.drateto.core.request;
+
+import com.drateto.core.AppInfo;
+import com.drateto.core.HeaderType;
+import com.drateto.core.network.HttpData;
+import com.drateto.core.network.IRequestCallback;
+import com.drateto.core.parser.F10Parser;
+import com.drateto.core.response.IResponseCallback;
+
+import org.json.JSONException;
+
+/**
+ * 最新指数请求类
+ */
+
+public class NewIndexRequest extends F10Request {
+    /**
+     * Requests /newindex on the "nf" server with only token and symbol headers and no version
+     * argument. F10Parser.parseLatestIndex builds the result.
+     */
+    public void send(String symbol, final IResponseCallback callback) {
+        IRequestCallback requestCallback = new IRequestCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                String str = httpData.data;
+                // Only a JSONException becomes -1003. Any other exception thrown by the parser is
+                // not caught here.
+                try {
+                    callback.callback(F10Parser.parseLatestIndex(str));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.exception(-1003, "应答信息处理失败");
+                }
+            }
+
+            // Transport failures reach the caller with their code and message unchanged.
+            @Override
+            public void exception(int code, String msg) {
+                callback.exception(code, msg);
+            }
+        };
+        String[][] heards1 = new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, symbol}};
+        get("nf", "/newindex", heards1, requestCallback);
+    }
+
+    public void sendV2(String symbol, final IResponseCallback callback) {
+        IRequestCallback requestCallback = new IRequestCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                String str = httpData.data;
+                try {
+                    callback.callback(F10Parser.parseLatestIndex(str));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.exception(-1003, "应答信息处理失败");
+                }
+            }
+
+            @Override
+            public void exception(int code, String msg) {
+                callback.exception(code, msg);
+            }
+        };
+        // Same request as send, but it adds the inherited SRC as a header and asks for version
+        // "v2".
+        String[][] heards1 = new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, symbol}, {HeaderType.SRC, SRC}};
+        get("nf", "/newindex", heards1, requestCallback, "v2");
+    }
+
+    public void sendV2(String symbol, String src, final IResponseCallback callback) {
+        IRequestCallback requestCallback = new IRequestCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                String str = httpData.data;
+                try {
+                    callback.callback(F10Parser.parseLatestIndex(str));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.exception(-1003, "应答信息处理失败");
+                }
+            }
+
+            @Override
+            public void exception(int code, String msg) {
+                callback.exception(code, msg);
+            }
+        };
+        // The caller's src is sent in place of the inherited SRC.
+        String[][] heards1 = new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, symbol}, {HeaderType.SRC, src}};
+        get("nf", "/newindex", heards1, requestCallback, "v2");
+    }
+}

@@ -1,0 +1,5 @@
+package com.wellebex.winner.net.request;
+
+public abstract class RequestSource {
+	public abstract HttpRequest getRequest();
+}
