@@ -5,13 +5,14 @@
 set -euo pipefail
 base=$1; excluded=$2
 t=$base/target
-rm -rf "$t/aar" "$t/build-src" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/build-src" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
+rm -rf "$t/aar" "$t/aar-classes" "$t/aar-test-classes" "$t/build-src" "$t/generated-sources/r"
+mkdir -p "$t/aar" "$t/aar-classes" "$t/aar-test-classes" "$t/build-src" "$t/generated-sources/r" "$t/classes" \
+  "$t/test-classes/com/android/tools"
 
 res=(-S "$base/src/main/res")
 packages=com.cylelor.app.financial:com.cylelor.app.ui:com.cylelor.app.uikit:com.cylelor.app.xf:com.torvora.app.sjkh:com.facebook.react
 for scope in main test; do
-  out=$t/classes; [ $scope = test ] && out=$t/test-classes
+  out=$t/aar-classes; [ $scope = test ] && out=$t/aar-test-classes
   for aar in "$t/aars/$scope"/*.aar; do
     name=$(basename "$aar" .aar)
     [ $scope = test ] && [ -e "$t/aars/main/$name.aar" ] && continue
@@ -26,6 +27,9 @@ for scope in main test; do
     fi
   done
 done
+
+cp -r "$t/aar-classes/." "$t/classes/"
+cp -r "$t/aar-test-classes/." "$t/test-classes/"
 
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
