@@ -4,7 +4,7 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 list=build/excluded-sources.txt
-: > "$list.new"
+mkdir -p target; : > "$list.new"
 while :; do
   mvn -B -q compile -Dexcluded.sources="$PWD/$list.new" -Dfail.on.error=false -Dmaxerrs=100000 > target/update-excludes.log 2>&1
   bad=$(grep -oE '\[ERROR\] [^ ]*/target/build-src/[^ ]*\.java' target/update-excludes.log | sed 's|.*/target/build-src/||' | sort -u |

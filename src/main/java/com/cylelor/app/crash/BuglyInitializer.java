@@ -12,7 +12,7 @@ import com.cylelor.app.router.debug.DebugHelp;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.app.AppInfoUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.trade.TradeSession;
+import com.wellebex.winner.application.session.TradeSession;
 
 /**
  * 用于初始化Bugly

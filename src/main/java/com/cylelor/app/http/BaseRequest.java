@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cylelor.app.config.AppConfig;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
-import com.cylelor.utilities.repo.http.api.RepoRequest;
+import com.cylelor.utilities.repo.request.base.RepoRequest;
 
 import java.util.HashMap;
 

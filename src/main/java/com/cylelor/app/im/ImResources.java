@@ -1,7 +1,9 @@
 package com.cylelor.app.im;
 
+import com.cylelor.app.xm.R;
+
 /**
- * Holds the resource ids of this package's R, grouped by resource type, so callers write
+ * Holds the resource ids of the app's R, grouped by resource type, so callers write
  * ImResources.StringRes.x instead of R.string.x. Each field copies its R field, so renaming or
  * removing a resource breaks compilation here first.
  */

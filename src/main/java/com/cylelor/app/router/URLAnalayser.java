@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cylelor.app.component.ComponentBase;
 import com.cylelor.app.component.ComponentManager;
-import com.cylelor.app.component.router.UrlRouteHandler;
+import com.cylelor.app.component.route.UrlRouteHandler;
 import com.cylelor.app.router.debug.QARouterTools;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.cylelor.app.xf.shop.bean.stockpool.StockPoolItemInfo;
 import com.cylelor.app.xf.shop.bean.stockpool.StockPoolProductInfo;
 import com.cylelor.app.xf.shop.util.DateUtil;
 import com.cylelor.app.xf.shop.util.DensityUtil;
-import com.cylelor.app.xf.shop.view.PullToRefreshLayout;
+import com.cylelor.app.xf.robo.advisor.pages.view.PullToRefreshLayout;
 import com.cylelor.app.xf.shop.view.RefreshListener;
 import com.cylelor.app.xf.shop.widget.ProductDialog;
 import com.cylelor.app.xf.shop.widget.TipPopupWindow;

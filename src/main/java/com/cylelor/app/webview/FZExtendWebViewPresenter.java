@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.cylelor.app.component.ComponentManager;
-import com.cylelor.app.component.service.webview.ActivityCallback;
+import com.cylelor.app.component.service.api.ActivityCallback;
 import com.cylelor.app.component.service.webview.TzyjWebViewService;
 import com.cylelor.app.webview.handler.EventHandler;
 import com.cylelor.app.webview.internal.AbstractJavaScriptContext.JavaScriptBridgeCallback;

@@ -18,10 +18,10 @@ import com.cylelor.common.DutyManager;
 import com.cylelor.utilities.repo.handler.JsonInfoHandler;
 import com.cylelor.app.config.AppConfig;
 import com.cylelor.utilities.app.AppInfoUtils;
-import com.cylelor.utilities.preference.LocalAccountStore;
+import com.cylelor.utilities.storage.LocalAccountStore;
 import com.cylelor.utilities.repo.core.RepoBuilder;
 import com.cylelor.utilities.repo.core.ProtocolType;
-import com.cylelor.utilities.repo.http.HttpConstants;
+import com.cylelor.utilities.repo.constant.HttpConstants;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 
@@ -126,9 +126,8 @@ public class BulletinManager extends DutyListener {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                // The executor must deliver a JSONObject here; any other type throws
-                // ClassCastException.
+            public void onSuccess(JSONObject obj) {
+                // filter hands over the JSONObject it parsed.
                 handleResponse((JSONObject)obj);
             }
 

@@ -5,7 +5,7 @@ import com.cylelor.utilities.log.LogUtils;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.QuoteFormatUtil;
 import com.wellebex.armo.sdk.common.packet.quote.RealtimeData;
-import com.wellebex.armo.sdk.common.packet.quote.market.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.winner.helper.ButtonStyler;
 
 import java.io.Serializable;

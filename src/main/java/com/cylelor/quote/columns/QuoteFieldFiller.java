@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.cylelor.quote.kline.model.KlineInfo;
 import com.wellebex.armo.sdk.common.model.quote.QuoteFormats;
 import com.wellebex.armo.sdk.common.model.quote.QuoteReply;
-import com.wellebex.armo.sdk.common.model.quote.field.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.model.util.LotSizeTable;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.model.StockInfo2;

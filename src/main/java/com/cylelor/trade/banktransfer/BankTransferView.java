@@ -28,11 +28,11 @@ import com.cylelor.trade.banktransfer.bankview.BankViewUtil;
 import com.cylelor.trade.banktransfer.bankview.PasswordPopup;
 import com.cylelor.trade.banktransfer.wheel.widget.BankPickerDialog;
 import com.cylelor.trade.http.data.Assets;
-import com.cylelor.trade.stock.widget.ArrowAnimator;
+import com.cylelor.trade.stock.util.ArrowAnimator;
 import com.wellebex.armo.sdk.base.net.NetworkEvent;
 import com.wellebex.armo.sdk.common.business.bank.BankEntrustPacket;
 import com.wellebex.armo.sdk.common.business.bank.BankQueryPacket;
-import com.wellebex.armo.sdk.common.business.trade.TradePacket;
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.common.business.trade.banklist.BankListQuery;
 import com.wellebex.armo.sdk.common.business.trade.direct.DirectBankEntrust;
 import com.wellebex.armo.sdk.common.business.trade.direct.DirectBankQuery;
@@ -44,7 +44,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.model.BankAccount;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -200,8 +200,8 @@ public abstract class BankTransferView extends LinearLayout {
 						editContentScroll.scrollTo(0, 0);
 					}
 				}, 300);
-				// 失去焦点时把金额格式化为两位小数的千分位形式
-				BankViewUtil.setAmountText(context,BankViewUtil.formatThousands(BankViewUtil.formatDecimal(amountEdit.getText().toString(), 2)),amountEdit);
+				// 失去焦点时把金额格式化为两位小数
+				BankViewUtil.setEditTextSize(context,BankViewUtil.formatNumberKeepDot(BankViewUtil.padDecimals(amountEdit.getText().toString(), 2)),amountEdit);
 
 			}
 			updateTransferButton();
@@ -298,7 +298,7 @@ public abstract class BankTransferView extends LinearLayout {
 		});
 
 		bottomSpacing = ButtonStyler.dipToPx(50.0F);
-		titleBarHeight = BankViewUtil.getTitleBarHeight(context);
+		titleBarHeight = BankViewUtil.getStatusBarHeight(context);
 		// The context must be an Activity. It is cast here and again when starting the balance
 		// query screen.
 		screenHeight = BankViewUtil.getScreenHeight((Activity) context);
@@ -362,12 +362,12 @@ public abstract class BankTransferView extends LinearLayout {
 						// balances for that bank's currency. A money type of "1" is labelled as US
 						// dollars, "2" as Hong Kong dollars, and anything else uses the plain
 						// labels.
-						BankViewUtil.setBankText(context,bankText, bankNames.get(index), 0, normalTypeface);
-						String currencyType = BankViewUtil.getMoneyTypeAt(bankNames, index);
+						BankViewUtil.setAdaptiveText(context,bankText, bankNames.get(index), 0, normalTypeface);
+						String currencyType = BankViewUtil.extractParenthesizedItem(bankNames, index);
 						for ( Assets assets : assetsList) {
 							if (assets.getMoneyType().equals(currencyType)) {
-								BankViewUtil.setBalanceText(context,availableFundsView, assets.getEnableBalance());
-								BankViewUtil.setBalanceText(context,desirableFundsView, assets.getFetchBalance());							
+								BankViewUtil.setAmountText(context,availableFundsView, assets.getEnableBalance());
+								BankViewUtil.setAmountText(context,desirableFundsView, assets.getFetchBalance());							
 								if(currencyType.equals("1")){//美元
 									availableFundsLabel.setText("可用资金(美元)");
 									desirableFundsLabel.setText("可取资金(美元)");
@@ -393,7 +393,7 @@ public abstract class BankTransferView extends LinearLayout {
 				if(bankNames==null||bankNames.size()<selectedIndex){
 					break;
 				}
-				String currencyType = BankViewUtil.getMoneyTypeAt(bankNames, selectedIndex);
+				String currencyType = BankViewUtil.extractParenthesizedItem(bankNames, selectedIndex);
 				// Assumes bankAccounts has been loaded and that selectedIndex points into it.
 				// bankNames and bankAccounts are read with the same index.
 				BankAccount account = bankAccounts[index];
@@ -858,11 +858,11 @@ public abstract class BankTransferView extends LinearLayout {
 						assetsList.add(new Assets());
 						setItemsWithPacket(new FundAssetsQuery(errorPacket.getMessageBody()));
 						if(!ButtonStyler.isEmpty(bankText.getText().toString())){
-							String curreType = BankViewUtil.getMoneyType(bankText.getText().toString()); 
+							String curreType = BankViewUtil.extractParenthesizedValue(bankText.getText().toString()); 
 							for(Assets assets : assetsList){
 								if(assets.getMoneyType().equals(curreType)){
-									BankViewUtil.setBalanceText(context,availableFundsView,assets.getEnableBalance());
-									BankViewUtil.setBalanceText(context,desirableFundsView,assets.getFetchBalance());
+									BankViewUtil.setAmountText(context,availableFundsView,assets.getEnableBalance());
+									BankViewUtil.setAmountText(context,desirableFundsView,assets.getFetchBalance());
 									if(curreType.equals("1")){//美元
 										availableFundsLabel.setText("可用资金(美元)");
 										desirableFundsLabel.setText("可取资金(美元)");
@@ -904,12 +904,12 @@ public abstract class BankTransferView extends LinearLayout {
 										if(transerDirection.isTransferIn()){
 											bankbalance = money_type.trim().contains("美元")?"已成功转入"+money_type+"USD "+entrust_balance:
 															money_type.trim().contains("港币")?"已成功转入"+money_type+"HKD "+entrust_balance:
-															"已成功转入"+money_type+entrust_balance+ BankViewUtil.getCurrencyUnit(money_type);
+															"已成功转入"+money_type+entrust_balance+ BankViewUtil.currencyCode(money_type);
 															
 										}else{
 											bankbalance = money_type.trim().contains("美元")?"已成功转出"+money_type+"USD "+entrust_balance:
 												money_type.trim().contains("港币")?"已成功转出"+money_type+"HKD "+entrust_balance:
-												"已成功转出"+money_type+entrust_balance + BankViewUtil.getCurrencyUnit(money_type);
+												"已成功转出"+money_type+entrust_balance + BankViewUtil.currencyCode(money_type);
 										}
 										showTipDialog(bankbalance);
 									}else if(bankText.getText().toString().contains(money_type.trim())){
@@ -999,26 +999,26 @@ public abstract class BankTransferView extends LinearLayout {
 			// the other variants use 501, and both replies are handled by the 501/1012 branch of
 			// transferCallback.
 			TradePacket packet = new TradePacket(111, 1012);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendDirectTradeQuery(packet, transferCallback);
 		} else if (businessType == 1) {
 			TradePacket packet = new TradePacket(103, 501);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendTradeQuery(packet, transferCallback);
 		} else if (businessType == 3) {
 			TradePacket packet = new TradePacket(112, 501);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendTradeQuery(packet, transferCallback);
 		} else if (businessType == 4) {
 			TradePacket packet = new TradePacket(18, 501);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendTradeQuery(packet, transferCallback);
 		}
@@ -1078,7 +1078,7 @@ public abstract class BankTransferView extends LinearLayout {
 					bankWheel.setBanks(bankStriings);
 
 					setDefaultPwd(0);
-					BankViewUtil.setBankText(context,bankText, bankNames.get(0), 0, normalTypeface);
+					BankViewUtil.setAdaptiveText(context,bankText, bankNames.get(0), 0, normalTypeface);
 
 				}
 			}

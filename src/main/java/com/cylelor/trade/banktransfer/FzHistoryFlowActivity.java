@@ -36,12 +36,12 @@ import com.cylelor.trade.banktransfer.bankview.BankViewUtil;
 import com.cylelor.trade.banktransfer.model.TransferDetail;
 import com.cylelor.trade.banktransfer.wheel.widget.DatePickerDialog2;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQueryPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;

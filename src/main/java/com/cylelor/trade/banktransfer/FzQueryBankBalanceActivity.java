@@ -35,7 +35,7 @@ import com.cylelor.trade.banktransfer.wheel.widget.BankPickerDialog;
 import com.cylelor.trade.banktransfer.wheel.widget.BankPickerDialog.OnBankSelectedListener;
 import com.cylelor.trade.common.LoadingView;
 import com.cylelor.trade.stock.util.ArrowAnimator;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.bank.BankAccountListRecord;
 import com.wellebex.armo.sdk.common.packet.bank.BankBalanceQueryRecord;
 import com.wellebex.armo.sdk.common.packet.trade.bankaccount.BankBalanceRecord;
@@ -45,7 +45,7 @@ import com.wellebex.armo.sdk.common.packet.trade.fund.FundBankRecord;
 import com.wellebex.armo.sdk.common.packet.trade.transfer.BankListRecord;
 import com.wellebex.armo.sdk.common.packet.trade.bankaccount.BankAccountRecord;
 import com.wellebex.winner.application.manager.ActivityRegistry;
-import com.wellebex.winner.application.manager.TradeSession;
+import com.wellebex.winner.application.session.TradeSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.BankInfo;
 import com.wellebex.winner.request.RequestSender;
@@ -206,7 +206,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 			// arrow rotates open. The dismiss listener set in initViews rotates it back.
 			case R.id.pop_select_bank:
 				setPopupState(3);
-				ArrowAnimator.rotateArrow(arrowImage, true);
+				ArrowAnimator.rotate(arrowImage, true);
 				setPopupState(2);
 				bankPicker.show();
 				bankPicker.setOnBankSelectedListener(new OnBankSelectedListener() {
@@ -218,7 +218,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 						// exact-match preselection in loadBankList use the same format.
 						bankName = bankLabels.get(selectedIndex);
 						updateCurrencyLabel();
-						BankViewUtil.showBankName(context, bankNameText, bankLabels.get(selectedIndex), 1, bankTypeface);
+						BankViewUtil.setAdaptiveText(context, bankNameText, bankLabels.get(selectedIndex), 1, bankTypeface);
 					}
 				});
 				break;
@@ -396,7 +396,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 							// parseAmount gives non-zero. Otherwise the serial number is kept for
 							// the later status lookup, and a blank serial number means the query
 							// failed.
-							if (balance != null && balance.trim().length() > 0 && !balance.equals("0") && BankViewUtil.parseAmount(balance.trim()) != 0) {
+							if (balance != null && balance.trim().length() > 0 && !balance.equals("0") && BankViewUtil.parseDoubleOrZero(balance.trim()) != 0) {
 								showBalance(balance);
 							} else {
 								// serialNo must be set here, because handleEntrustStatus and
@@ -459,7 +459,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 							entrustBalance.beforeFirst();
 							entrustBalance.nextRow();
 							String balance = entrustBalance.getString("occur_balance");
-							if (balance != null && balance.trim().length() > 0 && BankViewUtil.parseAmount(balance) != 0) {
+							if (balance != null && balance.trim().length() > 0 && BankViewUtil.parseDoubleOrZero(balance) != 0) {
 								showBalance(balance);
 							} else {
 								serialNo = entrustBalance.getSerialNo();
@@ -523,7 +523,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 							entrustBalance.beforeFirst();
 							entrustBalance.nextRow();
 							String balance = entrustBalance.getString("occur_balance");
-							if (balance != null && balance.trim().length() > 0 && BankViewUtil.parseAmount(balance) != 0) {
+							if (balance != null && balance.trim().length() > 0 && BankViewUtil.parseDoubleOrZero(balance) != 0) {
 								showBalance(balance);
 							} else {
 								serialNo = entrustBalance.getSerialNo();
@@ -601,7 +601,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 				if (serial.equals(serialNo)) {
 					if ("2".equals(status)) {
 						String balance = entrustBalance.getString("occur_balance");
-						if (BankViewUtil.parseAmount(balance) > 0) {
+						if (BankViewUtil.parseDoubleOrZero(balance) > 0) {
 							showBalance(balance);
 						} else {
 							String message1 = "银行余额查询已提交, 流水号:" + serialNo + "\n请到转账流水界面查询!";
@@ -729,7 +729,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 		bankPicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				ArrowAnimator.rotateArrow(arrowImage, false);
+				ArrowAnimator.rotate(arrowImage, false);
 			}
 		});
 
@@ -968,7 +968,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 						if (!ButtonStyler.isEmpty(bankName) && bankName.equals(bankLabels.get(i))) {
 							selectedIndex = i;
 							bankPicker.setSelectedBank(bankLabels.get(selectedIndex));
-							BankViewUtil.showBankName(context, bankNameText, bankLabels.get(selectedIndex), 1, bankTypeface);
+							BankViewUtil.setAdaptiveText(context, bankNameText, bankLabels.get(selectedIndex), 1, bankTypeface);
 							applyBankLayout(selectedIndex);
 						}
 					}
@@ -1010,7 +1010,7 @@ public class FzQueryBankBalanceActivity extends Activity {
 		int bankIndex = selectedIndex;
 		String moneyType = "";
 		if (bankLabels != null && bankLabels.size() >= selectedIndex) {
-			moneyType = BankViewUtil.getMoneyType(bankLabels, selectedIndex);
+			moneyType = BankViewUtil.extractParenthesizedItem(bankLabels, selectedIndex);
 		}
 
 		// The -1 check guards a picker result that names no bank.

@@ -28,7 +28,7 @@ import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.StockQueryPacket;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.common.packet.trade.asset.AssetQueryPacket;
-import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.data.trade.TodayProfitKeys;
@@ -36,7 +36,7 @@ import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.model.AccountInfo;
 import com.wellebex.winner.model.StockInfo2;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.views.tab.BaseTabPage;
 import com.wellebex.winner.views.tab.TabPageHost;
 
@@ -108,7 +108,7 @@ public class HoldStockTabPage extends BaseTabPage {
 	private void openHoldStock(final String selectedCode, int stockExchange,
 			final String selectedName) {
 		if (stockExchange <= 0) {
-			StockResultListener listener = new StockResultListener() {
+			StockResultListener listener = new StockResultListener<StockQueryPacket>() {
 
 				private String stripSpaces(String str) {
 					return str != null ? str.replace(" ", "") : "";

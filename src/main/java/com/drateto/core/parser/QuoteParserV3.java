@@ -88,7 +88,7 @@ public class QuoteParserV3 {
         // Replaces the requested ids with the comma-separated index list from getQuoteParam. From
         // here on each entry is an index into ALL.
         if (null != ids) {
-            String mustID = QuoteTypeCode.getMustSendID(ids);
+            int[] mustID = QuoteTypeCode.getMustSendID(ids);
             String result = QuoteTypeCode.getQuoteParam(mustID);
             String[] temp = result.split(",");
             ids = new int[temp.length];

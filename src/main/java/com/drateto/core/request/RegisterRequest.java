@@ -24,6 +24,7 @@ import com.drateto.core.response.IResponseCallback;
 import com.drateto.core.response.RegisterResponse;
 import com.drateto.core.response.Response;
 import com.drateto.core.response.SearchResponse;
+import com.drateto.core.util.ThreeDES;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,13 +39,16 @@ public class RegisterRequest {
     IResponseCallback mIResponseCallback;
 
     /**
-     * Backed by the JNI_TripleDES library loaded in the static block below. If that library cannot
-     * be loaded, the class fails to initialise.
+     * Stand-in for the native JNI_TripleDES library, which can't be had: the same Triple DES in
+     * Java (ThreeDES). Gives null when the data does not decrypt.
      */
-    public static native String TripleDES(byte[] data);
-
-    static {
-        System.loadLibrary("JNI_TripleDES");
+    public static String TripleDES(byte[] data) {
+        try {
+            return new String(new ThreeDES().decrypt(data), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public RegisterRequest() {

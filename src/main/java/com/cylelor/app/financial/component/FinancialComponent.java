@@ -1,7 +1,7 @@
 package com.cylelor.app.financial.component;
 
 import com.cylelor.app.component.ComponentBase;
-import com.cylelor.app.component.router.UrlRouteHandler;
+import com.cylelor.app.component.route.UrlRouteHandler;
 import com.cylelor.app.financial.component.h5.H5Router;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 package com.cylelor.app.financial.model;
 
 import com.google.gson.JsonObject;
+import com.wellebex.armo.sdk.common.net.MacsServiceConfig;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -21,6 +22,8 @@ public class NetworkServiceConfig {
     private JsonObject myAccountConfig;// 我的财富界面数据
     private JsonObject systemSetConfig;//我的界面数据
     private JsonObject homePageConfig;//首页数据
+    private JsonObject khConfig;//开户配置
+    private MacsServiceConfig macsServices;//行情/交易长连接服务
 
     public static Type getClassType() {
         // The anonymous TypeToken subclass, with its empty braces, is what captures the type Gson

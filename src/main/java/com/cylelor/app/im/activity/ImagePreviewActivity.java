@@ -156,7 +156,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
             // May be null, in which case the default picture is requested.
             final String imageUrl = getImageUrl(this.message);
 
-            com.facebook.drawee.e.a_2 hierarchy = new com.facebook.drawee.e.b_2(this.getResources()).e(com.facebook.drawee.d.q.b_2.f).t();
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.e.b_2(this.getResources()).e(com.facebook.drawee.d.q.b_2.f).t();
             savedView.setHierarchy(hierarchy);
 
             final com.facebook.imagepipeline.l.b_2 request;
@@ -242,7 +242,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
             HttpRequest request = new HttpRequest.HttpRequestBuilder().setUrl(message.getRemotePath()).setBody("").setHeaders((HashMap) null).setMethod(HttpConstants.HttpMethod.GET).setResponseType(HttpRequest.ResponseType.MAP).setParams((HashMap) null).build();
 
             new RepoBuilder.Builder().setProtocol(ProtocolType.HTTP).setHandler(new RawStreamHandler() {
-                protected void process(String file) {
+                protected void saveDownloaded(String file) {
                     File from, to;
                     from = new File(file);
                     to = new File(path);
@@ -266,7 +266,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
                 }
 
                 protected void onSuccess(Object data) {
-                    process((String) data);
+                    saveDownloaded((String) data);
                 }
 
                 public void preExecute() {
@@ -398,7 +398,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
         });
 
         // Keeps the counter in sync with the page.
-        this.viewPager.addOnPageChangeListener(new ViewPager.f_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

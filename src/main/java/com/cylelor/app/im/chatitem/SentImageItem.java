@@ -108,7 +108,7 @@ public class SentImageItem extends BaseChatItem {
             })).i();
             this.imageView.setController(controller);
 
-            com.facebook.drawee.e.a_2 hierarchy = new com.facebook.drawee.e.b_2(this.getContext().getResources()).e(q.b_2.c).t();
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.e.b_2(this.getContext().getResources()).e(q.b_2.c).t();
 
             this.imageView.setHierarchy(hierarchy);
             // The tag is recorded only after the controller and hierarchy are installed.

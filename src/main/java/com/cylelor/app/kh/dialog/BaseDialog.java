@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.cylelor.app.resource.AppResources;
+import com.cylelor.app.res.AppResources;
 
 public class BaseDialog extends Dialog {
 

@@ -15,7 +15,7 @@ import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequestFactory;
 import com.cylelor.app.kh.http.request.ReceiptRequest;
 import com.cylelor.app.kh.widget.DataLoader;
-import com.cylelor.app.resource.AppResources;
+import com.cylelor.app.res.AppResources;
 import com.cylelor.utilities.repo.core.ProtocolType;
 import com.cylelor.utilities.repo.core.RepoBuilder;
 import com.cylelor.utilities.repo.request.HttpRequest;

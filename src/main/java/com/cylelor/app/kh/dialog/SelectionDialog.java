@@ -15,7 +15,7 @@ import com.cylelor.app.kh.selection.api.SelectionCallbacks;
 import com.cylelor.app.kh.selection.impl.SelectionDispatcher;
 import com.cylelor.app.kh.widget.MultiColumnSelector;
 import com.cylelor.app.kh.widget.model.SelectionOption;
-import com.cylelor.app.resource.AppResources;
+import com.cylelor.app.res.AppResources;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.cylelor.app.kh.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cylelor.utilities.info.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.storage.LocalAccountStore;
 import com.cylelor.utilities.repo.request.base.RepoRequest;
 

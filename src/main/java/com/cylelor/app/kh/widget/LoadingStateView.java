@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cylelor.app.resources.AppResources;
+import com.cylelor.app.res.AppResources;
 
 /**
  * Switches a container between progress, a tappable message and one content view, showing only one

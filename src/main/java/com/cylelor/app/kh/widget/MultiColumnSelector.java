@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.cylelor.app.kh.util.SelectionOptionUtils;
 import com.cylelor.app.kh.widget.adapter.SelectionOptionAdapter;
 import com.cylelor.app.kh.widget.model.SelectionOption;
-import com.cylelor.app.resources.AppResources;
+import com.cylelor.app.res.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cylelor.app.resources.AppResources;
+import com.cylelor.app.res.AppResources;
 
 public class TipPopupWindow extends PopupWindow {
 

@@ -613,6 +613,10 @@ public class MessageActivity extends BaseFinancialActivity implements MessageIte
         }
     }
 
+    private void updateEmptyState() {
+        emptyLayout.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * 设置显示时间
      *

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
-import com.cylelor.app.ui.widget.model.GroupItem;
+import com.cylelor.app.ui.widget.tree.TreeNode;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Expandable adapter over groups that each hold their children. A null group list means no groups,
  * and a null child list means no children.
  */
-public abstract class GroupedAdapter<G extends GroupItem<C>, C> extends BaseExpandableListAdapter {
+public abstract class GroupedAdapter<G extends TreeNode<C>, C> extends BaseExpandableListAdapter {
 
     private List<G> groups;
 

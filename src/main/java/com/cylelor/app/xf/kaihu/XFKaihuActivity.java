@@ -22,7 +22,7 @@ import com.cylelor.app.kh.config.KhPreferencesStore;
 import com.cylelor.app.kh.widget.TipPopupWindow;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xm.R;
-import com.cylelor.utilities.appinfo.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.google.gson.JsonObject;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.jalvirex.mobile.account.open.OpenAccountActivity;

@@ -3,7 +3,7 @@ package com.cylelor.app.xf.module_school;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.cylelor.app.component.router.UrlRouteHandler;
+import com.cylelor.app.component.route.UrlRouteHandler;
 
 public class SchoolH5Router implements UrlRouteHandler {
     @Override
@@ -18,7 +18,7 @@ public class SchoolH5Router implements UrlRouteHandler {
     @Override
     public void route(String s, Postcard postcard) {
         // The whole incoming string is forwarded as the "url" extra.
-        com.alibaba.android.arouter.c.a_2.a().a("/school/h5/MobEdu/index/").a("url", s)
-                .a(postcard.g()).j();
+        com.alibaba.android.arouter.c.a_2.a().a("/school/h5/MobEdu/index/").withString("url", s)
+                .with(postcard.getExtras()).navigation();
     }
 }

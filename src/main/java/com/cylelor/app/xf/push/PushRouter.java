@@ -18,7 +18,7 @@ import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.message.activity.MessageInterceptLoginActivity;
 import com.cylelor.app.message.activity.MessageWebViewActivity;
-import com.cylelor.app.message.category.CategoryHelper;
+import com.cylelor.app.message.helper.CategoryHelper;
 import com.cylelor.app.message.view.MessageView;
 import com.cylelor.app.ui.notification.NotificationHelper;
 import com.cylelor.app.ui.notification.config.NotificationConfig;
@@ -420,7 +420,7 @@ public class PushRouter {
             }
             // A message already related to this category, client and msgId is neither recorded nor
             // shown again. The analytics event and feedback above are still sent for it.
-            if (MessageDatabase.getInstance().findMessageRelation(categoryId, clientId, msgId) == -1) {
+            if (MessageDatabase.getInstance().getReadState(categoryId, clientId, msgId) == -1) {
                 recordMessage(context, payload, params);
                 // The setting only suppresses the notification; the message is recorded either
                 // way.

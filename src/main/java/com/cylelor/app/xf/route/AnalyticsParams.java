@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cylelor.app.xf.wxapi.WeiXinLoginManager;
-import com.cylelor.utilities.info.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.AccountUtils;
 import com.wellebex.winner.model.AccountInfo;

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cylelor.app.financial.FinancialAccountManager;
-import com.cylelor.app.financial.model.FinancialAccount;
+import com.cylelor.app.financial.account.FinancialAccount;
 import com.cylelor.trade.login.TradeLoginActivity;
 import com.cylelor.trade.regist.view.RegisterMobileActivity;
-import com.cylelor.utilities.info.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.AccountInfo;
 

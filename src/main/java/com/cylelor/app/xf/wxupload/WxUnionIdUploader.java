@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylelor.app.http.account.AccountInfoRequest;
-import com.cylelor.utilities.appinfo.AppInfoUtils;
-import com.cylelor.utilities.prefs.LocalAccountStore;
-import com.cylelor.utilities.repo.builder.ProtocolType;
-import com.cylelor.utilities.repo.builder.RepoBuilder;
+import com.cylelor.utilities.app.AppInfoUtils;
+import com.cylelor.utilities.storage.LocalAccountStore;
+import com.cylelor.utilities.repo.core.ProtocolType;
+import com.cylelor.utilities.repo.core.RepoBuilder;
 import com.cylelor.utilities.repo.handler.ResponseHandler;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestFactory;

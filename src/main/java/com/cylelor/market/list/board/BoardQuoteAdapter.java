@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.a.h.ad;
 import com.wellebex.armo.sdk.common.a.h.b.i;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -30,7 +30,7 @@ public class BoardQuoteAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<StockInfo2> items;
-    private final HashMap<e_2, StockInfo2> itemsByCode;
+    private final HashMap<CodeInfo, StockInfo2> itemsByCode;
 
     private List<View> createdViews;
 
@@ -70,8 +70,8 @@ public class BoardQuoteAdapter extends BaseAdapter {
     /**
      * Codes are returned in list order, one per item. With no items the result is an empty list.
      */
-    public List<e_2> getCodes() {
-        List<e_2> codes = new ArrayList<>();
+    public List<CodeInfo> getCodes() {
+        List<CodeInfo> codes = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             codes.add(items.get(i).getCodeInfo());
         }

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.data.quote.PushData;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.data.quote.QuoteStatusCache;
 import com.wellebex.armo.sdk.common.data.quote.RankData;
 import com.wellebex.armo.sdk.common.data.quote.SortedRankData;
 import com.wellebex.armo.sdk.common.data.quote.status.market.MarketStatus;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.push.PushListener;
 import com.wellebex.winner.push.PushRegistry;

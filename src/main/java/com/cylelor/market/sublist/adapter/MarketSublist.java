@@ -5,7 +5,7 @@ import android.os.Message;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.data.market.MarketCodeListData;
 import com.wellebex.armo.sdk.common.data.quote.SortedRankData;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.request.RequestSender;

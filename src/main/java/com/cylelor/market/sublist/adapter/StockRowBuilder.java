@@ -4,7 +4,7 @@ import android.view.Gravity;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.common.SignSelector;
-import com.wellebex.armo.sdk.common.quote.packet.QuoteFormatUtil;
+import com.wellebex.armo.sdk.common.packet.quote.QuoteFormatUtil;
 import com.wellebex.winner.application.hsactivity.base.items.CellRenderer;
 import com.wellebex.winner.application.hsactivity.quote.colligate.MarketValueFormatter;
 import com.wellebex.winner.helper.NumberFormatter;

@@ -1,7 +1,7 @@
 package com.cylelor.market.sublist.adapter;
 
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.quote.packet.PushData;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 
 import java.util.Collection;
 import java.util.List;

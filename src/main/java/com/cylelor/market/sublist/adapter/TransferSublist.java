@@ -6,7 +6,7 @@ import com.wellebex.armo.model.SequenceHelper;
 import com.wellebex.armo.sdk.common.config.ProtocolConfig;
 import com.wellebex.armo.sdk.common.data.market.security.SecurityDescription;
 import com.wellebex.armo.sdk.common.data.quote.RankData;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.request.RequestSender;
 

@@ -10,7 +10,7 @@ import com.cylelor.common.macs.MacsStatusView;
 import com.cylelor.common.macs.MacsDataType;
 import com.cylelor.common.macs.MacsStatusCallback;
 import com.cylelor.common.macs.MacsStatusHost;
-import com.wellebex.winner.application.page.title.PageTitleManager;
+import com.wellebex.winner.application.frame.page.PageTitleManager;
 import com.wellebex.winner.application.base.BaseWidget;
 
 /**

@@ -1,7 +1,7 @@
 package com.cylelor.quote.counter.model;
 
 import com.wellebex.armo.model.kline.KlineItem;
-import com.wellebex.armo.sdk.common.busi.quote.KBar;
+import com.wellebex.armo.sdk.common.biz.quote.KBar;
 import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.cylelor.quote.counter.request;
 
 import com.cylelor.app.config.AppConfig;
-import com.cylelor.utilities.repo.handler.request.RepoRequest;
+import com.cylelor.utilities.repo.request.base.RepoRequest;
 
 import java.util.HashMap;
 

@@ -61,7 +61,7 @@ public class CostDistributionView extends View {
 
 	private CounterRepository repository;
 
-	private RecentParameterListener recentParameterListener;
+	private IUpdateRecentPrameter recentParameterListener;
 
 	public CostDistributionView(Context context) {
 		super(context);
@@ -162,7 +162,7 @@ public class CostDistributionView extends View {
 			entry.setCostOut20(viewEntry.getCostOut20());
 			entry.setCostOut60(viewEntry.getCostOut60());
 			entry.setCostOut100(viewEntry.getCostOut100());
-			recentParameterListener.updateRecentParameter(entry);
+			recentParameterListener.update(entry);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class CostDistributionView extends View {
 		// 300 and font height 20 give padding 50 and baselines 15, 90, 160, 230, 300.
 		int padding = (viewHeight - (int) (5 * fontHeight)) / 4;
 		// Labels are skipped while either bound is 0, which also keeps priceFormat unused before
-		// setData.
+		// draw.
 		if (highPrice != 0 && lowPrice != 0) {
 			String start = priceFormat.format(highPrice);
 			String end = priceFormat.format(lowPrice);
@@ -229,7 +229,7 @@ public class CostDistributionView extends View {
 	 * Only stores the inputs; sampling happens in loadData on the next draw. postInvalidate lets
 	 * this be called off the UI thread.
 	 */
-	public void setData(long stockCode, double highPrice, double lowPrice, DecimalFormat priceFormat,int mode) {
+	public void draw(long stockCode, double highPrice, double lowPrice, DecimalFormat priceFormat,int mode) {
 		this.stockCode = stockCode;
 		this.lowPrice = lowPrice;
 		this.highPrice = highPrice;
@@ -401,7 +401,7 @@ public class CostDistributionView extends View {
 		drawPriceLabels(canvas);
 	}
 
-	public void setiUpdateRecentPrameter(RecentParameterListener recentParameterListener) {
+	public void setiUpdateRecentPrameter(IUpdateRecentPrameter recentParameterListener) {
 		this.recentParameterListener = recentParameterListener;
 	}
 }

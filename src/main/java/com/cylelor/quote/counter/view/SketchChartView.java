@@ -46,7 +46,7 @@ public class SketchChartView extends View {
 
     private DecimalFormat priceFormat;
 
-    private SketchParameterListener sketchParameterListener;
+    private IUpdateSketchPrameter sketchParameterListener;
 
     private CounterRepository repository;
 
@@ -108,7 +108,7 @@ public class SketchChartView extends View {
             entry.setPriceEndP70(viewEntry.getEndP70());
             entry.setCenterP90(viewEntry.getFocusP90());
             entry.setCenterP70(viewEntry.getFocusP70());
-            sketchParameterListener.updateSketchParameter(entry);
+            sketchParameterListener.update(entry);
         }
     }
 
@@ -166,7 +166,7 @@ public class SketchChartView extends View {
         float dis = fontHeight / 2;
         // Same layout as CostDistributionView: five labels with four equal gaps.
         int padding = (viewHeight - (int) (5 * fontHeight)) / 4;
-        // Skipped while either bound is 0, which keeps priceFormat unused before setData.
+        // Skipped while either bound is 0, which keeps priceFormat unused before draw.
         if (highPrice != 0 && lowPrice != 0) {
             String start = priceFormat.format(highPrice);
             String end = priceFormat.format(lowPrice);
@@ -185,7 +185,7 @@ public class SketchChartView extends View {
     /**
      * 设置筹码分布所需数据
      */
-    public void setData(long stockCode, double highPrice, double lowPrice, DecimalFormat priceFormat) {
+    public void draw(long stockCode, double highPrice, double lowPrice, DecimalFormat priceFormat) {
         // Stores inputs only; rows are sampled in loadData during the next draw.
         this.stockCode = stockCode;
         this.lowPrice = lowPrice;
@@ -205,7 +205,7 @@ public class SketchChartView extends View {
         drawPriceLabels(canvas, paint);
     }
 
-    public void setiUpdateSketchPrameter(SketchParameterListener sketchParameterListener){
+    public void setiUpdateSketchPrameter(IUpdateSketchPrameter sketchParameterListener){
         this.sketchParameterListener = sketchParameterListener;
     }
 }

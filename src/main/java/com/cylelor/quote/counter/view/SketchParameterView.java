@@ -25,7 +25,7 @@ public class SketchParameterView extends LinearLayout {
     private TextView priceLabel;
     private TextView centerLabel;
     /**
-     * Kept across bindEntry calls so a new entry shows the option the user last picked; starts on
+     * Kept across setParameter calls so a new entry shows the option the user last picked; starts on
      * the 90% option.
      */
     private boolean isP90Selected = true;// 是否是平均百分之90选项
@@ -56,7 +56,7 @@ public class SketchParameterView extends LinearLayout {
      * Profit and the centre values arrive as fractions and are shown as percents, e.g. profit 0.25
      * becomes 25.0 before formatting.
      */
-    public void bindEntry(final SkectchParameterEntry entry) {
+    public void setParameter(final SkectchParameterEntry entry) {
         double profit = entry.getProfit() * 100;
         String profitStr = DateUtils.formatTwoDecimals(String.valueOf(profit))+"%";
         profitText.setText(String.valueOf(profitStr));
@@ -83,7 +83,7 @@ public class SketchParameterView extends LinearLayout {
                         double centerP90 = entry.getCenterP90() * 100;
                         String centerP90Str = DateUtils.formatTwoDecimals(String.valueOf(centerP90))+"%";
                         centerFocusText.setText(centerP90Str);
-                        // Remembered so the next bindEntry shows the same option without a tab
+                        // Remembered so the next setParameter shows the same option without a tab
                         // change.
                         isP90Selected = true;
                         break;

@@ -9,12 +9,12 @@ import com.cylelor.app.xm.R;
 import com.cylelor.quote.chart.CrossLineListener;
 import com.cylelor.quote.chart.FiveDayView;
 import com.cylelor.quote.chart.TimeShareView;
-import com.cylelor.quote.fenshi.model.CrossLineInfo;
+import com.cylelor.quote.chart.model.CrossLineInfo;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.sdk.common.busi.quote.ChartData;
 import com.wellebex.armo.sdk.common.busi.quote.KlineData;
 import com.wellebex.armo.sdk.common.busi.quote.MinuteData;
-import com.wellebex.armo.sdk.common.busi.quote.PushData;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.busi.quote.TrendData;
 import com.wellebex.winner.model.StockInfo2;
 
@@ -39,17 +39,17 @@ public abstract class FenshiController {
      */
     private CrossLineListener crossLineListener = new CrossLineListener() {
         @Override
-        public void onCrossLineShow() {
+        public void onCrossLineShown() {
             setTitleVisible(true);
         }
 
         @Override
-        public void onCrossLineUpdate(CrossLineInfo crossLineInfo) {
+        public void onCrossLineMoved(CrossLineInfo crossLineInfo) {
             updateInfo(crossLineInfo);
         }
 
         @Override
-        public void onCrossLineHide() {
+        public void onCrossLineHidden() {
             setTitleVisible(false);
         }
     };

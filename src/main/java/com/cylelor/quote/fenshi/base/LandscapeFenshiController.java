@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
-import com.cylelor.quote.fenshi.model.CrossLineInfo;
+import com.cylelor.quote.chart.model.CrossLineInfo;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.model.StockInfo2;
@@ -62,7 +62,7 @@ public class LandscapeFenshiController extends FenshiController {
             textColor = ResourceManager.getColorValue("quote_object_stock_view_value_color_green");
         }
         priceValue.setTextColor(textColor);
-        priceString = crossLineInfo.getPrice();
+        priceString = crossLineInfo.getPriceText();
         changeString = crossLineInfo.getChange();
         percentString = crossLineInfo.getChangePercent();
         priceValue.setText(priceString + " " + sign + changeString + " " + sign + percentString);

@@ -37,7 +37,7 @@ public class IndicatorManager {
     public static IndicatorType getCurrentType() {
         if (currentType == null) {
             currentType = IndicatorType.fromCode(
-                    WinnerApplication.getInstance().getSettings().getInt("kline_type"));
+                    WinnerApplication.getInstance().getPreferenceStore().getInt("kline_type"));
         }
         return currentType;
     }
@@ -49,7 +49,7 @@ public class IndicatorManager {
     public static void setCurrentType(IndicatorType indicatorType) {
         if (currentType != indicatorType) {
             currentType = indicatorType;
-            WinnerApplication.getInstance().getSettings().setString("kline_type",
+            WinnerApplication.getInstance().getPreferenceStore().setString("kline_type",
                     String.valueOf(currentType.getCode()));
             notifyListeners();
         }

@@ -1,12 +1,12 @@
 package com.cylelor.quote.kline.model;
 
-import com.wellebex.armo.data.entity.DataItem;
+import com.wellebex.armo.model.quote.PriceBar;
 import com.wellebex.armo.sdk.common.biz.quote.KBar;
 import com.wellebex.armo.sdk.common.biz.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.biz.quote.VolumeData;
-import com.wellebex.armo.sdk.common.biz.quote.request.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.exrights.response.RightsResponse;
-import com.wellebex.winner.data.StockInfo2;
+import com.wellebex.winner.model.StockInfo2;
 
 /**
  * Callback for K-line data of one stock, with start and flag passed along with each packet or
@@ -27,7 +27,7 @@ public interface KlineDataCallback {
 		void onQuote(QuoteSnapshot quote);
 	}
 	void onStart(StockInfo2 stock);
-	void onBars(StockInfo2 stock, DataItem[] items);
+	void onBars(StockInfo2 stock, PriceBar[] items);
 	void onPacket(StockInfo2 stock, int start, short flag, KlinePeriod period);
 	void onPush(StockInfo2 stock, int start, short flag, KlinePeriod period);
 

@@ -329,13 +329,13 @@ public class KlineDataModel implements KlineSource {
                         return;
                     }
 
-                    com.wellebex.armo.a.e.b_2[] rightsBars = null;
+                    com.wellebex.armo.model.quote.PriceBar[] rightsBars = null;
                     List<com.wellebex.armo.sdk.common.a.h.b.a.c_2> entries = detail.c;
                     int count = entries.size();
 
                     if (count > 0) {
                         Calendar cal = Calendar.getInstance();
-                        rightsBars = new com.wellebex.armo.a.e.b_2[count];
+                        rightsBars = new com.wellebex.armo.model.quote.PriceBar[count];
                         for (int i = 0; i < count; i++) {
                             com.wellebex.armo.sdk.common.a.h.b.a.c_2 entry = entries.get(i);
                             rightsBars[i] = k.a(k.a(cal, entry.a, 0), period.getCode());
@@ -419,7 +419,7 @@ public class KlineDataModel implements KlineSource {
     }
 
     @Override
-    public com.wellebex.armo.a.e_2 getConfig() {
+    public com.wellebex.armo.model.CodeInfo getConfig() {
         return stock.b();
     }
 

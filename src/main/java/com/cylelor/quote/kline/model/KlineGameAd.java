@@ -3,7 +3,7 @@ package com.cylelor.quote.kline.model;
 import android.content.Context;
 import android.view.View;
 
-import com.cylelor.app.xf.kline.game.KlineGloryManager;
+import com.cylelor.app.xf.game.kline.KlineGloryManager;
 import com.cylelor.data.config.AppConfigManager;
 import com.cylelor.data.config.model.AdConfig;
 import com.cylelor.quote.kline.view.KlineAdView;

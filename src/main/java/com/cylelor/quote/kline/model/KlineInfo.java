@@ -1,7 +1,7 @@
 package com.cylelor.quote.kline.model;
 
 import com.wellebex.armo.sdk.common.biz.quote.KBar;
-import com.wellebex.armo.sdk.common.biz.quote.PriceFormatter;
+import com.wellebex.winner.helper.PriceFormatter;
 import com.wellebex.armo.sdk.common.biz.unit.TradeUnit;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.ColorUtils;

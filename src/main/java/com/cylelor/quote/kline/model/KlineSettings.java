@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.sdk.common.a.h.k;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ButtonStyler;
-import com.wellebex.winner.storage.config.UserConfig;
+import com.wellebex.winner.core.config.UserConfig;
 
 import java.lang.reflect.Type;
 import java.util.List;

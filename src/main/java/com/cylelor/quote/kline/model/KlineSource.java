@@ -2,7 +2,7 @@ package com.cylelor.quote.kline.model;
 
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
 import com.cylelor.quote.kline.view.KlineView;
-import com.wellebex.armo.data.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.biz.quote.KBar;
 import com.wellebex.armo.sdk.common.biz.quote.indicator.BollData;
 import com.wellebex.armo.sdk.common.biz.quote.indicator.DmaData;
@@ -15,7 +15,7 @@ import com.wellebex.armo.sdk.common.indicator.RsiIndicator;
 import com.wellebex.armo.sdk.common.biz.quote.indicator.TrendData;
 import com.wellebex.armo.sdk.common.indicator.WilliamsRIndicator;
 import com.wellebex.armo.sdk.common.biz.quote.indicator.WrData;
-import com.wellebex.winner.data.StockInfo2;
+import com.wellebex.winner.model.StockInfo2;
 
 import java.util.Map;
 

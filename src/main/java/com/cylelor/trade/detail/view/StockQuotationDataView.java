@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.cylelor.utilities.device.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.HashMap;

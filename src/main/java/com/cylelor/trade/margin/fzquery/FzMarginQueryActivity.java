@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.cylelor.app.uikit.keyboard.KeyboardHelper;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.margin.fzweiget.FzQueryListTitleView;
-import com.wellebex.armo.sdk.common.biz.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.biz.dataset.QueryResponse;
 import com.wellebex.armo.sdk.common.biz.margin.SecuritiesTargetQuery;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
@@ -32,7 +32,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.items.TradeItemView
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
-import com.wellebex.winner.net.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

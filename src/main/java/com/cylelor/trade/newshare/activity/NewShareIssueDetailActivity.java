@@ -40,11 +40,11 @@ import com.cylelor.utilities.storage.LocalAccountStore;
 import com.cylelor.utilities.repo.handler.ResponseHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.interfaces.error.ErrorMessages;
-import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.QuoteRequest2;
+import com.wellebex.armo.sdk.api.error.ErrorMessages;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.packet.trade.RequestPacket;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.LogUtil;
 
@@ -179,7 +179,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
     private void handleQueryResult(ResponseMessage message) {
         RequestPacket packet;
         RequestPacket responsePacket;
-        String result = message.getMessageBody();
+        byte[] result = message.getMessageBody();
         switch (message.getFunctionId()) {
             case 421:
                 // 查询摇号

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.newshare.model.NewSharePurchaseItem;
-import com.wellebex.armo.sdk.common.data.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 
 import java.util.ArrayList;
 

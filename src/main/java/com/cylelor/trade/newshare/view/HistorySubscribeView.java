@@ -24,11 +24,11 @@ import com.cylelor.trade.newshare.util.NewShareDialogUtil;
 import com.cylelor.trade.newshare.model.NewShareLuckyNumber;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
 import com.wellebex.armo.sdk.base.error.ErrorMessageUtil;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.QuoteRequest2;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.packet.trade.DataSet;
 import com.wellebex.winner.application.widget.MovePageListView;
-import com.wellebex.winner.net.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;

@@ -28,14 +28,14 @@ import com.cylelor.utilities.repo.handler.ResponseHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.sdk.api.error.ErrorMessages;
-import com.wellebex.armo.sdk.api.net.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.QuoteRequest2;
-import com.wellebex.armo.sdk.common.business.trade.TradePacket;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.LogUtil;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;

@@ -17,7 +17,7 @@ import com.cylelor.trade.stock.model.HoldStock;
 import com.cylelor.utilities.analytics.Analytics;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.StockSearchPacket;
-import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter;
 import com.wellebex.winner.model.StockInfo2;
@@ -33,7 +33,7 @@ public class StockHoldDetailFragment extends android.support.v4.app.Fragment {
      * by code only, so one code can return rows from several markets.
      */
     private void requestQuote(final String code, final String name) {
-        StockResultListener listener = new StockResultListener() {
+        StockResultListener listener = new StockResultListener<StockSearchPacket>() {
             // Maps null to "" so the name comparison below never calls equals on null.
             private String removeSpaces(String string) {
                 if (string != null) {

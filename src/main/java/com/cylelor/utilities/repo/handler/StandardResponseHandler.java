@@ -14,7 +14,7 @@ public abstract class StandardResponseHandler<R> extends StringHandler {
     public abstract Type getTypeClass2();
 
     public final StandardHttpResponse<R> parse(String responseString) throws HttpStatusException {
-        // The status check comes before the full parse, so handleData only ever sees responses
+        // The status check comes before the full parse, so onSuccess2 only ever sees responses
         // with code 200.
         HttpStatusValidator.gson.fromJson(responseString.trim(), HttpStatusValidator.class).validateCheck();
         StandardHttpResponse<R> StandardHttpResponse = createGson().fromJson(responseString.trim(), getTypeClass2());
@@ -25,11 +25,11 @@ public abstract class StandardResponseHandler<R> extends StringHandler {
      * 逻辑处理
      * @param r
      */
-    public abstract void handleData(R r);
+    public abstract void onSuccess2(R r);
 
 
     protected void handleResponse(StandardHttpResponse<R> httpResponse){
-        handleData(httpResponse.getInfo());
+        onSuccess2(httpResponse.getInfo());
     }
 
     /**

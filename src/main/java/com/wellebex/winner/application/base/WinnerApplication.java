@@ -70,7 +70,7 @@ import com.cylelor.module.service.viewmapping.ConstService;
 import com.cylelor.module.service.winnerapplication.IsNeedPerfectUserInfoService;
 import com.cylelor.module.service.winnerapplication.Level2ActivitiesService;
 import com.cylelor.network.GroupLogger;
-import com.cylelor.network.NetworkServiceConfig;
+import com.cylelor.app.financial.model.NetworkServiceConfig;
 import com.cylelor.network.NetworkStatusBroadcaster;
 import com.cylelor.network.configs.ConnectionConfigManager;
 import com.cylelor.network.configs.ConnectionType;
@@ -80,7 +80,7 @@ import com.cylelor.network.storges.PersistEntry;
 import com.cylelor.service.registry.ServiceRegistry;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.analytics.Analytics;
-import com.cylelor.utilities.device.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
 import com.cylelor.utilities.level2.certification.CertificationManager;
 import com.cylelor.utilities.level2.order.OrderManager;
@@ -97,7 +97,7 @@ import com.wellebex.armo.sdk.common.net.MacsServiceConfig;
 import com.wellebex.armo.sdk.common.runtime.SdkRuntime;
 import com.wellebex.hybrid.HybridManager;
 import com.wellebex.winner.application.hsactivity.quote.base.items.MoreMenuConfigLoader;
-import com.wellebex.winner.application.hsactivity.quote.main.view.QuoteMenuItem;
+import com.wellebex.winner.application.hsactivity.quote.main.view.MoreMenuTab;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockUploader;
 import com.wellebex.winner.application.session.TradeSession;
 import com.wellebex.winner.core.AppBootstrap;
@@ -502,6 +502,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 
 		@Override
 		public void onActivityResumed(Activity activity) {
+			currentActivity = activity;
 
 		}
 
@@ -780,8 +781,8 @@ public class WinnerApplication extends Application implements HttpClientManager.
 			quoteItemManager = new MoreMenuConfigLoader(this);
 		}
 		quoteItemManager.loadTabs();
-		List<QuoteMenuItem> items = quoteItemManager.getTabs();
-		for (QuoteMenuItem item : items) {
+		List<MoreMenuTab> items = quoteItemManager.getTabs();
+		for (MoreMenuTab item : items) {
 			if ("1-48".equals(item.getKey())) {
 				quoteConnector.connect();
 				break;
@@ -840,6 +841,33 @@ public class WinnerApplication extends Application implements HttpClientManager.
 	public Context getAppContext() {
 		return appContext;
 	}
+
+	private Activity currentActivity;
+	public static WinnerApplication getApp() { return instance; }
+	public static Context getContext() { return appContext; }
+	public static Context l() { return appContext; }
+	public Context getCurrentContext() { return currentActivity != null ? currentActivity : this; }
+	public SessionStore getTradeManager() { return sessionStore; }
+	public SessionStore getTradeAccountManager() { return sessionStore; }
+	public SessionStore getAccountManager() { return sessionStore; }
+	public UserConfig getRuntimeConfig() { return trafficStore; }
+	public UserConfig getConfig() { return trafficStore; }
+	public UserConfig getParamConfig() { return trafficStore; }
+	public UserConfig getUserConfig() { return trafficStore; }
+	public UserConfig getUserManager() { return trafficStore; }
+	public UserConfig getPreferences() { return trafficStore; }
+	public UserConfig getMyStockManager() { return trafficStore; }
+	public NetworkServiceConfig getConfigManager() { return networkConfig; }
+	public NetworkServiceConfig getAppConfig() { return networkConfig; }
+	public RequestSender getNetworkManager() { return quoteConnector; }
+	public RequestSender getRequestManager() { return tradeConnector; }
+	public RequestSender getRequestClient() { return tradeConnector; }
+	public RequestSender getRequestSender() { return tradeConnector; }
+	public TradeSessionManager getMenuConfig() { return getTradeSession(); }
+	public TradeSessionManager getFunctionManager() { return getTradeSession(); }
+	public int getNewStockCount() { return getNewShareCount(); }
+	public boolean isColorSchemeEnabled() { return isBackgroundEnabled(); }
+	public void setStockList(List<StockInfo2> stocks) { setHoldings(stocks); }
 
 	@Override
 	protected void attachBaseContext(Context base) {

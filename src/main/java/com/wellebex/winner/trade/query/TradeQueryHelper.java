@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.model.table.field.meta.FieldInfo;
-import com.wellebex.armo.sdk.common.busi.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.busi.trade.ArmoResult;
-import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.business.config.TradeConfig.AccountInfo;
+import com.wellebex.winner.model.AccountInfo;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.trade.views.listview.ListHeader;
 import com.wellebex.winner.trade.views.listview.ListRow;

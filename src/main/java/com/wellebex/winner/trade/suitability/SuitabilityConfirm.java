@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.CheckBox;
 
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.busi.trade.record.SuitabilityRecordPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.items.CheckConfirmDialog;
-import com.wellebex.winner.data.AccountInfo;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.model.AccountInfo;
+import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.cylelor.app.component.router.RouterNavigator;
-import com.cylelor.app.component.router.UrlRouteHandler;
+import com.cylelor.app.component.route.UrlRouteHandler;
 
 public class H5Router implements UrlRouteHandler {
     @Override
@@ -24,6 +24,6 @@ public class H5Router implements UrlRouteHandler {
     @Override
     public void handle(String targetUrl, Postcard postcard) {
         // Every accepted URL opens the same detail route, whichever h5 path matched.
-        RouterNavigator.build("/finance/detail/").with(postcard.g()).navigation();
+        RouterNavigator.build("/finance/detail/").with(postcard.getExtras()).navigation();
     }
 }

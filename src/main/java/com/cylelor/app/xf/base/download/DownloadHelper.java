@@ -1,8 +1,8 @@
 package com.cylelor.app.xf.base.download;
 
 import com.cylelor.utilities.log.LogUtils;
-import com.cylelor.utilities.repo.client.ProtocolType;
-import com.cylelor.utilities.repo.client.RepoBuilder;
+import com.cylelor.utilities.repo.core.ProtocolType;
+import com.cylelor.utilities.repo.core.RepoBuilder;
 import com.cylelor.utilities.repo.constant.HttpConstants.HttpMethod;
 import com.cylelor.utilities.repo.request.base.RepoRequest;
 import com.cylelor.utilities.repo.request.HttpRequest;

@@ -1,7 +1,7 @@
 package com.cylelor.app.xf.base.http;
 
-import com.cylelor.utilities.repo.client.ProtocolType;
-import com.cylelor.utilities.repo.client.RepoBuilder;
+import com.cylelor.utilities.repo.core.ProtocolType;
+import com.cylelor.utilities.repo.core.RepoBuilder;
 import com.cylelor.utilities.repo.constant.HttpConstants.HttpMethod;
 import com.cylelor.utilities.repo.request.base.RepoRequest;
 import com.cylelor.utilities.repo.request.HttpRequest;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.cylelor.app.component.router.RouterNavigator;
-import com.cylelor.app.component.router.UrlRouteHandler;
+import com.cylelor.app.component.route.UrlRouteHandler;
 
 public class BrowserRouteHandler implements UrlRouteHandler {
     @Override
@@ -25,7 +25,7 @@ public class BrowserRouteHandler implements UrlRouteHandler {
 
     @Override
     public void open(String url, Postcard postcard) {
-        // Every match opens the same /common/browser route, passing on postcard.g().
-        RouterNavigator.build("/common/browser").with(postcard.g()).navigate();
+        // Every match opens the same /common/browser route, passing on postcard.getExtras().
+        RouterNavigator.build("/common/browser").with(postcard.getExtras()).navigate();
     }
 }

@@ -1,7 +1,7 @@
 package com.cylelor.app.xf.common.component;
 
 import com.cylelor.app.component.ComponentBase;
-import com.cylelor.app.component.router.UrlRouteHandler;
+import com.cylelor.app.component.route.UrlRouteHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.financial.activity.OpenFundActivity;
 import com.cylelor.app.financial.activity.OpenFundDetailActivity;
 import com.cylelor.app.financial.config.ClientConfig;
-import com.cylelor.app.financial.model.FinancialAccount;
+import com.cylelor.app.financial.account.FinancialAccount;
 import com.cylelor.app.stockpool.StockPoolActivity;
 import com.cylelor.app.xf.game.kline.KlineGloryManager;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
@@ -41,7 +41,7 @@ import com.cylelor.app.xm.R;
 import com.cylelor.service.api.ServiceCall;
 import com.cylelor.service.api.ServiceLocator;
 import com.cylelor.ifc.android.social.SocialShare;
-import com.cylelor.utilities.info.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.analytics.Analytics;
 import com.cylelor.utilities.repo.header.HeaderRepository;
 import com.google.gson.Gson;
@@ -53,7 +53,7 @@ import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.helper.BaojiaHuigouManager;
 import com.wellebex.winner.helper.ActivityRouter;
 
-import data.app.local.prefs.PreferenceStore;
+import com.wellebex.winner.core.preference.PreferenceStore;
 
 import java.io.File;
 import java.net.URL;

@@ -22,7 +22,7 @@ import com.cylelor.app.webview.WebViewConfig;
 import com.cylelor.app.webview.activity.WebViewController;
 import com.cylelor.app.xf.route.LoginRouter;
 import com.cylelor.app.xm.R;
-import com.cylelor.utilities.common.BaseWebActivity;
+import com.cylelor.utilities.ui.BaseWebActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.SecretEncoder;
 

@@ -27,7 +27,7 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.MaRenderer;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.wellebex.armo.sdk.common.model.kline.KBar;
+import com.wellebex.armo.sdk.common.biz.quote.KBar;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ButtonStyler;
 

@@ -64,7 +64,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.main.view.StockDetailLandscapeActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.helper.ButtonStyler;
-import com.wellebex.winner.model.config.UserConfig;
+import com.wellebex.winner.core.config.UserConfig;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.cylelor.app.xm.R;
 import com.cylelor.common.font.FontManager;
 import com.cylelor.quote.kline.draw.ChartPaintUtils;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.cylelor.utilities.color.ColorKey;
+import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.color.ColorManager;
 
 /**

@@ -21,7 +21,7 @@ import com.cylelor.quote.kline.view.KlineView;
 import com.cylelor.quote.kline.view.KlineViewListener;
 import com.cylelor.quote.kline.view.renderer.candle.CandleDrawer;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
-import com.cylelor.trade.state.bond.ScreenUtils;
+import com.wellebex.winner.helper.ScreenUtils;
 import com.wellebex.armo.sdk.common.a.h.ah;
 import com.wellebex.armo.sdk.common.a.h.k;
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.cylelor.app.xm.R;
-import com.cylelor.utilities.color.ColorKey;
+import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.color.ColorManager;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.widget.MoreOptionsPopup;
-import com.wellebex.winner.application.widget.LoadingView;
+import com.cylelor.trade.common.LoadingView;
 import com.wellebex.winner.application.widget.TabBarWidget;
 import com.wellebex.winner.helper.ButtonStyler;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
-import com.cylelor.trade.stock.anim.ArrowAnimator;
+import com.cylelor.trade.stock.util.ArrowAnimator;
 import com.wellebex.winner.helper.ButtonStyler;
 
 public class TabItemView extends LinearLayout {

@@ -17,7 +17,7 @@ import com.wellebex.winner.application.config.ActivityConfig;
 import com.wellebex.winner.application.config.ActivityConfigManager;
 import com.wellebex.winner.application.config.ActivityStackManager;
 import com.wellebex.winner.application.config.ConfigurableActivity;
-import com.wellebex.winner.application.hsactivity.base.lock.LockTimer;
+import com.wellebex.winner.application.hsactivity.base.lock.LockScreenManager;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.LockActivity;
 
 /**
@@ -113,10 +113,10 @@ public abstract class BondBaseActivity extends Activity implements ConfigurableA
         // the timeout flag, so user activity delays the lock screen.
         if (WinnerApplication.getInstance().getSessionStore().isLoggedIn()) {
             if (!WinnerApplication.getInstance().getSessionStore().getCurrentSession().isLockSuspended()) {
-                LockTimer.getInstance().setCurrentActivity(this);
-                LockTimer.getInstance().setContext(getApplicationContext());
-                LockTimer.getInstance().start();
-                LockTimer.getInstance().setTimeout(false);
+                LockScreenManager.getInstance().setCurrentActivity(this);
+                LockScreenManager.getInstance().setContext(getApplicationContext());
+                LockScreenManager.getInstance().start();
+                LockScreenManager.getInstance().setTimeout(false);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -133,8 +133,8 @@ public abstract class BondBaseActivity extends Activity implements ConfigurableA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LockTimer.getInstance();
-        LockTimer.getInstance().setContext(getApplicationContext());
+        LockScreenManager.getInstance();
+        LockScreenManager.getInstance().setContext(getApplicationContext());
         activityId = getIntent().getStringExtra("activity_id");
         // Only activities with a config are tracked by ActivityStackManager.
         if (getActivityConfig() != null)
@@ -156,26 +156,26 @@ public abstract class BondBaseActivity extends Activity implements ConfigurableA
 
 
         // If the lock screen is already up, timer handling and MACS registration are skipped.
-        if (LockTimer.getInstance().getCurrentActivity() instanceof LockActivity
-                && LockTimer.getInstance().isLocked()) {
+        if (LockScreenManager.getInstance().getCurrentActivity() instanceof LockActivity
+                && LockScreenManager.getInstance().isLocked()) {
             return;
         }
         if (WinnerApplication.getInstance().getSessionStore().isLoggedIn()) {
             // Timed out with no lock screen yet: open LockActivity and mark it locked, so a later
             // resume does not launch a second one.
-            if (LockTimer.getInstance().isTimeout()
-                    && !LockTimer.getInstance().isLocked()) {
+            if (LockScreenManager.getInstance().isTimeout()
+                    && !LockScreenManager.getInstance().isLocked()) {
                 Intent intent = new Intent(this, LockActivity.class);
                 startActivity(intent);
-                LockTimer.getInstance().setLocked(true);
+                LockScreenManager.getInstance().setLocked(true);
             } else {
-                LockTimer.getInstance().start();
-                LockTimer.getInstance().setTimeout(false);
+                LockScreenManager.getInstance().start();
+                LockScreenManager.getInstance().setTimeout(false);
             }
 
             // Recorded after the lock check, so the check above still sees the previously current
             // activity.
-            LockTimer.getInstance().setCurrentActivity(this);
+            LockScreenManager.getInstance().setCurrentActivity(this);
         }
         registerMacsListener();
     }

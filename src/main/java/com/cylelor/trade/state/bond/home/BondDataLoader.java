@@ -4,7 +4,7 @@ import com.cylelor.trade.state.bond.BondCallback;
 import com.cylelor.trade.state.bond.common.BondType;
 import com.cylelor.trade.state.bond.common.ResponseCallback;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.CodeListPacket;
 import com.wellebex.winner.request.RequestSender;
 

@@ -17,7 +17,7 @@ import com.cylelor.trade.state.bond.activity.BondBaseActivity;
 import com.cylelor.trade.state.bond.adapter.BondPagerAdapter;
 import com.cylelor.trade.state.bond.view.BondItemView;
 import com.cylelor.trade.state.bond.view.MyTabLayout;
-import com.cylelor.trade.state.bond.view.NoScrollViewPager;
+import com.cylelor.trade.banktransfer.bankview.NoScrollViewPager;
 import com.wellebex.armo.sdk.common.packet.quote.BondQuotePacket;
 import com.wellebex.winner.helper.ActivityRouter;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.state.bond.BondDateUtil;
 import com.cylelor.trade.state.bond.adapter.PositionAdapter;
-import com.cylelor.trade.state.bond.common.BondCodeRepository;
+import com.cylelor.trade.state.bond.data.BondCodeRepository;
 import com.cylelor.trade.state.bond.trading.OccupyData;
-import com.cylelor.trade.state.bond.view.MovePageListView;
+import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.armo.model.CodeInfo;
 
 import java.math.RoundingMode;

@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.LogUtil;
-import com.wellebex.winner.net.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

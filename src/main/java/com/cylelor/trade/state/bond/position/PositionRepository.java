@@ -8,7 +8,7 @@ import com.cylelor.trade.state.bond.common.BondType;
 import com.cylelor.trade.state.bond.common.ResponseCallback;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
-import com.wellebex.winner.net.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.cylelor.trade.state.bond.trading;
 import com.cylelor.trade.state.bond.BondCallback;
 import com.cylelor.trade.state.bond.home.BondItem;
 import com.cylelor.trade.state.bond.position.PositionItem;
-import com.wellebex.armo.data.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.business.quote.DataResponse;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ public class QuoteSubscriber implements BondTradingContract.TradeModel, PushList
     }
 
     @Override
-    public void onDataChanged(PushData data) {
+    public void onPush(PushData data) {
         // Pushes for other codes, or pushes before queryOrder, are ignored. selectCode positions
         // the data on this code before its fields are read.
         if (data != null && codeInfo != null && data.selectCode(codeInfo) && data.selectCode(codeInfo)) {

@@ -21,7 +21,7 @@ import com.cylelor.app.xf.robo.advisor.pages.strategy.config.adapter.StrategyCon
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.log.LogUtils;
 import com.cylelor.utilities.repo.exception.RepoException;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -359,15 +359,15 @@ public class RoboAdvisorUtils {
         return items;
     }
 
-    public static List<e_2> toCodeList(List<StockInfo> stocks) {
-        List<e_2> codes;
+    public static List<CodeInfo> toCodeList(List<StockInfo> stocks) {
+        List<CodeInfo> codes;
         if (null == stocks || stocks.isEmpty()) {
             codes = Collections.emptyList();
         } else {
             codes = new ArrayList<>();
             for (StockInfo stock : stocks) {
                 // Built as "market-code", the reverse of joinStockKeys.
-                codes.add(new e_2(stock.getMarket() + "-" + stock.getStockCode()));
+                codes.add(new CodeInfo(stock.getMarket() + "-" + stock.getStockCode()));
             }
         }
         return codes;

@@ -9,7 +9,7 @@ import com.cylelor.quote.kline.model.BarWidthConfig;
 import com.cylelor.quote.kline.model.KlineSource;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.wellebex.armo.sdk.common.data.quote.KBar;
+import com.wellebex.armo.sdk.common.biz.quote.KBar;
 import com.wellebex.winner.helper.ButtonStyler;
 
 /**

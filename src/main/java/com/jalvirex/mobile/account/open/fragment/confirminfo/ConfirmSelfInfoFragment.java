@@ -35,7 +35,7 @@ import com.cylelor.app.kh.widget.model.SelectionOption;
 import com.cylelor.app.res.AppResources;
 import com.cylelor.utilities.analytics.Analytics;
 import com.cylelor.utilities.log.LogUtils;
-import com.cylelor.utilities.prefs.LocalAccountStore;
+import com.cylelor.utilities.storage.LocalAccountStore;
 import com.cylelor.utilities.repo.core.ProtocolType;
 import com.cylelor.utilities.repo.core.RepoBuilder;
 import com.cylelor.utilities.repo.request.HttpRequest;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.cylelor.app.xm.R;
 import com.wellebex.winner.application.session.TradeSession;
-import com.wellebex.winner.application.session.ui.PageTitleManager;
+import com.wellebex.winner.application.frame.page.PageTitleManager;
 import com.wellebex.winner.application.base.BaseView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.AccountInfo;

@@ -23,7 +23,7 @@ import com.wellebex.winner.application.base.BaseView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.home.components.HomeTradeMenu;
 import com.wellebex.winner.application.hsactivity.home.components.NewsComponent;
-import com.wellebex.winner.application.items.TabPagerAdapter;
+import com.wellebex.winner.views.tab.TabPagerAdapter;
 import com.wellebex.winner.business.menu.MenuProvider;
 import com.wellebex.winner.business.menu.MenuProvider.MenuEntry;
 import com.wellebex.winner.model.AccountInfo;

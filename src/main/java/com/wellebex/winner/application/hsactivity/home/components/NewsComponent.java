@@ -19,7 +19,7 @@ import com.cylelor.trade.common.TradeListPageActivity;
 import com.cylelor.trade.common.TradeMenuItem;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
-import com.wellebex.winner.data.menu.MenuConfig;
+import com.wellebex.winner.config.menu.MenuConfig;
 import com.wellebex.winner.model.AccountInfo;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.ButtonStyler;

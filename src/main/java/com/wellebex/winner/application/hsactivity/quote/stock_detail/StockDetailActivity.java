@@ -77,7 +77,7 @@ import com.cylelor.utilities.level2.type.Level2RequestType;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.model.quote.RealtimeItem;
 import com.wellebex.armo.sdk.common.message.MessageFactory;
-import com.wellebex.armo.sdk.common.packet.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.packet.fund.FundComparePacket;
 import com.wellebex.armo.sdk.common.packet.fund.FundDataManager;
 import com.wellebex.armo.sdk.common.packet.fund.FundInfoPacket;
@@ -97,8 +97,8 @@ import com.wellebex.armo.sdk.common.packet.quote.TrendHistoryDataPacket;
 import com.wellebex.armo.sdk.common.packet.quote.factory.QuotePacketFactory;
 import com.wellebex.armo.sdk.common.packet.quote.field.QuoteFieldPacket;
 import com.wellebex.armo.sdk.common.packet.quote.hk.HkFiveInfoPacket;
-import com.wellebex.armo.sdk.common.packet.quote.market.info.MarketInfo;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.business.quote.market.info.MarketInfo;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebView;
 import com.wellebex.winner.application.hsactivity.quote.base.activity.AbstractStockActivity;
@@ -106,7 +106,7 @@ import com.wellebex.winner.application.hsactivity.quote.base.items.BottomMenuVie
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.EntrustConfirmView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.EntrustStatusView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.QuickTradePanel;
-import com.wellebex.winner.application.widget.FontManager;
+import com.cylelor.common.font.FontManager;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.model.AccountInfo;
@@ -1473,7 +1473,7 @@ public class StockDetailActivity extends AbstractStockActivity
 			AccountInfo account = WinnerApplication.getInstance().getAccountManager().getCurrentAccount();
 			boolean useQuickTrade;
 			if (account == null) {
-				useQuickTrade = 1 == WinnerApplication.getInstance().getSettings().getInt("hs_setting_default_trade_type") + 1;
+				useQuickTrade = 1 == WinnerApplication.getInstance().getPreferenceStore().getInt("hs_setting_default_trade_type") + 1;
 			} else {
 				useQuickTrade = account.getTradeAccount() == null || account.getTradeAccount().getTradeType() == 1;
 			}

@@ -10,13 +10,12 @@ public abstract class AbstractUploadRequest implements RepoRequest {
     }
 
     /**
-     * Final, so subclasses supply only the relative path; the base URL is given separately by
-     * getBaseUrl.
+     * Final, so subclasses supply only the relative path, joined to the base URL of getBaseUrl.
      */
     @Override
     public final String getUrl() {
-        return getPath();
+        return RepoRequest.joinUrl(getBaseUrl(), getPath());
     }
 
-    protected abstract String getPath();
+    public abstract String getPath();
 }

@@ -19,8 +19,8 @@ public class ImageUploadRequest extends AbstractUploadRequest {
     }
 
     @Override
-    protected String getPath() {
-        // Relative path only. AbstractUploadRequest returns it as the URL, and the base comes from
+    public String getPath() {
+        // Relative path only. AbstractUploadRequest joins it to the base from
         // O2O_SERVER_ADDRESS.
         return "im/client/upload/image";
     }

@@ -22,7 +22,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.request.AssetTrendRequest
 import com.cylelor.app.xf.robo.advisor.models.entities.request.ContractSignRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.ContractStatusRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.StrategyAddRequest;
-import com.cylelor.app.xf.robo.advisor.models.entities.request.StrategyBaseRequest;
+import com.cylelor.app.xf.robo.advisor.models.entities.request.BaseRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.StrategyListRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.StrategyPositionsRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.StrategyRecommendDateListRequest;
@@ -62,7 +62,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.TemplateStrategy
 import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfoList;
 import com.cylelor.app.xf.robo.advisor.pages.strategy.StrategyDetailItem;
 import com.cylelor.utilities.log.LogUtils;
-import com.cylelor.utilities.device.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.repo.request.base.RepoRequest;
 import com.cylelor.utilities.repo.handler.ResponseHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
@@ -672,7 +672,7 @@ public class AdvisorDataRepo {
      * passed on as it arrives, with no empty check.
      */
     public void fetchLatestRecommend(Context context, String strategyId, int type, final ResultCallback<RecommendInfo> callback) {
-        StrategyBaseRequest request;
+        BaseRequest request;
         if (1 == type) { // 策略
             request = new StrategyRecommendLatestRequest(context, strategyId);
         } else {
@@ -709,7 +709,7 @@ public class AdvisorDataRepo {
      * stock list goes to onEmpty.
      */
     public void fetchStrategyPositions(Context context, String strategyId, int type, final ListCallback<StockInfo> callback) {
-        StrategyBaseRequest request;
+        BaseRequest request;
         if (1 == type) { // 策略
             request = new StrategyPositionsRequest(context, strategyId);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cylelor.utilities.log.LogUtils;
-import com.cylelor.utilities.prefs.LocalAccountStore;
+import com.cylelor.utilities.storage.LocalAccountStore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

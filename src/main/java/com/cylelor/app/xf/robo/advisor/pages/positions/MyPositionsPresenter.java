@@ -2,7 +2,7 @@ package com.cylelor.app.xf.robo.advisor.pages.positions;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.data.callback.ListCallback;
+import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.contracts.StockContracts;

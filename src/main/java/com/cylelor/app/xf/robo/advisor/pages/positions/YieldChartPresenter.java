@@ -2,7 +2,7 @@ package com.cylelor.app.xf.robo.advisor.pages.positions;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.data.callback.ResultCallback;
+import com.cylelor.app.xf.base.http.callback.ResultCallback;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfoList;
 import com.cylelor.app.xf.robo.advisor.pages.contracts.YieldContracts;

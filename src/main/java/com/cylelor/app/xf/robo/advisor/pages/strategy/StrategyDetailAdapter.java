@@ -10,7 +10,7 @@ import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OperationsInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xm.R;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.a.h.ah;
 
 /**
@@ -85,7 +85,7 @@ public class StrategyDetailAdapter extends ItemAdapter<StrategyDetailItem> {
                 // "1-600000".
                 String codeInfo = operationsInfo.getMarket() + "-" + operationsInfo.getStockCode();
                 // The result is used as the number of decimal places for the trade price.
-                int decimalDigits = ah.b(new e_2(codeInfo));
+                int decimalDigits = ah.b(new CodeInfo(codeInfo));
 
                 tradePriceView.setText(RoboAdvisorUtils.formatDecimal(operationsInfo.getTradePrice(), decimalDigits));
                 // The amount is printed as a plain number without grouping.

@@ -17,7 +17,7 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.model.TradeOperationUtil;
 import com.cylelor.utilities.analytics.Analytics;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.quote.LinkedStockPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;

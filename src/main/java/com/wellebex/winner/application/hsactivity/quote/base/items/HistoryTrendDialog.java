@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.sdk.common.packet.history.HistoryTrendPacket;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
 import com.wellebex.winner.model.StockInfo2;

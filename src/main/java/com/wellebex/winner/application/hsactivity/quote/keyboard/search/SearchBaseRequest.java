@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.quote.keyboard.search;
 
-import com.wellebex.armo.sdk.common.util.NetworkUtils;
+import com.wellebex.armo.sdk.common.net.NetworkUtils;
 import com.wellebex.winner.json.JsonException;
 import com.wellebex.winner.json.JsonObject2;
 import com.wellebex.winner.net.http.HttpResponse;

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.quote.keyboard.search;
 
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 
 /**
  * Name and code are never null when read: blank values come back as "".

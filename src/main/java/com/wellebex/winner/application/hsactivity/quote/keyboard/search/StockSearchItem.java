@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.quote.keyboard.search;
 
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.helper.ButtonStyler;
 
 /**

@@ -5,13 +5,13 @@ import android.os.Message;
 
 import com.cylelor.common.macs.MacsRequestExecutor;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.query.CodeSearchPacket;
 import com.wellebex.armo.sdk.common.packet.query.HoldingStockPacket;
-import com.wellebex.armo.sdk.common.packet.realtime.batch.QuoteRequest2;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.StockInfo2;
-import com.wellebex.winner.net.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.net.http.HttpResponse;
 import com.wellebex.winner.net.http.ResponseCallback;
 import com.wellebex.winner.helper.MessageCallback;

@@ -16,8 +16,8 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.view.ListViewWithScrollViewParent;
 import com.cylelor.trade.detail.widget.level2mingxi.MingxiClickedListener;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.realtime.PushData;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.packet.realtime.TickPushData;
 import com.wellebex.armo.sdk.common.packet.realtime.MingxiPacket;
 import com.wellebex.winner.push.PushListener;
@@ -25,7 +25,7 @@ import com.wellebex.winner.push.PushRegistry;
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;
 import com.wellebex.winner.constant.quote.QuoteConstants;
 import com.wellebex.winner.model.StockInfo2;
-import com.wellebex.winner.net.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.MessageCallback;
 
@@ -188,7 +188,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements PushListener 
 	}
 
 	@Override
-	public void receivePushData(PushData pushData) {
+	public void onPush(PushData pushData) {
 		try{
 			if (dataLoaded && pushData.matches(stock.getCodeInfo())) {
 				stock.setRealtimeData(null);
@@ -221,7 +221,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements PushListener 
 				adapter.setMingxiData(mingxi, target);
 				adapter.notifyDataSetChanged();
 				// Set only after the snapshot is in the adapter, which opens the gate in
-				// receivePushData.
+				// onPush.
 				dataLoaded = true;
 			}
 		});

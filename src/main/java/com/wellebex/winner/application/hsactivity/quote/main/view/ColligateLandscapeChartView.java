@@ -67,23 +67,23 @@ import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.stock.Level2Delegate;
 import com.cylelor.utilities.level2.stock.Level2Host;
 import com.cylelor.utilities.level2.stock.Level2Observer;
-import com.cylelor.utilities.level2.stock.StockData;
+import com.cylelor.utilities.level2.data.model.StockData;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.cylelor.utilities.repo.handler.StandardResponseHandler;
-import com.cylelor.utilities.repo.request.RepoRequest;
+import com.cylelor.utilities.repo.handler.ResponseHandler;
+import com.cylelor.utilities.repo.request.base.RepoRequest;
 import com.cylelor.utilities.repo.request.RequestFactory;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.repo.task.RepoTask;
 import com.cylelor.utilities.repo.task.RepoType;
-import com.cylelor.utilities.statistics.Analytics;
+import com.cylelor.utilities.analytics.Analytics;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.packet.quote.BaseResponse;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 import com.wellebex.armo.sdk.common.packet.quote.FiveTrendPacket;
 import com.wellebex.armo.sdk.common.packet.quote.MinutePacket;
 import com.wellebex.armo.sdk.common.packet.quote.PriceFormats;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
-import com.wellebex.armo.sdk.common.packet.quote.QuoteComboPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.packet.quote.RealTimeIndexPacket;
 import com.wellebex.armo.sdk.common.packet.quote.RealTimeQuotePacket;
 import com.wellebex.armo.sdk.common.packet.quote.TickTrendPacket;
@@ -1439,7 +1439,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 .create(new CounterRequest(this.stock.getCode(), barCount, pageIndex));
         RepoTask.Builder builder = new RepoTask.Builder();
         builder.setRequestType(RepoType.HTTP);
-        builder.setResponseHandler(new StandardResponseHandler() {
+        builder.setResponseHandler(new ResponseHandler() {
             protected void handleCounterInfo(CountetInfo info) {
                 // The first response after entering chip mode goes here, because enterChipMode
                 // leaves counterEntries as a new, empty list.

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.quote.stock_detail.contract;
 import android.content.Context;
 
 import com.cylelor.app.xf.robo.advisor.models.entities.response.CanEntrustInfo;
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.model.StockInfo2;
 
 /**

@@ -14,7 +14,7 @@ import com.cylelor.utilities.log.LogUtils;
 import com.cylelor.utilities.network.NetworkUtils;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.contract.CanEntrustCallbacks;
-import com.wellebex.winner.data.StockInfo2;
+import com.wellebex.winner.model.StockInfo2;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.stock.view.ErrorDialog;
 import com.cylelor.utilities.log.LogUtils;
 import com.cylelor.utilities.analytics.Analytics;
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.trade.stock.TradeResultPacket;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.contract.QuickTradeCallbacks;

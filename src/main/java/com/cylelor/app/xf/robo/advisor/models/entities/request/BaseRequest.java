@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.cylelor.app.financial.FinancialAccountManager;
 import com.cylelor.app.financial.account.FinancialAccount;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
-import com.cylelor.utilities.config.AppInfoUtils;
-import com.cylelor.utilities.repo.request.api.RepoRequest;
+import com.cylelor.utilities.app.AppInfoUtils;
+import com.cylelor.utilities.repo.request.base.RepoRequest;
 
 import java.util.HashMap;
 

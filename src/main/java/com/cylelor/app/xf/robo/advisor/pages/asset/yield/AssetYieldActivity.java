@@ -32,7 +32,7 @@ import com.cylelor.utilities.analytics.Analytics;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class AssetYieldActivity extends BaseActivity implements YieldContract.RiskLevelView {
+public class AssetYieldActivity extends BaseActivity implements YieldContract.View2 {
 
     private TextView yearYieldView;
     private TextView maxDrawdownView;

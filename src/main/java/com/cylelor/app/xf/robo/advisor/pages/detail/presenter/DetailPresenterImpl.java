@@ -2,7 +2,7 @@ package com.cylelor.app.xf.robo.advisor.pages.detail.presenter;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.http.ListCallback;
+import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustRequests;
@@ -12,7 +12,7 @@ import com.cylelor.app.xf.robo.advisor.pages.detail.contract.DetailContract;
 import com.cylelor.app.xf.robo.advisor.pages.strategy.StrategyDetailItem;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +66,14 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         int size = positions.size();
-        List<e_2> codes = new ArrayList<>();
+        List<CodeInfo> codes = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             StrategyDetailItem item = positions.get(i);
             StockInfo stockInfo = item.getStockInfo();
             // Only items of type 4 that have a stock info are queried.
             if (4 == item.getType() && stockInfo != null) {
                 // The key is market, a dash, then code, so market "M" and code "C" give "M-C".
-                e_2 codeInfo = new e_2(stockInfo.getMarket() + "-" + stockInfo.getStockCode());
+                CodeInfo codeInfo = new CodeInfo(stockInfo.getMarket() + "-" + stockInfo.getStockCode());
                 codes.add(codeInfo);
             }
         }

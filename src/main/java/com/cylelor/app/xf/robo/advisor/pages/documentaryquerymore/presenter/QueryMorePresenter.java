@@ -2,7 +2,7 @@ package com.cylelor.app.xf.robo.advisor.pages.documentaryquerymore.presenter;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.http.ResultCallback;
+import com.cylelor.app.xf.base.http.callback.ResultCallback;
 import com.cylelor.app.xf.robo.advisor.models.data.OrderApi;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderEntrustList;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderStrategylist;

@@ -2,8 +2,8 @@ package com.cylelor.app.xf.robo.advisor.pages.help.presenter;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.http.ApiResultCallback;
-import com.cylelor.app.xf.base.http.ListCallback;
+import com.cylelor.app.xf.base.http.callback.ApiResultCallback;
+import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SettingItem;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.models.api.RoboAdvisorModel;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
-import com.cylelor.app.xf.robo.advisor.pages.home.contract.StrategyListContract;
+import com.cylelor.app.xf.robo.advisor.pages.home.contract.HomeContract;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.network.NetworkUtils;
 
@@ -15,11 +15,11 @@ import java.util.List;
  * Presenter for the home strategy list. It first clears the view, then either shows a network
  * message or loads the list through RoboAdvisorModel.
  */
-public class StrategyListPresenter implements StrategyListContract.Presenter {
+public class StrategyListPresenter implements HomeContract.ContextCallback {
 
-    private StrategyListContract.View view;
+    private HomeContract.HomeView view;
 
-    public StrategyListPresenter(StrategyListContract.View view) {
+    public StrategyListPresenter(HomeContract.HomeView view) {
         this.view = view;
     }
 

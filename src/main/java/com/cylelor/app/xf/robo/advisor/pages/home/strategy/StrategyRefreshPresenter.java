@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.models.api.RoboAdvisorModel;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
-import com.cylelor.app.xf.robo.advisor.pages.home.contract.StrategyRefreshContract;
+import com.cylelor.app.xf.robo.advisor.pages.home.contract.StrategyContract;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.network.NetworkUtils;
 
@@ -15,11 +15,11 @@ import java.util.List;
  * Presenter for refreshing the strategy list. It follows StrategyListPresenter step for step, but
  * requests the data through refreshStrategyList instead of loadStrategyList.
  */
-public class StrategyRefreshPresenter implements StrategyRefreshContract.Presenter {
+public class StrategyRefreshPresenter implements StrategyContract.ContextListener {
 
-    private StrategyRefreshContract.View view;
+    private StrategyContract.StrategyView view;
 
-    public StrategyRefreshPresenter(StrategyRefreshContract.View view) {
+    public StrategyRefreshPresenter(StrategyContract.StrategyView view) {
         this.view = view;
     }
 

@@ -13,7 +13,7 @@ import com.cylelor.app.xf.base.activity.BaseActivity;
 import com.cylelor.app.xf.robo.advisor.pages.loading.StatusView;
 import com.cylelor.app.xf.robo.advisor.pages.widget.ErrorWebViewClient;
 import com.cylelor.app.xm.R;
-import com.cylelor.utilities.config.AppInfoUtils;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.network.NetworkUtils;
 
 /**

@@ -70,7 +70,7 @@ public class MyStrategyDetailActivity extends BaseActivity {
         currentTab = index;
     }
 
-    public class TabSelectListener implements TabBar.OnTabSelectListener {
+    public class TabSelectListener implements TabBar.TabListener {
         @Override
         public boolean canSelect(int index) {
             return true;
@@ -151,7 +151,7 @@ public class MyStrategyDetailActivity extends BaseActivity {
         // -1dp in pixels
         int underlineWidth = getResources().getDisplayMetrics().densityDpi * -1 / 160;
         tabs.setAdapter(new YieldChartCustomTabAdapter(Arrays.asList(dayTabs)), underlineWidth);
-        tabs.setListener(new TabBar.OnTabSelectListener() {
+        tabs.setListener(new TabBar.TabListener() {
             @Override
             public boolean canSelect(int index) {
                 return true;

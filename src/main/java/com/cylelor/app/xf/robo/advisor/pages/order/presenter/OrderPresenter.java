@@ -13,7 +13,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.util.DateUtils;
 import com.cylelor.app.xf.robo.advisor.pages.order.contract.OrderContract;
 import com.cylelor.trade.stock.model.StockAccountInfo;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,15 +139,15 @@ public class OrderPresenter {
     public void refreshStockPrices(final List<OperationsInfo> operations) {
         // One quote request per operation, in list order. The response handler pairs result.get(i)
         // with operations.get(i), so the order must stay the same.
-        List<e_2> s = new ArrayList<>();
-        e_2 c;
+        List<CodeInfo> s = new ArrayList<>();
+        CodeInfo c;
         OperationsInfo op;
 
         for (int i = 0; i < operations.size(); ++i) {
             op = operations.get(i);
 
-            c = new e_2();
-            c.a(op.getStockCode());
+            c = new CodeInfo();
+            c.setCode(op.getStockCode());
             c.a(DateUtils.getDaysAgoDate(op.getMarket()));
             s.add(c);
         }

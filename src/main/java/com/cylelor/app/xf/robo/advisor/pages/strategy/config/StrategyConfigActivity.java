@@ -32,7 +32,7 @@ import java.util.List;
  * Configures one strategy before saving it. Its stocks come either from the presenter (mode 1) or
  * from the user's own picks (mode 0).
  */
-public class StrategyConfigActivity extends BaseActivity implements StrategyConfigContract.ConfigView {
+public class StrategyConfigActivity extends BaseActivity implements StrategyConfigContract.View2 {
 
     private StrategyInfo strategy;
     private StrategyConfigAdapter adapter;

@@ -21,18 +21,18 @@ import android.widget.TextView;
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.model.CodeEntry;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.framework.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.busi.query.CodeQueryResponse;
-import com.wellebex.armo.sdk.common.busi.quote.BaseResponse;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 import com.wellebex.armo.sdk.common.busi.quote.ComboRequest;
-import com.wellebex.armo.sdk.common.busi.quote.PriceFormats;
+import com.wellebex.armo.sdk.common.packet.quote.PriceFormats;
 import com.wellebex.armo.sdk.common.busi.quote.PriceInfoRequest;
-import com.wellebex.armo.sdk.common.busi.quote.PushData;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.busi.quote.StockStatusRequest;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDayRequest;
 import com.wellebex.armo.sdk.common.busi.quote.factory.ResponseFactory;
-import com.wellebex.armo.sdk.common.busi.quote.realtime.QuoteRequest2;
-import com.wellebex.armo.sdk.common.busi.trade.amount.BuyableAmountResponse;
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
+import com.wellebex.armo.sdk.common.busi.trade.stock.BuyableAmountResponse;
 import com.wellebex.armo.sdk.common.busi.trade.transfer.OrderRequest;
 import com.wellebex.winner.push.PushListener;
 import com.wellebex.winner.push.PushRegistry;
@@ -46,12 +46,12 @@ import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetran
 import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetransfer.widget.ThreePriceInfoView;
 import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetransfer.widget.TransferCodeAndNameEditWidget;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
-import com.wellebex.winner.data.StockInfo2;
+import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.helper.HsNumberUtils;
 import com.wellebex.winner.helper.MessageCallback;
-import com.wellebex.winner.tools.PriceTextFormatter;
-import com.wellebex.winner.tools.Tool;
+import com.wellebex.winner.helper.PriceFormatter;
+import com.wellebex.winner.helper.Tool;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
 
 import java.math.BigDecimal;
@@ -824,10 +824,10 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 			// 设置涨停跌停价格
 
 			upLimitView.setText(
-					PriceTextFormatter.format(upLimit, 3));
+					PriceFormatter.format(upLimit, 3));
 			upLimitView.setTextColor(getResources().getColor(R.color._f24957));
 			downLimitView.setText(
-					PriceTextFormatter.format(downLimit, 3));
+					PriceFormatter.format(downLimit, 3));
 			downLimitView.setTextColor(getResources().getColor(R.color._07a75a));
 		}
 		// Focus moves to the amount field after the price has been filled.

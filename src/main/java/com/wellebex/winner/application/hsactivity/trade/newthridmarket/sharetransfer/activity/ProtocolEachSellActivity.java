@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.sdk.common.busi.trade.transfer.FundsSellReq;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.RequestSender;
 
 /**
  * Reuses the buy screen, changing only the button, the price mode and the direction that is sent.

@@ -6,9 +6,9 @@ import android.content.Context;
 
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.sdk.common.business.trade.entrust.EntrustPacket;
-import com.wellebex.armo.sdk.common.business.trade.query.BuyableAmountResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.BuyableAmountResponse;
 import com.wellebex.armo.sdk.common.business.trade.query.SellableAmountResponse;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.constant.trade.PriceType;
 import com.wellebex.winner.helper.AccountUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.wellebex.armo.sdk.common.business.quote.RankData;
+import com.wellebex.armo.sdk.common.data.quote.RankData;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.model.FormattedItem;
 import com.wellebex.winner.application.hsactivity.quote.main.view.CustomExpandableListView;

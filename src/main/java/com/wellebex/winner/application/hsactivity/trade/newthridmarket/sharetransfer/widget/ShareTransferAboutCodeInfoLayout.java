@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteTool;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.ColorUtils;
 import com.wellebex.winner.model.StockInfo2;

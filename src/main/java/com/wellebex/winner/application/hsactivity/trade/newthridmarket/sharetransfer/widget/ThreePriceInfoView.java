@@ -12,7 +12,7 @@ import com.cylelor.app.xm.R;
 import com.wellebex.armo.sdk.common.business.quote.QuoteData;
 import com.wellebex.armo.sdk.common.business.quote.QuoteUtils;
 import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
-import com.wellebex.armo.sdk.common.business.quote.market.model.MarketInfo;
+import com.wellebex.armo.sdk.common.business.quote.market.info.MarketInfo;
 import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.ColorUtils;

@@ -23,7 +23,7 @@ import com.cylelor.app.xm.R;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.model.StockItem;
 import com.wellebex.armo.sdk.common.busi.quote.QueryResult;
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.StockCodeAdapter;
 import com.wellebex.winner.application.hsactivity.base.callback.InputCallback;
@@ -33,7 +33,7 @@ import com.wellebex.winner.application.hsactivity.quote.colligate.ColligateForma
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetransfer.TransferButtonHelper;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
-import com.wellebex.winner.data.StockInfo2;
+import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.helper.AccountUtils;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.ColorUtils;

@@ -10,7 +10,7 @@ import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OperateInfo;
 import com.cylelor.app.xm.R;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.a.h.ah;
 
 /**
@@ -48,7 +48,7 @@ public class OperateItemAdapter extends ItemAdapter<OperateInfo> {
 
             // The key is the market, a hyphen, then the stock code. For example, market 1 and code
             // 600000 give "1-600000".
-            e_2 codeInfo = new e_2(rowData.getMarket() + "-" + rowData.getStockCode());
+            CodeInfo codeInfo = new CodeInfo(rowData.getMarket() + "-" + rowData.getStockCode());
             // The int returned here is passed to formatDecimal as the digit count, so the price
             // precision follows the row's market and code.
             int decimal = ah.b(codeInfo);

@@ -11,7 +11,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyStocksIn
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.detail.contract.StockPoolContract;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public class StockPoolPresenter implements StockPoolContract.Presenter {
     public void refreshStockIndustry(Context context, final List<StockInfo> list) {
         if (list == null || list.isEmpty()) return;
         int size = list.size();
-        List<e_2> codes = new ArrayList<>();
+        List<CodeInfo> codes = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             StockInfo stockInfo = list.get(i);
             // Each request key is market and code joined by "-", e.g. market 1 and code 600000
             // give "1-600000"; one entry is made per stock, in list order.
             String stockCode = stockInfo.getMarket() + "-" + stockInfo.getStockCode();
-            e_2 codeInfo = new e_2(stockCode);
+            CodeInfo codeInfo = new CodeInfo(stockCode);
             codes.add(codeInfo);
         }
         EntrustRequests.getInstance().queryStockQuotes(codes, new ListCallback<StockInfo>() {

@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the strategy reorder list; every change redraws the whole list through
  * notifyDataSetChanged.
  */
-public class StrategySortAdapter extends ItemAdapter<StrategyInfo> {
+public class StrategySortAdapter extends ItemAdapter<StrategyInfo> implements com.cylelor.app.xf.robo.advisor.pages.view.NewDragListView.DragAdapter {
 
     @Override
     public ViewHolder<ItemAdapter<StrategyInfo>, StrategyInfo> createViewHolder(ViewGroup parent, int viewType) {

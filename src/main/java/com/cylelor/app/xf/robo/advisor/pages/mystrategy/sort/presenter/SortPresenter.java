@@ -2,7 +2,7 @@ package com.cylelor.app.xf.robo.advisor.pages.mystrategy.sort.presenter;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.http.ApiResultCallback;
+import com.cylelor.app.xf.base.http.callback.ApiResultCallback;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.sort.contract.SortContract;

@@ -12,7 +12,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyStocksIn
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.stock.contract.MyStrategyStockContract;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.util.List;
 

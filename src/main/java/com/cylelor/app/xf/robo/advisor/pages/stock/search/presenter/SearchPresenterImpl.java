@@ -2,7 +2,7 @@ package com.cylelor.app.xf.robo.advisor.pages.stock.search.presenter;
 
 import android.content.Context;
 
-import com.cylelor.app.xf.base.http.ListCallback;
+import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustRequests;
 import com.cylelor.app.xf.robo.advisor.models.data.RoboSettingsStore;
 import com.cylelor.app.xf.robo.advisor.models.data.StockSearchHistory;
@@ -11,7 +11,7 @@ import com.cylelor.app.xf.robo.advisor.pages.stock.search.contract.StockSearchCo
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.utilities.network.NetworkUtils;
 import com.cylelor.app.xm.R;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +112,10 @@ public class SearchPresenterImpl implements StockSearchContract.SearchPresenter 
     public void fetchQuotes(List<StockInfo> stockInfos) {
         // A null or empty list sends no quote request.
         if (stockInfos != null && !stockInfos.isEmpty()) {
-            List<e_2> codeInfos = new ArrayList<>();
+            List<CodeInfo> codeInfos = new ArrayList<>();
             for (StockInfo stockInfo : stockInfos) {
                 // Each code is built as market, hyphen, stock code.
-                codeInfos.add(new e_2(
+                codeInfos.add(new CodeInfo(
                         stockInfo.getMarket() + "-" + stockInfo.getStockCode()));
             }
             EntrustRequests.getInstance().queryStockQuotes(codeInfos, new ListCallback<StockInfo>() {

@@ -3,9 +3,9 @@ package com.cylelor.app.xf.robo.advisor.pages.strategy.config.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cylelor.app.xf.base.http.ApiResultCallback;
-import com.cylelor.app.xf.base.http.ListCallback;
-import com.cylelor.app.xf.base.http.ResultCallback;
+import com.cylelor.app.xf.base.http.callback.ApiResultCallback;
+import com.cylelor.app.xf.base.http.callback.ListCallback;
+import com.cylelor.app.xf.base.http.callback.ResultCallback;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustRequests;
@@ -16,7 +16,7 @@ import com.cylelor.app.xf.robo.advisor.pages.strategy.config.adapter.StrategyCon
 import com.cylelor.app.xf.robo.advisor.pages.strategy.config.contract.StrategyConfigContract;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.wellebex.armo.a.e_2;
+import com.wellebex.armo.model.CodeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,14 +152,14 @@ public class StrategyConfigPresenter implements StrategyConfigContract.Presenter
             return;
         }
         int size = items.size();
-        final List<e_2> list = new ArrayList<>();
+        final List<CodeInfo> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             StrategyConfigItem item = items.get(i);
             StockInfo info = item.getStockInfo();
             if (2 == item.getType() && info != null){
                 // The quote key is the market and the stock code joined by a hyphen. If no item is
                 // a stock, the query is still made with an empty list.
-                list.add(new e_2(info.getMarket() + "-" + info.getStockCode()));
+                list.add(new CodeInfo(info.getMarket() + "-" + info.getStockCode()));
             }
         }
         EntrustRequests.getInstance().queryStockQuotes(list, new ListCallback<StockInfo>() {

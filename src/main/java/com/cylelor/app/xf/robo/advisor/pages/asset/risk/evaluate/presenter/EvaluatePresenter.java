@@ -3,8 +3,8 @@ package com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.presenter;
 import android.content.Context;
 
 import com.cylelor.app.model.Question;
-import com.cylelor.app.xf.base.data.callback.ApiResultCallback;
-import com.cylelor.app.xf.base.data.callback.ListCallback;
+import com.cylelor.app.xf.base.http.callback.ApiResultCallback;
+import com.cylelor.app.xf.base.http.callback.ListCallback;
 import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetRiskCommitInfo;
 import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.contract.EvaluateContract;

@@ -10,7 +10,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xm.R;
 import com.cylelor.app.xf.robo.advisor.pages.strategy.self.select.contract.StockSelectContract.StockSelectPresenter;
 import com.cylelor.app.xf.robo.advisor.pages.strategy.self.select.contract.StockSelectContract.StockSelectView;
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import java.util.ArrayList;

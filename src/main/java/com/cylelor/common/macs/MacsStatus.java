@@ -1,0 +1,11 @@
+package com.cylelor.common.macs;
+
+/**
+ * State of a MACS long connection.
+ */
+public enum MacsStatus {
+    Disconnected,
+    Connecting,
+    Connected,
+    Failed
+}

@@ -1,0 +1,5 @@
+package com.cylelor.network.configs;
+
+public enum ConnectionType {
+    MACS
+}

@@ -1,0 +1,13 @@
+package com.cylelor.network.dozes;
+
+/**
+ * Source of device idle (doze) changes.
+ */
+public interface DozeBroadcaster {
+    enum DozeStatus {
+        ACTIVE,
+        IDLE
+    }
+
+    void registerListener(DozeListener listener);
+}

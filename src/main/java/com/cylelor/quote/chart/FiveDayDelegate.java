@@ -1,0 +1,4 @@
+package com.cylelor.quote.chart;
+
+public interface FiveDayDelegate extends Refreshable {
+}

@@ -1,0 +1,5 @@
+package com.cylelor.quote.chart;
+
+public interface Refreshable {
+    void refresh();
+}

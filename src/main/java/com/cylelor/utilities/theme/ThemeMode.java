@@ -1,0 +1,6 @@
+package com.cylelor.utilities.theme;
+
+public enum ThemeMode {
+    LIGHT_SIDE,
+    DARK_SIDE
+}

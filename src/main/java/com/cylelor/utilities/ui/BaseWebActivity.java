@@ -1,0 +1,60 @@
+package com.cylelor.utilities.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the web screens: the web views in the content follow the activity's pause, resume and
+ * destroy.
+ */
+public class BaseWebActivity extends Activity {
+
+    protected List<WebView> findWebViews() {
+        List<WebView> result = new ArrayList<>();
+        collect(getWindow() == null ? null : getWindow().getDecorView(), result);
+        return result;
+    }
+
+    private static void collect(View view, List<WebView> out) {
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (WebView webView : findWebViews()) {
+            webView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (WebView webView : findWebViews()) {
+            webView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (WebView webView : findWebViews()) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.network;
+
+public interface IHttpCallback {
+    void callback(HttpData data);
+
+    void exception(HttpData data);
+}

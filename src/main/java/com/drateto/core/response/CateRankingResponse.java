@@ -1,0 +1,12 @@
+package com.drateto.core.response;
+
+import java.util.ArrayList;
+import com.drateto.core.QuoteItem;
+
+/**
+ * A page of a category ranking; page counts from the reply headers.
+ */
+public class CateRankingResponse extends Response {
+    public ArrayList<QuoteItem> list;
+    public String totalPage, totalNumber;
+}

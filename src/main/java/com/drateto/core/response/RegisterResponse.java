@@ -1,0 +1,8 @@
+package com.drateto.core.response;
+
+/**
+ * Outcome of the login handshake.
+ */
+public class RegisterResponse extends Response {
+    public boolean sucess;
+}

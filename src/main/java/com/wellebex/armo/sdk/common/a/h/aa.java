@@ -1,0 +1,23 @@
+package com.wellebex.armo.sdk.common.a.h;
+
+import com.wellebex.armo.sdk.common.model.quote.QuoteReply;
+
+/**
+ * 行情应答
+ */
+public class aa extends QuoteReply
+{
+    public aa()
+    {
+    }
+
+    public aa(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public aa(byte[] data)
+    {
+        super(data);
+    }
+}

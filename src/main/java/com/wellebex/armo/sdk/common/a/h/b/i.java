@@ -1,0 +1,48 @@
+package com.wellebex.armo.sdk.common.a.h.b;
+
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
+
+/**
+ * 行情记录集
+ */
+public class i extends BaseResponse
+{
+    public i()
+    {
+    }
+
+    public i(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public i(byte[] data)
+    {
+        super(data);
+    }
+
+    public byte[] h()
+    {
+        return getData() != null ? getData() : toBytes();
+    }
+
+    public int ae_()
+    {
+        return getRowCount();
+    }
+
+    public boolean b(com.wellebex.armo.model.CodeInfo code)
+    {
+        return locate(code);
+    }
+
+    public float p()
+    {
+        return getFloat("pre_close_price");
+    }
+
+    public float j()
+    {
+        return getFloat("new_price");
+    }
+}

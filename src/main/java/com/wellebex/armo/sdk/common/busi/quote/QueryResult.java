@@ -1,0 +1,43 @@
+package com.wellebex.armo.sdk.common.busi.quote;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * QueryResult
+ */
+public class QueryResult extends QuotePacket
+{
+    public QueryResult()
+    {
+    }
+
+    public QueryResult(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public QueryResult(byte[] data)
+    {
+        super(data);
+    }
+
+    public int getExchangeType()
+    {
+        return getInt("exchange_type");
+    }
+
+    public String getStockCode()
+    {
+        return getString("stock_code");
+    }
+
+    public String getStockName()
+    {
+        return getString("stock_name");
+    }
+
+    public int getStockType()
+    {
+        return getInt("stock_type");
+    }
+}

@@ -1,0 +1,23 @@
+package com.wellebex.armo.sdk.common.busi.quote;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * QuoteResponse
+ */
+public class QuoteResponse extends QuotePacket
+{
+    public QuoteResponse()
+    {
+    }
+
+    public QuoteResponse(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public QuoteResponse(byte[] data)
+    {
+        super(data);
+    }
+}

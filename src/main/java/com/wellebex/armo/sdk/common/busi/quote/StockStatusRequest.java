@@ -1,0 +1,26 @@
+package com.wellebex.armo.sdk.common.busi.quote;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * StockStatusRequest
+ */
+public class StockStatusRequest extends QuotePacket
+{
+    public static final int FUNCTION_ID = 5819;
+
+    public StockStatusRequest()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public StockStatusRequest(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public StockStatusRequest(byte[] data)
+    {
+        super(data);
+    }
+}

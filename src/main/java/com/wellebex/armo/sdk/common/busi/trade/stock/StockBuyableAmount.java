@@ -1,0 +1,58 @@
+package com.wellebex.armo.sdk.common.busi.trade.stock;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeRequest;
+
+/**
+ * 可买数量
+ */
+public class StockBuyableAmount extends TradeRequest
+{
+    public StockBuyableAmount()
+    {
+    }
+
+    public StockBuyableAmount(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public StockBuyableAmount(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getEnableAmount()
+    {
+        return getString("enable_amount");
+    }
+
+    public void setEntrustBs(String value)
+    {
+        put("entrust_bs", value);
+    }
+
+    public void setEntrustPrice(String value)
+    {
+        put("entrust_price", value);
+    }
+
+    public void setEntrustProp(String value)
+    {
+        put("entrust_prop", value);
+    }
+
+    public void setExchangeType(String value)
+    {
+        put("exchange_type", value);
+    }
+
+    public void setStockAccount(String value)
+    {
+        put("stock_account", value);
+    }
+
+    public void setStockCode(String value)
+    {
+        put("stock_code", value);
+    }
+}

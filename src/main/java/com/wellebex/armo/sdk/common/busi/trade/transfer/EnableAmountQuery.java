@@ -1,0 +1,53 @@
+package com.wellebex.armo.sdk.common.busi.trade.transfer;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * EnableAmountQuery
+ */
+public class EnableAmountQuery extends TradePacket
+{
+    public EnableAmountQuery()
+    {
+    }
+
+    public EnableAmountQuery(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public EnableAmountQuery(byte[] data)
+    {
+        super(data);
+    }
+
+    public void setEntrustDirection(String value)
+    {
+        put("entrust_direction", value);
+    }
+
+    public void setEntrustPrice(String value)
+    {
+        put("entrust_price", value);
+    }
+
+    public void setEntrustProp(String value)
+    {
+        put("entrust_prop", value);
+    }
+
+    public void setExchangeType(String value)
+    {
+        put("exchange_type", value);
+    }
+
+    public void setStockAccount(String value)
+    {
+        put("stock_account", value);
+    }
+
+    public void setStockCode(String value)
+    {
+        put("stock_code", value);
+    }
+}

@@ -1,0 +1,83 @@
+package com.wellebex.armo.sdk.common.busi.trade.transfer;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * OrderRequest
+ */
+public class OrderRequest extends TradePacket
+{
+    public OrderRequest()
+    {
+    }
+
+    public OrderRequest(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public OrderRequest(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getEntrustNo()
+    {
+        return getString("entrust_no");
+    }
+
+    public void setAgreementNo(String value)
+    {
+        put("agreement_no", value);
+    }
+
+    public void setEntrustAmount(String value)
+    {
+        put("entrust_amount", value);
+    }
+
+    public void setEntrustBs(String value)
+    {
+        put("entrust_bs", value);
+    }
+
+    public void setEntrustPrice(String value)
+    {
+        put("entrust_price", value);
+    }
+
+    public void setEntrustProp(String value)
+    {
+        put("entrust_prop", value);
+    }
+
+    public void setExchangeType(String value)
+    {
+        put("exchange_type", value);
+    }
+
+    public void setOppositeAccount(String value)
+    {
+        put("opposite_account", value);
+    }
+
+    public void setOppositeSeat(String value)
+    {
+        put("opposite_seat", value);
+    }
+
+    public void setPriceMode(String value)
+    {
+        put("price_mode", value);
+    }
+
+    public void setStockAccount(String value)
+    {
+        put("stock_account", value);
+    }
+
+    public void setStockCode(String value)
+    {
+        put("stock_code", value);
+    }
+}

@@ -1,0 +1,59 @@
+package com.wellebex.armo.sdk.common.business.bank;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * BankEntrustPacket
+ */
+public class BankEntrustPacket extends TradePacket
+{
+    public BankEntrustPacket()
+    {
+    }
+
+    public BankEntrustPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public BankEntrustPacket(byte[] data)
+    {
+        super(data);
+    }
+
+    public void setAmount(String value)
+    {
+        put("amount", value);
+    }
+
+    public void setBankNo(String value)
+    {
+        put("bank_no", value);
+    }
+
+    public void setBankPassword(String value)
+    {
+        put("bank_password", value);
+    }
+
+    public void setFundAccount(String value)
+    {
+        put("fund_account", value);
+    }
+
+    public void setFundPassword(String value)
+    {
+        put("fund_password", value);
+    }
+
+    public void setMoneyType(String value)
+    {
+        put("money_type", value);
+    }
+
+    /** 转账方向: 1 银行转证券, 2 证券转银行 */
+    public void setDirection(String direction)
+    {
+        put("transfer_direction", direction);
+    }
+}

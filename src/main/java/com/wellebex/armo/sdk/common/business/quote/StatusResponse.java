@@ -1,0 +1,26 @@
+package com.wellebex.armo.sdk.common.business.quote;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * StatusResponse
+ */
+public class StatusResponse extends QuotePacket
+{
+    public static final int FUNCTION_ID = 5822;
+
+    public StatusResponse()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public StatusResponse(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public StatusResponse(byte[] data)
+    {
+        super(data);
+    }
+}

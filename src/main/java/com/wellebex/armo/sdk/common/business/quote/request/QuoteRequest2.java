@@ -1,0 +1,287 @@
+package com.wellebex.armo.sdk.common.business.quote.request;
+
+import com.wellebex.armo.sdk.common.a.h.b.i;
+
+/**
+ * 行情/资讯键值请求
+ */
+public class QuoteRequest2 extends i
+{
+    public QuoteRequest2()
+    {
+    }
+
+    public QuoteRequest2(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public QuoteRequest2(byte[] data)
+    {
+        super(data);
+    }
+
+    public long getBuyVolume()
+    {
+        return getLong("buy_volume");
+    }
+
+    public float getCirculationCapital()
+    {
+        return getFloat("circulation_capital");
+    }
+
+    public float getDividend()
+    {
+        return getFloat("dividend");
+    }
+
+    public float getDividendYield()
+    {
+        return getFloat("dividend_yield");
+    }
+
+    public float getDownLimitPrice()
+    {
+        return getFloat("down_limit_price");
+    }
+
+    public float getEarnings()
+    {
+        return getFloat("earnings");
+    }
+
+    public float getEarningsPerShare()
+    {
+        return getFloat("earnings_per_share");
+    }
+
+    public String getEnglishName()
+    {
+        return getString("english_name");
+    }
+
+    public long getFloatShares()
+    {
+        return getLong("float_shares");
+    }
+
+    public float getFuturesLowerLimit()
+    {
+        return getFloat("futures_lower_limit");
+    }
+
+    public float getFuturesUpperLimit()
+    {
+        return getFloat("futures_upper_limit");
+    }
+
+    public float getGrowthRate()
+    {
+        return getFloat("growth_rate");
+    }
+
+    public float getLatestPrice()
+    {
+        return getFloat("latest_price");
+    }
+
+    public float getLimitDownPrice()
+    {
+        return getFloat("limit_down_price");
+    }
+
+    public float getLimitUpPrice()
+    {
+        return getFloat("limit_up_price");
+    }
+
+    public long getListedFloatShares()
+    {
+        return getLong("listed_float_shares");
+    }
+
+    public float getLotSize()
+    {
+        return getFloat("lot_size");
+    }
+
+    public float getLowerLimitPrice()
+    {
+        return getFloat("lower_limit_price");
+    }
+
+    public float getMarketValue()
+    {
+        return getFloat("market_value");
+    }
+
+    public float getNetAssetPerShare()
+    {
+        return getFloat("net_asset_per_share");
+    }
+
+    public float getNetValue()
+    {
+        return getFloat("net_value");
+    }
+
+    public float getNewPrice()
+    {
+        return getFloat("new_price");
+    }
+
+    public long getOpenInterest()
+    {
+        return getLong("open_interest");
+    }
+
+    public float getPreClosePrice()
+    {
+        return getFloat("pre_close_price");
+    }
+
+    public float getPrevClosePrice()
+    {
+        return getFloat("prev_close_price");
+    }
+
+    public float getPrice()
+    {
+        return getFloat("price");
+    }
+
+    public float getPrimaryPrice()
+    {
+        return getFloat("primary_price");
+    }
+
+    public float getQuoteData()
+    {
+        return getFloat("quote_data");
+    }
+
+    public float getRecord()
+    {
+        return getFloat("record");
+    }
+
+    public float getRecordData()
+    {
+        return getFloat("record_data");
+    }
+
+    public float getSecondaryPrice()
+    {
+        return getFloat("secondary_price");
+    }
+
+    public String getStockFlag()
+    {
+        return getString("stock_flag");
+    }
+
+    public String getStockLayer()
+    {
+        return getString("stock_layer");
+    }
+
+    public String getStockName()
+    {
+        return getString("stock_name");
+    }
+
+    public String getStockStatus()
+    {
+        return getString("stock_status");
+    }
+
+    public String getStopFlag()
+    {
+        return getString("stop_flag");
+    }
+
+    public float getTotalCapital()
+    {
+        return getFloat("total_capital");
+    }
+
+    public long getTotalFloatShares()
+    {
+        return getLong("total_float_shares");
+    }
+
+    public long getTotalShares()
+    {
+        return getLong("total_shares");
+    }
+
+    public long getTotalVolume()
+    {
+        return getLong("total_volume");
+    }
+
+    public String getTradeFlag()
+    {
+        return getString("trade_flag");
+    }
+
+    public String getTradeStatus()
+    {
+        return getString("trade_status");
+    }
+
+    public int getTransferType()
+    {
+        return getInt("transfer_type");
+    }
+
+    public float getUpLimitPrice()
+    {
+        return getFloat("up_limit_price");
+    }
+
+    public long getUpdateTime()
+    {
+        return getLong("update_time");
+    }
+
+    public float getUpperLimitPrice()
+    {
+        return getFloat("upper_limit_price");
+    }
+
+    /** 期权信息(当前行) */
+    public com.wellebex.armo.model.OptionInfo getOptionInfo()
+    {
+        return copyTo(new com.wellebex.armo.model.OptionInfo(), true);
+    }
+
+    /** 换手率(%) */
+    public float getTurnoverRate(float circulatingShares)
+    {
+        return circulatingShares <= 0 ? 0 : getTotalVolume() * 100f / circulatingShares;
+    }
+
+    public float getTurnoverRatio(float circulatingShares)
+    {
+        return getTurnoverRate(circulatingShares);
+    }
+
+    public String getTurnoverRateText(float circulatingShares)
+    {
+        return circulatingShares <= 0 ? "--" : String.format(java.util.Locale.US, "%.2f%%", getTurnoverRate(circulatingShares));
+    }
+
+    /** 振幅(%) */
+    public float getAmplitude(float preClose)
+    {
+        return preClose <= 0 ? 0 : (getFloat("high_price") - getFloat("low_price")) * 100f / preClose;
+    }
+
+    /** 量比 */
+    public float getVolumeRatio(long averageVolume)
+    {
+        return averageVolume <= 0 ? 0 : (float) getTotalVolume() / averageVolume;
+    }
+}

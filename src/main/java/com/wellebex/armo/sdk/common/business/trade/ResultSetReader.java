@@ -1,0 +1,33 @@
+package com.wellebex.armo.sdk.common.business.trade;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * ResultSetReader
+ */
+public class ResultSetReader extends TradePacket
+{
+    public ResultSetReader()
+    {
+    }
+
+    public ResultSetReader(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public ResultSetReader(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getStockCode()
+    {
+        return getString("stock_code");
+    }
+
+    public String getStockType()
+    {
+        return getString("stock_type");
+    }
+}

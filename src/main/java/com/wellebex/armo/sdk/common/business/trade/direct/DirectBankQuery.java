@@ -1,0 +1,48 @@
+package com.wellebex.armo.sdk.common.business.trade.direct;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * DirectBankQuery
+ */
+public class DirectBankQuery extends TradePacket
+{
+    public DirectBankQuery()
+    {
+    }
+
+    public DirectBankQuery(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public DirectBankQuery(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getBankAccount()
+    {
+        return getString("bank_account");
+    }
+
+    public String getBankName()
+    {
+        return getString("bank_name");
+    }
+
+    public String getBankNo()
+    {
+        return getString("bank_no");
+    }
+
+    public String getBankPasswordRequire()
+    {
+        return getString("bank_password_require");
+    }
+
+    public String getMoneyType()
+    {
+        return getString("money_type");
+    }
+}

@@ -1,0 +1,53 @@
+package com.wellebex.armo.sdk.common.business.trade.query;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * SellableAmountResponse
+ */
+public class SellableAmountResponse extends TradePacket
+{
+    public SellableAmountResponse()
+    {
+    }
+
+    public SellableAmountResponse(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public SellableAmountResponse(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getEnableAmount()
+    {
+        return getString("enable_amount");
+    }
+
+    public void setEntrustBs(String value)
+    {
+        put("entrust_bs", value);
+    }
+
+    public void setEntrustKind(String value)
+    {
+        put("entrust_kind", value);
+    }
+
+    public void setExchangeType(String value)
+    {
+        put("exchange_type", value);
+    }
+
+    public void setStockAccount(String value)
+    {
+        put("stock_account", value);
+    }
+
+    public void setStockCode(String value)
+    {
+        put("stock_code", value);
+    }
+}

@@ -1,0 +1,33 @@
+package com.wellebex.armo.sdk.common.data.market;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * MarketCodeListData
+ */
+public class MarketCodeListData extends QuotePacket
+{
+    public MarketCodeListData()
+    {
+    }
+
+    public MarketCodeListData(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public MarketCodeListData(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getCode()
+    {
+        return getString("code");
+    }
+
+    public int getCodeType()
+    {
+        return getInt("code_type");
+    }
+}

@@ -1,0 +1,43 @@
+package com.wellebex.armo.sdk.common.data.quote;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * 排名数据
+ */
+public class RankData extends QuotePacket
+{
+    public static final int FUNCTION_ID = 5021;
+
+    public RankData()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public RankData(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public RankData(byte[] data)
+    {
+        super(data);
+    }
+
+    public void setRequestCount(short value)
+    {
+        put("request_count", String.valueOf(value));
+    }
+
+    public RankData(byte[] data, int functionId)
+    {
+        super(data);
+        setFunctionId(functionId);
+    }
+
+    public RankData(byte[] data, int functionId, int requestId)
+    {
+        this(data, functionId);
+        this.requestId = requestId;
+    }
+}

@@ -1,0 +1,24 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * BondQuoteExtPacket
+ */
+public class BondQuoteExtPacket extends QuotePacket
+{
+    public static final int FUNCTION_ID = 5833;
+
+    public BondQuoteExtPacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public BondQuoteExtPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public BondQuoteExtPacket(byte[] data)
+    {
+        super(data);
+    }
+}

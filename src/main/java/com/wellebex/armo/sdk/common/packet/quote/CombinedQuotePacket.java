@@ -1,0 +1,21 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * CombinedQuotePacket
+ */
+public class CombinedQuotePacket extends QuotePacket
+{
+    public CombinedQuotePacket()
+    {
+    }
+
+    public CombinedQuotePacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public CombinedQuotePacket(byte[] data)
+    {
+        super(data);
+    }
+}

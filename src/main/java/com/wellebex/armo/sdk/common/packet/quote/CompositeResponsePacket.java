@@ -1,0 +1,21 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * CompositeResponsePacket
+ */
+public class CompositeResponsePacket extends QuotePacket
+{
+    public CompositeResponsePacket()
+    {
+    }
+
+    public CompositeResponsePacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public CompositeResponsePacket(byte[] data)
+    {
+        super(data);
+    }
+}

@@ -1,0 +1,36 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * LinkedStockPacket
+ */
+public class LinkedStockPacket extends QuotePacket
+{
+    public LinkedStockPacket()
+    {
+    }
+
+    public LinkedStockPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public LinkedStockPacket(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getCode()
+    {
+        return getString("code");
+    }
+
+    public int getCodeType()
+    {
+        return getInt("code_type");
+    }
+
+    public String getStockName()
+    {
+        return getString("stock_name");
+    }
+}

@@ -1,0 +1,29 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * RealTimeQuotePacket
+ */
+public class RealTimeQuotePacket extends QuotePacket
+{
+    public static final int FUNCTION_ID = 5825;
+
+    public RealTimeQuotePacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public RealTimeQuotePacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public RealTimeQuotePacket(byte[] data)
+    {
+        super(data);
+    }
+
+    public float getRealTimeData()
+    {
+        return getFloat("real_time_data");
+    }
+}

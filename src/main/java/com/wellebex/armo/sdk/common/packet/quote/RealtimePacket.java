@@ -1,0 +1,29 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * 实时行情
+ */
+public class RealtimePacket extends WeiBiPacket
+{
+    public static final int FUNCTION_ID = 5827;
+
+    public RealtimePacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public RealtimePacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public RealtimePacket(byte[] data)
+    {
+        super(data);
+    }
+
+    public float getRealtimeExtra()
+    {
+        return getFloat("realtime_extra");
+    }
+}

@@ -1,0 +1,26 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+import com.wellebex.armo.sdk.common.a.h.aa;
+
+/**
+ * 实时行情
+ */
+public class RealtimeQuotePacket extends aa
+{
+    public static final int FUNCTION_ID = 5834;
+
+    public RealtimeQuotePacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public RealtimeQuotePacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public RealtimeQuotePacket(byte[] data)
+    {
+        super(data);
+    }
+}

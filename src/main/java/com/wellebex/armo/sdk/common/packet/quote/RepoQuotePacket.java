@@ -1,0 +1,24 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * RepoQuotePacket
+ */
+public class RepoQuotePacket extends QuotePacket
+{
+    public static final int FUNCTION_ID = 5830;
+
+    public RepoQuotePacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public RepoQuotePacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public RepoQuotePacket(byte[] data)
+    {
+        super(data);
+    }
+}

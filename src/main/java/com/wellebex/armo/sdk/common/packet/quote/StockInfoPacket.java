@@ -1,0 +1,36 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * StockInfoPacket
+ */
+public class StockInfoPacket extends QuotePacket
+{
+    public StockInfoPacket()
+    {
+    }
+
+    public StockInfoPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public StockInfoPacket(byte[] data)
+    {
+        super(data);
+    }
+
+    public int getCodeType()
+    {
+        return getInt("code_type");
+    }
+
+    public String getStockCode()
+    {
+        return getString("stock_code");
+    }
+
+    public boolean isValid()
+    {
+        return getBoolean("valid");
+    }
+}

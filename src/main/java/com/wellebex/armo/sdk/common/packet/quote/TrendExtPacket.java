@@ -1,0 +1,24 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+/**
+ * TrendExtPacket
+ */
+public class TrendExtPacket extends QuotePacket
+{
+    public static final int FUNCTION_ID = 778;
+
+    public TrendExtPacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public TrendExtPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public TrendExtPacket(byte[] data)
+    {
+        super(data);
+    }
+}

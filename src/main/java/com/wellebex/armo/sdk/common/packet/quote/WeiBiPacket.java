@@ -1,0 +1,26 @@
+package com.wellebex.armo.sdk.common.packet.quote;
+
+import com.wellebex.armo.sdk.common.a.h.a_2;
+
+/**
+ * 委比行情
+ */
+public class WeiBiPacket extends a_2
+{
+    public static final int FUNCTION_ID = 555;
+
+    public WeiBiPacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public WeiBiPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public WeiBiPacket(byte[] data)
+    {
+        super(data);
+    }
+}

@@ -1,0 +1,26 @@
+package com.wellebex.armo.sdk.common.packet.quote.detail;
+
+import com.wellebex.armo.sdk.common.packet.quote.WeiBiPacket;
+
+/**
+ * 五档行情
+ */
+public class FiveInfoPacket extends WeiBiPacket
+{
+    public static final int FUNCTION_ID = 553;
+
+    public FiveInfoPacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public FiveInfoPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public FiveInfoPacket(byte[] data)
+    {
+        super(data);
+    }
+}

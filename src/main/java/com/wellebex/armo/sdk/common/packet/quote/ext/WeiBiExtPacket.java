@@ -1,0 +1,26 @@
+package com.wellebex.armo.sdk.common.packet.quote.ext;
+
+import com.wellebex.armo.sdk.common.a.h.f.b_2;
+
+/**
+ * 扩展委比行情
+ */
+public class WeiBiExtPacket extends b_2
+{
+    public static final int FUNCTION_ID = 556;
+
+    public WeiBiExtPacket()
+    {
+        super(104, FUNCTION_ID);
+    }
+
+    public WeiBiExtPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public WeiBiExtPacket(byte[] data)
+    {
+        super(data);
+    }
+}

@@ -1,0 +1,23 @@
+package com.wellebex.armo.sdk.common.packet.realtime;
+
+import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+
+/**
+ * MingxiPacket
+ */
+public class MingxiPacket extends QuotePacket
+{
+    public MingxiPacket()
+    {
+    }
+
+    public MingxiPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public MingxiPacket(byte[] data)
+    {
+        super(data);
+    }
+}

@@ -1,0 +1,21 @@
+package com.wellebex.armo.sdk.common.packet.trade;
+
+/**
+ * DataSet
+ */
+public class DataSet extends TradePacket
+{
+    public DataSet()
+    {
+    }
+
+    public DataSet(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public DataSet(byte[] data)
+    {
+        super(data);
+    }
+}

@@ -1,0 +1,21 @@
+package com.wellebex.armo.sdk.common.packet.trade;
+
+/**
+ * TradeRequestPacket
+ */
+public class TradeRequestPacket extends TradePacket
+{
+    public TradeRequestPacket()
+    {
+    }
+
+    public TradeRequestPacket(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public TradeRequestPacket(byte[] data)
+    {
+        super(data);
+    }
+}

@@ -1,0 +1,58 @@
+package com.wellebex.armo.sdk.common.packet.trade.bankaccount;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * BankAccountRecord
+ */
+public class BankAccountRecord extends TradePacket
+{
+    public BankAccountRecord()
+    {
+    }
+
+    public BankAccountRecord(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public BankAccountRecord(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getBankAccount()
+    {
+        return getString("bank_account");
+    }
+
+    public String getBankName()
+    {
+        return getString("bank_name");
+    }
+
+    public String getBankNo()
+    {
+        return getString("bank_no");
+    }
+
+    public String getBankPasswordRequire()
+    {
+        return getString("bank_password_require");
+    }
+
+    public String getFundAccount()
+    {
+        return getString("fund_account");
+    }
+
+    public String getMoneyType()
+    {
+        return getString("money_type");
+    }
+
+    public String getShowPassword()
+    {
+        return getString("show_password");
+    }
+}

@@ -1,0 +1,33 @@
+package com.wellebex.armo.sdk.common.packet.trade.fund;
+
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+
+/**
+ * FundBalanceRecord
+ */
+public class FundBalanceRecord extends TradePacket
+{
+    public FundBalanceRecord()
+    {
+    }
+
+    public FundBalanceRecord(int type, int functionId)
+    {
+        super(type, functionId);
+    }
+
+    public FundBalanceRecord(byte[] data)
+    {
+        super(data);
+    }
+
+    public String getEntrustResult()
+    {
+        return getString("entrust_result");
+    }
+
+    public String getSerialNo()
+    {
+        return getString("serial_no");
+    }
+}

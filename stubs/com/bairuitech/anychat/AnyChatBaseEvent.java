@@ -1,0 +1,16 @@
+// Stands in for the video-witness SDK's connection/room callback interface.
+package com.bairuitech.anychat;
+
+public interface AnyChatBaseEvent {
+    void OnAnyChatConnectMessage(boolean bSuccess);
+
+    void OnAnyChatLoginMessage(int dwUserId, int dwErrorCode);
+
+    void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode);
+
+    void OnAnyChatOnlineUserMessage(int dwUserNum, int dwRoomId);
+
+    void OnAnyChatUserAtRoomMessage(int dwUserId, boolean bEnter);
+
+    void OnAnyChatLinkCloseMessage(int dwErrorCode);
+}
