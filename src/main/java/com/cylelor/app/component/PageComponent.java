@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 /** A component whose only router opens its web pages (path prefix) on its own route. */
-abstract class PageComponent extends ComponentBase {
+public abstract class PageComponent extends ComponentBase {
     private final String pathPrefix;
     private final String route;
     private Map<String, ArrayList<Object>> componentRouters;
 
-    PageComponent(String pathPrefix, String route) {
+    protected PageComponent(String pathPrefix, String route) {
         this.pathPrefix = pathPrefix;
         this.route = route;
     }

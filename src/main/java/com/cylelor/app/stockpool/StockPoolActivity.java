@@ -527,6 +527,7 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
 
     @Override
     public void showPoolInfo(StockPoolInfo info) {
+        hideLoadingView();
         // The date comes from the response, so the arrows are recomputed from it rather than from
         // the requested date.
         calendarText.setText(info.getDate());

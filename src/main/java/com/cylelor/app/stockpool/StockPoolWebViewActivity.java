@@ -25,4 +25,8 @@ public class StockPoolWebViewActivity extends FZExtendWebViewActivity {
             }
         };
     }
+
+    private void handleUrl(String url) {
+        StockPoolLinkHandler.handleLink(this, url);
+    }
 }

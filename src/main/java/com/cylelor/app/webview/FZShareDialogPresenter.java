@@ -207,7 +207,7 @@ public class FZShareDialogPresenter {
                 // Default subtitle for every platform. WeChat timeline overwrites it below with
                 // the timeline content.
                 shareParams.setSubtitle(getShareTitle());
-                shareParams.setAppId(getAppId());
+                shareParams.setAppId(String.valueOf(getAppId()));
                 if (SocialPlatform.WEI_XIN == platform) {
                     if (ShareScene.FRIEND == shareScene) {
                         shareParams.setTitle(getTitle());

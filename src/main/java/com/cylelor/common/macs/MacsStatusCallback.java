@@ -11,7 +11,7 @@ import android.os.Looper;
 public abstract class MacsStatusCallback {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private volatile MacsStatus status = MacsStatus.Connected;
+    private volatile MacsStatus status = MacsStatus.Disconnected;
 
     public abstract MacsStatusHost getStatusHost();
 
@@ -58,7 +58,7 @@ public abstract class MacsStatusCallback {
                 }
                 if (old != newStatus) {
                     onStatusChanged();
-                    if (newStatus == MacsStatus.Connected && (old == MacsStatus.Failed || old == MacsStatus.Disconnected)) {
+                    if (newStatus == MacsStatus.Connected && old == MacsStatus.Failed) {
                         onReconnect();
                     }
                 }

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Bar over a screen that tells the connection is being made or has failed; hidden while
- * connected. A tap on a failed bar asks for a retry.
+ * Bar over a screen that tells the connection is being made or has failed; hidden otherwise. A tap on a failed bar asks for a retry.
  */
 public class MacsStatusView extends TextView implements MacsStatusHost {
     private Runnable retry;
@@ -44,7 +43,6 @@ public class MacsStatusView extends TextView implements MacsStatusHost {
                 show();
                 break;
             case Failed:
-            case Disconnected:
                 setText("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5");
                 show();
                 break;

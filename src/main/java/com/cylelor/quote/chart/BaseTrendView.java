@@ -478,7 +478,7 @@ public abstract class BaseTrendView extends View implements Refreshable {
         canvas.drawText(volumeText, volumeRect.left + borderGap * 2, volumeRect.top + getTextHeight(paint) - borderGap, paint);
     }
 
-    protected void drawTimeText(Canvas canvas, String text, Paint.Align align, float x, Paint paint) {
+    protected void drawTimeLabel(Canvas canvas, String text, Paint.Align align, float x, Paint paint) {
         paint.setTextAlign(align);
         canvas.drawText(text, x, timeRect.bottom - textPadding * 2, paint);
     }

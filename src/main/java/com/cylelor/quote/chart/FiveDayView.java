@@ -11,7 +11,7 @@ import com.cylelor.quote.chart.model.TimePoint;
 import com.cylelor.quote.chart.presenter.FiveDayPresenter;
 import com.cylelor.quote.chart.presenter.FiveDayPresenterImpl;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.wellebex.armo.sdk.common.packet.quote.FiveDayPacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.model.StockInfo2;
@@ -200,7 +200,6 @@ public class FiveDayView extends BaseTrendView implements FiveDayDelegate {
 
 		// draw marginal labels: price / change / time label
         drawTimeCrossLabel(canvas, x, y, info, paint);
-		drawCrossLineLabels(canvas, info, paint);
 
 		if (crossLineListener != null) {
 			crossLineListener.onCrossLineMoved(info);
@@ -338,7 +337,7 @@ public class FiveDayView extends BaseTrendView implements FiveDayDelegate {
 		});
 	}
 
-	public void requestMinute(final FiveDayPacket request, final StockInfo2 stock) {
+	public void requestMinute(final BaseResponse request, final StockInfo2 stock) {
 		post(new Runnable() {
 			@Override
 			public void run() {

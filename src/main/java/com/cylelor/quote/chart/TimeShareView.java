@@ -443,7 +443,6 @@ public class TimeShareView extends BaseTrendView implements TimeShareDelegate {
 
             // draw marginal labels: price / change / time label
             drawTimeCrossLabel(canvas, x, y, info, paint);
-            drawCrossLineLabels(canvas, info, paint);
 
             if (crossLineListener != null) {
                 crossLineListener.onCrossLineMoved(info);

@@ -182,7 +182,7 @@ public class ColligatePanel {
         }
     }
 
-    public void updateDetail(StockInfo2 stock, KlineInfo quote){
+    public void updateDetail(StockInfo2 stock, com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 quote){
         if(model != null){
             model.fillFromKline(stock,quote);
 
@@ -190,7 +190,7 @@ public class ColligatePanel {
         }
     }
 
-    public void updateQuoteRequest(StockInfo2 stock, com.wellebex.armo.sdk.common.a.h.b.i quote){
+    public void updateQuoteRequest(StockInfo2 stock, com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 quote){
         if(model != null){
             model.fillFromQuote(stock,quote);
             applyCellValues();

@@ -27,7 +27,7 @@ import com.wellebex.armo.sdk.common.a.h.f.b_2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.main.view.ChengjiaomingxiLayout;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
-import com.wellebex.winner.application.widget.TabStyleConfig;
+import com.wellebex.winner.application.widget.TabBarWidget;
 import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.ButtonStyler;
@@ -239,7 +239,7 @@ public class PriceDepthPanel {
 
         fivePriceView = (FivePriceInfoView) fivePanel.findViewById(R.id.five_price_info_view);
         fivePriceView.clear();
-        fivePriceView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
+        fivePriceView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelectedListener() {
             @Override
             public void onPriceSelected(String selected, int position) {
                 // A price the handler accepts is consumed. Otherwise, or with no handler, the tap
@@ -277,8 +277,8 @@ public class PriceDepthPanel {
         fivePriceTab = (MyTabViewWithNotice) fivePanel.findViewById(R.id.five_price_and_mingxi_tab);
         fivePriceTab.setTabTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"), ResourceManager.getColorValue("stock_detail_five_price_tab_text_color_selected"));
         fivePriceTab.clearTabs();
-        fivePriceTab.buildTabs(fivePriceTabTitles, 14, 30, TabStyleConfig.Mode.NORMAL, 0, TabItemView.getCreater());
-        fivePriceTab.setOnTabSelectedListener(new MyTabViewWithNotice.OnTabSelectedListener() {
+        fivePriceTab.buildTabs(fivePriceTabTitles, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, TabItemView.getCreater());
+        fivePriceTab.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String tabText, int position) {
                 showFiveTab(tabText, position);
@@ -317,6 +317,13 @@ public class PriceDepthPanel {
         container.addView(tenPanel);
 
         tabPanels.addAll(tenViews);
+    }
+
+    /** True once a quote has arrived for the five-price view. */
+    public boolean hasData() {
+        synchronized (lock) {
+            return pendingQuote != null;
+        }
     }
 
     public void updateQuote(StockInfo2 stock,aa that){
@@ -441,8 +448,8 @@ public class PriceDepthPanel {
         this.tenPriceTab = (MyTabViewWithNotice) tenPanel.findViewById(R.id.level2_ten_price_and_mingxi_tab);
         tenPriceTab.setTabTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"), ResourceManager.getColorValue("stock_detail_five_price_tab_text_color_selected"));
         tenPriceTab.clearTabs();
-        tenPriceTab.buildTabs(tenPriceTabTitles, 14, 30, TabStyleConfig.Mode.NORMAL, 0, TabItemView.getCreater());
-        tenPriceTab.setOnTabSelectedListener(new MyTabViewWithNotice.OnTabSelectedListener() {
+        tenPriceTab.buildTabs(tenPriceTabTitles, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, TabItemView.getCreater());
+        tenPriceTab.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String tabText, int position) {
                 showLevel2Tab(tabText, position);

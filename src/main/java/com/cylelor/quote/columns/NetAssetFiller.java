@@ -26,7 +26,7 @@ public class NetAssetFiller extends QuoteFieldFiller {
 	 * 填充估值字段及每股净资产
 	 * */
 	@Override
-	public void fillDetails(StockInfo2 stockInfo, QuoteReply reply) {
+	public void fillDetails(StockInfo2 stockInfo, com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData reply) {
 		// Clearing first drops the 涨停/跌停 entries that fillFromQuote put earlier.
 		displayValues.clear();
 		fillValuationFields(stockInfo, reply);

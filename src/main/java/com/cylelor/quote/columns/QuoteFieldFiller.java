@@ -124,7 +124,7 @@ public abstract class QuoteFieldFiller {
 	/**
 	 * 根据K线数据填充字段
 	 * */
-	public void fillFromKline(StockInfo2 stockInfo, KlineInfo kline) {
+	public void fillFromKline(StockInfo2 stockInfo, QuoteRequest2 kline) {
 		if (stockInfo != null && kline != null) {
 			displayValues.put("今开", kline.getOpenPriceStr() + ";"
 					+ compareDirection(stockInfo.getPrevClosePrice(), kline.getOpenPrice()));
@@ -185,7 +185,7 @@ public abstract class QuoteFieldFiller {
 		}
 	}
 
-	public abstract void fillDetails(StockInfo2 stockInfo, QuoteReply reply);
+	public abstract void fillDetails(StockInfo2 stockInfo, com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData reply);
 
 	/**
 	 * 根据行情字段数据计算股本等数据，并填充涨跌停

@@ -31,7 +31,7 @@ public class TradeModeFiller extends NetAssetFiller {
 	}
 
 	@Override
-	public void fillDetails(StockInfo2 stockInfo, QuoteReply reply) {
+	public void fillDetails(StockInfo2 stockInfo, com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData reply) {
 		// super.fillDetails clears the map, so these puts must come after it.
 		super.fillDetails(stockInfo, reply);
 		displayValues.put("交易方式", describeTradeMode() + ";2");

@@ -107,7 +107,7 @@ public class IndexOverlapView extends LandscapeFenshiController implements PushL
                 ResponseMessage respMsg = (ResponseMessage) msg.obj;
                 // Any nonzero error code ends handling. A message is shown only when the error
                 // text is non-empty.
-                if (respMsg.getErrorNo() != 0) {
+                if (respMsg.getErrorNum() != 0) {
                     String reason = respMsg.getErrorInfo();
                     if (reason != null && reason.length() > 0) {
                         ButtonStyler.showMessage(reason);

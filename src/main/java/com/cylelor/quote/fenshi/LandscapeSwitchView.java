@@ -41,7 +41,7 @@ public class LandscapeSwitchView extends LandscapeFenshiController {
         });
     }
 
-    public void setOverlayView(LandscapeSwitchListener landscapeSwitchListener) {
+    public void setLandscapeSwitchListener(LandscapeSwitchListener landscapeSwitchListener) {
         this.overlayView = landscapeSwitchListener;
     }
 

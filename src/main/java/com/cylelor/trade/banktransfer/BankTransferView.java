@@ -999,26 +999,26 @@ public abstract class BankTransferView extends LinearLayout {
 			// the other variants use 501, and both replies are handled by the 501/1012 branch of
 			// transferCallback.
 			TradePacket packet = new TradePacket(111, 1012);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendDirectTradeQuery(packet, transferCallback);
 		} else if (businessType == 1) {
 			TradePacket packet = new TradePacket(103, 501);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendTradeQuery(packet, transferCallback);
 		} else if (businessType == 3) {
 			TradePacket packet = new TradePacket(112, 501);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendTradeQuery(packet, transferCallback);
 		} else if (businessType == 4) {
 			TradePacket packet = new TradePacket(18, 501);
-			packet.setInfoByParam("start_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
-			packet.setInfoByParam("end_date", BankViewUtil.formatDateCompact(System.currentTimeMillis()));
+			packet.setInfoByParam("start_date", BankViewUtil.formatDate(System.currentTimeMillis()));
+			packet.setInfoByParam("end_date", BankViewUtil.formatDate(System.currentTimeMillis()));
 			packet.setInfoByParam("entrust_no", oriId);
 			RequestSender.sendTradeQuery(packet, transferCallback);
 		}

@@ -151,40 +151,40 @@ public class FzFlowDetailsActivity extends AbstractTradeActivity {
 		// lines up with label i.
 		switch (flag) {
 		case 0:
-			valueList.add(BankViewUtil.trimOrDash(detail.getAccountNo()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getBankName()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getAccountName()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getAmount()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getRemark()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getTransferType()));
+			valueList.add(BankViewUtil.safeString(detail.getAccountNo()));
+			valueList.add(BankViewUtil.safeString(detail.getBankName()));
+			valueList.add(BankViewUtil.safeString(detail.getAccountName()));
+			valueList.add(BankViewUtil.safeString(detail.getAmount()));
+			valueList.add(BankViewUtil.safeString(detail.getRemark()));
+			valueList.add(BankViewUtil.safeString(detail.getTransferType()));
 
-			valueList.add(BankViewUtil.trimOrDash(detail.getFee()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getStatus()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getDate()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getTime()));
+			valueList.add(BankViewUtil.safeString(detail.getFee()));
+			valueList.add(BankViewUtil.safeString(detail.getStatus()));
+			valueList.add(BankViewUtil.safeString(detail.getDate()));
+			valueList.add(BankViewUtil.safeString(detail.getTime()));
 			break;
 		case 1:
 			// The history branch adds one extra leading value through formatDate, giving 11
 			// entries against 10 in the other branch.
-			valueList.add(BankViewUtil.formatDateWithDashes(detail.getSerialNo()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getAccountNo()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getBankName()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getAccountName()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getAmount()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getRemark()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getTransferType()));
+			valueList.add(BankViewUtil.formatDate(detail.getSerialNo()));
+			valueList.add(BankViewUtil.safeString(detail.getAccountNo()));
+			valueList.add(BankViewUtil.safeString(detail.getBankName()));
+			valueList.add(BankViewUtil.safeString(detail.getAccountName()));
+			valueList.add(BankViewUtil.safeString(detail.getAmount()));
+			valueList.add(BankViewUtil.safeString(detail.getRemark()));
+			valueList.add(BankViewUtil.safeString(detail.getTransferType()));
 
-			valueList.add(BankViewUtil.trimOrDash(detail.getFee()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getStatus()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getErrorMsg()));
-			valueList.add(BankViewUtil.trimOrDash(detail.getTime()));
+			valueList.add(BankViewUtil.safeString(detail.getFee()));
+			valueList.add(BankViewUtil.safeString(detail.getStatus()));
+			valueList.add(BankViewUtil.safeString(detail.getErrorMsg()));
+			valueList.add(BankViewUtil.safeString(detail.getTime()));
 			break;
 		}
 		
 		// Checked for both flags, after all values have been added.
-		if (BankViewUtil.trimOrDash(detail.getBankName()).equals("银行转存")) {
+		if (BankViewUtil.safeString(detail.getBankName()).equals("银行转存")) {
 			channelType = 1;
-		}else if(BankViewUtil.trimOrDash(detail.getBankName()).equals("银行转取")){
+		}else if(BankViewUtil.safeString(detail.getBankName()).equals("银行转取")){
 			channelType = 2;
 		}
 	}

@@ -333,8 +333,8 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 		public void onError(ResponseMessage arg0) {
 			loadingPage.setVisibility(View.GONE);
 			contentPage.setVisibility(View.VISIBLE);
-			// The error body is shown as-is in the tip popup.
-			tipPopup.setMessage(arg0.getBody());
+			// The error text is shown in the tip popup.
+			tipPopup.setMessage(arg0.getErrorInfo());
 			tipPopup.showAtCenter(rootView);
 		}
 	};

@@ -141,13 +141,13 @@ public class FzQueryBankBalanceActivity extends Activity {
 					}
 					if (msg.obj != null && msg.obj instanceof ResponseMessage) {
 						ResponseMessage requestMessage = (ResponseMessage) msg.obj;
-						if (requestMessage.getErrorNo() != 0) {
+						if (requestMessage.getErrorNum() != 0) {
 							errorMessage = requestMessage.getErrorInfo();
 							showError(errorMessage);
 						} else {
 							int fid = requestMessage.getFunctionId();
 							byte[] bytes = requestMessage.getBody();
-							handleResponse(fid, bytes);
+							FzQueryBankBalanceActivity.this.handleResponse(fid, bytes);
 						}
 					}
 				}

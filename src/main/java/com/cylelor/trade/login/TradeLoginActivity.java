@@ -31,7 +31,7 @@ import java.util.List;
  * Trade login (page "1-21-1"): fund account and trade password, typed on the app's own
  * shuffled keyboard, sent as the counter's client login (function 200). On success the account
  * and its stock holder accounts become the current trade session, and the page named by
- * "next_activity_id" opens (else the caller gets RESULT_OK).
+ * "next_activity_id" opens; when there is no such page the caller gets RESULT_OK.
  */
 public class TradeLoginActivity extends BaseTradeActivity implements View.OnClickListener {
     private static final int FUNCTION_LOGIN = 200;
@@ -149,7 +149,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements View.OnClic
         SharedPreferences.Editor editor = getSharedPreferences(PREFS, MODE_PRIVATE).edit();
         editor.putString(KEY_LAST_ACCOUNT, fundAccount).apply();
         String next = getIntent().getStringExtra("next_activity_id");
-        if (!TextUtils.isEmpty(next)) {
+        if (!TextUtils.isEmpty(next) && ActivityRouter.findActivity(next) != null) {
             Intent intent = new Intent(getIntent());
             intent.removeExtra("next_activity_id");
             intent.removeExtra("activity_id");

@@ -26,6 +26,7 @@ import com.cylelor.trade.stock.view.StockHoldListAdapter;
 import com.cylelor.utilities.analytics.Analytics;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.StockQueryPacket;
+import com.wellebex.armo.sdk.common.packet.trade.StockHoldQueryPacket;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.common.packet.trade.asset.AssetQueryPacket;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
@@ -291,7 +292,7 @@ public class HoldStockTabPage extends BaseTabPage {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (null != data) {
 			// Only "buy" and "sale" open a screen; other values are ignored.
 			String clickedItem = data.getExtras().getString("clickedButton");
@@ -377,11 +378,11 @@ public class HoldStockTabPage extends BaseTabPage {
 				7766 == message.getFunctionId()) {
 				TradePacket holdStockList = new TradePacket(
 						message.getMessageBody());
-				holdAdapter.setHoldStocks(holdStockList);
+				holdAdapter.loadFromResponse(new StockHoldQueryPacket(holdStockList.getData()));
 				// With no holdings, syncing stops. Outside trading time, profit shows "--"
 				// (refreshTodayProfit always lets "--" through) and syncing stops. Otherwise the
 				// spinner keeps running here.
-				if (!holdAdapter.hasHoldings()) {
+				if (!holdAdapter.hasItems()) {
 					// 没有持仓，停止同步
 					stopSync();
 				} else if (!isTradingTime()) {
@@ -416,7 +417,7 @@ public class HoldStockTabPage extends BaseTabPage {
 		}
 
 		@Override
-		protected void onTimeout() {
+		public void onTimeout() {
 			reportHoldStockResult(null);
 			super.onTimeout();
 		}
@@ -432,7 +433,7 @@ public class HoldStockTabPage extends BaseTabPage {
 						: "get_hold_stock_failed";
 				Map<String, String> attributes = new HashMap<String, String>();
 				attributes.put("result",
-						getResultInfo(message));
+						getErrorInfo(message));
 				Analytics.trackTimedEvent(HoldStockTabPage.this.getContext(), callState, attributes, duration);
 			}
 		}

@@ -3,7 +3,7 @@ package com.wellebex.armo.model;
 import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 
 /**
- * CodeEntry
+ * 数据记录
  */
 public class CodeEntry extends BaseResponse
 {

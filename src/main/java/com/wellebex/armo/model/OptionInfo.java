@@ -3,7 +3,7 @@ package com.wellebex.armo.model;
 import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 
 /**
- * OptionInfo
+ * 数据记录
  */
 public class OptionInfo extends BaseResponse
 {

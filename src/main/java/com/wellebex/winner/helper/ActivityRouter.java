@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.wellebex.armo.sdk.common.busi.trade.menu.TradeEntry;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.StockInfo2;
 
@@ -24,13 +25,14 @@ public final class ActivityRouter {
         page(WINNER + "application.hsactivity.quote.stock_detail.StockDetailActivity", "1-6");
         page(WINNER + "application.hsactivity.quote.tick.ChengjiaomingxiActivity", "1-6-4");
         page(WINNER + "trade.HsTradeMainActivity", "1-21-4", "1-21-4-1", "1-21-4-2", "1-21-4-5", "1-21-39", "1-21-39-3",
-                "1-21-58", "1-21-58-3", "1-21-58-31", "1-21-58-32", "1-21-24-1-1", "1-21-24-1-4", "3-1",
+                "1-21-58", "1-21-58-3", "1-21-58-31", "1-21-58-32", "1-21-24-1-1", "1-21-24-1-4", "3-1", "1-21-11", "1-21-11-1",
                 "1-21-9-2-1", "1-21-9-3-1");
         page(WINNER + "trade.bus.ipo.activity.IPOStockDetailActivity", "1-94-1");
+        page(WINNER + "trade.bus.ipo.activity.IPOCalendarActivity", "1-21-4-14-5");
         page(WINNER + "application.hsactivity.trade.newthridmarket.sharetransfer.activity.LimitBuyActivity", "1-21-30", "1-21-30-10");
         page(WINNER + "application.hsactivity.trade.newthridmarket.sharetransfer.activity.LimitSellActivity", "1-21-30-11");
         page(WINNER + "application.hsactivity.trade.newthridmarket.sharetransfer.activity.ProtocolEachBuyActivity", "1-21-30-3");
-        page(WINNER + "application.hsactivity.setting.SetAccountActivity", "1-6-5");
+        page(WINNER + "application.hsactivity.setting.SetAccountActivity", "1-21-55");
         page(TRADE + "login.TradeLoginActivity", LOGIN_PAGE);
         page(TRADE + "regist.view.RegisterMobileActivity", "1-3");
         page(TRADE + "common.TradeListPageActivity", "1-21-4-9", "1-21-4-10", "1-21-4-11", "1-21-4-12", "1-21-30-9", "1-21-60-3", "1-21-60-4-1");
@@ -107,6 +109,10 @@ public final class ActivityRouter {
         return open(context, id, null);
     }
 
+    public static boolean openPage(Context context, String id) {
+        return open(context, id, null);
+    }
+
     public static boolean openPage(Context context, String id, Intent intent) {
         return open(context, id, intent);
     }
@@ -151,11 +157,16 @@ public final class ActivityRouter {
         return open(context, id, intent, needLogin, clearTop);
     }
 
-    /** Opens a trade menu entry under the given page id; the entry goes along as "trade_entry" when it is serializable. */
-    public static boolean startWithIntent(Context context, Object entry, Intent intent, String id) {
+    /** Opens a trade menu entry: its own screen when it names one, else the page of the id. */
+    public static boolean startWithIntent(Context context, TradeEntry entry, Intent intent, String id) {
         Intent i = intent == null ? new Intent() : intent;
-        if (entry instanceof java.io.Serializable) i.putExtra("trade_entry", (java.io.Serializable) entry);
-        return open(context, id, i);
+        if (entry == null || entry.getTarget() == null) return open(context, id, i);
+        if (!loggedIn()) return open(context, id, i, true, false);
+        i.setClass(context, entry.getTarget());
+        i.putExtra("activity_id", entry.getPageId());
+        if (!(context instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(i);
+        return true;
     }
 
     public static boolean openStockDetail(Context context, StockInfo2 stock) {

@@ -311,6 +311,10 @@ public final class ButtonStyler {
         return formatWithUnit(value, decimals, true);
     }
 
+    public static String formatNumber(double value, int decimals) {
+        return formatWithUnit(String.valueOf(value), decimals, true);
+    }
+
     public static String formatNumber(int decimals, String value) {
         return formatDecimal(decimals, value);
     }
@@ -358,6 +362,15 @@ public final class ButtonStyler {
 
     public static String formatDecimal(String value, String pattern) {
         return isNumeric(value) ? new DecimalFormat(pattern).format(toDouble(value)) : nullToEmpty(value);
+    }
+
+    public static String formatDecimal(String value, int decimals) {
+        return formatDecimal(value, pattern(decimals));
+    }
+
+    /** With fixed, the decimals are always shown; else trailing zeros are dropped. */
+    public static String formatDecimal(String value, int decimals, boolean fixed) {
+        return fixed ? formatDecimal(value, decimals) : formatDecimal(value, pattern(decimals).replace('0', '#').replaceFirst("^#", "0"));
     }
 
     public static String formatDecimal(int decimals, String value) {
@@ -647,6 +660,10 @@ public final class ButtonStyler {
         return isFundType(t);
     }
 
+    public static boolean isFund(CodeInfo c) {
+        return isFundType(type(c));
+    }
+
     public static boolean isFundCode(CodeInfo c) {
         return isFundType(type(c));
     }
@@ -699,8 +716,16 @@ public final class ButtonStyler {
         return isFuturesType(t);
     }
 
+    public static boolean isFutures(CodeInfo c) {
+        return isFuturesType(type(c));
+    }
+
     public static boolean isFuturesCode(StockInfo2 s) {
         return s != null && isFuturesType(s.getCodeType());
+    }
+
+    public static boolean isFuturesCode(CodeInfo c) {
+        return c != null && isFuturesType(c.getCodeType());
     }
 
     /** Commodity futures are the futures sub-markets other than the financial one (0x4800). */
@@ -833,6 +858,10 @@ public final class ButtonStyler {
         return getPriceDecimals(c) == 2;
     }
 
+    public static boolean hasTwoDecimalPrice(int t) {
+        return hasTwoDecimalPrice(new CodeInfo("", t));
+    }
+
     public static boolean hasOnlyFirstLevel(CodeInfo c) {
         return isHkStock(c) || isSingleLevelQuote(c);
     }
@@ -866,7 +895,11 @@ public final class ButtonStyler {
     }
 
     public static boolean hidesEntrustRatio(StockInfo2 s) {
-        return s == null || isIndexType(s.getCodeType()) || isBlockType(s.getCodeType());
+        return s == null || hidesEntrustRatio(s.getCodeInfo());
+    }
+
+    public static boolean hidesEntrustRatio(CodeInfo c) {
+        return c == null || isIndexType(c.getCodeType()) || isBlockType(c.getCodeType());
     }
 
     public static boolean useStockRequest(StockInfo2 s) {

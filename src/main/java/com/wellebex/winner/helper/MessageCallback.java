@@ -31,6 +31,16 @@ public class MessageCallback extends Handler {
         return msg != null && (!(msg.obj instanceof NetworkEvent) || isSuccess((NetworkEvent) msg.obj));
     }
 
+    /** A push carries no request number. */
+    public static boolean isPushMessage(NetworkEvent event) {
+        return event != null && event.getData() != null && new com.wellebex.armo.sdk.common.business.quote.BaseResponse(event.getData()).getRequestId() == 0;
+    }
+
+    /** The return code of an answer (0 when it succeeded). */
+    public static short extractCode(NetworkEvent event) {
+        return (short) (event == null ? -1 : event.getReturnCode());
+    }
+
     public static String getErrorInfo(NetworkEvent event) {
         if (event == null) return "网络异常，请稍后重试";
         String info = event.getErrorInfo();

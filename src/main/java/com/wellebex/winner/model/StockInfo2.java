@@ -36,14 +36,24 @@ public class StockInfo2 implements Serializable {
     private String sellPrice;
     private float topStopPrice;
     private float lowStopPrice;
-    private float minStep;
+    private long minStep;
     private int minUnit;
     private int perHand;
     private String layerName;
     private String marketLayer;
     private String specialMarker;
     private String afterHoursInfo;
-    private String transferType;
+    private int transferType;
+    private String changePercentText;
+    private String stockProperty;
+    private String displayName;
+    private String stockStatus;
+    private String tradeFlag;
+    private String stopFlag;
+    private long totalShares;
+    private long circulatingShares;
+    private long buyVolume;
+    private float referencePrice;
     private transient Object realtimeData;
     private transient Object realtimeExtra;
 
@@ -131,6 +141,92 @@ public class StockInfo2 implements Serializable {
         this.stockName = stockName;
     }
 
+    public void setName(String name) {
+        stockName = name;
+    }
+
+    /** Takes the name given by a quote. */
+    public void fill(String name) {
+        if (name != null) stockName = name;
+    }
+
+    /** Takes the first row of quote data (stock_name, new_price, pre_close_price, pre_settlement_price, up/down limit). */
+    public void fill(java.util.List<java.util.Map<String, String>> rows) {
+        if (rows == null || rows.isEmpty()) return;
+        java.util.Map<String, String> r = rows.get(0);
+        if (r.get("stock_name") != null) stockName = r.get("stock_name");
+        if (r.get("new_price") != null) setNewPrice(ButtonStyler.toFloat(r.get("new_price")));
+        if (r.get("pre_close_price") != null) prevClosePrice = ButtonStyler.toFloat(r.get("pre_close_price"));
+        if (r.get("pre_settlement_price") != null) prevSettlementPrice = ButtonStyler.toFloat(r.get("pre_settlement_price"));
+        if (r.get("up_limit_price") != null) topStopPrice = ButtonStyler.toFloat(r.get("up_limit_price"));
+        if (r.get("down_limit_price") != null) lowStopPrice = ButtonStyler.toFloat(r.get("down_limit_price"));
+    }
+
+    /** The name shown (e.g. an English name), else the stock name. */
+    public String getDisplayName() {
+        return displayName != null ? displayName : stockName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getStockProperty() {
+        return stockProperty;
+    }
+
+    public void setStockProperty(String stockProperty) {
+        this.stockProperty = stockProperty;
+    }
+
+    public String getStockStatus() {
+        return stockStatus;
+    }
+
+    public void setStockStatus(String stockStatus) {
+        this.stockStatus = stockStatus;
+    }
+
+    public String getTradeFlag() {
+        return tradeFlag;
+    }
+
+    public void setTradeFlag(String tradeFlag) {
+        this.tradeFlag = tradeFlag;
+    }
+
+    public String getStopFlag() {
+        return stopFlag;
+    }
+
+    public void setStopFlag(String stopFlag) {
+        this.stopFlag = stopFlag;
+    }
+
+    public long getTotalShares() {
+        return totalShares;
+    }
+
+    public void setTotalShares(long totalShares) {
+        this.totalShares = totalShares;
+    }
+
+    public long getCirculatingShares() {
+        return circulatingShares;
+    }
+
+    public void setCirculatingShares(long circulatingShares) {
+        this.circulatingShares = circulatingShares;
+    }
+
+    public long getBuyVolume() {
+        return buyVolume;
+    }
+
+    public void setBuyVolume(long buyVolume) {
+        this.buyVolume = buyVolume;
+    }
+
     private String price(float p) {
         return p <= 0 ? "--" : new DecimalFormat(ButtonStyler.getPriceDecimals(codeInfo) == 3 ? "0.000" : "0.00").format(p);
     }
@@ -184,6 +280,19 @@ public class StockInfo2 implements Serializable {
         return getNewPriceText();
     }
 
+    /** A reference price given by the quote (settlement price, IOPV). */
+    public void setReferencePrice(float price) {
+        referencePrice = price;
+    }
+
+    public void setUpperLimitPrice(float price) {
+        topStopPrice = price;
+    }
+
+    public void setLowerLimitPrice(float price) {
+        lowStopPrice = price;
+    }
+
     public void setPriceString(String text) {
         priceString = text;
     }
@@ -191,6 +300,7 @@ public class StockInfo2 implements Serializable {
     /** Price shown in the order form: the set text, else the latest price, else the previous close. */
     public String getReferencePrice() {
         if (priceString != null) return priceString;
+        if (referencePrice > 0) return price(referencePrice);
         return newPrice > 0 ? getNewPriceText() : getPrevCloseText();
     }
 
@@ -198,8 +308,8 @@ public class StockInfo2 implements Serializable {
         return prevClosePrice;
     }
 
-    public float getPreClosePrice() {
-        return prevClosePrice;
+    public String getPreClosePrice() {
+        return price(prevClosePrice);
     }
 
     public float getPrevClose() {
@@ -251,7 +361,13 @@ public class StockInfo2 implements Serializable {
     }
 
     public String getUpDownPercent() {
+        if (changePercentText != null) return changePercentText;
         return newPrice <= 0 || base() <= 0 ? "--" : ButtonStyler.formatPercent(getChangePercent());
+    }
+
+    /** The change percent as given by a quote list; null goes back to computing it. */
+    public void setChangePercent(String text) {
+        changePercentText = text;
     }
 
     public String getPercentStr() {
@@ -302,11 +418,11 @@ public class StockInfo2 implements Serializable {
         return price(lowStopPrice);
     }
 
-    public float getMinStep() {
+    public long getMinStep() {
         return minStep;
     }
 
-    public void setMinStep(float minStep) {
+    public void setMinStep(long minStep) {
         this.minStep = minStep;
     }
 
@@ -322,6 +438,10 @@ public class StockInfo2 implements Serializable {
         return perHand;
     }
 
+    public int getHand() {
+        return perHand;
+    }
+
     public void setPerHand(int perHand) {
         this.perHand = perHand;
     }
@@ -332,6 +452,10 @@ public class StockInfo2 implements Serializable {
 
     public void setLayerName(String layerName) {
         this.layerName = layerName;
+    }
+
+    public void setStockLayer(String layer) {
+        this.layerName = layer;
     }
 
     public String getMarketLayer() {
@@ -358,11 +482,11 @@ public class StockInfo2 implements Serializable {
         this.afterHoursInfo = afterHoursInfo;
     }
 
-    public String getTransferType() {
+    public int getTransferType() {
         return transferType;
     }
 
-    public void setTransferType(String transferType) {
+    public void setTransferType(int transferType) {
         this.transferType = transferType;
     }
 

@@ -40,6 +40,8 @@ public final class RequestSender {
             FN_SUBSCRIBE = 783, FN_MARKET_PUSH = 656;
     private static final Set<Handler> tradePushHandlers = new CopyOnWriteArraySet<>();
 
+    public static final RequestSender INSTANCE = new RequestSender();
+
     private RequestSender() {
     }
 
@@ -60,6 +62,13 @@ public final class RequestSender {
             return -1;
         }
         return c.send(packet, handler);
+    }
+
+    /** Sends a message that already holds its packet, over the trade connection. */
+    public static int sendMessage(ResponseMessage message, Handler handler) {
+        com.cylelor.common.macs.RequestSender c = connection(true);
+        if (c == null) return post(new BaseResponse(message.getData()), handler, true);
+        return c.sendMessage(message, handler);
     }
 
     /** Sends over the connection of the packet's system. */
@@ -349,6 +358,10 @@ public final class RequestSender {
         BaseResponse p = quote(FN_FIELDS, codes);
         put(p, "fields", join(bytes(fields)));
         return sendQuoteRequest(p, handler);
+    }
+
+    public static int requestRealtimeQuote(List<CodeInfo> codes, byte[] fields, Handler handler) {
+        return requestQuote(codes, fields, handler);
     }
 
     public static int requestFieldQuote(List<CodeInfo> codes, byte[] fields, Handler handler, Object tag) {

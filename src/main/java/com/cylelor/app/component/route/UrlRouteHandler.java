@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Takes the URLs a component can open. Handlers name the pair canHandle/handle, canHandle/open or matches/route;
- * each default hands on to the other name, and an unmatched open goes on to the postcard's own route.
+ * each default hands on to the other name, and a handler that opens nothing itself opens the default browser.
  */
 public interface UrlRouteHandler {
 
@@ -26,6 +26,6 @@ public interface UrlRouteHandler {
     }
 
     default void route(String url, Postcard postcard) {
-        ARouter.getInstance().build(postcard.getPath()).with(postcard.getExtras()).navigation();
+        ARouter.getInstance().build("/defaultbrowser/").with(postcard.getExtras()).navigation();
     }
 }

@@ -47,11 +47,11 @@ public class ChatAdapter extends ItemAdapter<Message> {
 
     @Override
     public int getItemViewType(int position) {
-        return viewTypeAt(position);
+        return getViewType(position);
     }
 
     @Override
-    protected int viewTypeAt(int position) {
+    protected int getViewType(int position) {
         Message message = getItem(position);
         MsgType type = message == null ? null : message.getType();
         if (message != null && MsgDirection.SEND == message.getDirection()) {

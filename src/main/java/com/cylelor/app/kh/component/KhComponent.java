@@ -4,6 +4,8 @@ import com.cylelor.app.component.ComponentBase;
 import com.cylelor.app.component.ComponentManager;
 import com.cylelor.app.component.service.api.ActivityCallback;
 
+import java.util.List;
+
 public class KhComponent extends ComponentBase {
 
     private ComponentManager componentManager;
@@ -24,5 +26,13 @@ public class KhComponent extends ComponentBase {
     @Override
     public void onStop() {
         componentManager.removeService(ActivityCallback.class.getSimpleName());
+    }
+
+    /**
+     * This component offers a service only; it has no router for any key.
+     */
+    @Override
+    public List<Object> getRouter(String key) {
+        return null;
     }
 }

@@ -20,7 +20,7 @@ public abstract class ItemAdapter<I> extends BaseAdapter {
         this.items = items;
     }
 
-    protected int viewTypeAt(int position) {
+    protected int getViewType(int position) {
         return 0;
     }
 
@@ -54,7 +54,7 @@ public abstract class ItemAdapter<I> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder<ItemAdapter<I>, I> holder;
-        int itemViewType = viewTypeAt(position);
+        int itemViewType = getViewType(position);
 
         if (convertView == null) {
             holder = createViewHolder(parent, itemViewType);

@@ -12,6 +12,8 @@ import com.cylelor.app.webview.FZExtendWebViewPresenter;
  * registered service.
  */
 public class FZExtendWebViewActivity extends FZWebViewActivity {
+    /** The page's bridge when a subclass keeps it as a presenter (back handling); it then serves as jsBridge too. */
+    protected FZExtendWebViewPresenter presenter;
 
     /**
      * Looks the service up by simple class name on each call. It logs and returns null when none
@@ -28,6 +30,14 @@ public class FZExtendWebViewActivity extends FZWebViewActivity {
     @Override
     protected void initBridge() {
         jsBridge = new FZExtendWebViewPresenter(this, webView);
+    }
+
+    @Override
+    protected void setupWebView() {
+        if (jsBridge == null) {
+            jsBridge = presenter;
+        }
+        super.setupWebView();
     }
 
     @Override

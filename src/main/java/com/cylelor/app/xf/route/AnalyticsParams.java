@@ -66,4 +66,8 @@ public class AnalyticsParams {
         return params;
     }
 
+    /** Id of a page's own events: the page's class name. */
+    public static String getEventId(Context context) {
+        return context.getClass().getSimpleName();
+    }
 }

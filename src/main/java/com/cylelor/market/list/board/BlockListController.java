@@ -2,11 +2,11 @@ package com.cylelor.market.list.board;
 
 import android.os.Bundle;
 
-import com.cylelor.market.list.data.BlockItem;
+import com.cylelor.market.list.model.BlockItem;
 import com.cylelor.market.list.data.ListDataSource;
-import com.cylelor.market.list.data.QuoteItem2;
+import com.cylelor.market.list.model.QuoteItem2;
 import com.cylelor.market.list.data.QuoteRequest2;
-import com.cylelor.market.list.data.QuoteListConfig;
+import com.cylelor.market.list.model.QuoteListConfig;
 import com.cylelor.market.list.view.ListContainer;
 import com.cylelor.utilities.analytics.Analytics;
 import com.wellebex.winner.application.events.logging.ClickLogger;

@@ -1,8 +1,8 @@
 package com.cylelor.market.list.board;
 
 import com.cylelor.market.list.data.QuoteDataSource;
-import com.cylelor.market.list.data.QuoteItem2;
-import com.cylelor.market.list.data.QuoteListConfig;
+import com.cylelor.market.list.model.QuoteItem2;
+import com.cylelor.market.list.model.QuoteListConfig;
 import com.cylelor.market.list.view.ListContainer;
 
 import java.util.Collection;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.cylelor.market.list.data.HkStockDataSource;
 import com.cylelor.market.list.data.QuoteDataSource;
-import com.cylelor.market.list.data.QuoteItem2;
-import com.cylelor.market.list.data.QuoteListConfig;
+import com.cylelor.market.list.model.QuoteItem2;
+import com.cylelor.market.list.model.QuoteListConfig;
 import com.cylelor.market.list.data.QuoteRequest2;
 import com.cylelor.market.list.data.StockDataSource;
 import com.cylelor.market.list.view.ListContainer;

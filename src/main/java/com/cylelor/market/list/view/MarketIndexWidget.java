@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Index grid, filled by a one-off realtime quote request and then by pushes while registered.
  */
-public class MarketIndexWidget implements RefreshableView2, PushListener {
+public class MarketIndexWidget extends BaseIndexWidget implements RefreshableView2, PushListener {
     private final BoardQuoteAdapter adapter;
     private final byte[] requestTypes;
     private View contentView;
@@ -63,6 +63,7 @@ public class MarketIndexWidget implements RefreshableView2, PushListener {
         adapter.setClickListener(new BoardQuoteAdapter.ItemClickListener() {
             @Override
             public void onQuoteClicked() {
+                notifyIndexClick();
                 // Tapping a quote only asks the owner to refresh. Nothing happens if no callback
                 // is set.
                 if (refreshCallback != null) {

@@ -136,7 +136,7 @@ public abstract class BaseSublist implements SublistCallback {
                 if (total == null) {
                     total = (int) qs.count;
                 } else {
-                    total += qs.count;
+                    total += (int) qs.count;
                 }
             }
         }
@@ -155,7 +155,7 @@ public abstract class BaseSublist implements SublistCallback {
     protected abstract void queryCount(CountCallback callback);
 
     // Falls back to a full rank request and takes the number of returned rows
-    private void requestCount(final CountListener callback) {
+    private void requestCount(final SublistCallback.CountCallback callback) {
         // Asks for up to 1000 rows from the start. The count is the number of rows returned, so it
         // cannot exceed what the server sends back for that limit.
         final int requestId = sendRequest(0, 1000, 10057, 1, new byte[0]);
@@ -176,7 +176,7 @@ public abstract class BaseSublist implements SublistCallback {
     }
 
     @Override
-    public void setCountCallback(final CountListener callback) {
+    public void setCountCallback(final SublistCallback.CountCallback callback) {
         // Tries the subclass count first. Only on failure is a full rank request sent.
         queryCount(new CountCallback() {
             @Override

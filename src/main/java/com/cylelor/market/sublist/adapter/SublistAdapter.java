@@ -222,7 +222,7 @@ public abstract class SublistAdapter<J, T extends QuoteHolder> extends BaseAdapt
         }
 
         // A view without a ViewHolder tag is returned unbound.
-        if (convertView.getTag() instanceof ViewHolder) {
+        if (convertView.getTag() instanceof SublistAdapter.ViewHolder) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             // The sort mode is passed as bind's second argument; SublistRowView uses that value as
             // the horizontal scroll of its values.

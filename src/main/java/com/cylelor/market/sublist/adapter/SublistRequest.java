@@ -7,7 +7,7 @@ import com.wellebex.winner.request.RequestSender;
  */
 public class SublistRequest extends BaseSublist {
 
-    public SublistRequest(SublistRow params) {
+    public SublistRequest(SublistParams params) {
         super(params);
     }
 
@@ -22,7 +22,7 @@ public class SublistRequest extends BaseSublist {
     }
 
     @Override
-    protected void queryCount(BaseSublist.CountQueryCallback listener) {
+    protected void queryCount(BaseSublist.CountCallback listener) {
         // The count covers only params.getWidth(). A null sum is reported as a failure.
         Integer count = sumCounts(new int[]{params.getWidth()});
         if (null != count)

@@ -6,7 +6,7 @@ import com.wellebex.armo.model.CodeInfo;
  * Holds a column name, width, alignment, quote and raw bytes. The byte array is stored and
  * returned as the same reference, so the caller and this row share it.
  */
-public class SublistRow {
+public class SublistRow implements SublistParams {
     private final String name;
     private final Integer width;
     private final Integer align;
@@ -38,6 +38,21 @@ public class SublistRow {
     }
 
     public byte[] getRawData() {
+        return rawData;
+    }
+
+    @Override
+    public Integer getTypeId() {
+        return width;
+    }
+
+    @Override
+    public Integer getCategory() {
+        return align;
+    }
+
+    @Override
+    public byte[] getRequestBody() {
         return rawData;
     }
 }

@@ -8,7 +8,7 @@ import com.cylelor.service.api.BaseService;
 import com.cylelor.service.call.ServiceCallback;
 import com.wellebex.armo.sdk.common.packet.query.CodeSearchPacket;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
-import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.request.RequestSender;
 
 /**
  * Looks a stock up by code or name over the quote connection. Params: handler (gets a message
@@ -25,10 +25,7 @@ public class RequestCodeQueryService extends BaseService {
             call.onError("codeOrName is empty");
             return;
         }
-        CodeSearchPacket packet = new CodeSearchPacket();
-        packet.put("keyword", keyword.trim());
-        packet.put("code_type", call.getIntParam("type", 0));
-        int requestId = WinnerApplication.getInstance().getQuoteConnector().send(packet, new Handler(Looper.getMainLooper()) {
+        int requestId = RequestSender.requestCodeSearch(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (target == null) {
@@ -43,7 +40,7 @@ public class RequestCodeQueryService extends BaseService {
                 }
                 target.obtainMessage(0, answer).sendToTarget();
             }
-        });
+        }, call.getIntParam("type", 0), keyword.trim());
         call.onResult(String.valueOf(requestId));
     }
 }

@@ -1,7 +1,7 @@
 package com.cylelor.quote.chart.presenter;
 
 import com.cylelor.quote.chart.model.FiveDayData;
-import com.wellebex.armo.sdk.common.packet.quote.FiveDayPacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.winner.model.StockInfo2;
 
@@ -26,7 +26,7 @@ public interface FiveDayPresenter {
 
     void onCrossLineHide();
 
-    void requestMinute(FiveDayPacket packet, StockInfo2 stock);
+    void requestMinute(BaseResponse packet, StockInfo2 stock);
 
     void requestQuote(PushData push, StockInfo2 stock);
 }

@@ -5,7 +5,7 @@ import com.cylelor.quote.chart.model.CrossLineInfo;
 import com.cylelor.quote.chart.model.FiveDayData;
 import com.cylelor.quote.chart.model.TimePoint;
 import com.cylelor.quote.chart.model.TrendData;
-import com.wellebex.armo.sdk.common.packet.quote.FiveDayPacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.model.StockInfo2;
@@ -100,7 +100,7 @@ public class FiveDayPresenterImpl implements FiveDayPresenter {
     }
 
     @Override
-    public void requestMinute(FiveDayPacket packet, StockInfo2 stock) {
+    public void requestMinute(BaseResponse packet, StockInfo2 stock) {
         if (packet == null || (this.stock != null && stock != null
                 && !this.stock.getCodeInfo().equals(stock.getCodeInfo()))) {
             return;

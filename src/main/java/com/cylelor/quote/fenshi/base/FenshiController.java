@@ -15,6 +15,7 @@ import com.wellebex.armo.sdk.common.busi.quote.ChartData;
 import com.wellebex.armo.sdk.common.busi.quote.KlineData;
 import com.wellebex.armo.sdk.common.busi.quote.MinuteData;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
+import com.wellebex.armo.sdk.common.packet.quote.TrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.TrendData;
 import com.wellebex.winner.model.StockInfo2;
 
@@ -32,6 +33,7 @@ public abstract class FenshiController {
     private boolean drawShadow = false;
     private TimeShareView minuteChart;
     private FiveDayView klineChart;
+    private boolean autoRefresh = true;
 
     /**
      * Both charts share this listener, so subclasses get show, update and hide events whichever
@@ -107,6 +109,9 @@ public abstract class FenshiController {
      * chart is shown.
      */
     public void updateQuote(PushData pushData, StockInfo2 stockInfo2) {
+        if (!autoRefresh) {
+            return;
+        }
         if (isMinuteShown()) {
             minuteChart.requestQuote(pushData, stockInfo2.getCodeInfo());
         }
@@ -140,6 +145,29 @@ public abstract class FenshiController {
     }
 
     public abstract void setTitleVisible(boolean visible);
+
+    /** An intraday trend packet for the minute chart, which keeps it while the five-day chart shows. */
+    public void setTrendPacket(StockInfo2 stock, TrendPacket packet) {
+        if (minuteChart != null) {
+            minuteChart.requestTrend(packet, stock);
+        }
+    }
+
+    /** A five-day trend packet for the five-day chart. */
+    public void setFiveDayTrendPacket(StockInfo2 stock, TrendPacket packet) {
+        if (klineChart != null) {
+            klineChart.requestMinute(packet, stock);
+        }
+    }
+
+    /** While off, pushed quotes no longer move the charts. */
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    public void stopRefresh() {
+        setAutoRefresh(false);
+    }
 
     /**
      * Does nothing when already in minute mode. If destroy() cleared the chart, a new one is built

@@ -8,9 +8,9 @@ public class ChartPaintUtils {
 	/**
 	 * Whole-pixel line height: font metrics bottom minus top, rounded up.
 	 */
-	public static double getFontHeight(Paint paint) {
+	public static float getFontHeight(Paint paint) {
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		return Math.ceil(fm.bottom - fm.top);
+		return (float) Math.ceil(fm.bottom - fm.top);
 	}
 
 	public final static DashPathEffect dashEffect = new DashPathEffect(new float[] { 4, 2 }, 0);

@@ -73,7 +73,7 @@ public class IndicatorManager {
     private static void notifyListeners() {
         // Size is read once, so a listener added during the loop is not visited.
         for (int i = 0, len = listeners.size(); i < len; i++) {
-            listeners.get(i).onIndicatorChanged(getCurrentType());
+            listeners.get(i).onAverageKeyChanged(AverageKey.of(getCurrentType()));
         }
     }
 
@@ -177,7 +177,7 @@ public class IndicatorManager {
     }
 
     public interface IndicatorListener {
-        void onIndicatorChanged(IndicatorType newIndicator);
+        void onAverageKeyChanged(AverageKey key);
     }
 
 }

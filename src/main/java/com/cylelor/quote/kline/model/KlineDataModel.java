@@ -5,10 +5,10 @@ import com.cylelor.quote.kline.model.salepoint.SalePointManager;
 import com.cylelor.quote.kline.model.salepoint.SalePointStore;
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
 import com.cylelor.quote.kline.view.KlineView;
-import com.wellebex.armo.sdk.common.a.h.aj;
-import com.wellebex.armo.sdk.common.a.h.k;
-import com.wellebex.armo.sdk.common.a.h.x;
-import com.wellebex.winner.helper.w;
+import com.wellebex.armo.sdk.common.biz.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.biz.quote.KBar;
+import com.wellebex.armo.sdk.common.biz.quote.VolumeData;
+import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,15 +24,15 @@ import org.apache.commons.lang.StringUtils;
 public class KlineDataModel implements KlineSource {
 
     // 核心数据字段
-    private k klineData = null;          // K线数据
+    private KBar klineData = null;          // K线数据
     private int startIndex = 0;             // 当前显示区域的起始索引
     private int visibleCount = 0;           // 当前显示区域的K线数量
     private float fixedPrice;               // 固定价格
-    private com.wellebex.winner.d.h stock;               // 当前股票信息
+    private com.wellebex.winner.model.StockInfo2 stock;               // 当前股票信息
     private KlinePeriod period = null;      // K线周期
-    private aj exRightsInfo;          // 除权信息
+    private QuoteSnapshot exRightsInfo;          // 除权信息
     private final Object lock = new Object();   // 线程安全锁
-    private com.wellebex.armo.sdk.common.a.h.c.c_2 exRightsQuote;       // 除权报价
+    private com.wellebex.armo.sdk.common.exrights.response.RightsResponse exRightsQuote;       // 除权报价
     private boolean cursorActive;               // 十字光标是否激活
     private String statusText = null;           // 状态文本
 
@@ -47,7 +47,7 @@ public class KlineDataModel implements KlineSource {
 
     // 除权相关字段
     private List<Long> dateKeys = new ArrayList<Long>();    // 除权日期列表
-    private x exRightsIndex;            // 除权指数数据
+    private VolumeData exRightsIndex;            // 除权指数数据
 
     // 分页与加载控制
     private int requestOffset = 0;              // 请求偏移量
@@ -63,7 +63,7 @@ public class KlineDataModel implements KlineSource {
 
     private final ClearListener refresher;     // 界面刷新回调
 
-    private k prevKlineData = null;          // 预加载的更早历史K线数据
+    private KBar prevKlineData = null;          // 预加载的更早历史K线数据
 
     /**
      * 加载状态管理 - 防止重复加载和预加载
@@ -91,7 +91,7 @@ public class KlineDataModel implements KlineSource {
     private KlineDataCallback.KlineDataListener dataListener = new KlineDataCallback.KlineDataListener() {
 
         @Override
-        public void onQuote(aj data) {
+        public void onQuote(QuoteSnapshot data) {
             if (data == null || stock == null) {
                 return;
             }
@@ -101,10 +101,10 @@ public class KlineDataModel implements KlineSource {
         }
 
         @Override
-        public void onIndex(com.wellebex.armo.sdk.common.a.h.b.i data) {
+        public void onIndex(com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 data) {
             if (data != null && stock != null) {
                 synchronized (lock) {
-                    if (data.b(stock.b())) {
+                    if (data.b(stock.getCodeInfo())) {
                         updateQuote(data);
                     }
                 }
@@ -112,7 +112,7 @@ public class KlineDataModel implements KlineSource {
         }
 
         @Override
-        public void onTrend(com.wellebex.armo.sdk.common.a.h.c.c_2 data) {
+        public void onTrend(com.wellebex.armo.sdk.common.exrights.response.RightsResponse data) {
             if (data == null) {
                 return;
             }
@@ -122,7 +122,7 @@ public class KlineDataModel implements KlineSource {
         }
 
         @Override
-        public void onPrice(k data, int requestId) {
+        public void onPrice(KBar data, int requestId) {
             synchronized (lock) {
                 // Only a response whose requestId equals requester.size() is applied; any other
                 // response is dropped without touching state.
@@ -135,7 +135,7 @@ public class KlineDataModel implements KlineSource {
         }
 
         @Override
-        public void onVolume(x data, int requestId) {
+        public void onVolume(VolumeData data, int requestId) {
             if (data == null) {
                 return;
             }
@@ -162,7 +162,7 @@ public class KlineDataModel implements KlineSource {
         }
 
         @Override
-        public void onDepth(k data, int requestId) {
+        public void onDepth(KBar data, int requestId) {
             synchronized (lock) {
                 if (requester == null || requestId != requester.size()) {
                     return;
@@ -178,9 +178,9 @@ public class KlineDataModel implements KlineSource {
                     // Only the first non-empty page is kept, and it waits in prevKlineData until
                     // setIndex merges it. hasMoreHistory stays true only when ae_() equals the
                     // size that was asked for.
-                    if (prevKlineData == null && data != null && data.ae_() > 0) {
+                    if (prevKlineData == null && data != null && data.getRowCount() > 0) {
                         prevKlineData = data;
-                        hasMoreHistory = data.ae_() == pendingState.expectedCount;
+                        hasMoreHistory = data.getRowCount() == pendingState.expectedCount;
                         loadSalePoints(data);
                         refreshView();
                     }
@@ -218,12 +218,12 @@ public class KlineDataModel implements KlineSource {
      *
      * @param kline 当前K线数据
      */
-    private void loadSalePoints(k kline) {
+    private void loadSalePoints(KBar kline) {
         // Day bars only; signals are loaded from the first bar through the last.
-        if (period == KlinePeriod.DAY && kline != null && kline.ae_() > 0) {
-            String startDate = DateFormatter.format(kline.e(0));
-            String endDate = DateFormatter.format(kline.e(kline.ae_() - 1));
-            salePointRepo.loadSignalsInRange(stock, startDate, endDate, new SalePointStore.SignalsLoadCallback() {
+        if (period == KlinePeriod.DAY && kline != null && kline.getRowCount() > 0) {
+            String startDate = DateFormatter.format(kline.getDateAt(0));
+            String endDate = DateFormatter.format(kline.getDateAt(kline.getRowCount() - 1));
+            salePointRepo.loadSignalsByDate(stock, startDate, endDate, new SalePointStore.SignalsLoadCallback() {
                 @Override
                 public void onLoaded(Map<String, SignalModel> signals) {
                     if (signals != null && signals.size() > 0) {
@@ -262,11 +262,11 @@ public class KlineDataModel implements KlineSource {
         final int endIndex = startIndex + visibleCount - 1;
 
         // 计算最高价
-        priceHigh = klineData.b(startIndex, endIndex);
+        priceHigh = klineData.getHighest(startIndex, endIndex);
         priceHigh = IndicatorManager.getMaxValue(klineData, priceHigh, startIndex, endIndex);
 
         // 计算最低价
-        priceLow = klineData.c(startIndex, endIndex);
+        priceLow = klineData.getLowest(startIndex, endIndex);
         priceLow = IndicatorManager.getMinValue(klineData, priceLow, startIndex, endIndex);
 
         // 给上下留出10%的空间
@@ -282,7 +282,7 @@ public class KlineDataModel implements KlineSource {
         priceLow -= priceRange / 10;
 
         // 计算最大成交量
-        volumeMax = klineData.d(startIndex, endIndex);
+        volumeMax = klineData.getMaxVolume(startIndex, endIndex);
     }
 
     /**
@@ -312,9 +312,9 @@ public class KlineDataModel implements KlineSource {
         }
 
 
-        // When w.f(stock.b()) is true the exRightsQuote path is taken; otherwise exRightsInfo is
+        // When ButtonStyler.isHkStock(stock.getCodeInfo()) is true the exRightsQuote path is taken; otherwise exRightsInfo is
         // used.
-        if (w.f(stock.b())) {
+        if (ButtonStyler.isHkStock(stock.getCodeInfo())) {
             applyExRightsQuote(mode);
         } else {
             applyExRightsWithCallback(mode, new RefreshListener() {
@@ -323,22 +323,22 @@ public class KlineDataModel implements KlineSource {
                     // Runs only for week or month bars while exRightsIndex is still null. Each
                     // ex-rights entry becomes one key for the current period code, and all keys
                     // are requested together; with no entries the view is only refreshed.
-                    com.wellebex.armo.sdk.common.a.h.b.a.b_2 detail = exRightsInfo.b(stock.b());
+                    com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem detail = exRightsInfo.getRightsDetail(stock.getCodeInfo());
                     if (detail == null) {
                         refreshView();
                         return;
                     }
 
                     com.wellebex.armo.model.quote.PriceBar[] rightsBars = null;
-                    List<com.wellebex.armo.sdk.common.a.h.b.a.c_2> entries = detail.c;
+                    List<com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem.Entry> entries = detail.entries;
                     int count = entries.size();
 
                     if (count > 0) {
                         Calendar cal = Calendar.getInstance();
                         rightsBars = new com.wellebex.armo.model.quote.PriceBar[count];
                         for (int i = 0; i < count; i++) {
-                            com.wellebex.armo.sdk.common.a.h.b.a.c_2 entry = entries.get(i);
-                            rightsBars[i] = k.a(k.a(cal, entry.a, 0), period.getCode());
+                            com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem.Entry entry = entries.get(i);
+                            rightsBars[i] = KBar.toPriceBar(KBar.toDate(cal, entry.tradeDate, 0), period.getCode());
                         }
                     }
 
@@ -365,13 +365,13 @@ public class KlineDataModel implements KlineSource {
         if (exRightsInfo != null) {
             switch (mode) {
                 case XR_FORWARD:
-                    klineData.a(exRightsInfo);
+                    klineData.applyExRights(exRightsInfo, true);
                     break;
                 case XR_BACK:
-                    klineData.b(exRightsInfo);
+                    klineData.applyExRights(exRightsInfo, false);
                     break;
                 case XR_CANCEL:
-                    klineData.i();
+                    klineData.cancelExRights();
                     break;
             }
         }
@@ -384,13 +384,13 @@ public class KlineDataModel implements KlineSource {
      *
      * @param kline K线数据
      */
-    private void loadDailySalePoints(k kline) {
+    private void loadDailySalePoints(KBar kline) {
         // Day bars only; signals are loaded from the first bar's date.
         if (period != KlinePeriod.DAY) {
             return;
         }
 
-        String date = DateFormatter.format(kline.e(0));
+        String date = DateFormatter.format(kline.getDateAt(0));
         salePointRepo.loadSignals(stock, date, new SalePointStore.SignalsLoadCallback() {
             @Override
             public void onLoaded(Map<String, SignalModel> signals) {
@@ -402,8 +402,8 @@ public class KlineDataModel implements KlineSource {
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.n getTrendConfig() {
-        return klineData.r();
+    public com.wellebex.armo.sdk.common.indicator.WilliamsRIndicator getTrendConfig() {
+        return klineData.getWilliamsR();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class KlineDataModel implements KlineSource {
 
     @Override
     public com.wellebex.armo.model.CodeInfo getConfig() {
-        return stock.b();
+        return stock.getCodeInfo();
     }
 
     @Override
@@ -455,23 +455,23 @@ public class KlineDataModel implements KlineSource {
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.h getMainIndicator() {
-        return klineData.m();
+    public com.wellebex.armo.sdk.common.indicator.MacdIndicator getMainIndicator() {
+        return klineData.getMacd();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.g getSubIndicator() {
-        return klineData.l();
+    public com.wellebex.armo.sdk.common.indicator.KdjIndicator getSubIndicator() {
+        return klineData.getKdj();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.k getOverlayIndicator() {
-        return klineData.o();
+    public com.wellebex.armo.sdk.common.indicator.RsiIndicator getOverlayIndicator() {
+        return klineData.getRsi();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.n getDrawData() {
-        return klineData.q();
+    public com.wellebex.armo.sdk.common.indicator.WilliamsRIndicator getDrawData() {
+        return klineData.getWilliamsR();
     }
 
     @Override
@@ -479,8 +479,8 @@ public class KlineDataModel implements KlineSource {
         final int endIndex = startIndex + visibleCount - 1;
 
         float[] range = new float[2];
-        range[0] = klineData.m().b(startIndex, endIndex);
-        range[1] = klineData.m().a(startIndex, endIndex);
+        range[0] = klineData.getMacd().getMinMacd(startIndex, endIndex);
+        range[1] = klineData.getMacd().getMaxMacd(startIndex, endIndex);
         return range;
     }
 
@@ -526,8 +526,8 @@ public class KlineDataModel implements KlineSource {
             return -1;
         }
 
-        for (int index = 0; index < klineData.ae_(); index++) {
-            long barDate = klineData.e(index);
+        for (int index = 0; index < klineData.getRowCount(); index++) {
+            long barDate = klineData.getDateAt(index);
             // 带时分的时间转换为 yyyyMMdd 日期
             if (barDate / 100000000 > 0) {
                 barDate = barDate / 10000 + 19900000;
@@ -554,7 +554,7 @@ public class KlineDataModel implements KlineSource {
                 return index;
             }
 
-            if (index == klineData.ae_() - 1 && date > barDate) {
+            if (index == klineData.getRowCount() - 1 && date > barDate) {
                 return -2;
             }
         }
@@ -585,10 +585,10 @@ public class KlineDataModel implements KlineSource {
     @Override
     public void setIndex(int count) {
         if (klineData != null) {
-            if (klineData.ae_() > 0 && count > 0) {
+            if (klineData.getRowCount() > 0 && count > 0) {
                 // count is capped at ae_(); a count of 0 or less leaves the window unchanged.
-                if (count > klineData.ae_()) {
-                    count = klineData.ae_();
+                if (count > klineData.getRowCount()) {
+                    count = klineData.getRowCount();
                 }
 
                 if (count != visibleCount) {
@@ -596,7 +596,7 @@ public class KlineDataModel implements KlineSource {
                     // right edge stays fixed. Example: start 100, visible 60, new count 40 gives
                     // start 120, right edge still 159.
                     if (visibleCount == 0) {
-                        startIndex = klineData.ae_() - count;
+                        startIndex = klineData.getRowCount() - count;
                     } else {
                         startIndex = startIndex + visibleCount - count;
                     }
@@ -689,22 +689,22 @@ public class KlineDataModel implements KlineSource {
         viewListener = listener;
     }
 
-    public void setExRightsInfo(aj info) {
+    public void setExRightsInfo(QuoteSnapshot info) {
         if (info != null && stock != null) {
             // setExRightsInfo and setExRightsQuote both rebuild dateKeys, so the later call
             // decides which dates isInRange sees.
             dateKeys.clear();
             this.exRightsInfo = info;
 
-            com.wellebex.armo.sdk.common.a.h.b.a.b_2 detail = info.b(stock.b());
+            com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem detail = info.getRightsDetail(stock.getCodeInfo());
             if (detail != null) {
                 Calendar cal = Calendar.getInstance();
-                List<com.wellebex.armo.sdk.common.a.h.b.a.c_2> entries = detail.c;
-                for (com.wellebex.armo.sdk.common.a.h.b.a.c_2 entry : entries) {
-                    // entry.a is read as seconds. The date is taken in the device time zone and
+                List<com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem.Entry> entries = detail.entries;
+                for (com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem.Entry entry : entries) {
+                    // entry.tradeDate is read as seconds. The date is taken in the device time zone and
                     // packed as year*10000 + month*100 + day, with the 0-based Calendar.MONTH
                     // shifted by one.
-                    cal.setTimeInMillis(entry.a * 1000L);
+                    cal.setTimeInMillis(entry.tradeDate * 1000L);
                     long dateKey = (long) cal.get(Calendar.YEAR) * 10000
                             + (cal.get(Calendar.MONTH) + 1) * 100
                             + cal.get(Calendar.DAY_OF_MONTH);
@@ -717,18 +717,18 @@ public class KlineDataModel implements KlineSource {
         }
     }
 
-    public void updateQuote(com.wellebex.armo.sdk.common.a.h.b.i data) {
-        if (stock != null && data != null && data.b(stock.b())) {
-            stock.a(data.r());
-            if (w.c(stock.e()) || w.e(stock.e())) {
-                stock.c(data.H());
+    public void updateQuote(com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 data) {
+        if (stock != null && data != null && data.b(stock.getCodeInfo())) {
+            stock.setStockName(data.r());
+            if (ButtonStyler.isFuturesType(stock.getCodeType()) || ButtonStyler.isOptionType(stock.getCodeType())) {
+                stock.setPrevSettlementPrice(data.H());
             } else {
-                stock.a(data.p());
+                stock.setPrevClosePrice(data.p());
             }
 
-            // Values are kept times 10000. When stock.b().e() is 8192 both become data.C() times
+            // Values are kept times 10000. When stock.getCodeInfo().getMarket() is 8192 both become data.C() times
             // 1,000,000; e.g. C = 0.01 gives 10000.
-            if (stock.b().f() == 2) {
+            if (stock.getCodeInfo().getKind() == 2) {
                 scaleHigh = data.A() * 10000.0F;
             } else {
                 scaleHigh = data.B() * 10000.0F;
@@ -736,22 +736,22 @@ public class KlineDataModel implements KlineSource {
 
             scaleLow = data.C() * 10000.0F;
 
-            if (stock.b().e() == 8192) {
+            if (stock.getCodeInfo().getMarket() == 8192) {
                 scaleLow *= 100;
                 scaleHigh = scaleLow;
             }
         }
     }
 
-    public void setExRightsQuote(com.wellebex.armo.sdk.common.a.h.c.c_2 info) {
+    public void setExRightsQuote(com.wellebex.armo.sdk.common.exrights.response.RightsResponse info) {
         if (info != null && stock != null) {
             dateKeys.clear();
             this.exRightsQuote = info;
 
-            com.wellebex.armo.sdk.common.a.h.c.b_2 item = info.b(stock.b());
+            com.wellebex.armo.sdk.common.exrights.response.RightsItem item = info.findEntry(stock.getCodeInfo());
             if (item != null) {
-                for (com.wellebex.armo.sdk.common.a.h.c.d_2 entry : item.c) {
-                    long dateKey = entry.d;
+                for (Integer entry : item.dates) {
+                    long dateKey = entry;
                     dateKeys.add(dateKey);
                 }
 
@@ -761,14 +761,14 @@ public class KlineDataModel implements KlineSource {
         }
     }
 
-    public void setKlineData(k data) {
-        if (data != null && data.ae_() > 0) {
+    public void setKlineData(KBar data) {
+        if (data != null && data.getRowCount() > 0) {
             KlineSettings.applySettings();
-            data.j();
+            data.keepOriginal();
             this.klineData = data;
             // A first page that came back exactly full means older bars may exist, which lets
             // requestExRights preload.
-            hasMoreHistory = (data.ae_() == requestCount);
+            hasMoreHistory = (data.getRowCount() == requestCount);
             loadDailySalePoints(data);
 
             if (isDailyOrLonger()) {
@@ -779,13 +779,13 @@ public class KlineDataModel implements KlineSource {
         }
     }
 
-    public void setExRightsIndex(x data) {
+    public void setExRightsIndex(VolumeData data) {
         this.exRightsIndex = data;
         applyExRightsIndex(this.exRightsIndex);
     }
 
     @Override
-    public void setSource(com.wellebex.winner.d.h stock) {
+    public void setSource(com.wellebex.winner.model.StockInfo2 stock) {
         synchronized (lock) {
             if (stock != null) {
                 reset();
@@ -827,9 +827,9 @@ public class KlineDataModel implements KlineSource {
     }
 
     @Override
-    public k getBar(int index) {
+    public KBar getBar(int index) {
         // Returns the shared klineData after c(index), not a new object.
-        klineData.c(index);
+        klineData.setIndex(index);
         return klineData;
     }
 
@@ -844,13 +844,13 @@ public class KlineDataModel implements KlineSource {
         if (exRightsQuote != null) {
             switch (mode) {
                 case XR_FORWARD:
-                    klineData.a(exRightsQuote);
+                    klineData.applyExRights(exRightsQuote, true);
                     break;
                 case XR_BACK:
-                    klineData.b(exRightsQuote);
+                    klineData.applyExRights(exRightsQuote, false);
                     break;
                 case XR_CANCEL:
-                    klineData.i();
+                    klineData.cancelExRights();
                     break;
             }
         }
@@ -858,10 +858,10 @@ public class KlineDataModel implements KlineSource {
         refreshView();
     }
 
-    public void appendData(k newKlineData) {
+    public void appendData(KBar newKlineData) {
         if (klineData != null && newKlineData != null) {
-            final int count = newKlineData.ae_();
-            klineData.a(newKlineData);
+            final int count = newKlineData.getRowCount();
+            klineData.merge(newKlineData);
             // Ex-rights are applied again so the merged bars follow the current mode.
             applyExRightsAndFetch(ExRightsPreferences.getExRightsMode());
 
@@ -877,7 +877,7 @@ public class KlineDataModel implements KlineSource {
     /**
      * 应用除权指数
      */
-    public void applyExRightsIndex(x data) {
+    public void applyExRightsIndex(VolumeData data) {
         if (!isReady()) {
             return;
         }
@@ -887,13 +887,13 @@ public class KlineDataModel implements KlineSource {
                 final ChartSettings mode = ExRightsPreferences.getExRightsMode();
                 switch (mode) {
                     case XR_FORWARD:
-                        klineData.a(exRightsInfo, data, period.getCode());
+                        klineData.applyExRights(exRightsInfo, true);
                         break;
                     case XR_BACK:
-                        klineData.b(exRightsInfo, data, period.getCode());
+                        klineData.applyExRights(exRightsInfo, false);
                         break;
                     case XR_CANCEL:
-                        klineData.i();
+                        klineData.cancelExRights();
                         break;
                 }
             }
@@ -904,7 +904,7 @@ public class KlineDataModel implements KlineSource {
 
     @Override
     public boolean isReady() {
-        return klineData != null && klineData.ae_() > 0;
+        return klineData != null && klineData.getRowCount() > 0;
     }
 
     @Override
@@ -922,7 +922,7 @@ public class KlineDataModel implements KlineSource {
                 setOffset(offset);
             }
             setPage(cursor + offset - startIndex);
-            timestamp = klineData.e(cursor);
+            timestamp = klineData.getDateAt(cursor);
         }
         return timestamp;
     }
@@ -938,12 +938,12 @@ public class KlineDataModel implements KlineSource {
         final int[] maPeriods = KlineSettings.getMaPeriods();
 
         float[] maValues = new float[6];
-        maValues[0] = klineData.a(maPeriods[0], index);
-        maValues[1] = klineData.a(maPeriods[1], index);
-        maValues[2] = klineData.a(maPeriods[2], index);
-        maValues[3] = klineData.a(maPeriods[3], index);
-        maValues[4] = klineData.a(maPeriods[4], index);
-        maValues[5] = klineData.a(maPeriods[5], index);
+        maValues[0] = klineData.getMaValue(maPeriods[0], index);
+        maValues[1] = klineData.getMaValue(maPeriods[1], index);
+        maValues[2] = klineData.getMaValue(maPeriods[2], index);
+        maValues[3] = klineData.getMaValue(maPeriods[3], index);
+        maValues[4] = klineData.getMaValue(maPeriods[4], index);
+        maValues[5] = klineData.getMaValue(maPeriods[5], index);
 
         return maValues;
     }
@@ -964,13 +964,13 @@ public class KlineDataModel implements KlineSource {
                 // told.
                 if (offset > 0) {
                     // 向右滑动
-                    if (startIndex + visibleCount < klineData.ae_()) {
+                    if (startIndex + visibleCount < klineData.getRowCount()) {
                         if (viewListener != null) {
                             viewListener.onChipModeChanged(false);
                         }
                         startIndex += offset;
-                        if (startIndex + visibleCount > klineData.ae_()) {
-                            startIndex = klineData.ae_() - visibleCount;
+                        if (startIndex + visibleCount > klineData.getRowCount()) {
+                            startIndex = klineData.getRowCount() - visibleCount;
                         }
                         refreshView();
                     } else {
@@ -1036,10 +1036,10 @@ public class KlineDataModel implements KlineSource {
     }
 
     @Override
-    public k getLastBar() {
-        k result = null;
+    public KBar getLastBar() {
+        KBar result = null;
         if (klineData != null) {
-            klineData.c(klineData.ae_() - 1);
+            klineData.setIndex(klineData.getRowCount() - 1);
             result = klineData;
         }
         return result;
@@ -1062,39 +1062,39 @@ public class KlineDataModel implements KlineSource {
 
     @Override
     public int getVisibleCount() {
-        return stock.e();
+        return stock.getCodeType();
     }
 
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.c_2 getTrend() {
-        return klineData.G();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.TrendData getTrend() {
+        return klineData.getTrend();
     }
 
     @Override
     public int getCursor() {
         // Serves as the offset for history preloads; 0 when nothing is loaded.
-        return klineData != null ? klineData.ae_() : 0;
+        return klineData != null ? klineData.getRowCount() : 0;
     }
 
     @Override
     public float getWidth() {
-        return klineData.S();
+        return klineData.getWidth();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.e_2 getMaSeries() {
-        return klineData.I();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.MaData getMaSeries() {
+        return klineData.getMaSeries();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.f_2 getBollSeries() {
-        return klineData.J();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.BollData getBollSeries() {
+        return klineData.getBollSeries();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.g getVolSeries() {
-        return klineData.k();
+    public com.wellebex.armo.sdk.common.indicator.KdjIndicator getVolSeries() {
+        return klineData.getKdj();
     }
 
     @Override
@@ -1102,14 +1102,14 @@ public class KlineDataModel implements KlineSource {
         final int endIndex = startIndex + visibleCount - 1;
 
         float[] range = new float[2];
-        range[0] = klineData.n().b(startIndex, endIndex);
-        range[1] = klineData.n().a(startIndex, endIndex);
+        range[0] = klineData.getMacd().getMinMacd(startIndex, endIndex);
+        range[1] = klineData.getMacd().getMaxMacd(startIndex, endIndex);
         return range;
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.h getKdjSeries() {
-        return klineData.n();
+    public com.wellebex.armo.sdk.common.indicator.MacdIndicator getKdjSeries() {
+        return klineData.getMacd();
     }
 
     @Override
@@ -1118,27 +1118,27 @@ public class KlineDataModel implements KlineSource {
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.i getMacdSeries() {
-        return klineData.H();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.MacdData getMacdSeries() {
+        return klineData.getMacdSeries();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.j getRsiSeries() {
-        return klineData.s();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.RsiData getRsiSeries() {
+        return klineData.getRsiSeries();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.k getCostSeries() {
-        return klineData.p();
+    public com.wellebex.armo.sdk.common.indicator.RsiIndicator getCostSeries() {
+        return klineData.getRsi();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.l getWrSeries() {
-        return klineData.K();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.WrData getWrSeries() {
+        return klineData.getWrSeries();
     }
 
     @Override
-    public com.wellebex.armo.sdk.common.a.h.d.m getDmaSeries() {
-        return klineData.F();
+    public com.wellebex.armo.sdk.common.biz.quote.indicator.DmaData getDmaSeries() {
+        return klineData.getDmaSeries();
     }
 }

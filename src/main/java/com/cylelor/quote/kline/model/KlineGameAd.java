@@ -67,5 +67,15 @@ public class KlineGameAd {
         return adConfig != null ? (adConfig.getKlineGame() != null ? adConfig.getKlineGame().getMark() : "") : "";
     }
 
+    public static boolean isEnabled() {
+        return shouldShowAd();
+    }
 
+    public static String getContent() {
+        return getAdMark();
+    }
+
+    public static KlineAdView.Callback getAction(Context context) {
+        return createAdCallback(context);
+    }
 }

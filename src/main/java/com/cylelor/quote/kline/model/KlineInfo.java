@@ -37,6 +37,7 @@ public class KlineInfo {
             lastPrice = bar.getPreClosePrice();
         }
 
+        date = bar.getDate();
         lastPriceText = df.format(lastPrice);
         lastPriceCompare = ColorUtils.compareColor(lastPrice, previousClose);
 
@@ -103,6 +104,12 @@ public class KlineInfo {
             turnover = amount/size;
         }
         amplitude  = bar.getAmplitude();
+    }
+
+    private final long date;
+
+    public long getDate() {
+        return date;
     }
 
     public float getLastPrice() {

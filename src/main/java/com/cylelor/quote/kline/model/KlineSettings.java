@@ -1,12 +1,12 @@
 package com.cylelor.quote.kline.model;
 
 import com.cylelor.quote.kline.draw.BoundedList;
-import com.cylelor.quote.kline.indicator.IndicatorItem;
+import com.cylelor.quote.kline.setting.IndicatorItem;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.cylelor.trade.http.data.CloudParamListData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.common.a.h.k;
+import com.wellebex.armo.sdk.common.biz.quote.KBar;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.core.config.UserConfig;
@@ -424,25 +424,25 @@ public class KlineSettings {
      */
     public static void applySettings() {
         if (!applied) {
-            k.f(getMaPeriods());
-            k.g(getMacdPeriods());
-            k.a(getRsiPeriods());
-            k.d(getWrPeriods());
-            k.i(getKdjPeriods());
-            k.e(getPsyPeriods());
-            k.k(getBiasPeriods());
-            k.o(getVolhsPeriods());
-            k.l(getBollPeriods());
-            k.m(getDmaPeriods());
-            k.n(getVrPeriods());
-            k.p(getDmiPeriods());
-            k.q(getCciPeriods());
+            KBar.setMaPeriods(getMaPeriods());
+            KBar.setMacdPeriods(getMacdPeriods());
+            KBar.setRsiPeriods(getRsiPeriods());
+            KBar.setWrPeriods(getWrPeriods());
+            KBar.setKdjPeriods(getKdjPeriods());
+            KBar.setPsyPeriods(getPsyPeriods());
+            KBar.setBiasPeriods(getBiasPeriods());
+            KBar.setVolumeMaPeriods(getVolhsPeriods());
+            KBar.setBollPeriods(getBollPeriods());
+            KBar.setDmaPeriods(getDmaPeriods());
+            KBar.setVrPeriods(getVrPeriods());
+            KBar.setDmiPeriods(getDmiPeriods());
+            KBar.setCciPeriods(getCciPeriods());
             // Cloud parameters go last and are read fresh each time, since clearCache does not
             // touch them.
-            k.h(getMacdCloudParams());
-            k.j(getKdjCloudParams());
-            k.b(getRsiCloudParams());
-            k.c(getWrCloudParams());
+            KBar.setMacdCloudParams(getMacdCloudParams());
+            KBar.setKdjCloudParams(getKdjCloudParams());
+            KBar.setRsiCloudParams(getRsiCloudParams());
+            KBar.setWrCloudParams(getWrCloudParams());
             applied = true;
         }
     }

@@ -51,7 +51,7 @@ public class KlineView extends View implements KlineViewListener {
 	}
 	
 	public void setKlineSeries(ChartSettings stockSeries) {
-		renderer.setDataSource(stockSeries);
+		renderer.setChartSettings(stockSeries);
 	}
 
 	public void setModel(IndicatorType dataUpdated) {
@@ -378,7 +378,7 @@ public class KlineView extends View implements KlineViewListener {
 
 	public void setStock(StockInfo2 stock) {
 		reset();
-		renderer.setStock(stock);
+		renderer.setStockInfo(stock);
 	}
 
 	public void setZhibiaoTextSize(int zhibiaoTextSize) {

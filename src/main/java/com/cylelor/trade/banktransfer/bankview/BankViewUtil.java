@@ -616,4 +616,19 @@ public class BankViewUtil {
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}
+
+	/** Same as formatDateCompact: 20151022. */
+	public static String formatDate(long dateMill){
+		return formatDateCompact(dateMill);
+	}
+
+	/** Same as formatDateWithDashes. */
+	public static String formatDate(String date){
+		return formatDateWithDashes(date);
+	}
+
+	/** Same as trimOrDash: '--' for empty text. */
+	public static String safeString(String text){
+		return trimOrDash(text);
+	}
 }

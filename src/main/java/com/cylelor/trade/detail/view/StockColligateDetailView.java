@@ -50,7 +50,7 @@ import com.wellebex.armo.sdk.common.busi.quote.factory.ResponseFactory;
 import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.main.view.StockDetailLandscapeActivity;
-import com.wellebex.winner.application.widget.TabBarStyle;
+import com.wellebex.winner.application.widget.TabBarWidget;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.model.StockInfo2;
@@ -141,11 +141,11 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
         if (quoteManager != null) {
             // Cleared first so no figures from the previous stock or mode stay while the other
             // view is shown.
-            quoteManager.clear();
+            quoteManager.clearTabs();
             if (force) {
-                quoteManager.showQuoteView(stockKey, hasRight);
+                quoteManager.attachFivePrice(stockKey, hasRight);
             } else {
-                quoteManager.showLevel2View(stockKey, this);
+                quoteManager.attachLevel2Views(stockKey, this);
             }
         }
     }
@@ -246,7 +246,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
     /** 设置自动刷新的数据 */
     public void setAutoData(PushData pushData) {
         if (null != stockKey && null != pushData && null != trendView) {
-            trendView.setAutoData(pushData, stockKey);
+            trendView.updateQuote(pushData, stockKey);
         }
     }
     
@@ -293,7 +293,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
      */
     public void setOnClickPriceListener(PriceFilter triggerButton) {
         if (quoteManager != null) {
-            quoteManager.setOnClickPriceListener(triggerButton);
+            quoteManager.setPriceClickHandler(triggerButton);
         }
     }
     
@@ -595,9 +595,9 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                     StockColligateDetailView.this.onTabSelected(tabName);
                 }
             });
-            tabView.initTabs(tabNameArray, 16, 32, TabBarStyle.Mode.NORMAL,
+            tabView.buildTabs(tabNameArray, 16, 32, TabBarWidget.ItemStyle.NORMAL,
                     0, ArrowTabItemView.getCreater());
-            tabView.showDefaultContent();
+            tabView.showLoadingView();
             addView(tabView);
             // The ad header needs tabView, so it is set up only after the tab bar is created.
             updateKlineHeader();
@@ -631,9 +631,9 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
      * 隐藏标签上的提示符
      */
     private void refreshTabNotice() {
-        if (tabView.hasNotice()) {
+        if (tabView.hasPopupView()) {
             if (!KlineGameAd.isEnabled()) {
-                tabView.hideNotice();
+                tabView.clearPopupView();
             }
         }
     }
@@ -650,8 +650,8 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                 trackTabClick(tabName);
                 // Tells the depth panel whether the intraday or the five-day chart is showing.
                 quoteManager.setTrendSelected(true);
-                trendView.showTrend();
-                tabView.showContent(trendView.getContentView());
+                trendView.showFenshiView();
+                tabView.setContentView(trendView.getContentView());
                 // Subscribes for intraday data; replies come to messageHandler under function id
                 // 36862.
                 requestMinuteData();
@@ -661,8 +661,8 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                 this.selectedTabName = tabName;
                 trackTabClick(tabName);
                 quoteManager.setTrendSelected(false);
-                trendView.showFiveDay();
-                tabView.showContent(trendView.getContentView());
+                trendView.showKLineView();
+                tabView.setContentView(trendView.getContentView());
                 requestFiveDayData();
                 break;
             case "日K":
@@ -677,7 +677,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                 trackTabClick(tabName);
                 // K-line tabs use the tab bar's default content area, where the K-line container
                 // draws.
-                tabView.showDefaultContent();
+                tabView.showLoadingView();
                 klineView.showKline(tabName);
                 break;
             default:
@@ -728,7 +728,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
      * 埋点，附带当前选中的指标
      */
     private void trackEvent(String eventId) {
-        KlineSetKeyEnum zhiBiao = KlineSettings.getSelectedIndicator();
+        KlineSetKeyEnum zhiBiao = KlineSettings.getIndicatorType();
         // With no indicator selected, the event reports the volume indicator.
         if (zhiBiao == null) {
             zhiBiao = KlineSetKeyEnum.VOLUMN;

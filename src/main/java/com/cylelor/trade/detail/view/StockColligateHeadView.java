@@ -104,7 +104,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
             public void onClick(View v) {
                 Analytics.onEvent(context, "stock_detail_more_quote_arrow_click_count");
                 if (currentActivity != null && currentActivity instanceof StockDetailActivity) {
-                    ((StockDetailActivity) currentActivity).showColligateDetail();
+                    ((StockDetailActivity) currentActivity).showColligatePopup();
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.cylelor.utilities.analytics.Analytics;
 import com.cylelor.utilities.level2.data.Level2DataDispatcher;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.widget.BaseTabView;
+import com.wellebex.winner.application.widget.TabBarWidget;
 
 /**
  * Two tabs: position 0 shows the order queue widget and any other position shows the price-volume
@@ -80,13 +80,13 @@ public class StockOrderPriceWidget extends LinearLayout {
     private void initTabs() {
         tabView = (MyTabViewWithNotice) findViewById(R.id.stock_order_and_price_tab);
         tabView.setTabBackgroundResourceId(ResourceManager.getResourceId("stock_detail_vertical_tab_bg"));
-        tabView.setTabBackgroundResources(ResourceManager.getResourceId("horizontal_stock_detail_tab_bg"),
+        tabView.setTabBackgroundIds(ResourceManager.getResourceId("horizontal_stock_detail_tab_bg"),
             ResourceManager.getResourceId("horizontal_stock_detail_tab_bg"));
         tabView.setTabTextColors(ResourceManager.getColorValue("stock_detail_tab_text_color_normal"),
             ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
         // Clearing before building keeps a rebuild from duplicating tabs.
         tabView.clearTabs();
-        tabView.buildTabs(TAB_TITLES, 16, 32, BaseTabView.TabStyle.NORMAL, 0, TabItemView.getCreater());
+        tabView.buildTabs(TAB_TITLES, 16, 32, TabBarWidget.ItemStyle.NORMAL, 0, TabItemView.getCreater());
         tabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
 
             @Override

@@ -174,7 +174,7 @@ public class FzFinancingQueryActivity extends AbstractBaseActivity implements Te
 					public void run() {
 						// Responses for any other function number are ignored.
 						if (functionNo == requestFunc) {
-							handleResponse(content, functionNo);
+							FzFinancingQueryActivity.this.handleResponse(content, functionNo);
 						}
 					}
 				});

@@ -175,7 +175,7 @@ public class FzMarginQueryActivity extends AbstractBaseActivity implements TextW
 					public void run() {
 						// Responses for any other function number are ignored.
 						if (functionNo == requestFunc) {
-							handleResponse(content, functionNo);
+							FzMarginQueryActivity.this.handleResponse(content, functionNo);
 						}
 					}
 				});

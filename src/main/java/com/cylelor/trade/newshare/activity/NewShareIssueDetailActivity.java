@@ -378,7 +378,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             switch (Integer.parseInt(luckyNumber.getStatus())) {
                 case 4:
                     bankInfoView.setMode(modeOne);
-                    applyInfoView.setModeWithSubsMessage(modeOne, showSubsMessage);
+                    applyInfoView.showRows(modeOne, showSubsMessage);
                     break;
                 case 3:
                     bankInfoView.setMode(modeTwo);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.common.macs.RequestSender;
 import com.cylelor.trade.common.BaseTradeActivity;
 import com.cylelor.trade.state.bond.common.ResponseCallback;
 import com.cylelor.trade.market.MarketType;
@@ -22,6 +21,7 @@ import com.wellebex.winner.json.JsonObject2;
 import com.wellebex.winner.net.http.HttpResponse;
 import com.wellebex.winner.net.http.ResponseListener;
 import com.wellebex.winner.net.request.NewShareRequest;
+import com.wellebex.winner.request.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
 
     private void loadToday() {
         NewShareRequest request = new NewShareRequest("purchase_today");
-        request.setPageSize("200");
+        request.setPageCount("200");
         RequestSender.send(request, new ResponseListener() {
             @Override
             public void onResponse(HttpResponse response) {
@@ -147,7 +147,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
             request.put("entrust_price", item.getIssuePrice());
             request.put("entrust_bs", "1");
             request.put("entrust_prop", "P");
-            com.wellebex.winner.net.RequestSender.sendRequest(request, new ResponseCallback() {
+            RequestSender.sendRequest(request, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseMessage response) {
                     done(item.getStockName() + "：已提交");

@@ -1,5 +1,7 @@
 package com.cylelor.trade.newshare.model;
 
+import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
+
 /**
  * One stock of the one-key purchase list: what may be applied for today and how many shares.
  */
@@ -11,6 +13,15 @@ public class NewSharePurchaseItem {
     private String purchaseAmount;
     private String issuePrice;
     private boolean available;
+
+    public NewSharePurchaseItem() {
+    }
+
+    /** Reads the current row of an announcement quote answer. */
+    public NewSharePurchaseItem(QuoteRequest2 row) {
+        stockCode = row.getString("stock_code");
+        stockName = row.getStockName();
+    }
 
     public String getStockCode() {
         return stockCode;

@@ -98,7 +98,7 @@ public class IssueFutureView extends LinearLayout {
         showProgress();
         NewShareRequest newShareRequest = new NewShareRequest("issued_not_listed");
         // Asks the server for a count of 200 rows.
-        newShareRequest.setCount("200");
+        newShareRequest.setPageCount("200");
         MacsRequestSender.send(newShareRequest, callback);
     }
 

@@ -168,10 +168,10 @@ public class NewShareIssueView extends LinearLayout
         showProgress();
         NewShareRequest newShareRequest = new NewShareRequest("purchase_today");
         // Each request asks for up to 200 rows.
-        newShareRequest.setPageSize("200");
+        newShareRequest.setPageCount("200");
         RequestSender.send(newShareRequest, queryCallback);
         newShareRequest = new NewShareRequest("not_issued");
-        newShareRequest.setPageSize("200");
+        newShareRequest.setPageCount("200");
         RequestSender.send(newShareRequest, queryCallback);
     }
 

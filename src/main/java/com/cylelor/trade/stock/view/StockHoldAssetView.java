@@ -62,7 +62,7 @@ public class StockHoldAssetView extends LinearLayout {
         pagerAdapter = new HoldAssetAdapter(context);
         Assets asset = new Assets();
         assets.add(asset);
-        pagerAdapter.setAssets(assets);
+        pagerAdapter.setItems(assets);
 
         holdAssetFlipper.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();

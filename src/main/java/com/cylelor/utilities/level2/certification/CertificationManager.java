@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.log.LogUtils;
 import com.drateto.core.AppInfo;
+import com.drateto.core.network.Network;
 import com.drateto.core.network.NetworkManager;
 import com.drateto.core.request.RegisterRequest;
 import com.drateto.core.response.IResponseCallback;
@@ -16,8 +17,9 @@ import com.drateto.core.response.Response;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The user's level-2 entitlement: signs in to the level-2 quote service (RegisterRequest with the
- * app key of the manifest, LEVEL2_APPKEY) and follows the information level the service grants.
+ * The user's level-2 entitlement: sets up the level-2 quote SDK, signs in to its service
+ * (RegisterRequest with the app key of the manifest, LEVEL2_APPKEY) and follows the information
+ * level the service grants.
  */
 public class CertificationManager {
     private static final String TAG = CertificationManager.class.getSimpleName();
@@ -64,6 +66,9 @@ public class CertificationManager {
             instance = new CertificationManager(context);
         }
         instance.stopped = false;
+        if (Network.context == null) {
+            AppInfo.build(context);
+        }
         NetworkManager.getInstance().SetInfoLevelListener(new NetworkManager.IInfoLevelListener() {
             @Override
             public void onChanged(String market, String level) {

@@ -1,8 +1,6 @@
 package com.cylelor.utilities.level2.model;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import com.cylelor.utilities.level2.base.QuoteDataParent;
 import com.cylelor.utilities.level2.certification.CertificationManager;
@@ -14,7 +12,6 @@ import com.cylelor.utilities.level2.subscribe.Level2StockData;
 import com.cylelor.utilities.level2.subscribe.Level2Subscriber;
 import com.drateto.core.QuoteItem;
 import com.drateto.core.response.Response;
-import com.wellebex.winner.application.base.WinnerApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +19,8 @@ import java.util.Map;
 
 /**
  * The level-2 part of a stock screen: the widgets that show level-2 data, the answers and pushes
- * handed to them, and the screen's state. When the screen pauses it calls onTurnOff(true); when it
- * resumes, and whenever the level-2 rights change, onLevel2Changed(certified).
+ * handed to them, and the screen's state (resume, pause, release). While the screen shows, a change
+ * of the level-2 rights is reported by onLevel2Changed; release turns the level-2 parts off.
  */
 public abstract class Level2WidgetController implements Level2DataDispatcher, QuoteDataParent,
         CertificationManager.StatusListener {
@@ -32,61 +29,42 @@ public abstract class Level2WidgetController implements Level2DataDispatcher, Qu
     private String market;
     private String subType;
     private volatile boolean paused = true;
-    private boolean lifecycleRegistered;
-
-    private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityResumed(Activity a) {
-            if (a == activity) {
-                paused = false;
-                CertificationManager certification = CertificationManager.getInstance(activity);
-                certification.addStatusListener(Level2WidgetController.this);
-                onLevel2Changed(certification.isCertified());
-            }
-        }
-
-        @Override
-        public void onActivityPaused(Activity a) {
-            if (a == activity) {
-                paused = true;
-                CertificationManager.getInstance(activity).removeStatusListener(Level2WidgetController.this);
-                onTurnOff(true);
-            }
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity a) {
-            if (a == activity) {
-                WinnerApplication.getInstance().unregisterActivityLifecycleCallbacks(this);
-                lifecycleRegistered = false;
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity a) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity a) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-        }
-    };
+    private Boolean reportedLevel2;
 
     public Level2WidgetController(Activity activity) {
         this.activity = activity;
-        WinnerApplication application = WinnerApplication.getInstance();
-        if (application != null) {
-            application.registerActivityLifecycleCallbacks(lifecycle);
-            lifecycleRegistered = true;
-        } else {
-            paused = false;
+    }
+
+    /**
+     * The screen shows again: follows the level-2 rights and reports them if they changed.
+     */
+    public void resume() {
+        paused = false;
+        CertificationManager certification = CertificationManager.getInstance(activity);
+        certification.addStatusListener(this);
+        report(certification.isCertified());
+    }
+
+    public void pause() {
+        paused = true;
+        CertificationManager.getInstance(activity).removeStatusListener(this);
+    }
+
+    /**
+     * The screen closes: level-2 parts stop and the widgets are dropped.
+     */
+    public void release() {
+        pause();
+        onTurnOff(true);
+        synchronized (this) {
+            widgets.clear();
+        }
+    }
+
+    private void report(boolean certified) {
+        if (reportedLevel2 == null || reportedLevel2 != certified) {
+            reportedLevel2 = certified;
+            onLevel2Changed(certified);
         }
     }
 
@@ -100,12 +78,8 @@ public abstract class Level2WidgetController implements Level2DataDispatcher, Qu
     @Override
     public void onStatusChanged(CertificationManager.Status status) {
         if (!paused) {
-            onLevel2Changed(status == CertificationManager.Status.CERTIFIED);
+            report(status == CertificationManager.Status.CERTIFIED);
         }
-    }
-
-    public boolean isLifecycleFollowed() {
-        return lifecycleRegistered;
     }
 
     @Override

@@ -178,7 +178,10 @@ public class HttpClientManager {
         byte[] body;
         String contentType;
         Map<String, Object> params = request.getParams();
-        switch (request.getBodyType()) {
+        // File params always travel as multipart parts; BINARY alone sends one file's bytes.
+        HttpRequest.BodyType bodyType = request.getParamType() == HttpRequest.ParamType.FILE
+                ? HttpRequest.BodyType.FILE : request.getBodyType();
+        switch (bodyType) {
             case FILE:
                 String boundary = "----repo" + UUID.randomUUID().toString().replace("-", "");
                 contentType = "multipart/form-data; boundary=" + boundary;

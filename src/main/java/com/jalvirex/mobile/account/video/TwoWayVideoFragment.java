@@ -32,7 +32,7 @@ import com.jalvirex.mobile.account.open.api.video.bean.EnterRoomParams;
 import com.jalvirex.mobile.account.open.event.RefreshEvent;
 import com.jalvirex.mobile.account.open.event.IdCardEvent;
 import com.jalvirex.mobile.account.open.event.StepEvent;
-import com.jalvirex.mobile.account.open.util.PermissionUtils;
+import com.torvora.app.sjkh.util.PermissionUtils;
 import com.jalvirex.mobile.account.open.fragment.base.BaseFragment;
 import com.jalvirex.mobile.account.open.view.OpenDialogs;
 import com.jalvirex.mobile.account.video.config.AccountConfig;

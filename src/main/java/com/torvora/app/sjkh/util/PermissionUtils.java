@@ -141,6 +141,10 @@ public class PermissionUtils {
         return result;
     }
 
+    public static boolean hasMicPermission(Activity activity){
+        return checkPermission(activity, Manifest.permission.RECORD_AUDIO);
+    }
+
     public static boolean isAllGranted(int[] grantResults){
         boolean flag = false;
         // An empty array, as delivered for a cancelled request, counts as not granted.

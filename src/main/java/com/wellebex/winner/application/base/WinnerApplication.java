@@ -574,6 +574,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 			com.alibaba.android.arouter.c.a_2.d();
 			com.alibaba.android.arouter.c.a_2.b();
 		}
+		RouteTables.cache(this);
 		com.alibaba.android.arouter.c.a_2.a(this);
 	}
 
@@ -780,7 +781,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 		if (quoteItemManager == null) {
 			quoteItemManager = new MoreMenuConfigLoader(this);
 		}
-		quoteItemManager.loadTabs();
+		quoteItemManager.loadConfig();
 		List<MoreMenuTab> items = quoteItemManager.getTabs();
 		for (MoreMenuTab item : items) {
 			if ("1-48".equals(item.getKey())) {
@@ -854,15 +855,16 @@ public class WinnerApplication extends Application implements HttpClientManager.
 	public UserConfig getConfig() { return trafficStore; }
 	public UserConfig getParamConfig() { return trafficStore; }
 	public UserConfig getUserConfig() { return trafficStore; }
+	public UserConfig getUserSettings() { return trafficStore; }
 	public UserConfig getUserManager() { return trafficStore; }
 	public UserConfig getPreferences() { return trafficStore; }
 	public UserConfig getMyStockManager() { return trafficStore; }
 	public NetworkServiceConfig getConfigManager() { return networkConfig; }
 	public NetworkServiceConfig getAppConfig() { return networkConfig; }
-	public RequestSender getNetworkManager() { return quoteConnector; }
-	public RequestSender getRequestManager() { return tradeConnector; }
-	public RequestSender getRequestClient() { return tradeConnector; }
-	public RequestSender getRequestSender() { return tradeConnector; }
+	public com.wellebex.winner.request.RequestSender getNetworkManager() { return com.wellebex.winner.request.RequestSender.INSTANCE; }
+	public com.wellebex.winner.request.RequestSender getRequestManager() { return com.wellebex.winner.request.RequestSender.INSTANCE; }
+	public com.wellebex.winner.request.RequestSender getRequestClient() { return com.wellebex.winner.request.RequestSender.INSTANCE; }
+	public com.wellebex.winner.request.RequestSender getRequestSender() { return com.wellebex.winner.request.RequestSender.INSTANCE; }
 	public TradeSessionManager getMenuConfig() { return getTradeSession(); }
 	public TradeSessionManager getFunctionManager() { return getTradeSession(); }
 	public int getNewStockCount() { return getNewShareCount(); }

@@ -18,6 +18,7 @@ public class SessionStore {
     private final Context context;
     private final Map<AccountInfo, TradeSession> sessions = new LinkedHashMap<>();
     private AccountInfo current;
+    private final List<Runnable> loginWaiters = new ArrayList<>();
 
     public SessionStore(Context context) {
         this.context = context.getApplicationContext();
@@ -35,7 +36,15 @@ public class SessionStore {
             sessions.put(account, session);
         }
         current = account;
+        List<Runnable> waiting = new ArrayList<>(loginWaiters);
+        loginWaiters.clear();
+        for (Runnable r : waiting) r.run();
         return session;
+    }
+
+    /** Runs once, at the next login. */
+    public synchronized void awaitLogin(Runnable onLogin) {
+        loginWaiters.add(onLogin);
     }
 
     public synchronized void logout(AccountInfo account) {

@@ -22,10 +22,10 @@ public class SelectionDispatcher implements SelectionCallbacks.StartCallback {
 
     @Override
     public void openSelection(Context context, String optionResource, SelectionOption selectedOption, final int requestId, final boolean canDismissOnTouch) {
-        // onStarted is sent before the preload begins, so it always comes before the onResult or
+        // onStarted is sent before the load begins, so it always comes before the onResult or
         // onListResult for that requestId.
         callback.onStarted(requestId);
-        AddressManager.getInstance().preload(context, optionResource, selectedOption, new AddressManager.OptionCallback<SelectionOption>() {
+        AddressManager.getInstance().load(context, optionResource, selectedOption, new AddressManager.OptionCallback<SelectionOption>() {
             @Override
             public void onError(String msg) {
                 // Failures come back through onResult with the message; a loaded list comes

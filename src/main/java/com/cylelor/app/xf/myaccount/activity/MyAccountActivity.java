@@ -171,7 +171,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
         } else if ("\u7cfb\u7edf\u8bbe\u7f6e".equals(itemName)) {
           updateVersionText(tvRemark);
         }
-        itemView.setOnClickListener(new OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             onItemClick(v, itemName);
@@ -210,7 +210,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    LoginRouter.handleActivityResult(this, requestCode, resultCode, data);
+    LoginRouter.handleRegisterResult(this, requestCode, resultCode, data);
     // Request 1058 is the login result. pendingAction records which feature asked for the login,
     // so that feature opens once login succeeds.
     if (1058 == requestCode) {
@@ -261,7 +261,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
         // Set before checkLogin. If login is still needed, onActivityResult reads this value to
         // open the transfer page afterwards.
         pendingAction = 1064;
-        if (LoginRouter.checkLogin(this, false)) {
+        if (LoginRouter.ensureLogin(this, false)) {
           openSilverTransfer();
         }
         break;
@@ -294,7 +294,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
    */
   public void onClickMyFinancial(View v) {
     pendingAction = 1060;
-     if (LoginRouter.checkLogin(this, true)) {
+     if (LoginRouter.ensureLogin(this, true)) {
       openFinancial();
      }
   }
@@ -305,7 +305,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
       showLowVersionDialog();
     } else {
       pendingAction = 1062;
-      if (LoginRouter.checkLogin(this, true)) {
+      if (LoginRouter.ensureLogin(this, true)) {
         openInvest();
       }
     }
@@ -345,7 +345,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
 
   public void onClickUserInfo(View v) {
     pendingAction = 1061;
-    if (LoginRouter.checkLogin(this, false)) {
+    if (LoginRouter.ensureLogin(this, false)) {
 
     }
   }

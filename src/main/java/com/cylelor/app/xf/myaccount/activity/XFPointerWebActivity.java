@@ -88,7 +88,7 @@ public class XFPointerWebActivity extends BaseWebActivity {
   }
 
   private String getUserPhone() {
-    if (LoginRouter.isLoggedIn(this)) {
+    if (LoginRouter.hasTradeAccount()) {
       return WinnerApplication.getInstance().getTrafficStore().getValue("user_telephone");
     } else {
       return "";

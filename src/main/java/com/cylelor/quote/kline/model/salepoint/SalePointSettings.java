@@ -17,7 +17,7 @@ public class SalePointSettings {
 
     public static boolean isSupportedMarket(StockInfo2 stock) {
         // Only "sh" and "sz" match, ignoring case; a null stock throws.
-        String market = ButtonStyler.normalize(stock.getMarket());
+        String market = ButtonStyler.getMarketSuffix(stock.getCodeInfo());
         return "sh".equalsIgnoreCase(market) || "sz".equalsIgnoreCase(market);
     }
 }

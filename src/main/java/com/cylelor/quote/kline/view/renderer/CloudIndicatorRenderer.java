@@ -156,16 +156,16 @@ public class CloudIndicatorRenderer extends BaseRenderer implements CloudWebPopu
                 indicatorRenderer = new DmiRenderer();
                 break;
             case KDJY:
-                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.CloudKdjRenderer(context);
+                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.KdjRenderer(context);
                 break;
             case RSIY:
-                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.CloudRsiRenderer(context);
+                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.RsiRenderer(context);
                 break;
             case WRY:
-                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.CloudWrRenderer(context);
+                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.WrRenderer(context);
                 break;
             case MACDY:
-                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.CloudMacdRenderer(context);
+                indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.MacdRenderer(context);
                 break;
             default:
                 indicatorRenderer = new com.cylelor.quote.kline.view.renderer.zhibiao.MacdRenderer();

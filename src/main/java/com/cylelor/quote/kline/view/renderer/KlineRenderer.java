@@ -23,7 +23,7 @@ import com.cylelor.quote.kline.view.renderer.candle.CandleDrawer;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.wellebex.winner.helper.ScreenUtils;
 import com.wellebex.armo.sdk.common.a.h.ah;
-import com.wellebex.armo.sdk.common.a.h.k;
+import com.wellebex.armo.sdk.common.biz.quote.KBar;
 
 import java.text.DecimalFormat;
 
@@ -155,7 +155,7 @@ public class KlineRenderer implements RenderCallback{
                 // Centre of the cell at offset count − startIndex. Example: cell 10, count 120,
                 // start 20 gives 5 + 10 × 100 = 1005.
                 float endX = (cellSize) / 2 + cellSize * (source.getCount() - source.getStartIndex());
-                k bar = source.getBar(source.getCount());
+                KBar bar = source.getBar(source.getCount());
 
                 // 蜡烛图十字线
                 candleRenderer.drawCrosshair(endX, source.getMaxPrice(), maxPrice, minPrice, canvas, paints.getCrossLinePaint(), bar, priceFormat);
@@ -355,7 +355,7 @@ public class KlineRenderer implements RenderCallback{
         double lowPrice = source.getLow();
 
         // 获取当前K线对应的时间
-        long time = source.getBar(currentEndIndex).t();
+        long time = source.getBar(currentEndIndex).getDate();
 
         // 设置当前K线信息的完整数据
         this.currentDate = time;
@@ -397,7 +397,7 @@ public class KlineRenderer implements RenderCallback{
     @Override
     public void onRender() {
         // 通过回调通知视图需要重新绘制
-        this.invalidator.onRender();
+        this.invalidator.refresh();
     }
 
     /**
@@ -612,13 +612,13 @@ public class KlineRenderer implements RenderCallback{
     }
 
     // 设置股票基础信息。
-    public void setStockInfo(com.wellebex.winner.d.h info) {
+    public void setStockInfo(com.wellebex.winner.model.StockInfo2 info) {
         if (info != null) {
             // 传递给数据源
             controller.setStockInfo(info);
             // priceFormat stays null until a non-null info arrives, and it is passed to the
             // drawers as it is.
-            priceFormat = ah.a(info.b());// 创建价格格式化工具
+            priceFormat = ah.a(info.getCodeInfo());// 创建价格格式化工具
         }
     }
 

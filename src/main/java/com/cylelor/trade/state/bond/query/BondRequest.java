@@ -2,6 +2,7 @@ package com.cylelor.trade.state.bond.query;
 
 import android.os.Handler;
 
+import com.cylelor.trade.state.bond.common.ResponseCallback;
 import com.wellebex.armo.sdk.common.packet.trade.TradeRequestPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.RequestSender;
@@ -32,11 +33,11 @@ public class BondRequest {
         }
     }
 
-    public static void requestYieldByDate(String bond_code, String holddays, String settle_balance, Handler handler) {
+    public static void requestYieldByDate(String bond_code, String holddays, String settle_balance, ResponseCallback callback) {
         TradeRequestPacket requestItem = new TradeRequestPacket(104, 307);
         requestItem.setFieldValue("marketType", bond_code);
         requestItem.setFieldValue("addDayNumber", settle_balance);
         requestItem.setFieldValue("baseDate", holddays);
-        RequestSender.sendTradeRequest(requestItem, handler, false);
+        RequestSender.sendRequest(requestItem, callback);
     }
 }

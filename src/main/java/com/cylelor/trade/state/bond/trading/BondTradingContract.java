@@ -4,7 +4,7 @@ import com.cylelor.trade.state.bond.BondCallback;
 import com.cylelor.trade.state.bond.home.BondItem;
 import com.cylelor.trade.state.bond.position.PositionItem;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.business.quote.DataResponse;
+import com.wellebex.armo.sdk.common.packet.quote.QuoteRecord;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public interface BondTradingContract {
 
         void showQuote(CodeInfo code);
 
-        void showRecord(DataResponse response);
+        void showRecord(QuoteRecord response);
 
         void showFunds(Double data);
 

@@ -23,6 +23,7 @@ import com.wellebex.armo.sdk.common.business.quote.TradeResponse;
 import com.wellebex.armo.sdk.common.busi.quote.factory.ResponseFactory;
 import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.business.record.KeyValueReader;
+import com.wellebex.armo.sdk.common.packet.quote.QuoteRecord;
 import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.LogUtil;
@@ -211,7 +212,7 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
     public void loadHomeData(BondItem item) {
         homeData = item;
         if (item != null) {
-            CodeInfo codeInfo = item.getCodeInfo();
+            CodeInfo codeInfo = item.getDetail();
             List<Byte> postDatas = buildQueryFields(codeInfo);
             // Responses arrive on messageHandler, which writes quote values into homeData.
             RequestSender.requestRealtimeData(codeInfo, postDatas, messageHandler);
@@ -319,20 +320,20 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
                                         // Values are applied only when the quote matches the
                                         // current homeData code, so responses for any other code
                                         // are dropped.
-                                        if (quoteRequest != null && quoteRequest.getHeader() != null && quoteRequest.matches(homeData.getCodeInfo())) {
+                                        if (quoteRequest != null && quoteRequest.getHeader() != null && quoteRequest.matches(homeData.getDetail())) {
                                             // Fund and money-fund types take the net value; all
                                             // other types take the latest price.
-                                            if (ButtonStyler.isFund(homeData.getCodeInfo().getCodeType())
-                                                    || ButtonStyler.isMoneyFund(homeData.getCodeInfo().getCodeType())) {
-                                                homeData.setNetValue(quoteRequest.getNetValue());
+                                            if (ButtonStyler.isFund(homeData.getDetail().getCodeType())
+                                                    || ButtonStyler.isMoneyFund(homeData.getDetail().getCodeType())) {
+                                                homeData.setMarketValue(quoteRequest.getNetValue());
                                             } else {
-                                                homeData.setLatestPrice(quoteRequest.getLatestPrice());
+                                                homeData.setPrice(quoteRequest.getLatestPrice());
                                             }
                                         }
                                     } else if (response instanceof DataResponse) {
-                                        view.showRecord((DataResponse) response);
+                                        view.showRecord(new QuoteRecord(response.getData()));
                                     } else if (response instanceof RecordResponse) {
-                                        view.showRecord((DataResponse) response);
+                                        view.showRecord(new QuoteRecord(response.getData()));
                                     } else if (response instanceof StatusResponse) {
                                         StatusResponse statusResponse = (StatusResponse) response;
                                         if (statusResponse != null && statusResponse.getHeader() != null) {
@@ -340,7 +341,7 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
                                     } else if (response instanceof InfoResponse) {
                                         final InfoResponse info = (InfoResponse) response;
                                     } else if (response instanceof TradeResponse) {
-                                        view.showRecord((DataResponse) response);
+                                        view.showRecord(new QuoteRecord(response.getData()));
                                     }
                                 }
                             }

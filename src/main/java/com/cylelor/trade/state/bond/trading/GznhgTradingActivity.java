@@ -181,7 +181,7 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
         // paired with the i-th entry.
         if (codeInfoList.size() == occupyList.size()) {
             for (int i = 0; i < codeInfoList.size(); i++) {
-                presenter.querySettlement(codeInfoList.get(i).getCode(), occupyList.get(i).getType(), occupyList.get(i).getDate());
+                presenter.queryBondSettlement(occupyList.get(i).getType(), codeInfoList.get(i).getCode(), occupyList.get(i).getDate());
             }
         }
 

@@ -1,23 +1,38 @@
 package com.wellebex.armo.sdk.a.c;
 
-import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
+import com.wellebex.armo.sdk.base.net.NetworkEvent;
 
 /**
- * a_2
+ * 应答消息(简名访问): c() 返回码, d() 错误号, f() 功能号, g() 报文
  */
-public class a_2 extends BaseResponse
+public class a_2 extends NetworkEvent
 {
     public a_2()
     {
     }
 
-    public a_2(int type, int functionId)
+    public a_2(byte[] packet)
     {
-        super(type, functionId);
+        super(packet);
     }
 
-    public a_2(byte[] data)
+    public int c()
     {
-        super(data);
+        return getReturnCode();
+    }
+
+    public String d()
+    {
+        return getErrorNo();
+    }
+
+    public int f()
+    {
+        return getFunctionId();
+    }
+
+    public byte[] g()
+    {
+        return getData();
     }
 }

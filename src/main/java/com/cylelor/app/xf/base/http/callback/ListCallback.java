@@ -7,7 +7,8 @@ import java.util.List;
 public abstract class ListCallback<T> extends ResultCallback<List<T>> {
 
     @Override
-    protected List<T> emptyResult() {
-        return new ArrayList<>();
+    public void onEmpty() {
+        List<T> empty = new ArrayList<>();
+        onResult(empty);
     }
 }

@@ -1,20 +1,14 @@
 package com.cylelor.app.xf.base.http.callback;
 
 /**
- * Answer of one request. Senders call onResult/onSuccess, onEmpty and onError/onFailure; a page overrides whichever
- * name it likes (a(T), a() and a(String) are the short names of the same three). Each default hands on to the next name
- * of its group, at most once round, so the override is reached whatever name the sender used.
+ * Answer of one request. Senders call onResult or onSuccess, onEmpty, and onError or onFailure; a page overrides
+ * whichever name it likes: each default hands on to the other name of its pair, once, so the override is reached
+ * whatever name the sender used.
  */
 public abstract class ResultCallback<T> {
-    private int hops;
+    public static final String NO_DATA = "暂无数据";
 
-    private boolean hop() {
-        if (hops >= 2) {
-            return false;
-        }
-        hops++;
-        return true;
-    }
+    private boolean forwarding;
 
     /** Optional hooks of a page around a request. */
     public void onStart() {
@@ -24,51 +18,51 @@ public abstract class ResultCallback<T> {
     }
 
     public void onResult(T result) {
-        if (hop()) {
-            try { onSuccess(result); } finally { hops--; }
+        if (!forwarding) {
+            forwarding = true;
+            try {
+                onSuccess(result);
+            } finally {
+                forwarding = false;
+            }
         }
     }
 
     public void onSuccess(T result) {
-        if (hop()) {
-            try { a(result); } finally { hops--; }
+        if (!forwarding) {
+            forwarding = true;
+            try {
+                onResult(result);
+            } finally {
+                forwarding = false;
+            }
         }
     }
 
-    public void a(T result) {
-        if (hop()) {
-            try { onResult(result); } finally { hops--; }
-        }
-    }
-
-    /** Nothing came back: by default an empty result. */
+    /** Nothing came back: by default a failure with {@link #NO_DATA}. */
     public void onEmpty() {
-        a();
-    }
-
-    public void a() {
-        onResult(emptyResult());
-    }
-
-    protected T emptyResult() {
-        return null;
+        onFailure(NO_DATA);
     }
 
     public void onError(String message) {
-        if (hop()) {
-            try { onFailure(message); } finally { hops--; }
+        if (!forwarding) {
+            forwarding = true;
+            try {
+                onFailure(message);
+            } finally {
+                forwarding = false;
+            }
         }
     }
 
     public void onFailure(String message) {
-        if (hop()) {
-            try { a(message); } finally { hops--; }
-        }
-    }
-
-    public void a(String message) {
-        if (hop()) {
-            try { onError(message); } finally { hops--; }
+        if (!forwarding) {
+            forwarding = true;
+            try {
+                onError(message);
+            } finally {
+                forwarding = false;
+            }
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.cylelor.app.xf.robo.advisor.utils;
 
-/** Reads amounts typed by the user. */
+import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
+
+/** Reads amounts typed by the user and writes yields and balances for display. */
 public final class FormatUtils {
 
     private FormatUtils() {
@@ -20,5 +22,15 @@ public final class FormatUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A yearly yield ratio as signed percent text, e.g. 0.1234 gives "+12.34%". */
+    public static String formatYield(double yield) {
+        return RoboAdvisorUtils.formatSignedPercentText(yield);
+    }
+
+    /** A balance as a whole grouped amount, e.g. 10000 gives "10,000". */
+    public static String formatBalance(double balance) {
+        return RoboAdvisorUtils.formatAmountNoDecimals(balance);
     }
 }

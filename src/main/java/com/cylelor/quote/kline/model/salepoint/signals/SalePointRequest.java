@@ -26,11 +26,11 @@ public class SalePointRequest extends SalePointRequestBase {
 
 
 	/**
-	 * Joins the market's code and its suffix with a dot, as "code.suffix".
+	 * Joins the stock code and its market suffix with a dot, as "code.suffix".
 	 */
 	private String buildStockCode(StockInfo2 info){
-		String suffix = ButtonStyler.getMarketSuffix(info.getMarket());
-		return String.format("%s.%s", info.getMarket().getCode(), suffix);
+		String suffix = ButtonStyler.getMarketSuffix(info.getCodeInfo());
+		return String.format("%s.%s", info.getCode(), suffix);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class VolumeMaRenderer extends IndicatorRenderer {
             v = k.getVolume();
             // In amount mode the bar height uses getAmount instead of getVolume.
             if (ButtonStyler.isAmountMode(source.getVisibleCount())) {
-                v = k.getAmount();
+                v = (long) k.getAmount();
             }
             // Close above open is up and close below open is down. An equal close compares with
             // the previous close, and index 0 counts as up.

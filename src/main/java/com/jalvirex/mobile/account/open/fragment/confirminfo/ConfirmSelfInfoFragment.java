@@ -816,7 +816,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
             showToast(getString(AppResources.StringIds.please_select_format_args, getString(AppResources.StringIds.kh_address)));
             return;
         }
-        AddressManager.getInstance().loadOptions(getActivity(), "town", provinceOptions.get(2), new AddressManager.OptionCallback<SelectionOption>() {
+        AddressManager.getInstance().load(getActivity(), "town", provinceOptions.get(2), new AddressManager.OptionCallback<SelectionOption>() {
             @Override
             public void onResult(List<SelectionOption> result) {
                 if (result.isEmpty()) {

@@ -1,5 +1,7 @@
 package com.wellebex.armo.model.table.field.meta;
 
+import java.util.Map;
+
 /**
  * 结果集的列信息
  */
@@ -7,9 +9,25 @@ public class FieldInfo
 {
     private final String[] names;
 
+    private final Map<String, String> row;
+
     public FieldInfo(String[] names)
     {
+        this(names, null);
+    }
+
+    /**
+     * @param row 当前行(字段名 -> 值)
+     */
+    public FieldInfo(String[] names, Map<String, String> row)
+    {
         this.names = names;
+        this.row = row;
+    }
+
+    public String getFieldValue(String name)
+    {
+        return row == null ? null : row.get(name);
     }
 
     public int getFieldCount()

@@ -1,23 +1,24 @@
 package com.wellebex.armo.sdk.common.a.h;
 
-import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
+import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
+
+import java.text.DecimalFormat;
 
 /**
- * ah
+ * 行情格式工具: a(code) 价格格式, b(code) 价格小数位数, c 指标数值格式
  */
-public class ah extends BaseResponse
+public class ah
 {
-    public ah()
+    public static final DecimalFormat c = new DecimalFormat("0.00");
+
+    public static DecimalFormat a(CodeInfo code)
     {
+        return QuoteTool.getPriceFormat(code);
     }
 
-    public ah(int type, int functionId)
+    public static int b(CodeInfo code)
     {
-        super(type, functionId);
-    }
-
-    public ah(byte[] data)
-    {
-        super(data);
+        return QuoteTool.getPriceFormatType(code);
     }
 }

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.biz.dataset;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * QueryResponse
+ * 交易报文
  */
 public class QueryResponse extends TradePacket
 {

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.biz.margin;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * FinancingTargetQuery
+ * 交易报文 (功能号 703)
  */
 public class FinancingTargetQuery extends TradePacket
 {
+    public static final int FUNCTION_ID = 703;
+
     public FinancingTargetQuery()
     {
+        super(103, FUNCTION_ID);
     }
 
     public FinancingTargetQuery(int type, int functionId)

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.biz.margin;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * SecuritiesTargetQuery
+ * 交易报文 (功能号 704)
  */
 public class SecuritiesTargetQuery extends TradePacket
 {
+    public static final int FUNCTION_ID = 704;
+
     public SecuritiesTargetQuery()
     {
+        super(103, FUNCTION_ID);
     }
 
     public SecuritiesTargetQuery(int type, int functionId)

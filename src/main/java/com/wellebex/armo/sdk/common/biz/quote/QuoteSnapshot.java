@@ -20,4 +20,11 @@ public class QuoteSnapshot extends QuotePacket
     {
         super(data);
     }
+
+    /** 该代码的除权明细 */
+    public com.wellebex.armo.sdk.common.exrights.detail.RightsDetailItem getRightsDetail(com.wellebex.armo.model.CodeInfo code)
+    {
+        byte[] d = getData();
+        return d == null || code == null ? null : new com.wellebex.armo.sdk.common.exrights.detail.RightsDetailPacket(d).findMatchingEntry(code);
+    }
 }

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.busi.macs;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * StockSearchRequest
+ * 交易报文 (功能号 1039)
  */
 public class StockSearchRequest extends TradePacket
 {
+    public static final int FUNCTION_ID = 1039;
+
     public StockSearchRequest()
     {
+        super(104, FUNCTION_ID);
     }
 
     public StockSearchRequest(int type, int functionId)
@@ -29,11 +32,6 @@ public class StockSearchRequest extends TradePacket
     public String getStockCode()
     {
         return getString("stock_code");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 
     public void setKeyword(String value)

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.macs;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * SystemTimeRequest
+ * 交易报文 (功能号 2307)
  */
 public class SystemTimeRequest extends TradePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.query;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * CodeQueryResponse
+ * 交易报文
  */
 public class CodeQueryResponse extends TradePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.biz.quote.QuoteSnapshot;
 
 /**
- * 除权信息
+ * 除权信息 (功能号 5015)
  */
 public class ExRightsInfo extends QuoteSnapshot
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * IndexFieldsPacket
+ * 行情报文 (功能号 5817)
  */
 public class IndexFieldsPacket extends QuotePacket
 {
@@ -22,15 +22,5 @@ public class IndexFieldsPacket extends QuotePacket
     public IndexFieldsPacket(byte[] data)
     {
         super(data);
-    }
-
-    public float getNewPrice()
-    {
-        return getFloat("new_price");
-    }
-
-    public long getTotalVolume()
-    {
-        return getLong("total_volume");
     }
 }

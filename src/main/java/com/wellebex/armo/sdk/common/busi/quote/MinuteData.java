@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.biz.quote.VolumeData;
 
 /**
- * 分钟数据
+ * 分钟数据 (功能号 782)
  */
 public class MinuteData extends VolumeData
 {
+    public static final int FUNCTION_ID = 782;
+
     public MinuteData()
     {
+        super(104, FUNCTION_ID);
     }
 
     public MinuteData(int type, int functionId)

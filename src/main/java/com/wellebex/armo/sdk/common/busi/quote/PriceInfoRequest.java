@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * PriceInfoRequest
+ * 行情报文 (功能号 5818)
  */
 public class PriceInfoRequest extends QuotePacket
 {
@@ -32,11 +32,6 @@ public class PriceInfoRequest extends QuotePacket
     public float getHighPrice()
     {
         return getFloat("high_price");
-    }
-
-    public float getNewPrice()
-    {
-        return getFloat("new_price");
     }
 
     public float getOpenPrice()

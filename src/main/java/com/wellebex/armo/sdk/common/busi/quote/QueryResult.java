@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * QueryResult
+ * 行情报文
  */
 public class QueryResult extends QuotePacket
 {
@@ -29,11 +29,6 @@ public class QueryResult extends QuotePacket
     public String getStockCode()
     {
         return getString("stock_code");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 
     public int getStockType()

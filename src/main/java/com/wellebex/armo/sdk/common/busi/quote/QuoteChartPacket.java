@@ -3,11 +3,11 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * QuoteChartPacket
+ * 行情报文 (功能号 781)
  */
 public class QuoteChartPacket extends QuotePacket
 {
-    public static final int FUNCTION_ID = 772;
+    public static final int FUNCTION_ID = 781;
 
     public QuoteChartPacket()
     {

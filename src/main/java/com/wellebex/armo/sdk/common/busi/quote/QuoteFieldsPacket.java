@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 
 /**
- * 行情字段报文
+ * 行情字段报文 (功能号 5816)
  */
 public class QuoteFieldsPacket extends PushData
 {

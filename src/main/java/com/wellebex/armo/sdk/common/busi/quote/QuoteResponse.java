@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * QuoteResponse
+ * 行情报文
  */
 public class QuoteResponse extends QuotePacket
 {

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * RequestBundle
+ * 行情报文 (功能号 36862)
  */
 public class RequestBundle extends QuotePacket
 {
+    public static final int FUNCTION_ID = 36862;
+
     public RequestBundle()
     {
+        super(104, FUNCTION_ID);
     }
 
     public RequestBundle(int type, int functionId)

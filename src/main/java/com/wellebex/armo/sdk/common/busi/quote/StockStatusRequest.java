@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * StockStatusRequest
+ * 行情报文 (功能号 5819)
  */
 public class StockStatusRequest extends QuotePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * 交易日/服务器时间
+ * 交易日/服务器时间 (功能号 2306)
  */
 public class TradeDayRequest extends QuotePacket
 {

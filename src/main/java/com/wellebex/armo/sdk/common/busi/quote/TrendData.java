@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.sdk.common.packet.quote.TrendPacket;
 
 /**
- * 分时走势数据
+ * 分时走势数据 (功能号 773)
  */
 public class TrendData extends TrendPacket
 {

@@ -29,6 +29,6 @@ public class ArmoResult extends TradePacket
         {
             names[i] = getColumnName(i);
         }
-        return new com.wellebex.armo.model.table.field.meta.FieldInfo(names);
+        return new com.wellebex.armo.model.table.field.meta.FieldInfo(names, rows.isEmpty() ? null : rows.get(Math.max(0, Math.min(index, rows.size() - 1))));
     }
 }

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.trade;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * TradeQueryPacket
+ * 交易报文
  */
 public class TradeQueryPacket extends TradePacket
 {

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.bank;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankEntrustPacket
+ * 交易报文 (功能号 500)
  */
 public class BankEntrustPacket extends TradePacket
 {
+    public static final int FUNCTION_ID = 500;
+
     public BankEntrustPacket()
     {
+        super(103, FUNCTION_ID);
     }
 
     public BankEntrustPacket(int type, int functionId)

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.bank;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankQueryPacket
+ * 交易报文 (功能号 452)
  */
 public class BankQueryPacket extends TradePacket
 {
+    public static final int FUNCTION_ID = 452;
+
     public BankQueryPacket()
     {
+        super(103, FUNCTION_ID);
     }
 
     public BankQueryPacket(int type, int functionId)

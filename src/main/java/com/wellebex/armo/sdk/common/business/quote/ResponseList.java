@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * ResponseList
+ * 行情报文
  */
 public class ResponseList extends QuotePacket
 {

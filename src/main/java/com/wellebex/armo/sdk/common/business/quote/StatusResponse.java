@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * StatusResponse
+ * 行情报文 (功能号 5822)
  */
 public class StatusResponse extends QuotePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * TradeResponse
+ * 行情报文 (功能号 5823)
  */
 public class TradeResponse extends QuotePacket
 {

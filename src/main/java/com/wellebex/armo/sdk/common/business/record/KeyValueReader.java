@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.record;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * KeyValueReader
+ * 交易报文
  */
 public class KeyValueReader extends TradePacket
 {

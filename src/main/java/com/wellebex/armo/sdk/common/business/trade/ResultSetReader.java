@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.trade;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * ResultSetReader
+ * 交易报文
  */
 public class ResultSetReader extends TradePacket
 {

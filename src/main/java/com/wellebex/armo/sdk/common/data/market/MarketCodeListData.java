@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.data.market;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * MarketCodeListData
+ * 行情报文
  */
 public class MarketCodeListData extends QuotePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.data.quote;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * 排名数据
+ * 排名数据 (功能号 5021)
  */
 public class RankData extends QuotePacket
 {

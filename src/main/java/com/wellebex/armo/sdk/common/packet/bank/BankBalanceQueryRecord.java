@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.bank;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankBalanceQueryRecord
+ * 交易报文
  */
 public class BankBalanceQueryRecord extends TradePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.fund;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * FundComparePacket
+ * 基金对比 (功能号 652)
  */
 public class FundComparePacket extends QuotePacket
 {

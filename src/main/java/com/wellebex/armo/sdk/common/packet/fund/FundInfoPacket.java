@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.fund;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * FundInfoPacket
+ * 基金信息 (功能号 651)
  */
 public class FundInfoPacket extends QuotePacket
 {
@@ -22,5 +22,11 @@ public class FundInfoPacket extends QuotePacket
     public FundInfoPacket(byte[] data)
     {
         super(data);
+        for (int i = 0; i < getRowCount(); i++)
+        {
+            setIndex(i);
+            com.wellebex.armo.sdk.common.packet.fund.FundDataManager.put(copyTo(new com.wellebex.armo.sdk.common.packet.fund.model.FundItem(), true));
+        }
+        setIndex(0);
     }
 }

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.packet.history;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * HistoryTrendPacket
+ * 行情报文 (功能号 772)
  */
 public class HistoryTrendPacket extends QuotePacket
 {
+    public static final int FUNCTION_ID = 772;
+
     public HistoryTrendPacket()
     {
+        super(104, FUNCTION_ID);
     }
 
     public HistoryTrendPacket(int type, int functionId)
@@ -24,11 +27,6 @@ public class HistoryTrendPacket extends QuotePacket
     public String getDate()
     {
         return getString("date");
-    }
-
-    public float getPrevClosePrice()
-    {
-        return getFloat("prev_close_price");
     }
 
     public int getStockType()

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.info;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * CodeListPacket
+ * 行情报文
  */
 public class CodeListPacket extends QuotePacket
 {
@@ -29,10 +29,5 @@ public class CodeListPacket extends QuotePacket
     public int getCodeType()
     {
         return getInt("code_type");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 }

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.query;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * CodeSearchPacket
+ * 行情报文
  */
 public class CodeSearchPacket extends QuotePacket
 {
@@ -29,10 +29,5 @@ public class CodeSearchPacket extends QuotePacket
     public String getStockCode()
     {
         return getString("stock_code");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 }

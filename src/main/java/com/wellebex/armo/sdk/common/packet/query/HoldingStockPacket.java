@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.query;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * HoldingStockPacket
+ * 行情报文
  */
 public class HoldingStockPacket extends QuotePacket
 {
@@ -29,10 +29,5 @@ public class HoldingStockPacket extends QuotePacket
     public String getStockCode()
     {
         return getString("stock_code");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 }

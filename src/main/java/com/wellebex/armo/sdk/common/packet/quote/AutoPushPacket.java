@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 主推行情
+ * 主推行情 (功能号 2561)
  */
 public class AutoPushPacket extends PushData
 {

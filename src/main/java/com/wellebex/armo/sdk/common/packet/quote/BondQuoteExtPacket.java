@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * BondQuoteExtPacket
+ * 行情报文 (功能号 5833)
  */
 public class BondQuoteExtPacket extends QuotePacket
 {

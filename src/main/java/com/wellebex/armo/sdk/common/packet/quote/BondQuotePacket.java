@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * BondQuotePacket
+ * 行情报文 (功能号 5829)
  */
 public class BondQuotePacket extends QuotePacket
 {

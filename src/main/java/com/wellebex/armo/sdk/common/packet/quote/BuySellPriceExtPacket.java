@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * BuySellPriceExtPacket
+ * 行情报文 (功能号 5832)
  */
 public class BuySellPriceExtPacket extends QuotePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * BuySellPricePacket
+ * 行情报文 (功能号 5831)
  */
 public class BuySellPricePacket extends QuotePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * CombinedQuotePacket
+ * 行情报文
  */
 public class CombinedQuotePacket extends QuotePacket
 {

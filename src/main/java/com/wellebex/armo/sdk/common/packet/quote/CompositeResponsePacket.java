@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * CompositeResponsePacket
+ * 行情报文
  */
 public class CompositeResponsePacket extends QuotePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 五日分时
+ * 五日分时 (功能号 780)
  */
 public class FiveTrendPacket extends TrendPacket
 {

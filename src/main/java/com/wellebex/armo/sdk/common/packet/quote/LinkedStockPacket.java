@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * LinkedStockPacket
+ * 行情报文
  */
 public class LinkedStockPacket extends QuotePacket
 {
@@ -27,10 +27,5 @@ public class LinkedStockPacket extends QuotePacket
     public int getCodeType()
     {
         return getInt("code_type");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 }

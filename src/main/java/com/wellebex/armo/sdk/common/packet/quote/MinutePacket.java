@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 import com.wellebex.armo.sdk.common.busi.quote.ChartData;
 
 /**
- * 分钟走势
+ * 分钟走势 (功能号 775)
  */
 public class MinutePacket extends ChartData
 {

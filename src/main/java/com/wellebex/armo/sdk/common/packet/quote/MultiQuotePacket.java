@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * MultiQuotePacket
+ * 组合行情应答(子报文列表) (功能号 36862)
  */
 public class MultiQuotePacket extends QuotePacket
 {

@@ -9,6 +9,7 @@ public class QuotePacket extends QuoteRequest2
 {
     public QuotePacket()
     {
+        super(104, 0);
     }
 
     public QuotePacket(int type, int functionId)

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * QuoteRecord
+ * 行情报文
  */
 public class QuoteRecord extends QuotePacket
 {
@@ -97,11 +97,6 @@ public class QuoteRecord extends QuotePacket
     public float getPreClose()
     {
         return getFloat("pre_close");
-    }
-
-    public float getPrice()
-    {
-        return getFloat("price");
     }
 
     public String getStatus()

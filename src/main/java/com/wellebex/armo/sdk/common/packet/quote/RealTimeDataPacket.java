@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 实时行情
+ * 实时行情 (功能号 5812)
  */
 public class RealTimeDataPacket extends RealtimePacket
 {

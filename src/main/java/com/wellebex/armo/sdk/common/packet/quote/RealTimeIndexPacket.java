@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 指数实时行情
+ * 指数实时行情 (功能号 5826)
  */
 public class RealTimeIndexPacket extends RealTimeQuotePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * RealTimeQuotePacket
+ * 行情报文 (功能号 5825)
  */
 public class RealTimeQuotePacket extends QuotePacket
 {

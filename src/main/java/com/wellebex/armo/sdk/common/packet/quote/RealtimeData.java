@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * RealtimeData
+ * 行情报文
  */
 public class RealtimeData extends QuotePacket
 {
@@ -34,28 +34,13 @@ public class RealtimeData extends QuotePacket
         return getFloat("min_price");
     }
 
-    public float getNewPrice()
-    {
-        return getFloat("new_price");
-    }
-
     public float getOpenPrice()
     {
         return getFloat("open_price");
     }
 
-    public float getQuoteData()
-    {
-        return getFloat("quote_data");
-    }
-
     public long getTotalAmount()
     {
         return getLong("total_amount");
-    }
-
-    public long getTotalVolume()
-    {
-        return getLong("total_volume");
     }
 }

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 实时行情
+ * 实时行情 (功能号 5828)
  */
 public class RealtimeExtPacket extends RealtimePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 import com.wellebex.armo.sdk.common.a.h.aa;
 
 /**
- * 实时行情
+ * 实时行情 (功能号 5834)
  */
 public class RealtimeQuotePacket extends aa
 {

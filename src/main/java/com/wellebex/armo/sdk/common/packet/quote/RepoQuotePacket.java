@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * RepoQuotePacket
+ * 行情报文 (功能号 5830)
  */
 public class RepoQuotePacket extends QuotePacket
 {

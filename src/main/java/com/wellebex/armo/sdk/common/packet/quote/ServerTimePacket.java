@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDayRequest;
 
 /**
- * 服务器时间
+ * 服务器时间 (功能号 2306)
  */
 public class ServerTimePacket extends TradeDayRequest
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * StockInfoPacket
+ * 行情报文
  */
 public class StockInfoPacket extends QuotePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * TickTrendPacket
+ * 行情报文 (功能号 776)
  */
 public class TickTrendPacket extends QuotePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 分时走势
+ * 分时走势 (功能号 769)
  */
 public class TrendDataPacket extends TrendPacket
 {

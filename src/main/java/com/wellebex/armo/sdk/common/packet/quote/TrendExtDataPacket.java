@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 扩展分时走势
+ * 扩展分时走势 (功能号 770)
  */
 public class TrendExtDataPacket extends TrendDataPacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * TrendExtPacket
+ * 行情报文 (功能号 778)
  */
 public class TrendExtPacket extends QuotePacket
 {

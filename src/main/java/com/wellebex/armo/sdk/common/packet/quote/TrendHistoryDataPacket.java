@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * 历史分时走势
+ * 历史分时走势 (功能号 771)
  */
 public class TrendHistoryDataPacket extends TrendDataPacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
 /**
- * TrendHistoryPacket
+ * 行情报文 (功能号 777)
  */
 public class TrendHistoryPacket extends QuotePacket
 {

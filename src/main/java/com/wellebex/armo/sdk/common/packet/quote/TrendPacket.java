@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 import com.wellebex.armo.sdk.common.busi.quote.ChartData;
 
 /**
- * 分时走势
+ * 分时走势 (功能号 774)
  */
 public class TrendPacket extends ChartData
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 import com.wellebex.armo.sdk.common.a.h.a_2;
 
 /**
- * 委比行情
+ * 委比行情 (功能号 555)
  */
 public class WeiBiPacket extends a_2
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.realtime;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * MingxiPacket
+ * 行情报文
  */
 public class MingxiPacket extends QuotePacket
 {

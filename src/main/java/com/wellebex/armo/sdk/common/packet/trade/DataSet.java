@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.trade;
 
 /**
- * DataSet
+ * 交易报文
  */
 public class DataSet extends TradePacket
 {

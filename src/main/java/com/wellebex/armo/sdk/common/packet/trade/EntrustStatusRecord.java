@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.trade;
 
 /**
- * EntrustStatusRecord
+ * 交易报文
  */
 public class EntrustStatusRecord extends TradePacket
 {

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.trade;
 
 /**
- * RequestPacket
+ * 交易报文
  */
 public class RequestPacket extends TradePacket
 {

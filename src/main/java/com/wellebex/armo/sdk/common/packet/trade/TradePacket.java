@@ -9,6 +9,7 @@ public class TradePacket extends QuoteRequest2
 {
     public TradePacket()
     {
+        super(103, 0);
     }
 
     public TradePacket(int type, int functionId)

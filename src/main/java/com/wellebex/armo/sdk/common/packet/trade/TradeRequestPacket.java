@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.trade;
 
 /**
- * TradeRequestPacket
+ * 交易报文
  */
 public class TradeRequestPacket extends TradePacket
 {

@@ -658,6 +658,10 @@ public class TradeHomeView extends BaseView {
 			return tabType;
 		}
 
+		public int getTradeType() {
+			return tabType;
+		}
+
 		public void setTabType(int tabType) {
 			this.tabType = tabType;
 		}

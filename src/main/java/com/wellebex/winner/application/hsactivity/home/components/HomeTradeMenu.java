@@ -54,7 +54,7 @@ public class HomeTradeMenu extends com.wellebex.winner.application.base.viewImpl
    * are built.
    */
   private List<View> expandableViews = new ArrayList<>();
-  private Context context;
+  protected Context context;
 
   public HomeTradeMenu(Activity activity, Handler uiHandler) {
     super(activity,uiHandler);

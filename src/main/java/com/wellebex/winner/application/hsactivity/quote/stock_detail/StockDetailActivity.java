@@ -106,7 +106,7 @@ import com.wellebex.winner.application.hsactivity.quote.base.items.BottomMenuVie
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.EntrustConfirmView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.EntrustStatusView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.QuickTradePanel;
-import com.cylelor.common.font.FontManager;
+import com.wellebex.winner.application.widget.TabBarWidget;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.model.AccountInfo;
@@ -922,7 +922,7 @@ public class StockDetailActivity extends AbstractStockActivity
 			tababc = new CharSequence[]{"公告", "F10"};
 		}
 		tabView.clearTabs();
-		tabView.buildTabs(tababc, 16, 32, FontManager.FontStyle.NORMAL, 0, TabItemView.getCreater());
+		tabView.buildTabs(tababc, 16, 32, TabBarWidget.ItemStyle.NORMAL, 0, TabItemView.getCreater());
 		tabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
 			@Override
 			public void onTabSelected(String tabName, int index) {
@@ -1222,6 +1222,12 @@ public class StockDetailActivity extends AbstractStockActivity
 
 	public void setTitleBackground(int backColor) {
 		titleLayout.setBackgroundColor(backColor);
+	}
+
+	/** The line under the stock name: its code, or the price line once the page has scrolled. */
+	public void updateTitleChild(String text, int color) {
+		titleCodeView.setText(text);
+		titleCodeView.setTextColor(color);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class HelpActivity extends BaseActivity implements HelpContract.View {
 
     @Override
     public void showSaving() {
-        showLoadingDialog("");
+        showLoading("");
     }
 
     @Override

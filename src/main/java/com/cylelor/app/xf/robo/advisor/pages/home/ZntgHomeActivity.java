@@ -64,7 +64,7 @@ public class ZntgHomeActivity extends BaseActivity {
         // 15 dp in pixels. At 480 dpi, 15 * 480 / 160 = 45 px.
         int dividerHeight = (int)Math.ceil(15 * dm.densityDpi / 160);
         int dividerColor = ContextCompat.getColor(this, R.color._3c4657);
-        tabs.setup(new TabAdapter(tabTexts), dividerWidth, dividerHeight, dividerColor);
+        tabs.setAdapter(new TabAdapter(tabTexts), dividerWidth, dividerHeight, dividerColor);
         tabs.setListener(new TabBar.TabListener() {
             @Override
             public boolean canSelect(int index) {
@@ -124,7 +124,7 @@ public class ZntgHomeActivity extends BaseActivity {
         Fragment fragment = getFragmentManager().findFragmentByTag(String.valueOf(1));
         // An existing my-strategy page is refreshed instead of being switched again
         if (1 == index && fragment != null) {
-            showFragment(new MyStrategyFragment.RefreshEvent());
+            notifyObservers(new MyStrategyFragment.RefreshEvent());
         } else {
             showFragment(index);
         }
@@ -149,7 +149,7 @@ public class ZntgHomeActivity extends BaseActivity {
                         } else {
                             fragment = new StrategyListFragment();
                         }
-                        showFragment(fragment);
+                        addObserver(fragment);
                         return fragment;
                     }
                 });

@@ -22,7 +22,7 @@ public class StrategyDetailAdapter extends ItemAdapter<StrategyDetailItem> {
     private LoadDataHolder.ItemClickListener listener;
 
     @Override
-    protected int getItemType(int position) {
+    protected int getViewType(int position) {
         return getItem(position).getType();
     }
 

@@ -14,8 +14,8 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.wellebex.armo.sdk.common.a.h.ah;
-import com.wellebex.armo.sdk.common.indicator.g;
-import com.wellebex.winner.helper.w;
+import com.wellebex.armo.sdk.common.indicator.KdjIndicator;
+import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class KdjRenderer extends IndicatorRenderer {
         // Width of one slot. With chartWidth 8 and chartSpacing 2, slot centers fall at 5, 15, 25
         // and so on.
         float dw = chartWidth + chartSpacing;
-        g subIndicator = source.getSubIndicator();
-        float max = subIndicator.a(start, count);
-        float min = subIndicator.b(start, count);
+        KdjIndicator subIndicator = source.getSubIndicator();
+        float max = subIndicator.getMaxValue(start, count);
+        float min = subIndicator.getMinValue(start, count);
 
         // The vertical scale covers the span between the two values read above, so a flat series
         // gives a span of 0.
@@ -67,9 +67,9 @@ public class KdjRenderer extends IndicatorRenderer {
         // Every pass after the first adds one segment as four floats x0, y0, x1, y1, joining the
         // previous slot center to this one.
         for (int i = start; i <= count; i++, x += dw) {
-            float k = subIndicator.a(i);
-            float d = subIndicator.b(i);
-            float j = subIndicator.c(i);
+            float k = subIndicator.getK(i);
+            float d = subIndicator.getD(i);
+            float j = subIndicator.getJ(i);
 
             if (i != start) {
                 // y is max minus the value, so larger values sit higher on a canvas whose y grows
@@ -130,37 +130,37 @@ public class KdjRenderer extends IndicatorRenderer {
         // The row runs left icon, gap, title, split, K, D and J values, then the right icon. Each
         // piece is placed from the measured width of what comes before it.
         Bitmap leftBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_left);
-        int leftW = w.b(12f);
-        int leftH = w.b(12f);
+        int leftW = ButtonStyler.dpToPx(12f);
+        int leftH = ButtonStyler.dpToPx(12f);
         leftBitmap = BitmapUtil.scaleBitmap(leftBitmap,leftW,leftH);
-        canvas.drawBitmap(leftBitmap,x,y - w.b(10f),this.paint);
+        canvas.drawBitmap(leftBitmap,x,y - ButtonStyler.dpToPx(10f),this.paint);
 
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
         float temp = x;
-        int space = w.b(2.5f);
+        int space = ButtonStyler.dpToPx(2.5f);
         canvas.drawText("KDJ云参",temp + leftBitmap.getWidth() + space, y, paint);
         x = temp + leftBitmap.getWidth() + space + paint.measureText("KDJ云参");
         x += SplitWidthConfig.getSplitWidth();
-        g subIndicator = data.getSubIndicator();
-        String value = "K:" + ah.c.format(subIndicator.a(pos));
+        KdjIndicator subIndicator = data.getSubIndicator();
+        String value = "K:" + ah.c.format(subIndicator.getK(pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "D:" + ah.c.format(subIndicator.b(pos));
+        value = "D:" + ah.c.format(subIndicator.getD(pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_1));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "J:" + ah.c.format(subIndicator.c(pos));
+        value = "J:" + ah.c.format(subIndicator.getJ(pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_2));
         canvas.drawText(value, x, y, paint);
-        x += w.b(2.5f) + paint.measureText(value);
+        x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);
         Bitmap rightBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_right);
-        int rightW = w.b(12f);
-        int rightH = w.b(12f);
+        int rightW = ButtonStyler.dpToPx(12f);
+        int rightH = ButtonStyler.dpToPx(12f);
         rightBitmap = BitmapUtil.scaleBitmap(rightBitmap,rightW,rightH);
-        canvas.drawBitmap(rightBitmap, x, y - w.b(10f),this.paint);
+        canvas.drawBitmap(rightBitmap, x, y - ButtonStyler.dpToPx(10f),this.paint);
         // At this point x is the right icon's left edge.
         if(null!= contentRect){
             setSize(x,contentRect.top);

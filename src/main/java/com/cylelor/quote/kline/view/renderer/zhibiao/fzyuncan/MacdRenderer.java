@@ -14,8 +14,8 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.wellebex.armo.sdk.common.a.h.ah;
-import com.wellebex.armo.sdk.common.indicator.h;
-import com.wellebex.winner.helper.w;
+import com.wellebex.armo.sdk.common.indicator.MacdIndicator;
+import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,13 +110,13 @@ public class MacdRenderer extends IndicatorRenderer {
 		// Drawn before the bars so they paint over it.
 		drawHorizontalLine(canvas, contentRect, range[0], range[1], linePaint);
 
-		h subIndicator = data.getMainIndicator();
+		MacdIndicator subIndicator = data.getMainIndicator();
 		float x = (chartWidth + chartSpacing) / 2;
 
 		for (int i = start; i <= count; i++, x += dw) {
-			float macd = subIndicator.a(i);
-			float dif = subIndicator.b(i);
-			float dea = subIndicator.c(i);
+			float macd = subIndicator.getMacd(i);
+			float dif = subIndicator.getDif(i);
+			float dea = subIndicator.getDea(i);
 
 			// Bars are drawn even when the span is zero. Only the DIFF and DEA segments are
 			// skipped below.
@@ -169,38 +169,38 @@ public class MacdRenderer extends IndicatorRenderer {
 			}
 		}
 		Bitmap leftBitmap = BitmapUtil.loadBitmap(context, R.drawable.fzyuncan_left);
-		int leftW = w.b(12f);
-		int leftH = w.b(12f);
+		int leftW = ButtonStyler.dpToPx(12f);
+		int leftH = ButtonStyler.dpToPx(12f);
 		leftBitmap = BitmapUtil.scaleBitmap(leftBitmap,leftW,leftH);
-		canvas.drawBitmap(leftBitmap,x,y - w.b(10f),this.paint);
+		canvas.drawBitmap(leftBitmap,x,y - ButtonStyler.dpToPx(10f),this.paint);
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
 		float temp = x;
-		int space = w.b(2.5f);
+		int space = ButtonStyler.dpToPx(2.5f);
 		canvas.drawText("MACD云参",temp + leftBitmap.getWidth() + space, y, paint);
 		x = temp + leftBitmap.getWidth() + space + paint.measureText("MACD云参");
 		x += SplitWidthConfig.getSplitWidth();
 
-		h subIndicator = data.getMainIndicator();
-		String value = "DIFF:" + ah.c.format(subIndicator.b(pos));
+		MacdIndicator subIndicator = data.getMainIndicator();
+		String value = "DIFF:" + ah.c.format(subIndicator.getDif(pos));
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
 		canvas.drawText(value, x, y, paint);
 
 		x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-		value = "DEA:" + ah.c.format(subIndicator.c(pos));
+		value = "DEA:" + ah.c.format(subIndicator.getDea(pos));
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_1));
 		canvas.drawText(value, x, y, paint);
 
 		x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-		value = "MACD:" + ah.c.format(subIndicator.a(pos));
+		value = "MACD:" + ah.c.format(subIndicator.getMacd(pos));
 		// The MACD label uses the text color, because its bars have no single line color.
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
 		canvas.drawText(value, x, y, paint);
-		x += w.b(2.5f) + paint.measureText(value);
+		x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);
 		Bitmap rightBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_right);
-		int rightW = w.b(12f);
-		int rightH = w.b(12f);
+		int rightW = ButtonStyler.dpToPx(12f);
+		int rightH = ButtonStyler.dpToPx(12f);
 		rightBitmap = BitmapUtil.scaleBitmap(rightBitmap,rightW,rightH);
-		canvas.drawBitmap(rightBitmap, x, y - w.b(10f),this.paint);
+		canvas.drawBitmap(rightBitmap, x, y - ButtonStyler.dpToPx(10f),this.paint);
 		if(null!= contentRect){
 			setSize(x,contentRect.top);
 		}

@@ -15,8 +15,8 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.wellebex.armo.sdk.common.a.h.ah;
-import com.wellebex.armo.sdk.common.indicator.k;
-import com.wellebex.winner.helper.w;
+import com.wellebex.armo.sdk.common.indicator.RsiIndicator;
+import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,10 @@ public class RsiRenderer extends IndicatorRenderer {
      * Folds the lows of all three series into min. The seed comes back unchanged only if every
      * series lies above it.
      */
-    private float lowestLow(int start, int end, float min, k subIndicator, int[] params) {
-        min = Math.min(subIndicator.b(params[0],start, end), min);
-        min = Math.min(subIndicator.b(params[1],start, end), min);
-        min = Math.min(subIndicator.b(params[2],start, end), min);
+    private float lowestLow(int start, int end, float min, RsiIndicator subIndicator, int[] params) {
+        min = Math.min(subIndicator.getMinRsi(params[0], start, end), min);
+        min = Math.min(subIndicator.getMinRsi(params[1], start, end), min);
+        min = Math.min(subIndicator.getMinRsi(params[2], start, end), min);
         return min;
     }
 
@@ -51,10 +51,10 @@ public class RsiRenderer extends IndicatorRenderer {
      * The caller seeds this with 0, so max never drops below 0, even when every series is
      * negative.
      */
-    private float highestHigh(int start, int end, float max ,k subIndicator, int[] params) {
-        max = Math.max(subIndicator.a(params[0], start, end), max);
-        max = Math.max(subIndicator.a(params[1], start, end), max);
-        max = Math.max(subIndicator.a(params[2], start, end), max);
+    private float highestHigh(int start, int end, float max ,RsiIndicator subIndicator, int[] params) {
+        max = Math.max(subIndicator.getMaxRsi(params[0], start, end), max);
+        max = Math.max(subIndicator.getMaxRsi(params[1], start, end), max);
+        max = Math.max(subIndicator.getMaxRsi(params[2], start, end), max);
         return max;
     }
 
@@ -69,7 +69,7 @@ public class RsiRenderer extends IndicatorRenderer {
         rsi3Points.clear();
 
         float dw = chartWidth + chartSpacing;
-        k subIndicator = source.getOverlayIndicator();
+        RsiIndicator subIndicator = source.getOverlayIndicator();
         // At least three entries are read, here and in the labels.
         int [] params = KlineSettings.getRsiCloudParams();
         float max = highestHigh(start, count, 0, subIndicator,params);
@@ -85,9 +85,9 @@ public class RsiRenderer extends IndicatorRenderer {
         float x = (chartWidth + chartSpacing) / 2;
 
         for (int i = start; i <= count; i++, x += dw) {
-            float rsi1 = subIndicator.a(params[0], i);
-            float rsi2 = subIndicator.a(params[1], i);
-            float rsi3 = subIndicator.a(params[2], i);
+            float rsi1 = subIndicator.getRsi(params[0], i);
+            float rsi2 = subIndicator.getRsi(params[1], i);
+            float rsi3 = subIndicator.getRsi(params[2], i);
 
             if (i != start) {
                 // A segment is dropped when either end is exactly 0, leaving a gap instead of a
@@ -151,38 +151,38 @@ public class RsiRenderer extends IndicatorRenderer {
             }
         }
         Bitmap leftBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_left);
-        int leftW = w.b(12f);
-        int leftH = w.b(12f);
+        int leftW = ButtonStyler.dpToPx(12f);
+        int leftH = ButtonStyler.dpToPx(12f);
         leftBitmap = BitmapUtil.scaleBitmap(leftBitmap,leftW,leftH);
-        canvas.drawBitmap(leftBitmap,x,y - w.b(10f),this.paint);
+        canvas.drawBitmap(leftBitmap,x,y - ButtonStyler.dpToPx(10f),this.paint);
         int [] params = KlineSettings.getRsiCloudParams();
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
         float temp = x;
-        int space = w.b(2.5f);
+        int space = ButtonStyler.dpToPx(2.5f);
         canvas.drawText("RSI云参",temp + leftBitmap.getWidth() + space, y, paint);
         x = temp + leftBitmap.getWidth() + space + paint.measureText("RSI云参");
         x += SplitWidthConfig.getSplitWidth();
-        k subIndicator = data.getOverlayIndicator();
+        RsiIndicator subIndicator = data.getOverlayIndicator();
         // The period goes into the label text: params 6, 12, 24 give RSI6, RSI12 and RSI24.
-        String value = "RSI" + params[0] + ":" + ah.c.format(subIndicator.a(params[0], pos));
+        String value = "RSI" + params[0] + ":" + ah.c.format(subIndicator.getRsi(params[0], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "RSI" + params[1] + ":" + ah.c.format(subIndicator.a(params[1], pos));
+        value = "RSI" + params[1] + ":" + ah.c.format(subIndicator.getRsi(params[1], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_1));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "RSI" + params[2] + ":" + ah.c.format(subIndicator.a(params[2], pos));
+        value = "RSI" + params[2] + ":" + ah.c.format(subIndicator.getRsi(params[2], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_2));
         canvas.drawText(value, x, y, paint);
-        x += w.b(2.5f) + paint.measureText(value);
+        x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);
         Bitmap rightBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_right);
-        int rightW = w.b(12f);
-        int rightH = w.b(12f);
+        int rightW = ButtonStyler.dpToPx(12f);
+        int rightH = ButtonStyler.dpToPx(12f);
         rightBitmap = BitmapUtil.scaleBitmap(rightBitmap,rightW,rightH);
-        canvas.drawBitmap(rightBitmap, x, y - w.b(10f),this.paint);
+        canvas.drawBitmap(rightBitmap, x, y - ButtonStyler.dpToPx(10f),this.paint);
         // At this point x is the right icon's left edge.
         if(null!= contentRect){
             setSize(x,contentRect.top);

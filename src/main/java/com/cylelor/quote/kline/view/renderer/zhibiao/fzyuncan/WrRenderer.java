@@ -15,8 +15,8 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.wellebex.armo.sdk.common.a.h.ah;
-import com.wellebex.armo.sdk.common.indicator.n;
-import com.wellebex.winner.helper.w;
+import com.wellebex.armo.sdk.common.indicator.WilliamsRIndicator;
+import com.wellebex.winner.helper.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class WrRenderer extends IndicatorRenderer {
         float tempWR1 = 0;
 
         float dw = chartWidth + chartSpacing;
-        n subIndicator = source.getDrawData();
+        WilliamsRIndicator subIndicator = source.getDrawData();
         // The top is fixed at 100 rather than taken from the data. y is 100 minus the value, so
         // 100 maps to the top and 0 to the bottom; 80 gives 20 before scaling.
         float max = 100;
@@ -54,7 +54,7 @@ public class WrRenderer extends IndicatorRenderer {
         float x = (chartWidth + chartSpacing) / 2;
 
         for (int i = start; i <= count; i++, x += dw) {
-            float wrValue = subIndicator.a(params[0],i);
+            float wrValue = subIndicator.getWilliamsR(params[0], i);
 
             // The first index only records its value. Each later one adds a segment x0, y0, x1, y1
             // from the previous slot center. Zeros are connected, unlike in RSI.
@@ -94,27 +94,27 @@ public class WrRenderer extends IndicatorRenderer {
             }
         }
         Bitmap leftBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_left);
-        int leftW = w.b(12f);
-        int leftH = w.b(12f);
+        int leftW = ButtonStyler.dpToPx(12f);
+        int leftH = ButtonStyler.dpToPx(12f);
         leftBitmap = BitmapUtil.scaleBitmap(leftBitmap,leftW,leftH);
-        canvas.drawBitmap(leftBitmap,x,y - w.b(10f),this.paint);
+        canvas.drawBitmap(leftBitmap,x,y - ButtonStyler.dpToPx(10f),this.paint);
         int [] params = KlineSettings.getWrCloudParams();
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
         float temp = x;
-        int space = w.b(2.5f);
+        int space = ButtonStyler.dpToPx(2.5f);
         canvas.drawText("WR云参",temp + leftBitmap.getWidth() + space, y, paint);
         x = temp + leftBitmap.getWidth() + space + paint.measureText("WR云参");
         x += SplitWidthConfig.getSplitWidth();
-        n subIndicator = data.getDrawData();
-        String value = "WR:" + ah.c.format(subIndicator.a(params[0],pos));
+        WilliamsRIndicator subIndicator = data.getDrawData();
+        String value = "WR:" + ah.c.format(subIndicator.getWilliamsR(params[0], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
         canvas.drawText(value, x, y, paint);
-        x += w.b(2.5f) + paint.measureText(value);
+        x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);
         Bitmap rightBitmap = BitmapUtil.loadBitmap(context,R.drawable.fzyuncan_right);
-        int rightW = w.b(12f);
-        int rightH = w.b(12f);
+        int rightW = ButtonStyler.dpToPx(12f);
+        int rightH = ButtonStyler.dpToPx(12f);
         rightBitmap = BitmapUtil.scaleBitmap(rightBitmap,rightW,rightH);
-        canvas.drawBitmap(rightBitmap, x, y - w.b(10f),this.paint);
+        canvas.drawBitmap(rightBitmap, x, y - ButtonStyler.dpToPx(10f),this.paint);
         // At this point x is the right icon's left edge.
         if(null!= contentRect){
             setSize(x,contentRect.top);

@@ -45,4 +45,34 @@ public class i extends BaseResponse
     {
         return getFloat("new_price");
     }
+
+    /** 证券名称 */
+    public String r()
+    {
+        return getString("stock_name");
+    }
+
+    /** 昨结算价 */
+    public float H()
+    {
+        return getFloat("pre_settlement_price");
+    }
+
+    /** 涨停幅度(期权等) */
+    public float A()
+    {
+        return getFloat("up_limit_ratio");
+    }
+
+    /** 涨跌幅限制 */
+    public float B()
+    {
+        return getFloat("limit_ratio");
+    }
+
+    /** 最小价格变动 */
+    public float C()
+    {
+        return getFloat("min_price_step");
+    }
 }

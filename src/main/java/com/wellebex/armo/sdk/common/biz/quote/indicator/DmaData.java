@@ -3,21 +3,12 @@ package com.wellebex.armo.sdk.common.biz.quote.indicator;
 import com.wellebex.armo.sdk.common.data.quote.indicator.VrIndicator;
 
 /**
- * DmaData
+ * 成交量比率数据
  */
 public class DmaData extends VrIndicator
 {
-    public DmaData()
+    public DmaData(float[] close, float[] volume, int[] periods)
     {
-    }
-
-    public DmaData(int type, int functionId)
-    {
-        super(type, functionId);
-    }
-
-    public DmaData(byte[] data)
-    {
-        super(data);
+        super(close, volume, periods);
     }
 }

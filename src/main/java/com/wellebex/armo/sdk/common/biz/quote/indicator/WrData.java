@@ -3,21 +3,12 @@ package com.wellebex.armo.sdk.common.biz.quote.indicator;
 import com.wellebex.armo.sdk.common.data.quote.indicator.MaIndicator;
 
 /**
- * WrData
+ * 成交量移动平均线
  */
 public class WrData extends MaIndicator
 {
-    public WrData()
+    public WrData(float[] series, int[] periods)
     {
-    }
-
-    public WrData(int type, int functionId)
-    {
-        super(type, functionId);
-    }
-
-    public WrData(byte[] data)
-    {
-        super(data);
+        super(series, periods);
     }
 }

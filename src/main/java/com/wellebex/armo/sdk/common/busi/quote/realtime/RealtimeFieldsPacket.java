@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote.realtime;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * RealtimeFieldsPacket
+ * 行情报文 (功能号 5815)
  */
 public class RealtimeFieldsPacket extends QuotePacket
 {
@@ -24,11 +24,6 @@ public class RealtimeFieldsPacket extends QuotePacket
         super(data);
     }
 
-    public long getBuyVolume()
-    {
-        return getLong("buy_volume");
-    }
-
     public int getChangeType()
     {
         return getInt("change_type");
@@ -37,11 +32,6 @@ public class RealtimeFieldsPacket extends QuotePacket
     public long getSellVolume()
     {
         return getLong("sell_volume");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
     }
 
     public String getStockProperty()

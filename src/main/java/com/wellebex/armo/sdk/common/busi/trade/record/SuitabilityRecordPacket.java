@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.trade.record;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * SuitabilityRecordPacket
+ * 适当性记录 (功能号 28340)
  */
 public class SuitabilityRecordPacket extends TradePacket
 {

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.busi.trade.stock;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * EntrustOrderMessage
+ * 交易报文 (功能号 332)
  */
 public class EntrustOrderMessage extends TradePacket
 {
+    public static final int FUNCTION_ID = 332;
+
     public EntrustOrderMessage()
     {
+        super(103, FUNCTION_ID);
     }
 
     public EntrustOrderMessage(int type, int functionId)

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.busi.trade.transfer;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * OrderRequest
+ * 交易报文 (功能号 332)
  */
 public class OrderRequest extends TradePacket
 {
+    public static final int FUNCTION_ID = 332;
+
     public OrderRequest()
     {
+        super(103, FUNCTION_ID);
     }
 
     public OrderRequest(int type, int functionId)

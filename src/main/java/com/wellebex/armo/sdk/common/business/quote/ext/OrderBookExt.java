@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.quote.ext;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * OrderBookExt
+ * 行情报文
  */
 public class OrderBookExt extends QuotePacket
 {

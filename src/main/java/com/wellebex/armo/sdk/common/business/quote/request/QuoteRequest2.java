@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.quote.request;
 import com.wellebex.armo.sdk.common.a.h.b.i;
 
 /**
- * 行情/资讯键值请求
+ * 行情字段请求与键值应答 (功能号 5811)
  */
 public class QuoteRequest2 extends i
 {
+    public static final int FUNCTION_ID = 5811;
+
     public QuoteRequest2()
     {
+        super(104, FUNCTION_ID);
     }
 
     public QuoteRequest2(int type, int functionId)
@@ -156,21 +159,6 @@ public class QuoteRequest2 extends i
         return getFloat("primary_price");
     }
 
-    public float getQuoteData()
-    {
-        return getFloat("quote_data");
-    }
-
-    public float getRecord()
-    {
-        return getFloat("record");
-    }
-
-    public float getRecordData()
-    {
-        return getFloat("record_data");
-    }
-
     public float getSecondaryPrice()
     {
         return getFloat("secondary_price");
@@ -283,5 +271,21 @@ public class QuoteRequest2 extends i
     public float getVolumeRatio(long averageVolume)
     {
         return averageVolume <= 0 ? 0 : (float) getTotalVolume() / averageVolume;
+    }
+
+    /** 数据行, 无数据时为 null */
+    public java.util.List<java.util.Map<String, String>> getRecord()
+    {
+        return getRecords();
+    }
+
+    public java.util.List<java.util.Map<String, String>> getRecordData()
+    {
+        return getRecords();
+    }
+
+    public java.util.List<java.util.Map<String, String>> getQuoteData()
+    {
+        return getRecords();
     }
 }

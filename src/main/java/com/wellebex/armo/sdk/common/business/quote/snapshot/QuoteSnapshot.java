@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.quote.snapshot;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * QuoteSnapshot
+ * 行情报文
  */
 public class QuoteSnapshot extends QuotePacket
 {

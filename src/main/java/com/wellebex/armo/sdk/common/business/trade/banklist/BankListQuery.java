@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.trade.banklist;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankListQuery
+ * 交易报文 (功能号 9601)
  */
 public class BankListQuery extends TradePacket
 {
+    public static final int FUNCTION_ID = 9601;
+
     public BankListQuery()
     {
+        super(103, FUNCTION_ID);
     }
 
     public BankListQuery(int type, int functionId)

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.trade.direct;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * DirectBankEntrust
+ * 交易报文 (功能号 500)
  */
 public class DirectBankEntrust extends TradePacket
 {
+    public static final int FUNCTION_ID = 500;
+
     public DirectBankEntrust()
     {
+        super(103, FUNCTION_ID);
     }
 
     public DirectBankEntrust(int type, int functionId)

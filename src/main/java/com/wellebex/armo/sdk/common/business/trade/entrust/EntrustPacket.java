@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.trade.entrust;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * EntrustPacket
+ * 交易报文 (功能号 332)
  */
 public class EntrustPacket extends TradePacket
 {
+    public static final int FUNCTION_ID = 332;
+
     public EntrustPacket()
     {
+        super(103, FUNCTION_ID);
     }
 
     public EntrustPacket(int type, int functionId)

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.business.trade.entrust;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * TransferEntrustResult
+ * 交易报文
  */
 public class TransferEntrustResult extends TradePacket
 {

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.trade.query;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * SellableAmountResponse
+ * 交易报文 (功能号 300)
  */
 public class SellableAmountResponse extends TradePacket
 {
+    public static final int FUNCTION_ID = 300;
+
     public SellableAmountResponse()
     {
+        super(103, FUNCTION_ID);
     }
 
     public SellableAmountResponse(int type, int functionId)

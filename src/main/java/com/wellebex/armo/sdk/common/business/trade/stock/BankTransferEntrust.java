@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.trade.stock;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankTransferEntrust
+ * 交易报文 (功能号 500)
  */
 public class BankTransferEntrust extends TradePacket
 {
+    public static final int FUNCTION_ID = 500;
+
     public BankTransferEntrust()
     {
+        super(103, FUNCTION_ID);
     }
 
     public BankTransferEntrust(int type, int functionId)

@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.business.trade.stock;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * FundAssetsQuery
+ * 交易报文 (功能号 405)
  */
 public class FundAssetsQuery extends TradePacket
 {
+    public static final int FUNCTION_ID = 405;
+
     public FundAssetsQuery()
     {
+        super(103, FUNCTION_ID);
     }
 
     public FundAssetsQuery(int type, int functionId)
@@ -34,11 +37,6 @@ public class FundAssetsQuery extends TradePacket
     public String getFetchBalance()
     {
         return getString("fetch_balance");
-    }
-
-    public float getMarketValue()
-    {
-        return getFloat("market_value");
     }
 
     public String getMoneyType()

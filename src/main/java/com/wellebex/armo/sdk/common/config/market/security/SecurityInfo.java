@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.config.market.security;
 import com.wellebex.armo.sdk.common.data.market.security.SecurityDescription;
 
 /**
- * SecurityInfo
+ * 数据记录
  */
 public class SecurityInfo extends SecurityDescription
 {

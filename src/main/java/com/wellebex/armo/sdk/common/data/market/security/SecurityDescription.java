@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.data.market.security;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * SecurityDescription
+ * 行情报文
  */
 public class SecurityDescription extends QuotePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.fund.model;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * FundItem
+ * 行情报文
  */
 public class FundItem extends QuotePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote.detail;
 import com.wellebex.armo.sdk.common.packet.quote.WeiBiPacket;
 
 /**
- * 五档行情
+ * 五档行情 (功能号 553)
  */
 public class FiveInfoPacket extends WeiBiPacket
 {

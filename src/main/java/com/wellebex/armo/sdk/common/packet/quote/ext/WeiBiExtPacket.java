@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote.ext;
 import com.wellebex.armo.sdk.common.a.h.f.b_2;
 
 /**
- * 扩展委比行情
+ * 扩展委比行情 (功能号 556)
  */
 public class WeiBiExtPacket extends b_2
 {

@@ -33,13 +33,14 @@ public class QuotePacketFactory
             "packet.quote.TrendExtPacket", "packet.quote.BondQuotePacket", "packet.quote.RepoQuotePacket",
             "packet.quote.BuySellPricePacket", "packet.quote.BuySellPriceExtPacket", "packet.quote.BondQuoteExtPacket",
             "packet.quote.FiveDayTrendPacket", "packet.quote.detail.FiveInfoPacket", "packet.quote.WeiBiPacket",
-            "packet.quote.ext.WeiBiExtPacket", "packet.quote.RealtimeQuotePacket", "packet.quote.FiveTrendPacket"};
+            "packet.quote.ext.WeiBiExtPacket", "packet.quote.RealtimeQuotePacket", "packet.quote.FiveTrendPacket",
+            "packet.history.HistoryTrendPacket", "busi.quote.MinuteData"};
         for (String n : names)
         {
             try
             {
                 Class<? extends BaseResponse> c = Class.forName(p + n).asSubclass(BaseResponse.class);
-                Field f = c.getField("FUNCTION_ID");
+                Field f = c.getDeclaredField("FUNCTION_ID");
                 TYPES.put(f.getInt(null), c);
             }
             catch (Exception e)
@@ -47,6 +48,8 @@ public class QuotePacketFactory
                 // 没有固定功能号的报文不登记
             }
         }
+        // 简化除权数据报文的功能号写在其构造函数中
+        TYPES.put(5014, com.wellebex.armo.sdk.common.exrights.response.RightsResponse.class);
     }
 
     /**

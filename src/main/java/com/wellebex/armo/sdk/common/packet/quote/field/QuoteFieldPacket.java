@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote.field;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * QuoteFieldPacket
+ * 行情报文 (功能号 5811)
  */
 public class QuoteFieldPacket extends QuotePacket
 {
@@ -44,23 +44,8 @@ public class QuoteFieldPacket extends QuotePacket
         return getFloat("pre_settlement_price");
     }
 
-    public float getPrevClosePrice()
-    {
-        return getFloat("prev_close_price");
-    }
-
     public float getSettlementPrice()
     {
         return getFloat("settlement_price");
-    }
-
-    public String getStockName()
-    {
-        return getString("stock_name");
-    }
-
-    public long getTotalShares()
-    {
-        return getLong("total_shares");
     }
 }

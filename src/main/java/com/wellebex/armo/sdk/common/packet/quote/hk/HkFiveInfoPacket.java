@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote.hk;
 import com.wellebex.armo.sdk.common.packet.quote.detail.FiveInfoPacket;
 
 /**
- * 港股五档行情
+ * 港股五档行情 (功能号 554)
  */
 public class HkFiveInfoPacket extends FiveInfoPacket
 {

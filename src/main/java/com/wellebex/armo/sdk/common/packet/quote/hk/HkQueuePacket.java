@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote.hk;
 import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
 
 /**
- * HkQueuePacket
+ * 行情报文
  */
 public class HkQueuePacket extends QuotePacket
 {

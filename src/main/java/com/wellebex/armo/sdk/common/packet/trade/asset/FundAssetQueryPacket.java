@@ -3,12 +3,15 @@ package com.wellebex.armo.sdk.common.packet.trade.asset;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * 资金查询
+ * 资金查询 (功能号 405)
  */
 public class FundAssetQueryPacket extends TradePacket
 {
+    public static final int FUNCTION_ID = 405;
+
     public FundAssetQueryPacket()
     {
+        super(103, FUNCTION_ID);
     }
 
     public FundAssetQueryPacket(int type, int functionId)

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.trade.bankaccount;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankBalanceRecord
+ * 交易报文
  */
 public class BankBalanceRecord extends TradePacket
 {

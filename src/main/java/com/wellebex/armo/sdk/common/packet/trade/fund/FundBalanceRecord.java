@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.trade.fund;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * FundBalanceRecord
+ * 交易报文
  */
 public class FundBalanceRecord extends TradePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.trade.stock;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * TradeResultPacket
+ * 交易报文
  */
 public class TradeResultPacket extends TradePacket
 {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.trade.transfer;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * BankListRecord
+ * 交易报文
  */
 public class BankListRecord extends TradePacket
 {

@@ -62,7 +62,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements PushListener 
 		this.mingxiClickListener = listener;
 	}
 
-	private void initView() {
+	public void initView() {
 
 		setClickable(true);
 		setFocusable(true);

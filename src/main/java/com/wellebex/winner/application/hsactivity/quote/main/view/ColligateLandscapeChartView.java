@@ -27,7 +27,7 @@ import com.cylelor.quote.counter.model.CountetInfo;
 import com.cylelor.quote.counter.model.CurrentInfoEntry;
 import com.cylelor.quote.counter.model.RecentParameterEntry;
 import com.cylelor.quote.counter.model.SkectchParameterEntry;
-import com.cylelor.quote.counter.request.CounterRequest;
+import com.cylelor.quote.counter.request.TurnRateRequest;
 import com.cylelor.quote.counter.view.CostDistributionView;
 import com.cylelor.quote.counter.view.CounterDateListener;
 import com.cylelor.quote.counter.view.CounterHelpPopup;
@@ -96,7 +96,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.base.items.HistoryTrendDialog;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
 import com.wellebex.winner.application.widget.PlaceholderView;
-import com.wellebex.winner.application.widget.TabBar;
+import com.wellebex.winner.application.widget.TabBarWidget;
 import com.wellebex.winner.helper.ForwardHelper;
 import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.helper.Tool;
@@ -235,13 +235,13 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
     private ZhiBiaoSelectable.ZhiBiaoClickListener klineSetListener = new ZhiBiaoSelectable.ZhiBiaoClickListener<KlineSetKeyEnum>() {
         @Override
         public void onZhiBiaoClicked(KlineSetKeyEnum key, ZhiBiaoSelectable button) {
-            KlineSettings.setSelected(key);
+            KlineSettings.setIndicatorType(key);
         }
     };
     private ZhiBiaoSelectable.ZhiBiaoClickListener averageKeyListener = new ZhiBiaoSelectable.ZhiBiaoClickListener<AverageKey>() {
         @Override
         public void onZhiBiaoClicked(AverageKey key, ZhiBiaoSelectable button) {
-            IndicatorManager.setSelected(key);
+            IndicatorManager.setCurrentType(key.getType());
         }
     };
     private LinearLayout.LayoutParams mainLayoutParams = null;
@@ -445,7 +445,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         fivePriceView = (FivePriceInfoView) fivePricePanel.findViewById(R.id.five_price_info_view);
         fivePriceView.initView();
         // Picking a price moves to the next tab.
-        fivePriceView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
+        fivePriceView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelectedListener() {
             @Override
             public void onPriceSelected(String s, int i1) {
                 ColligateLandscapeChartView.this.fivePriceTabView.selectNextTab();
@@ -468,8 +468,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         String[] ss = {"\u4e94\u6863", "\u660e\u7ec6"};
         fivePriceTabView.setTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"),
                 ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
-        fivePriceTabView.initTabs(ss, 14, 30, TabBar.Mode.NORMAL, 0, RightTabItemCreator.getCreater());
-        fivePriceTabView.setOnTabSelectedListener(new MyTabViewWithNotice.OnTabSelectedListener() {
+        fivePriceTabView.initTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
+        fivePriceTabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String s, int i1) {
                 ColligateLandscapeChartView.this.onRightTabSelected(s, i1);
@@ -525,8 +525,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         level2MingXiView.loadData();
         level2TabView.setTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"),
                 ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
-        level2TabView.initTabs(ss, 14, 30, TabBar.Mode.NORMAL, 0, RightTabItemCreator.getCreater());
-        level2TabView.setOnTabSelectedListener(new MyTabViewWithNotice.OnTabSelectedListener() {
+        level2TabView.initTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
+        level2TabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String s, int i1) {
                 ColligateLandscapeChartView.this.onRightTabSelected(s, i1);
@@ -698,7 +698,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                     switch (view.getId()) {
                         case R.id.superposition:
                             ColligateLandscapeChartView.this.mainTabView.setTabShowByTabName("\u5206\u65f6");
-                            ColligateLandscapeChartView.this.trendView.showOverlaySelector(view);
+                            ColligateLandscapeChartView.this.trendView.showOverlapPopup(view);
                             break;
                         case R.id.chip:
                             {
@@ -811,7 +811,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 if (trendView == null) {
                     initTrendView();
                 }
-                trendView.showTrend();
+                trendView.showFenshiView();
                 requestTrendData();
                 break;
             case "\u4e94\u65e5":
@@ -827,7 +827,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 if (trendView == null) {
                     initTrendView();
                 }
-                trendView.showFiveDay();
+                trendView.showKLineView();
                 requestFiveDayTrend();
                 break;
             case "\u65e5K":
@@ -1122,9 +1122,9 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 ColligateLandscapeChartView.this.mainViewLayout.addView(ColligateLandscapeChartView.this.klineViewRoot);
             }
         });
-        klineView.setKlineListener(new KlineView.OnKlineSelectedListener() {
+        klineView.setKlineListener(new KlineView.ItemSelectListener() {
             @Override
-            public void onSelected(KlineInfo info) {
+            public void onItemSelected(KlineInfo info) {
                 ColligateLandscapeChartView.this.topInfoView.showKlineInfo(info);
                 ColligateLandscapeChartView.this.currentKlineItem = info;
             }
@@ -1277,12 +1277,12 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         pendingScroll = true;
         zhibiaoRootLayout.findViewById(R.id.average_scroll_layout)
                 .setBackground(ResourceManager.getDrawable("bg_kline_zhibiao"));
-        selectedAverageKey = IndicatorManager.getSelected();
+        selectedAverageKey = AverageKey.of(IndicatorManager.getCurrentType());
         addZhibiaoButtons(Tool.getAverageKeys(), selectedAverageKey, averageKeyListener, buttonViewMap,
                 (LinearLayout) zhibiaoRootLayout.findViewById(R.id.average_layout));
         zhibiaoScrollView = (ScrollView) zhibiaoRootLayout.findViewById(R.id.zhibiao_scroll_layout);
         zhibiaoScrollView.setBackground(ResourceManager.getDrawable("bg_kline_zhibiao"));
-        selectedKlineSet = KlineSettings.getSelected();
+        selectedKlineSet = KlineSettings.getIndicatorType();
         zhibiaoContainer = (LinearLayout) zhibiaoRootLayout.findViewById(R.id.zhibiao_layout);
         addZhibiaoButtons(Tool.getKlineSetKeys(), selectedKlineSet, klineSetListener, buttonViewMap, zhibiaoContainer);
     }
@@ -1436,7 +1436,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
      */
     public void requestCounterData(final double high, final double low, final boolean keepRange, final int mode) {
         RepoRequest request = RequestFactory.with(WinnerApplication.getInstance().getAppContext())
-                .create(new CounterRequest(this.stock.getCode(), barCount, pageIndex));
+                .create(new TurnRateRequest(this.stock.getCode(), barCount, pageIndex));
         RepoTask.Builder builder = new RepoTask.Builder();
         builder.setRequestType(RepoType.HTTP);
         builder.setResponseHandler(new ResponseHandler() {
@@ -1545,7 +1545,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
     }
 
     @Override
-    public void onKlineSetChanged(KlineSetKeyEnum key) {
+    public void onIndicatorChanged(KlineSetKeyEnum key) {
         selectedKlineSet = selectButton(key, selectedKlineSet, zhibiaoScrollView);
         if (klineView != null) {
             klineView.setKlineSet(key);
@@ -1597,9 +1597,9 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         initFivePricePanel();
         mainTabView.setTextColors(ResourceManager.getColorValue("stock_detail_tab_text_color_normal"),
                 ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
-        mainTabView.initTabs(ss, 14, 30, TabBar.Mode.NORMAL, selectedIndex, MainTabItemCreator.getCreater());
+        mainTabView.initTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, selectedIndex, MainTabItemCreator.getCreater());
         mainTabView.setBackgroundColor(ResourceManager.getColorValue("bg_land_scape_chart_view"));
-        mainTabView.setOnTabSelectedListener(new MyTabViewWithNotice.OnTabSelectedListener() {
+        mainTabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String s, int i1) {
                 ColligateLandscapeChartView.this.switchTab(s, true);
@@ -1880,7 +1880,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 topInfoView.setAutoPushData(data);
             }
             if (trendView != null) {
-                trendView.setAutoPushData(data, stock);
+                trendView.updateQuote(data, stock);
             }
         }
     }
@@ -1916,7 +1916,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         if (stock != null) {
             if (trendView != null) {
                 trendView.setStock(stock);
-                trendView.setFiveDayData(stock, packet);
+                trendView.setFiveDayTrendPacket(stock, packet);
             }
             // As in setQuoteTrendPacket, the five-day view is swapped in only while its tab is
             // showing.
@@ -1925,7 +1925,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                     @Override
                     public void run() {
                         ColligateLandscapeChartView.this.mainViewLayout.removeAllViews();
-                        ColligateLandscapeChartView.this.mainViewLayout.addView(ColligateLandscapeChartView.this.trendView.getView());
+                        ColligateLandscapeChartView.this.mainViewLayout.addView(ColligateLandscapeChartView.this.trendView.getRootView());
                     }
                 });
             }
@@ -1942,7 +1942,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         if (stock != null) {
             if (trendView != null) {
                 trendView.setStock(stock);
-                trendView.setTrendData(stock, packet);
+                trendView.setTrendPacket(stock, packet);
             }
             if (fivePriceView != null) {
                 fivePriceView.updateTrend(stock, packet);
@@ -1954,7 +1954,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                     @Override
                     public void run() {
                         ColligateLandscapeChartView.this.mainViewLayout.removeAllViews();
-                        ColligateLandscapeChartView.this.mainViewLayout.addView(ColligateLandscapeChartView.this.trendView.getView());
+                        ColligateLandscapeChartView.this.mainViewLayout.addView(ColligateLandscapeChartView.this.trendView.getRootView());
                     }
                 });
             }

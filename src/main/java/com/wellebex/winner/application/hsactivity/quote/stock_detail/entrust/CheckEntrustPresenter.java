@@ -70,7 +70,7 @@ public class CheckEntrustPresenter implements CanEntrustCallbacks.CanEntrustActi
     @Override
     public void onOpenOrder(final Context context, final StockInfo2 stockInfo, final String price, final int bs) {
         // The exchange type is worked out once and handed to the view on every path below.
-        final String exchangeType = EntrustRequests.parseLeadingLong(stockInfo.getCodeType());
+        final String exchangeType = EntrustRequests.marketCodeToType(stockInfo.getCodeType());
         // Without a positive price no request is made. The form still opens, with an empty account
         // and an empty message.
         if (!isPositivePrice(price)) {

@@ -303,7 +303,7 @@ public class AssetConfigActivity extends BaseActivity implements AssetConfigCont
             promptDialog = new ErrorDialog(this);
         }
         promptDialog.setTitleText(title);
-        promptDialog.setMessage(message);
+        promptDialog.setMessageText(message);
         promptDialog.setMessageGravity(gravity);
         promptDialog.show();
     }
@@ -326,9 +326,9 @@ public class AssetConfigActivity extends BaseActivity implements AssetConfigCont
         if (confirmDialog == null) {
             confirmDialog = new OkCancelDialog(this);
             confirmDialog.setTitle(R.string.zntg_number_has_exceeded_limit);
-            confirmDialog.setMessage(R.string.zntg_number_has_exceeded_limit_remark);
-            confirmDialog.setConfirmText(R.string.zntg_delete_exist_group);
-            confirmDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            confirmDialog.setMessageRes(R.string.zntg_number_has_exceeded_limit_remark);
+            confirmDialog.setOkText(R.string.zntg_delete_exist_group);
+            confirmDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
@@ -337,7 +337,7 @@ public class AssetConfigActivity extends BaseActivity implements AssetConfigCont
                     startActivity(intent);
                 }
             });
-            confirmDialog.setOnCancelClickListener(new View.OnClickListener() {
+            confirmDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();

@@ -24,7 +24,7 @@ public class StrategyAdapter extends ItemAdapter<StrategyInfo> {
     }
 
     @Override
-    protected int getItemViewType(int position) {
+    protected int getViewType(int position) {
         // The item's own type is the view type, so createViewHolder must accept any value the data
         // can carry.
         return getItem(position).getType();

@@ -191,9 +191,9 @@ public class MyStrategyStocksActivity extends BaseActivity implements MyStrategy
         finish();
     }
 
-    // Replaces the base toast with the submit failure dialog
+    // An add failure shows the submit failure dialog
     @Override
-    public void showToast(String message) {
+    public void onAddFailed(String message) {
         dismissLoading();
         showSubmitError(message);
     }

@@ -31,7 +31,7 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
     private OnValueChangeListener listener;
 
     @Override
-    protected int getItemViewType(int position) {
+    protected int getViewType(int position) {
         return items.get(position).getViewtype();
     }
 

@@ -50,7 +50,7 @@ public class OrderPresenter {
     public void queryAvailableAmount() {
         EntrustRequests.getInstance().queryServerTime(new ResultCallback<Long>() {
             @Override
-            public void a(Long result) {
+            public void onSuccess(Long result) {
                 // A null result goes to onAmountUnavailable, because showAvailableAmount takes a
                 // primitive long and unboxing null would throw.
                 if (result != null)
@@ -60,7 +60,7 @@ public class OrderPresenter {
             }
 
             @Override
-            public void a(String errs) {
+            public void onFailure(String errs) {
                 view.showAvailableAmountError(errs);
             }
         });
@@ -72,7 +72,7 @@ public class OrderPresenter {
     public void calculateAvailableAmount(final RichEntrustInfo entrustInfo, final List<OperationsInfo> operations, final int index) {
         EntrustQueryApi.loadEnableAmount(entrustInfo, operations, index, new ResultCallback<Long>() {
             @Override
-            public void a(Long result) {
+            public void onSuccess(Long result) {
                 // String.valueOf on a null Long stores the text "null".
                 operations.get(index).setAvailableAmout(String.valueOf(result));
 
@@ -86,7 +86,7 @@ public class OrderPresenter {
             // Errors reach no view method, so if the last index fails, onAvailableAmountsReady is
             // never called.
             @Override
-            public void a(String errs) {
+            public void onFailure(String errs) {
 
             }
         });
@@ -121,12 +121,12 @@ public class OrderPresenter {
         EntrustRequests.getInstance().submitBatchEntrust(password, ops, productId, ruleId, e,
                 new ApiResultCallback<List<EntrustInfo>>() {
                     @Override
-                    public void a(String errs) {
+                    public void onFailure(String errs) {
                         view.onEntrustFailed(errs);
                     }
 
                     @Override
-                    public void a(List<EntrustInfo> result) {
+                    public void onSuccess(List<EntrustInfo> result) {
                         view.onEntrustSubmitted(result);
                     }
                 });
@@ -148,24 +148,24 @@ public class OrderPresenter {
 
             c = new CodeInfo();
             c.setCode(op.getStockCode());
-            c.a(DateUtils.getDaysAgoDate(op.getMarket()));
+            c.setCodeType(DateUtils.parseShort(op.getMarket()));
             s.add(c);
         }
 
         EntrustRequests.getInstance()
                 .queryStockQuotes(s, new ListCallback<StockInfo>() {
                     @Override
-                    public void a() {
+                    public void onEmpty() {
                         view.onEntrustCancelled();
                     }
 
                     @Override
-                    public void a(String errs) {
+                    public void onFailure(String errs) {
                         view.showPriceError(errs);
                     }
 
                     @Override
-                    public void a(List<StockInfo> result) {
+                    public void onSuccess(List<StockInfo> result) {
                         // Assumes result has at least as many entries as operations, in the same
                         // order; fewer entries throw IndexOutOfBoundsException.
                         for (int i = 0; i < operations.size(); ++i) {
@@ -204,12 +204,12 @@ public class OrderPresenter {
         // A failure here is ignored, so no amounts are requested and the view is not notified.
         EntrustQueryApi.loadStocks(new ApiResultCallback<List<StockAccountInfo>>() {
             @Override
-            public void a(String errs) {
+            public void onFailure(String errs) {
 
             }
 
             @Override
-            public void a(List<StockAccountInfo> result) {
+            public void onSuccess(List<StockAccountInfo> result) {
                 for (int i = 0; i < operations.size(); ++i) {
                     operations.get(i).setStockAccount(resolveStockAccount(result, operations.get(i).getExchangeType()));
 
@@ -234,12 +234,12 @@ public class OrderPresenter {
         // type throws ClassCastException.
         EntrustQueryApi.loadText(new ResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 onResult((String) result);
             }
 
             @Override
-            public void a(String errs) {
+            public void onFailure(String errs) {
                 view.onOperationFailed(errs);
             }
 

@@ -55,16 +55,16 @@ public class StrategyYieldActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.tv_strategy_name)).setText(strategyInfo.getName());
 
-        String totalYield = strategyInfo.getYield();
+        double totalYield = strategyInfo.getYield();
         TextView totalYieldView = (TextView) findViewById(R.id.tv_total_yield);
         // The same string drives both the signed percent text and the up/down colour.
         totalYieldView.setText(RoboAdvisorUtils.formatSignedPercentText(totalYield));
         totalYieldView.setTextColor(RoboAdvisorUtils.getChangeColor(this, totalYield));
 
-        String maxDrawdown = strategyInfo.getMaxDrawdown();
+        double maxDrawdown = strategyInfo.getMaxDrawdown();
         ((TextView) findViewById(R.id.tv_max_return)).setText(RoboAdvisorUtils.formatPercentText(maxDrawdown));
 
-        String yesterdayYield = strategyInfo.getYstYield();
+        double yesterdayYield = strategyInfo.getYstYield();
         TextView yesterdayYiledView = (TextView) findViewById(R.id.tv_yesterday_yield);
         yesterdayYiledView.setText(RoboAdvisorUtils.formatSignedPercentText(yesterdayYield));
         yesterdayYiledView.setTextColor(RoboAdvisorUtils.getChangeColor(this, yesterdayYield));
@@ -100,7 +100,7 @@ public class StrategyYieldActivity extends BaseActivity {
         getFragmentManager().beginTransaction()
                 .add(R.id.fl_yield_container, yieldChartFragment, "yieldChart")
                 .commit();
-        setYieldChartFragment(yieldChartFragment);
+        addObserver(yieldChartFragment);
     }
 
     private void setDescription(String description) {
@@ -148,7 +148,7 @@ public class StrategyYieldActivity extends BaseActivity {
                 DisplayMetrics.DENSITY_DEFAULT;
 
         tabBar.setAdapter(new YieldChartCustomTabAdapter(Arrays.asList(durations)), headerGap);
-        tabBar.setTabListener(new TabBar.TabListener() {
+        tabBar.setListener(new TabBar.TabListener() {
             @Override
             public boolean canSelect(int position) {
                 return true;
@@ -186,12 +186,12 @@ public class StrategyYieldActivity extends BaseActivity {
                         break;
                 }
 
-                loadYieldChart(new YieldChartFragment.StrategyArgs(strategyInfo.getId(),
+                notifyObservers(new YieldChartFragment.StrategyArgs(strategyInfo.getId(),
                         strategyInfo.getType(), averageDays, 1));
             }
         });
 
         // The first tab is selected as soon as the tabs are set up.
-        tabBar.selectTab(0);
+        tabBar.select(0);
     }
 }

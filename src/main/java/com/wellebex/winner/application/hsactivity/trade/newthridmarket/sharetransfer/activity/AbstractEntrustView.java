@@ -528,7 +528,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
         this.fivePriceView.setDarkBg(true);
         if (this.fivePriceView != null) {
             this.fivePriceView
-                    .setPriceSelectedListener(new FivePriceInfoView.PriceSelectListener() {
+                    .setPriceSelectedListener(new FivePriceInfoView.OnPriceSelectedListener() {
                         @Override
                         public void onPriceSelected(String price, int diff) {
                             // Taps on the five-price panel are ignored until a stock is known.

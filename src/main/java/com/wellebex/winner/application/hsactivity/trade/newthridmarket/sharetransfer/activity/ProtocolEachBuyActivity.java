@@ -39,7 +39,7 @@ import com.wellebex.winner.push.PushRegistry;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeSuggestAdapter;
 import com.wellebex.winner.application.hsactivity.base.watcher.TextLengthWatcher;
-import com.wellebex.winner.application.hsactivity.base.listener.TextChangeCallback;
+import com.wellebex.winner.application.hsactivity.base.callback.TextChangeCallback;
 import com.wellebex.winner.application.hsactivity.base.listener.TextChangeListener;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeBaseActivity;
 import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetransfer.widget.ShareTransferAboutCodeInfoLayout;

@@ -97,15 +97,15 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			
 			
 			//设置最新价颜色
-			int ncolor = ColorUtils.compareColor(stock.getNewPrice(), stock.getPreClosePrice());
+			int ncolor = ColorUtils.compareColor(stock.getNewPrice(), stock.getPrevClosePrice());
 			newPriceTv.setTextColor(ncolor);
 			
 			//获取最高价颜色
-			int hcolor = ColorUtils.compareColor(Float.parseFloat(highestPriceValue), stock.getPreClosePrice());
+			int hcolor = ColorUtils.compareColor(Float.parseFloat(highestPriceValue), stock.getPrevClosePrice());
 			highestPriceTv.setTextColor(hcolor);
 			
 			//获取最低价颜色
-			int lowcolor = ColorUtils.compareColor(Float.parseFloat(lowestPriceValue), stock.getPreClosePrice());
+			int lowcolor = ColorUtils.compareColor(Float.parseFloat(lowestPriceValue), stock.getPrevClosePrice());
 			lowestPriceTv.setTextColor(lowcolor);
 			
 			//设置最新价
@@ -118,7 +118,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 				newPriceTv.setText(getContext().getResources().getString(R.string.no_data));
 			
 			//设置涨跌
-			int upDownAbs =ColorUtils.compareColor(stock.getNewPrice(), stock.getPreClosePrice());
+			int upDownAbs =ColorUtils.compareColor(stock.getNewPrice(), stock.getPrevClosePrice());
 			// Matches compareColor's result by exact value. Any other result shows getUpDown
 			// without a "+" sign.
 			if(upDownAbs==-15428076){
@@ -146,7 +146,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			else
 				lowestPriceTv.setText(getContext().getResources().getString(R.string.no_data));
 			
-			float lastPrice =stock.getPreClosePrice();
+			float lastPrice =stock.getPrevClosePrice();
 			if (lastPrice>0) 
 				lastPriceTv.setText(df.format(lastPrice) );
 			else
@@ -157,7 +157,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 				currentClosePriceTv.setText(getContext().getResources().getString(R.string.no_data));
 			}else{
 				float currentClosePrice =Float.parseFloat(currentClosePriceValue);
-				int currcolor = ColorUtils.compareColor(currentClosePrice, stock.getPreClosePrice());
+				int currcolor = ColorUtils.compareColor(currentClosePrice, stock.getPrevClosePrice());
 				currentClosePriceTv.setTextColor(currcolor);
 				currentClosePriceTv.setText(df.format(currentClosePrice));
 			}

@@ -223,7 +223,7 @@ public class HisEntrustQueryActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.tv_select_time:
                 datePopup = new QueryDatePopup(this, dateType);
-                datePopup.setQueryDateListener(new QueryDatePopup.QueryDateListener() {
+                datePopup.setSearchListener(new QueryDatePopup.QueryDateListener() {
                     @Override
                     public void onQuery(long startDate, long endDate, int type, String dateStr) {
 

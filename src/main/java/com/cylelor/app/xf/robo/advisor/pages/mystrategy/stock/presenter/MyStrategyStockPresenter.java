@@ -82,7 +82,7 @@ public class MyStrategyStockPresenter {
         } else {
             view.showLoading();
             // On success the view gets back the same list passed in, not data from the response.
-            AdvisorDataRepo.getInstance().saveStockList(context, strategyId, stocks, new ApiResultCallback<Void>() {
+            AdvisorDataRepo.getInstance().addStockList(context, strategyId, stocks, new ApiResultCallback<Void>() {
                 @Override
                 public void onFailure(String description) {
                     view.onAddFailed(description);
@@ -166,7 +166,7 @@ public class MyStrategyStockPresenter {
         } else {
             view.hideLoading();
             // On success the view gets back the same list passed in.
-            AdvisorDataRepo.getInstance().saveStockList(context, strategyId, stocks, new ApiResultCallback<Void>() {
+            AdvisorDataRepo.getInstance().addStockList(context, strategyId, stocks, new ApiResultCallback<Void>() {
                 @Override
                 public void onFailure(String description) {
                     view.onDeleteFailed(description);

@@ -363,7 +363,7 @@ public class MerchandiserActivity extends BaseActivity implements
         final int segmentHeight = 15 * metrics.densityDpi / 160;
         final int segmentColor = ContextCompat.getColor(this, R.color._0c3472);
 
-        tabSwitcher.setup(tabAdapter, segmentWidth, segmentHeight, segmentColor);
+        tabSwitcher.setAdapter(tabAdapter, segmentWidth, segmentHeight, segmentColor);
         tabSwitcher.setListener(new TabBar.TabListener() {
             @Override
             public boolean canSelect(int index) {
@@ -620,7 +620,7 @@ public class MerchandiserActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAvailableAmountsLoaded(List<OperationsInfo> operations, int entrustType) {
+    public void onAvailableAmountsReady(List<OperationsInfo> operations, int entrustType) {
         List<OperationsInfo> filtered = new ArrayList<>();
         for (OperationsInfo operation : operations) {
             if (operation.getEntrustBs() != 1) {

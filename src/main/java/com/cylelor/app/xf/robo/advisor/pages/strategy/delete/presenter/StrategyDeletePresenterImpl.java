@@ -92,7 +92,7 @@ public class StrategyDeletePresenterImpl implements StrategyDeleteContract.Strat
         view.showDeleting();
         // The request carries the remaining strategies. A deleted strategy is represented only by
         // its absence from this list.
-        AdvisorDataRepo.getInstance().addStockList(context, selectedStrategies, new ApiResultCallback<Void>() {
+        AdvisorDataRepo.getInstance().updateStrategies(context, selectedStrategies, new ApiResultCallback<Void>() {
             @Override
             public void onFailure(String errorCode) {
                 view.showDeleteError(errorCode);

@@ -79,7 +79,7 @@ public class ResultDialog extends BaseDialog {
             labels[i] = result.getRisks().get(i).getMsg();
         }
         resultText.setText(list.get(index).getMsg());
-        preferenceView.setLevels(labels, index);
+        preferenceView.setItems(labels, index);
         show();
     }
 

@@ -228,9 +228,9 @@ public class RecommendAdapter extends GroupedAdapter<RecommendInfo, OperateInfo>
             // This span covers both positions and the arrow between them. The label stays
             // uncolored.
             int positionSpanStart = positionBuilder.length();
-            positionBuilder.append(RoboAdvisorUtils.formatPosition(item.getPositionStart()));
+            positionBuilder.append(RoboAdvisorUtils.formatPercentText(item.getPositionStart()));
             positionBuilder.append(" → ");
-            positionBuilder.append(RoboAdvisorUtils.formatPosition(item.getPositionEnd()));
+            positionBuilder.append(RoboAdvisorUtils.formatPercentText(item.getPositionEnd()));
             int positionSpanEnd = positionBuilder.length();
             positionBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, android.R.color.white)), positionSpanStart, positionSpanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             positionBuilder.setSpan(new RelativeSizeSpan(1), positionSpanStart, positionSpanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,0 +1,35 @@
+package com.jalvirex.mobile.account.video;
+
+import android.os.Bundle;
+import android.support.v4.a.j;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.jalvirex.mobile.account.open.event.ShowMessageEvent;
+
+/**
+ * Base of the account-opening activities: subscribes them to the event bus while they live,
+ * shows the messages the steps post and lets the screen sleep again once the video closes.
+ */
+public class BaseAccountActivity extends j {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.a.a.c_2.a().a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        c.a.a.c_2.a().b(this);
+        super.onDestroy();
+    }
+
+    public void onEvent(ShowMessageEvent event) {
+        Toast.makeText(this, event.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    public void onEvent(VideoCloseEvent event) {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+}

@@ -1,0 +1,407 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import server.Market.Stock;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the brokerage's HTTP JSON servers on one port: account opening under kh/ (KH_ADDRESS) with a session
+ * per token that walks the steps, and the app server (SERVER_ADDRESS): messages, bulletin, robo-advisor, financial
+ * products, IPO info, level-2 offers and orders, my stocks, hot search. Answers {"code":200,"message","info"}.
+ */
+public final class Http {
+    static final List<String> STEPS = Arrays.asList("office", "idCardFront", "idCardBack", "photo", "updateUserInfo", "videoAuthTip",
+            "securityAccount", "contract", "pwdsetting", "bankSetting", "riskSurvey", "riskSurveyResult", "result");
+    static final Map<String, Map<String, Object>> SESSIONS = new HashMap<>();
+    static final Map<String, List<JsonObject>> MESSAGES = new HashMap<>();
+    static final Map<String, JsonElement> MY_STOCKS = new HashMap<>();
+    static final Map<String, Boolean> SWITCHES = new LinkedHashMap<>();
+    static final Map<String, Integer> QUEUE = new HashMap<>();
+    static final Gson GSON = new Gson();
+    static final Map<String, String> DONE = new HashMap<>();
+
+    static {
+        String[] d = {"user/office", "office", "user/cardinfo/update", "updateUserInfo", "account/security", "securityAccount", "contract/sign",
+                "contract", "account/password", "pwdsetting", "account/bank", "bankSetting", "risk/survey/confirm", "riskSurveyResult"};
+        for (int i = 0; i < d.length; i += 2) DONE.put(d[i], d[i + 1]);
+    }
+
+    public static HttpServer start(int port) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        s.createContext("/", Http::handle);
+        s.start();
+        return s;
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        params(ex.getRequestURI().getRawQuery(), p);
+        String body = new String(Level2.readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
+                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        } else if (body.contains("=")) {
+            params(body, p);
+        }
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        JsonObject out;
+        try {
+            synchronized (Http.class) {
+                out = path.startsWith("kh/") ? kh(path.substring(3).replaceFirst("^api/", ""), p, ex.getRequestHeaders().getFirst("token")) : app(path, p);
+            }
+        } catch (RuntimeException e) {
+            out = reply(500, e.toString(), null);
+        }
+        byte[] b = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+    }
+
+    private static void params(String q, Map<String, String> p) {
+        if (q == null) return;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                try {
+                    p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    static JsonObject reply(int code, String message, Object info) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("status", code == 200 ? "ok" : "error");
+        o.addProperty("message", message);
+        o.add("info", info instanceof JsonElement ? (JsonElement) info : GSON.toJsonTree(info));
+        return o;
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ account opening
+    @SuppressWarnings("unchecked")
+    private static JsonObject kh(String path, Map<String, String> p, String headerToken) {
+        String token = p.getOrDefault("token", headerToken);
+        Map<String, Object> s = token == null ? null : SESSIONS.get(token);
+        switch (path) {
+            case "login/broker/show":
+                return reply(200, "", obj("show", true));
+            case "login/broker/info":
+                return reply(200, "", obj("name", "客户经理", "mobile", "13800000000"));
+            case "login/captcha": case "user/sms_code":
+                String code = String.format("%04d", Math.abs((p.getOrDefault("mobile", "") + "x").hashCode()) % 10000);
+                return reply(200, "", obj("captcha", code, "code", code));
+            case "login": case "login/financial": {
+                String mobile = p.getOrDefault("mobile", p.getOrDefault("account", ""));
+                if (mobile.isEmpty()) return reply(400, "请输入手机号", null);
+                for (Map.Entry<String, Map<String, Object>> e : SESSIONS.entrySet())
+                    if (mobile.equals(e.getValue().get("mobile"))) {
+                        token = e.getKey();
+                        s = e.getValue();
+                    }
+                if (s == null) {
+                    token = UUID.randomUUID().toString().replace("-", "");
+                    s = new HashMap<>();
+                    s.put("mobile", mobile);
+                    s.put("step", 0);
+                    s.put("card", new LinkedHashMap<String, String>());
+                    SESSIONS.put(token, s);
+                }
+                JsonObject r = step(token, s, null);
+                if (path.equals("login/financial"))
+                    r.add("info", obj("account", Trade.account(null).fundAccount, "name", card(s).getOrDefault("name", ""), "idNo",
+                            card(s).getOrDefault("idCardNumber", ""), "mobile", mobile, "hangAuth", "1"));
+                return r;
+            }
+            default:
+                break;
+        }
+        if (path.startsWith("common/")) return reply(200, "", common(path));
+        if (s == null) return reply(401, "请重新登录", null);
+        Map<String, String> card = card(s);
+        switch (path) {
+            case "user/office": case "user/cardinfo/update": case "account/security": case "account/password": case "account/bank":
+            case "contract/sign": case "risk/survey/confirm": case "financial/survey":
+                s.putAll(p);
+                if (path.equals("user/cardinfo/update")) card.putAll(p);
+                if (path.equals("contract/sign")) s.put("signed", true);
+                return step(token, s, DONE.get(path));
+            case "user/cardinfo":
+                return reply(200, "", card);
+            case "upload/image":
+                String kind = p.getOrDefault("type", p.getOrDefault("imageType", ""));
+                s.put("image" + kind, p.getOrDefault("image", "").length());
+                if (card.get("name") == null) {
+                    card.put("name", "张三");
+                    card.put("idCardNumber", "110101199001011234");
+                    card.put("idCardBeginDate", "20200101");
+                    card.put("idCardEndDate", "20400101");
+                    card.put("addr", "北京市东城区示例路1号");
+                    card.put("issueOrg", "北京市公安局东城分局");
+                    card.put("gender", "男");
+                    card.put("ethnic", "汉");
+                    card.put("birthDay", "19900101");
+                }
+                String at = STEPS.get((Integer) s.get("step"));
+                return step(token, s, at.startsWith("idCard") || at.equals("photo") ? at : null);
+            case "video/worktime":
+                int hour = java.time.LocalTime.now(Market.ZONE).getHour();
+                return reply(200, "", obj("workTime", "09:00-22:00", "time", hour >= 9 && hour < 22 ? "1" : "0"));
+            case "video/auth": case "video/userInfo":
+                return reply(200, "", obj("name", card.getOrDefault("name", ""), "idCardNumber", card.getOrDefault("idCardNumber", ""),
+                        "mobile", s.get("mobile")));
+            case "video/queue/join":
+                QUEUE.put(token, 3);
+                return reply(200, "", lineUp(token));
+            case "video/queue/query": {
+                Integer n = QUEUE.get(token);
+                if (n != null && n > 0) QUEUE.put(token, n - 1);
+                if (n != null && n <= 1) s.put("step", Math.max((Integer) s.get("step"), STEPS.indexOf("securityAccount")));
+                return reply(200, "", lineUp(token));
+            }
+            case "video/queue/quit":
+                QUEUE.remove(token);
+                return reply(200, "", obj("status", 0));
+            case "contract/list": case "contract/status": {
+                JsonArray list = new JsonArray();
+                String[] names = {"证券交易委托代理协议", "风险揭示书", "客户须知"};
+                for (int i = 0; i < names.length; i++)
+                    list.add(obj("id", String.valueOf(i + 1), "name", names[i], "signed", s.containsKey("signed"), "url", "kh/contract/content?id=" + (i + 1)));
+                return reply(200, "", list);
+            }
+            case "contract/content":
+                return reply(200, "", obj("id", p.get("id"), "content", "本协议由客户" + card.getOrDefault("name", "") + "与证券公司签订."));
+            case "contract/receipt": case "risk/evaluation/receipt":
+                return reply(200, "", obj("contractNo", "HT" + Math.abs(token.hashCode()), "receiptIds", "1,2,3",
+                        "riskLevel", s.getOrDefault("riskLevel", "C3")));
+            case "risk/survey": case "risk/survey/questions": {
+                JsonArray qs = new JsonArray();
+                String[] q = {"您的年龄", "您的投资经验", "可承受的最大亏损"};
+                for (int i = 0; i < q.length; i++) {
+                    JsonArray opts = new JsonArray();
+                    for (int j = 0; j < 4; j++) opts.add(obj("id", (char) ('A' + j) + "", "text", "选项" + (char) ('A' + j), "score", (j + 1) * 5));
+                    qs.add(obj("id", String.valueOf(i + 1), "title", q[i], "options", opts));
+                }
+                return reply(200, "", qs);
+            }
+            case "risk/survey/submit": {
+                int score = 0;
+                for (String v : p.getOrDefault("answers", "").split("[^A-D]+")) if (v.length() == 1) score += (v.charAt(0) - 'A' + 1) * 5;
+                String level = score >= 50 ? "C5" : score >= 40 ? "C4" : score >= 30 ? "C3" : score >= 20 ? "C2" : "C1";
+                s.put("riskLevel", level);
+                JsonObject r = step(token, s, "riskSurvey");
+                r.add("info", obj("score", score, "riskLevel", level));
+                return r;
+            }
+            default:
+                return reply(404, "unknown path " + path, null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> card(Map<String, Object> s) {
+        return (Map<String, String>) s.get("card");
+    }
+
+    /** Marks the step done (none for a login or a page outside the steps) and tells where to go next. */
+    private static JsonObject step(String token, Map<String, Object> s, String done) {
+        int n = Math.max((Integer) s.get("step"), STEPS.indexOf(done) + 1);
+        s.put("step", n = Math.min(n, STEPS.size() - 1));
+        String location = STEPS.get(n);
+        JsonObject r = reply(200, "", location.equals("result")
+                ? obj("resultPage", "RESULT", "title", "提交成功", "message", "开户申请已提交, 请等待审核", "rejectItems", new JsonArray()) : null);
+        r.addProperty("token", token);
+        r.addProperty("location", location);
+        r.addProperty("reject", "");
+        return r;
+    }
+
+    private static JsonObject lineUp(String token) {
+        int n = QUEUE.getOrDefault(token, 0);
+        return obj("status", n > 0 ? 1 : 2, "location", n, "videoServerURL", "127.0.0.1", "roomNum", String.valueOf(Math.abs(token.hashCode() % 1000)),
+                "staffId", n > 0 ? "" : "S001");
+    }
+
+    private static JsonElement common(String path) {
+        JsonArray a = new JsonArray();
+        switch (path) {
+            case "common/bank/list":
+                for (JsonElement e : Market.data.getAsJsonArray("banks"))
+                    a.add(obj("id", e.getAsJsonObject().get("no"), "name", e.getAsJsonObject().get("name")));
+                return a;
+            case "common/office/list":
+                a.add(obj("id", "1001", "name", "北京营业部", "address", "北京市西城区金融街1号"));
+                a.add(obj("id", "2001", "name", "上海营业部", "address", "上海市浦东新区世纪大道100号"));
+                return a;
+            case "common/bginfo/list":
+                JsonArray degree = new JsonArray(), prof = new JsonArray();
+                String[] d = {"博士", "硕士", "本科", "大专", "其他"}, w = {"专业技术人员", "企业管理人员", "自由职业者", "学生", "其他"};
+                for (int i = 0; i < d.length; i++) {
+                    degree.add(obj("id", String.valueOf(i + 1), "name", d[i]));
+                    prof.add(obj("id", String.valueOf(i + 1), "name", w[i]));
+                }
+                return obj("degree", degree, "profession", prof);
+            default:
+                String[] names = path.contains("province") ? new String[]{"北京市", "上海市", "广东省"} : path.contains("city") ? new String[]{"北京市", "广州市", "深圳市"}
+                        : path.contains("country") ? new String[]{"中国"} : new String[]{"其他"};
+                for (int i = 0; i < names.length; i++) a.add(obj("id", String.valueOf(i + 1), "name", names[i]));
+                return a;
+        }
+    }
+
+    // ------------------------------------------------------------------ app server
+    private static JsonObject app(String path, Map<String, String> p) {
+        String user = p.getOrDefault("mobile", p.getOrDefault("userId", p.getOrDefault("fund_account", "guest")));
+        if (path.startsWith("api/message/")) return message(path.substring(12), p, user);
+        if (path.startsWith("info/v2/query/new_share")) {
+            String market = path.substring(path.lastIndexOf('/') + 1);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Market.data.getAsJsonArray("ipos")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!market.matches("\\d*|all|new_share") && !market.equalsIgnoreCase(o.get("market").getAsString())) continue;
+                list.add(obj("prod_code", o.get("code"), "prod_name", o.get("name"), "stock_code", o.get("code"), "stock_name", o.get("name"),
+                        "secu_market", o.get("market").getAsString().toUpperCase(), "issue_price", o.get("price"), "allot_max", o.get("max"),
+                        "issue_vol", o.get("issue"), "diluted_pe_ratio", o.get("pe"), "prospectus_date", Market.ymd(Market.today()),
+                        "listed_date", Market.ymd(Market.today().plusDays(10)), "lucky_balance", "0.0345", "indurstry", "信息技术",
+                        "brief_introduction", o.get("name").getAsString() + "主营业务介绍", "code_num", o.get("unit")));
+            }
+            return reply(200, "", list);
+        }
+        switch (path) {
+            case "api/notice/announcement":
+                JsonArray n = new JsonArray();
+                n.add(obj("id", "N" + Market.ymd(Market.today()), "title", "系统公告", "content", "今日行情与交易服务正常, 交易时间 9:30-11:30, 13:00-15:00.",
+                        "startTime", Market.ymd(Market.today()) + "000000", "endTime", Market.ymd(Market.today().plusDays(1)) + "000000"));
+                return reply(200, "", n);
+            case "api/level2/activities":
+                JsonArray acts = new JsonArray();
+                acts.add(obj("id", "L2TRIAL", "title", "Level-2 免费体验7天", "days", 7, "price", 0));
+                acts.add(obj("id", "L2MONTH", "title", "Level-2 月卡", "days", 30, "price", 30));
+                return reply(200, "", acts);
+            case "api/level2/orders":
+                JsonArray orders = new JsonArray();
+                if (p.get("mobile") != null) orders.add(obj("orderId", "L2" + Math.abs(p.get("mobile").hashCode()), "mobile", p.get("mobile"),
+                        "beginDate", Market.today().toString(), "endDate", Market.today().plusDays(7).toString(), "activityId", "L2TRIAL"));
+                return reply(200, "", orders);
+            case "api/newshare/next_trade_day":
+                return reply(200, "", obj("date", String.valueOf(Market.ymd(Market.today().plusDays(Market.today().getDayOfWeek().getValue() >= 5 ? 3 : 1)))));
+            case "api/mystock/upload":
+                MY_STOCKS.put(user, JsonParser.parseString(p.getOrDefault("my_stocks", p.getOrDefault("stocks", "[]"))));
+                return reply(200, "", obj("count", MY_STOCKS.get(user).isJsonArray() ? MY_STOCKS.get(user).getAsJsonArray().size() : 1));
+            case "api/mystock/download":
+                return reply(200, "", obj("my_stocks", MY_STOCKS.getOrDefault(user, new JsonArray())));
+            case "quote/v1/real": case "quote/hotsearch": case "quote/hotsearch/display": case "api/bigdata/homepage": {
+                List<Stock> list = new ArrayList<>();
+                for (String c : p.getOrDefault("codes", p.getOrDefault("code", "")).split(",")) {
+                    Stock st = Market.bySymbol(c);
+                    if (st != null) list.add(st);
+                }
+                if (list.isEmpty()) {
+                    for (Stock st : Market.STOCKS) if (!st.index && !st.repo) list.add(st);
+                    list.sort(Comparator.comparingDouble((Stock st) -> st.amount).reversed());
+                }
+                JsonArray a = new JsonArray();
+                for (Stock st : list)
+                    a.add(obj("stock_code", st.code, "stock_name", st.name, "code_type", st.type, "market", st.market, "last_price", st.last,
+                            "pre_close", st.pre, "change_rate", st.changeRate(), "volume", st.volume, "amount", st.amount));
+                return reply(200, "", a);
+            }
+            case "risk/map":
+                return reply(200, "", obj("riskLevel", "C3", "products", products()));
+            default:
+                if (path.startsWith("robo/")) return robo(path.substring(5));
+                if (path.startsWith("api/financial/")) return reply(200, "", products());
+                // sign-in, analytics, push and other plain back ends: the request is taken and acknowledged
+                return reply(200, "", obj("path", path, "received", GSON.toJsonTree(p)));
+        }
+    }
+
+    private static JsonObject message(String sub, Map<String, String> p, String user) {
+        List<JsonObject> box = MESSAGES.computeIfAbsent(user, k -> {
+            List<JsonObject> l = new ArrayList<>();
+            int i = 0;
+            for (JsonElement e : Market.data.getAsJsonArray("news"))
+                l.add(obj("id", String.valueOf(++i), "title", e.getAsJsonArray().get(0), "content", e.getAsJsonArray().get(1), "type", i % 2 + 1,
+                        "read", false, "time", Market.ymd(Market.tradeDay(i)) + "093000"));
+            return l;
+        });
+        switch (sub) {
+            case "list": {
+                int page = Level2.parse(p.get("page"), 1), size = Level2.parse(p.get("size"), 20);
+                JsonArray a = new JsonArray();
+                for (int i = (page - 1) * size; i < box.size() && i < page * size; i++) a.add(box.get(i));
+                return reply(200, "", obj("total", box.size(), "list", a));
+            }
+            case "del":
+                List<String> ids = Arrays.asList(p.getOrDefault("ids", p.getOrDefault("id", "")).split(","));
+                box.removeIf(m -> ids.contains(m.get("id").getAsString()));
+                return reply(200, "", obj("total", box.size()));
+            case "setting/switch/get":
+                if (SWITCHES.isEmpty()) for (String k : new String[]{"system", "trade", "quote", "news"}) SWITCHES.put(k, true);
+                return reply(200, "", GSON.toJsonTree(SWITCHES));
+            case "setting/switch/update":
+                for (Map.Entry<String, String> e : p.entrySet()) if (!e.getKey().equals("mobile")) SWITCHES.put(e.getKey(), Boolean.parseBoolean(e.getValue()) || "1".equals(e.getValue()));
+                return reply(200, "", GSON.toJsonTree(SWITCHES));
+            default:
+                String id = sub.replaceAll("^(view|detail|Detail)/", "");
+                for (JsonObject m : box)
+                    if (m.get("id").getAsString().equals(id)) {
+                        m.addProperty("read", true);
+                        return reply(200, "", m);
+                    }
+                return reply(404, "消息不存在", null);
+        }
+    }
+
+    private static JsonArray products() {
+        JsonArray a = new JsonArray();
+        String[][] prods = {{"F001", "稳健理财1号", "2", "3.65", "90"}, {"F002", "成长精选", "3", "6.20", "180"}, {"F003", "货币增利", "1", "2.10", "1"}};
+        for (String[] f : prods)
+            a.add(obj("prod_code", f[0], "prod_name", f[1], "risk_level", f[2], "expect_rate", f[3], "period_days", f[4], "min_amount", "10000"));
+        return a;
+    }
+
+    private static JsonObject robo(String sub) {
+        JsonArray a = new JsonArray();
+        int i = 0;
+        for (Stock st : Market.STOCKS) {
+            if (st.index || st.repo) continue;
+            List<double[]> bars = st.dayBars();
+            double first = bars.get(0)[4];
+            a.add(obj("id", String.valueOf(++i), "name", "策略" + i + ": " + st.name, "stock_code", st.code, "code_type", st.type,
+                    "yield", Market.round((st.last - first) * 100 / first, 2), "days", bars.size()));
+        }
+        return reply(200, "", sub.startsWith("help") ? obj("content", "智能投顾根据策略选股, 收益率按近" + Market.STOCKS.get(0).dayBars().size() + "个交易日计算.") : a);
+    }
+}

@@ -1,0 +1,381 @@
+package server;
+
+import server.Market.Stock;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the brokerage's MACS quote and trade servers: reads the app's packets off a socket and answers
+ * each with the request number of its header, quotes from Market and trading from Trade.
+ */
+public final class Macs implements Runnable {
+    private final ServerSocket socket;
+    private final boolean trade;
+    private final List<Socket> clients = new ArrayList<>();
+
+    public Macs(int port, boolean trade) throws IOException {
+        this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.trade = trade;
+        Thread t = new Thread(this, "macs-" + (trade ? "trade" : "quote") + "-" + port);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    public void close() throws IOException {
+        socket.close();
+        synchronized (clients) {
+            for (Socket s : clients) s.close();
+        }
+    }
+
+    @Override
+    public void run() {
+        while (!socket.isClosed()) {
+            try {
+                final Socket s = socket.accept();
+                synchronized (clients) {
+                    clients.add(s);
+                }
+                Thread t = new Thread(() -> serve(s), "macs-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try (Socket c = s) {
+            DataInputStream in = new DataInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            byte[] head = new byte[Packet.HEADER];
+            while (true) {
+                in.readFully(head);
+                int len = ((head[12] & 0xFF) << 24) | ((head[13] & 0xFF) << 16) | ((head[14] & 0xFF) << 8) | (head[15] & 0xFF);
+                byte[] frame = new byte[Packet.HEADER + len];
+                System.arraycopy(head, 0, frame, 0, Packet.HEADER);
+                in.readFully(frame, Packet.HEADER, len);
+                Packet req = Packet.decode(frame);
+                Packet ans;
+                try {
+                    ans = answer(req);
+                } catch (RuntimeException e) {
+                    ans = req.error(-1, "stand-in error: " + e);
+                }
+                out.write(ans.encode());
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the client went away
+        } finally {
+            synchronized (clients) {
+                clients.remove(s);
+            }
+        }
+    }
+
+    Packet answer(Packet req) throws IOException {
+        if (!req.subs.isEmpty()) {
+            Packet a = req.answer();
+            for (byte[] sub : req.subs) {
+                Packet p = Packet.decode(sub);
+                a.subs.add(answer(p).encode());
+            }
+            if (!req.codes.isEmpty()) quote(req, a);
+            return a;
+        }
+        return req.system == 104 ? quoteAnswer(req) : Trade.answer(req);
+    }
+
+    // ---------------------------------------------------------------- quotes
+    static List<Stock> codes(Packet req) {
+        List<Stock> r = new ArrayList<>();
+        for (Object[] c : req.codes) {
+            Stock s = Market.find((String) c[0], (Integer) c[1]);
+            if (s == null) s = Market.find((String) c[0], 0);
+            if (s != null) r.add(s);
+        }
+        if (r.isEmpty() && req.get("stock_code") != null) {
+            Stock s = Market.find(req.get("stock_code"), 0);
+            if (s != null) r.add(s);
+        }
+        return r;
+    }
+
+    private Packet quoteAnswer(Packet req) {
+        Packet a = req.answer();
+        int fn = req.function;
+        switch (fn) {
+            case 100: case 110: case 2306: case 2307:
+                time(a, req);
+                return a;
+            case 217: case 237: case 1039:
+                search(req, a);
+                return a;
+            case 5009: case 5021:
+                rank(req, a);
+                return a;
+            case 5010:
+                a.row().put("value", "1");
+                return a;
+            case 1026:
+                kline(req, a);
+                return a;
+            case 1539: case 776:
+                for (Stock s : codes(req)) {
+                    code(a, s);
+                    for (double[] t : s.ticks(req.getInt("count", 50))) {
+                        Map<String, String> r = a.row();
+                        r.put("time", String.valueOf((long) t[0]));
+                        r.put("price", s.fmt(t[1]));
+                        r.put("volume", String.valueOf((long) t[2]));
+                        r.put("direction", String.valueOf((int) t[3]));
+                    }
+                }
+                return a;
+            case 5015:
+                for (Stock s : codes(req)) {
+                    code(a, s);
+                    Map<String, String> r = a.row();
+                    r.put("date", String.valueOf(Market.ymd(Market.tradeDay(12))));
+                    r.put("bonus", "0.32");
+                    r.put("give", "0");
+                    r.put("allot", "0");
+                    r.put("allot_price", "0");
+                }
+                return a;
+            default:
+                if (fn >= 769 && fn <= 782) {
+                    trend(req, a);
+                    return a;
+                }
+                quote(req, a);
+                return a;
+        }
+    }
+
+    private static void time(Packet a, Packet req) {
+        Map<String, String> r = a.row();
+        long now = System.currentTimeMillis();
+        r.put("server_time", String.valueOf(now / 1000));
+        r.put("system_time", String.valueOf(now));
+        r.put("trade_day", String.valueOf(Market.ymd(Market.today())));
+        r.put("init_date", String.valueOf(Market.ymd(Market.today())));
+        int days = req.getInt("days", 1);
+        r.put("next_trade_date", String.valueOf(Market.ymd(Market.today().plusDays(days <= 0 ? 1 : days + (Market.today().getDayOfWeek().getValue() + days > 5 ? 2 : 0)))));
+    }
+
+    static void code(Packet a, Stock s) {
+        for (Object[] c : a.codes) if (c[0].equals(s.code) && (Integer) c[1] == s.type) return;
+        a.codes.add(new Object[]{s.code, s.type});
+    }
+
+    private static void search(Packet req, Packet a) {
+        String key = req.get("keyword", req.get("key", req.get("stock_code", "")));
+        int max = req.getInt("max_count", 20);
+        int market = req.getInt("market_type", req.getInt("type", 0));
+        for (Stock s : Market.search(key)) {
+            if (a.rows.size() >= max) break;
+            if (market > 0 && (market & 0xF000) != (s.type & 0xF000) && market != s.type) continue;
+            code(a, s);
+            Map<String, String> r = a.row();
+            r.put("stock_code", s.code);
+            r.put("code", s.code);
+            r.put("stock_name", s.name);
+            r.put("name", s.name);
+            r.put("code_type", String.valueOf(s.type));
+            r.put("market_type", String.valueOf(s.type));
+            r.put("pinyin", s.py);
+        }
+    }
+
+    private static void rank(Packet req, Packet a) {
+        List<Stock> list = codes(req);
+        if (list.isEmpty()) {
+            int type = req.getInt("type", 0);
+            for (Stock s : Market.STOCKS) {
+                boolean hit = type <= 0 || s.type == type || (type & 0xFF) == 0 && (s.type & 0xFF00) == (type & 0xFF00) && !s.index
+                        || (type & 0x0FFF) == 0 && (s.type & 0xF000) == type;
+                if (hit && !s.repo) list.add(s);
+            }
+        }
+        final int sort = req.getInt("sort", 49);
+        Comparator<Stock> by = Comparator.comparingDouble(s -> num(fields(s).get("f" + sort)));
+        if (sort == 49 || sort == 0) by = Comparator.comparingDouble(Stock::changeRate);
+        list.sort(req.getInt("direction", 0) == 0 ? by.reversed() : by);
+        int begin = Math.max(0, req.getInt("begin", 0)), count = req.getInt("count", 20);
+        for (int i = begin; i < list.size() && i < begin + count; i++) {
+            code(a, list.get(i));
+            a.row().putAll(quoteRow(list.get(i)));
+        }
+    }
+
+    static double num(String v) {
+        try {
+            return v == null ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void kline(Packet req, Packet a) {
+        int flag = req.getInt("flag", 16), count = req.getInt("count", 100);
+        for (Stock s : codes(req)) {
+            code(a, s);
+            List<double[]> bars;
+            switch (flag) {
+                case 1: bars = s.minuteBars(1); break;
+                case 2: bars = s.minuteBars(5); break;
+                case 3: bars = s.minuteBars(15); break;
+                case 4: bars = s.minuteBars(30); break;
+                case 5: bars = s.minuteBars(60); break;
+                case 6: bars = s.minuteBars(120); break;
+                case 17: case 0x20: bars = s.bars(5); break;
+                case 18: case 0x40: bars = s.bars(20); break;
+                default: bars = s.bars(1);
+            }
+            for (double[] b : bars.subList(Math.max(0, bars.size() - count), bars.size())) {
+                Map<String, String> r = a.row();
+                r.put("date", String.valueOf((long) b[0]));
+                r.put("open", String.valueOf(Math.round(b[1] * 1000)));
+                r.put("high", String.valueOf(Math.round(b[2] * 1000)));
+                r.put("low", String.valueOf(Math.round(b[3] * 1000)));
+                r.put("close", String.valueOf(Math.round(b[4] * 1000)));
+                r.put("volume", String.valueOf((long) b[5]));
+                r.put("amount", String.valueOf((long) b[6]));
+            }
+        }
+    }
+
+    private static void trend(Packet req, Packet a) {
+        int days = req.function == 779 || req.function == 780 ? Math.max(1, req.getInt("day_count", 5)) : 1;
+        for (Stock s : codes(req)) {
+            code(a, s);
+            List<double[]> bars = s.dayBars();
+            for (int d = days - 1; d >= 0; d--) {
+                double[] bar = bars.get(bars.size() - 1 - d);
+                double scale = bar[4] / s.last;
+                for (int n = 0; n <= 240; n++) {
+                    Map<String, String> r = a.row();
+                    r.put("date", String.valueOf((long) bar[0]));
+                    r.put("time", String.valueOf(Market.hhmm(n)));
+                    r.put("price", s.fmt(Market.round(s.minutes[n] * scale, s.decimals)));
+                    r.put("volume", String.valueOf(s.minuteVolumes[n]));
+                    r.put("amount", String.valueOf(Math.round(s.minuteVolumes[n] * s.minutes[n])));
+                    r.put("avg_price", s.fmt(s.average(n) * scale));
+                }
+            }
+            Map<String, String> head = a.rows.isEmpty() ? a.row() : a.rows.get(0);
+            head.put("pre_close", s.fmt(s.pre));
+        }
+    }
+
+    private static void quote(Packet req, Packet a) {
+        for (Stock s : codes(req)) {
+            code(a, s);
+            a.row().putAll(quoteRow(s));
+        }
+    }
+
+    /** Every quote key the app's packets read, named and by field number ("f" + n, prices x1000). */
+    static Map<String, String> quoteRow(Stock s) {
+        Map<String, String> r = fields(s);
+        String last = s.fmt(s.last), pre = s.fmt(s.pre);
+        put(r, s.code, "code", "stock_code");
+        put(r, String.valueOf(s.type), "code_type", "market_type", "stock_type");
+        put(r, s.name, "name", "stock_name");
+        put(r, last, "new_price", "last_price", "latest_price", "price");
+        put(r, pre, "pre_close", "pre_close_price", "prev_close_price");
+        put(r, s.fmt(s.open), "open", "open_price");
+        put(r, s.fmt(s.high), "high", "high_price", "max_price");
+        put(r, s.fmt(s.low), "low", "low_price", "min_price");
+        put(r, String.valueOf(s.volume), "volume", "total_volume", "total_amount");
+        put(r, String.valueOf(Math.round(s.amount)), "amount", "turnover", "total_money");
+        put(r, s.fmt(s.change()), "change");
+        put(r, String.valueOf(s.changeRate()), "change_rate", "growth_rate");
+        put(r, s.fmt(s.upLimit()), "up_limit_price", "limit_up_price", "upper_limit_price", "futures_upper_limit");
+        put(r, s.fmt(s.downLimit()), "down_limit_price", "limit_down_price", "lower_limit_price", "futures_lower_limit");
+        put(r, String.valueOf(s.shares), "total_shares");
+        put(r, String.valueOf(s.floatShares), "float_shares", "circulating_shares", "listed_float_shares", "total_float_shares");
+        put(r, String.valueOf(s.eps), "eps", "earnings_per_share");
+        put(r, String.valueOf(s.nav), "net_asset_per_share");
+        put(r, String.valueOf(s.lot), "lot_size", "trade_unit");
+        put(r, String.valueOf(Math.round(s.last * s.shares)), "market_value", "total_capital");
+        put(r, String.valueOf(Math.round(s.last * s.floatShares)), "circulation_capital");
+        put(r, "0", "stop_flag");
+        put(r, "T", "trade_status");
+        put(r, String.valueOf(System.currentTimeMillis() / 1000), "update_time");
+        put(r, s.fmt(s.average(240)), "avg_price");
+        long in = 0;
+        for (int i = 1; i <= 240; i++) if (s.minutes[i] >= s.minutes[i - 1]) in += s.minuteVolumes[i];
+        put(r, String.valueOf(in), "outside_volume");
+        put(r, String.valueOf(s.volume - in), "inside_volume");
+        for (int i = 1; i <= 5; i++) {
+            put(r, s.fmt(s.bookPrice(true, i)), "buy_price" + i);
+            put(r, String.valueOf(s.bookVolume(true, i)), "buy_volume" + i, "buy_amount" + i);
+            put(r, s.fmt(s.bookPrice(false, i)), "sell_price" + i);
+            put(r, String.valueOf(s.bookVolume(false, i)), "sell_volume" + i, "sell_amount" + i);
+        }
+        put(r, s.fmt(s.bookPrice(true, 1)), "buy_price", "bid_price");
+        put(r, s.fmt(s.bookPrice(false, 1)), "sell_price", "ask_price");
+        return r;
+    }
+
+    private static void put(Map<String, String> r, String v, String... keys) {
+        for (String k : keys) r.put(k, v);
+    }
+
+    /** Quote fields by number, as the market lists read them: prices x1000, volume in hands. */
+    static Map<String, String> fields(Stock s) {
+        Map<String, String> r = new java.util.LinkedHashMap<>();
+        long hand = s.index ? 100 : s.lot;
+        r.put("f1", s.name);
+        r.put("f2", px(s.pre));
+        r.put("f3", String.valueOf(s.volume / hand));
+        r.put("f4", px(s.upLimit()));
+        r.put("f5", px(s.downLimit()));
+        r.put("f7", "4");
+        r.put("f8", String.valueOf(s.shares / 10000));
+        r.put("f12", String.valueOf(Math.round(s.nav * s.shares / 10000)));
+        r.put("f14", String.valueOf(s.floatShares / 10000));
+        r.put("f40", String.valueOf(s.eps));
+        r.put("f41", String.valueOf(s.nav));
+        r.put("f46", px(s.open));
+        r.put("f47", px(s.high));
+        r.put("f48", px(s.low));
+        r.put("f49", px(s.last));
+        r.put("f50", String.valueOf(s.volume / hand));
+        r.put("f51", String.valueOf(Math.round(s.amount)));
+        for (int i = 1; i <= 5; i++) {
+            r.put("f" + (50 + 2 * i), px(s.bookPrice(true, i)));
+            r.put("f" + (51 + 2 * i), String.valueOf(s.bookVolume(true, i) / hand));
+            r.put("f" + (60 + 2 * i), px(s.bookPrice(false, i)));
+            r.put("f" + (61 + 2 * i), String.valueOf(s.bookVolume(false, i) / hand));
+        }
+        r.put("f72", String.valueOf(s.index ? 1 : s.lot / 100));
+        r.put("f77", px(s.pre));
+        r.put("f93", String.valueOf(150000));
+        r.put("f94", String.valueOf(s.change() >= 0 ? 1 : 0));
+        r.put("f95", String.valueOf(s.change() < 0 ? 1 : 0));
+        r.put("f106", String.valueOf(Market.round((s.minutes[240] - s.minutes[235]) * 100 / s.minutes[235], 2)));
+        return r;
+    }
+
+    static String px(double v) {
+        return String.valueOf(Math.round(v * 1000));
+    }
+}

@@ -1,0 +1,406 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import server.Market.Stock;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the brokerage's trade counter: accounts, funds, holdings, orders, bank transfers, IPO subscriptions
+ * and bond repo lending, kept in memory while the stand-ins run. Functions follow the numbers the app sends.
+ */
+public final class Trade {
+    static final Map<String, Account> ACCOUNTS = new HashMap<>();
+
+    static final class Order {
+        String no, code, name, market, bs, prop, status, date, time;
+        double price;
+        long amount, done;
+        Map<String, String> row(Account a) {
+            Map<String, String> r = new LinkedHashMap<>();
+            r.put("entrust_no", no);
+            r.put("stock_code", code);
+            r.put("stock_name", name);
+            r.put("exchange_type", exchange(market));
+            r.put("stock_account", a.stockAccount(market));
+            r.put("entrust_bs", bs);
+            r.put("bs_name", "1".equals(bs) ? "买入" : "卖出");
+            r.put("entrust_prop", prop);
+            r.put("entrust_price", String.valueOf(price));
+            r.put("entrust_amount", String.valueOf(amount));
+            r.put("business_amount", String.valueOf(done));
+            r.put("business_price", String.valueOf(done > 0 ? price : 0));
+            r.put("business_balance", String.valueOf(Market.round(done * price * unit(), 2)));
+            r.put("entrust_status", status);
+            r.put("entrust_status_name", "8".equals(status) ? "已成" : "6".equals(status) ? "已撤" : "已报");
+            r.put("entrust_date", date);
+            r.put("entrust_time", time);
+            r.put("business_time", time);
+            r.put("init_date", date);
+            r.put("date", date);
+            r.put("entrust_type", "0");
+            return r;
+        }
+        double unit() {
+            return "R".equals(prop) ? ("1".equals(exchange(market)) ? 1000 : 100) / Math.max(price, 1e-9) : 1;
+        }
+    }
+
+    static final class Account {
+        String fundAccount, clientId, clientName, password;
+        double cash, frozen, bank;
+        final Map<String, String> stockAccounts = new HashMap<>();
+        final Map<String, long[]> holdings = new LinkedHashMap<>();
+        final Map<String, Double> costs = new HashMap<>();
+        final List<Order> orders = new ArrayList<>();
+        final List<Map<String, String>> flows = new ArrayList<>();
+
+        String stockAccount(String market) {
+            return stockAccounts.get(market);
+        }
+    }
+
+    static String exchange(String market) {
+        return "sh".equals(market) ? "1" : "sz".equals(market) ? "2" : "G";
+    }
+
+    static String market(String exchange) {
+        return "1".equals(exchange) ? "sh" : "2".equals(exchange) ? "sz" : "G".equals(exchange) || "S".equals(exchange) ? "hk" : null;
+    }
+
+    static synchronized Account account(String fundAccount) {
+        JsonObject t = Market.data.getAsJsonObject("account");
+        String id = fundAccount == null || fundAccount.isEmpty() ? t.get("fund_account").getAsString() : fundAccount;
+        Account a = ACCOUNTS.get(id);
+        if (a == null) {
+            a = new Account();
+            a.fundAccount = id;
+            a.clientId = id;
+            a.clientName = t.get("client_name").getAsString();
+            a.password = t.get("password").getAsString();
+            a.cash = t.get("cash").getAsDouble();
+            a.bank = t.get("bank").getAsDouble();
+            for (String m : new String[]{"sh", "sz", "hk"}) a.stockAccounts.put(m, t.get(m).getAsString());
+            for (JsonElement e : t.getAsJsonArray("holdings")) {
+                JsonObject h = e.getAsJsonObject();
+                String key = h.get("m").getAsString() + h.get("c").getAsString();
+                a.holdings.put(key, new long[]{h.get("qty").getAsLong(), h.get("qty").getAsLong()});
+                a.costs.put(key, h.get("cost").getAsDouble());
+            }
+            ACCOUNTS.put(id, a);
+        }
+        return a;
+    }
+
+    static Stock stock(Packet req) {
+        String code = req.get("stock_code");
+        String m = market(req.get("exchange_type"));
+        for (Stock s : Market.STOCKS) if (s.code.equals(code) && !s.index && (m == null || m.equals(s.market))) return s;
+        return null;
+    }
+
+    static JsonObject ipo(String code) {
+        for (JsonElement e : Market.data.getAsJsonArray("ipos")) if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject();
+        return null;
+    }
+
+    static synchronized Packet answer(Packet req) {
+        Packet a = req.answer();
+        Account acc = account(req.get("fund_account", req.get("account_content")));
+        switch (req.function) {
+            case 200:
+                if (req.get("account_content") != null) return login(req, a, acc);
+                Stock s = stock(req);
+                JsonObject ipo = ipo(req.get("stock_code"));
+                if (s == null && ipo == null) return req.error(-61, "证券代码不存在");
+                Map<String, String> r = a.row();
+                if (s != null) r.putAll(Macs.quoteRow(s));
+                else {
+                    r.put("stock_code", ipo.get("code").getAsString());
+                    r.put("stock_name", ipo.get("name").getAsString());
+                    r.put("last_price", ipo.get("price").getAsString());
+                }
+                r.put("exchange_type", exchange(s != null ? s.market : ipo.get("market").getAsString()));
+                r.put("stock_type", s != null && s.repo ? "R" : "0");
+                r.put("amount_per_hand", String.valueOf(s != null ? s.lot : 500));
+                return a;
+            case 300: case 301:
+                return enable(req, a, acc);
+            case 302: case 332:
+                return entrust(req, a, acc);
+            case 304:
+                for (Order o : acc.orders)
+                    if (o.no.equals(req.get("entrust_no")) && "2".equals(o.status)) {
+                        o.status = "6";
+                        if ("1".equals(o.bs)) acc.frozen -= o.price * o.amount * o.unit();
+                        else if (!"R".equals(o.prop)) acc.holdings.get(o.market + o.code)[1] += o.amount;
+                        a.row().put("entrust_no", o.no);
+                        return a;
+                    }
+                return req.error(-51, "委托不存在或不可撤单");
+            case 401: case 402: case 411: case 421: case 414:
+                boolean ipoOnly = "ipo".equals(req.get("query_type")) || req.function == 421 || req.function == 414;
+                for (int i = acc.orders.size() - 1; i >= 0; i--) {
+                    Order o = acc.orders.get(i);
+                    if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || req.function == 411) && o.done == 0) continue;
+                    Map<String, String> row = a.row();
+                    row.putAll(o.row(acc));
+                    if (req.function == 414) row.put("ipo_lucky_amount", String.valueOf(o.amount / 1000 * 1000 > 0 ? 500 : 0));
+                }
+                return a;
+            case 403:
+                for (Map.Entry<String, long[]> e : acc.holdings.entrySet()) {
+                    if (e.getValue()[0] <= 0) continue;
+                    String m = e.getKey().substring(0, 2), code = e.getKey().substring(2);
+                    Stock st = Market.find(code, 0);
+                    for (Stock x : Market.STOCKS) if (x.code.equals(code) && x.market.equals(m) && !x.index) st = x;
+                    double cost = acc.costs.getOrDefault(e.getKey(), 0.0), last = st == null ? cost : st.last;
+                    Map<String, String> row = a.row();
+                    row.put("stock_code", code);
+                    row.put("stock_name", st == null ? code : st.name);
+                    row.put("exchange_type", exchange(m));
+                    row.put("stock_account", acc.stockAccount(m));
+                    row.put("current_amount", String.valueOf(e.getValue()[0]));
+                    row.put("enable_amount", String.valueOf(e.getValue()[1]));
+                    row.put("cost_price", String.valueOf(Market.round(cost, 3)));
+                    row.put("last_price", String.valueOf(last));
+                    row.put("market_value", String.valueOf(Market.round(last * e.getValue()[0], 2)));
+                    row.put("income_balance", String.valueOf(Market.round((last - cost) * e.getValue()[0], 2)));
+                    row.put("profit_ratio", String.valueOf(cost == 0 ? 0 : Market.round((last - cost) * 100 / cost, 2)));
+                }
+                return a;
+            case 405:
+                double value = 0;
+                for (Map.Entry<String, long[]> e : acc.holdings.entrySet()) {
+                    Stock st = null;
+                    for (Stock x : Market.STOCKS) if ((x.market + x.code).equals(e.getKey()) && !x.index) st = x;
+                    value += (st == null ? 0 : st.last) * e.getValue()[0];
+                }
+                Map<String, String> f = a.row();
+                f.put("money_type", req.get("money_type", "0"));
+                f.put("current_balance", money(acc.cash));
+                f.put("enable_balance", money(acc.cash - acc.frozen));
+                f.put("fetch_balance", money(acc.cash - acc.frozen));
+                f.put("frozen_balance", money(acc.frozen));
+                f.put("market_value", money(value));
+                f.put("asset_balance", money(acc.cash + value));
+                return a;
+            case 406: case 407:
+                for (String m : new String[]{"sh", "sz", "hk"}) {
+                    Map<String, String> row = a.row();
+                    row.put("exchange_type", exchange(m));
+                    row.put("stock_account", acc.stockAccount(m));
+                    row.put("main_flag", "1");
+                    row.put("holder_status", "0");
+                    row.put("fund_account", acc.fundAccount);
+                    row.put("enable_quota", "sh".equals(m) ? "15000" : "sz".equals(m) ? "9000" : "0");
+                }
+                return a;
+            case 355:
+                for (JsonElement e : Market.data.getAsJsonArray("ipos")) {
+                    JsonObject o = e.getAsJsonObject();
+                    Map<String, String> row = a.row();
+                    row.put("stock_code", o.get("code").getAsString());
+                    row.put("stock_name", o.get("name").getAsString());
+                    row.put("exchange_type", exchange(o.get("market").getAsString()));
+                    row.put("issue_price", o.get("price").getAsString());
+                    row.put("allot_max", o.get("max").getAsString());
+                    row.put("amount_per_hand", o.get("unit").getAsString());
+                    row.put("issue_date", String.valueOf(Market.ymd(Market.today())));
+                }
+                return a;
+            case 418:
+                for (Map<String, String> fl : acc.flows) a.row().putAll(fl);
+                return a;
+            case 452: case 9601:
+                for (JsonElement e : Market.data.getAsJsonArray("banks")) {
+                    JsonObject b = e.getAsJsonObject();
+                    Map<String, String> row = a.row();
+                    row.put("bank_no", b.get("no").getAsString());
+                    row.put("bank_name", b.get("name").getAsString());
+                    row.put("bank_account", b.get("account").getAsString());
+                    row.put("money_type", "0");
+                    row.put("fund_account", acc.fundAccount);
+                    row.put("main_account_flag", a.rows.size() == 1 ? "1" : "0");
+                    row.put("bank_password_require", "1");
+                    row.put("showpassword", "1");
+                    row.put("show_password", "1");
+                }
+                return a;
+            case 500:
+                double amount = req.getDouble("amount");
+                boolean in = "1".equals(req.get("transfer_direction", "1"));
+                if (amount <= 0) return req.error(-71, "转账金额无效");
+                if (in ? amount > acc.bank : amount > acc.cash - acc.frozen) return req.error(-72, "可转金额不足");
+                acc.bank += in ? -amount : amount;
+                acc.cash += in ? amount : -amount;
+                Map<String, String> flow = new LinkedHashMap<>();
+                flow.put("entrust_no", String.valueOf(900000 + acc.flows.size() + 1));
+                flow.put("serial_no", flow.get("entrust_no"));
+                flow.put("bank_no", req.get("bank_no", "1"));
+                flow.put("bank_name", bankName(req.get("bank_no", "1")));
+                flow.put("transfer_direction", in ? "1" : "2");
+                flow.put("business_type", in ? "银行转证券" : "证券转银行");
+                flow.put("occur_balance", money(amount));
+                flow.put("money_type", "0");
+                flow.put("entrust_status", "2");
+                flow.put("entrust_time", now());
+                flow.put("init_date", String.valueOf(Market.ymd(Market.today())));
+                flow.put("remark", "转账成功");
+                acc.flows.add(flow);
+                a.row().putAll(flow);
+                return a;
+            case 501: case 1012:
+                Map<String, String> bal = a.row();
+                bal.put("bank_no", req.get("bank_no", "1"));
+                bal.put("enable_balance", money(acc.bank));
+                bal.put("occur_balance", money(acc.bank));
+                bal.put("fetch_balance", money(acc.bank));
+                return a;
+            case 703: case 704:
+                for (Stock st : Market.STOCKS) {
+                    if (st.index || st.repo || !"1".equals(exchange(st.market)) && !"2".equals(exchange(st.market))) continue;
+                    if (req.get("stock_code") != null && !req.get("stock_code").isEmpty() && !st.code.equals(req.get("stock_code"))) continue;
+                    Map<String, String> row = a.row();
+                    row.put("stock_code", st.code);
+                    row.put("stock_name", st.name);
+                    row.put("exchange_type", exchange(st.market));
+                    row.put("bail_ratio", req.function == 703 ? "1.0" : "1.5");
+                    row.put("status", "0");
+                }
+                return a;
+            default:
+                Map<String, String> ack = a.row();
+                ack.put("error_no", "0");
+                ack.put("fund_account", acc.fundAccount);
+                ack.put("result", "1");
+                ack.put("serial_no", String.valueOf(req.function * 1000 + req.requestId));
+                if (!req.rows.isEmpty()) for (Map.Entry<String, String> e : req.rows.get(0).entrySet()) ack.putIfAbsent(e.getKey(), e.getValue());
+                return a;
+        }
+    }
+
+    private static Packet login(Packet req, Packet a, Account acc) {
+        if (!acc.password.equals(req.get("password"))) return req.error(-100, "账号或密码错误");
+        for (String m : new String[]{"sh", "sz", "hk"}) {
+            Map<String, String> r = a.row();
+            r.put("client_id", acc.clientId);
+            r.put("client_name", acc.clientName);
+            r.put("fund_account", acc.fundAccount);
+            r.put("exchange_type", exchange(m));
+            r.put("stock_account", acc.stockAccount(m));
+            r.put("user_token", Integer.toHexString((acc.fundAccount + System.nanoTime()).hashCode()));
+            r.put("init_date", String.valueOf(Market.ymd(Market.today())));
+        }
+        return a;
+    }
+
+    private static Packet enable(Packet req, Packet a, Account acc) {
+        Stock s = stock(req);
+        String bs = req.get("entrust_bs", req.get("entrust_direction", "1"));
+        double price = req.getDouble("entrust_price");
+        long n;
+        if ("1".equals(bs)) {
+            if (price <= 0 && s != null) price = s.last;
+            long lot = s == null ? 100 : s.lot;
+            n = price <= 0 ? 0 : (long) ((acc.cash - acc.frozen) / price / lot) * lot;
+        } else {
+            long[] h = s == null ? null : acc.holdings.get(s.market + s.code);
+            n = h == null ? 0 : h[1];
+            if (s != null && s.repo) n = (long) ((acc.cash - acc.frozen) / ("sh".equals(s.market) ? 1000 : 100));
+        }
+        Map<String, String> r = a.row();
+        r.put("enable_amount", String.valueOf(n));
+        r.put("stock_code", req.get("stock_code"));
+        r.put("elig_riskmatch_flag", "1");
+        return a;
+    }
+
+    private static Packet entrust(Packet req, Packet a, Account acc) {
+        Stock s = stock(req);
+        JsonObject ipo = ipo(req.get("stock_code"));
+        boolean isIpo = ipo != null || "P".equals(req.get("entrust_prop"));
+        if (s == null && ipo == null) return req.error(-61, "证券代码不存在");
+        String bs = req.get("entrust_bs", req.get("entrust_direction", "1"));
+        double price = req.getDouble("entrust_price");
+        long amount = (long) req.getDouble("entrust_amount");
+        if (amount <= 0) return req.error(-62, "委托数量无效");
+        Order o = new Order();
+        o.no = String.valueOf(1000 + acc.orders.size() + 1);
+        o.code = req.get("stock_code");
+        o.name = s != null ? s.name : ipo.get("name").getAsString();
+        o.market = s != null ? s.market : ipo.get("market").getAsString();
+        o.bs = bs;
+        o.prop = isIpo ? "P" : s.repo ? "R" : req.get("entrust_prop", "0");
+        o.price = price > 0 ? price : s != null ? s.last : ipo.get("price").getAsDouble();
+        o.amount = amount;
+        o.date = String.valueOf(Market.ymd(Market.today()));
+        o.time = now();
+        o.status = "2";
+        String key = o.market + o.code;
+        if (isIpo) {
+            if (amount > ipo.get("max").getAsLong()) return req.error(-63, "超过申购上限");
+        } else if ("R".equals(o.prop)) {
+            double money = amount * ("sh".equals(o.market) ? 1000 : 100);
+            if (money > acc.cash - acc.frozen) return req.error(-64, "可用资金不足");
+            acc.cash -= money;
+            o.done = amount;
+            o.status = "8";
+        } else if ("1".equals(bs)) {
+            if (o.price * amount > acc.cash - acc.frozen) return req.error(-64, "可用资金不足");
+            if (o.price >= s.last) {
+                fill(acc, o, key);
+            } else {
+                acc.frozen += o.price * amount;
+            }
+        } else {
+            long[] h = acc.holdings.get(key);
+            if (h == null || h[1] < amount) return req.error(-65, "可卖数量不足");
+            h[1] -= amount;
+            if (o.price <= s.last) fill(acc, o, key);
+        }
+        acc.orders.add(o);
+        Map<String, String> r = a.row();
+        r.put("entrust_no", o.no);
+        r.put("batch_no", o.no);
+        r.put("entrust_result", "委托已受理");
+        return a;
+    }
+
+    private static void fill(Account acc, Order o, String key) {
+        o.done = o.amount;
+        o.status = "8";
+        long[] h = acc.holdings.computeIfAbsent(key, k -> new long[2]);
+        if ("1".equals(o.bs)) {
+            double cost = acc.costs.getOrDefault(key, 0.0);
+            acc.costs.put(key, (cost * h[0] + o.price * o.amount) / (h[0] + o.amount));
+            h[0] += o.amount;
+            h[1] += o.amount;
+            acc.cash -= o.price * o.amount;
+        } else {
+            h[0] -= o.amount;
+            acc.cash += o.price * o.amount;
+        }
+    }
+
+    private static String bankName(String no) {
+        for (JsonElement e : Market.data.getAsJsonArray("banks"))
+            if (e.getAsJsonObject().get("no").getAsString().equals(no)) return e.getAsJsonObject().get("name").getAsString();
+        return no;
+    }
+
+    static String money(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    static String now() {
+        return LocalTime.now(Market.ZONE).format(DateTimeFormatter.ofPattern("HHmmss"));
+    }
+}
