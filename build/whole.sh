@@ -19,6 +19,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/An
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" -J "$out/r" || exit 1
 cp=$(tr ':' '\n' < "$t/classpath.txt" | grep '\.jar$' | tr '\n' ':')$t/aar-classes
 { find "$base/src/main/java" "$out/r" -name '*.java'; [ -d "$base/stubs" ] && find "$base/stubs" -name '*.java'; } > "$out/files.txt"
-javac -encoding UTF-8 -nowarn -Xmaxerrs 100000 -source 8 -target 8 -d "$out/classes" -cp "$cp" -sourcepath "" \
+javac -encoding UTF-8 -nowarn ${JAVAC_EXTRA:-} -Xmaxerrs 100000 -source 8 -target 8 -d "$out/classes" -cp "$cp" -sourcepath "" \
   @"$out/files.txt" 2>&1 | grep -v '^warning: \[options\]' | tee "$out/errors.txt"
 echo "$(grep -c ': error:' "$out/errors.txt") errors"

@@ -41,8 +41,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class Level2 {
     static final String R = "\u0003", C = "\u0002";
+    /** Order-book lists: between levels, between volume and order count (outside the Base93 digits, as SplitType). */
+    static final String LEVEL = "\u0005", PAIR = "\u0006";
     static final int DRIFT = 3;
-    static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
     private final HttpServer http;
     private final ServerSocket push;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -108,7 +109,7 @@ public final class Level2 {
                     status = 401;
                     out = "{\"error\":\"auth failed\"}";
                 }
-            } else if (!path.equals("/service/marketinfo") && (h.getFirst("token") == null || h.getFirst("token").isEmpty())) {
+            } else if (!path.equals("/service/marketinfo") && !path.equals("/logs/") && (h.getFirst("token") == null || h.getFirst("token").isEmpty())) {
                 status = 403;
                 out = "no token";
             } else {
@@ -154,7 +155,6 @@ public final class Level2 {
         }
         if (req.get("appkey") == null || !StandIns.level2AppKey.equals(req.get("appkey").getAsString())) return null;
         String token = UUID.randomUUID().toString().replace("-", "");
-        TOKENS.add(token);
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
         JsonObject service = new JsonObject();
@@ -226,6 +226,8 @@ public final class Level2 {
             }
             case "/service/event":
                 return "[]";
+            case "/logs/":
+                return "";
             case "/quote": case "/catequote": {
                 String param = h.getFirst("param");
                 String qp = param == null ? "" : param.split("\\|", -1)[0];
@@ -372,11 +374,11 @@ public final class Level2 {
             c[25] = b93(s.bookVolume(false, 1));
             StringBuilder bp = new StringBuilder(), bv = new StringBuilder(), sp = new StringBuilder(), sv = new StringBuilder();
             for (int i = 1; i <= 5; i++) {
-                String sep = i > 1 ? "," : "";
+                String sep = i > 1 ? LEVEL : "";
                 bp.append(sep).append(px(s.bookPrice(true, i)));
                 sp.append(sep).append(px(s.bookPrice(false, i)));
-                bv.append(sep).append(b93(s.bookVolume(true, i))).append('|').append(b93(3 + i));
-                sv.append(sep).append(b93(s.bookVolume(false, i))).append('|').append(b93(2 + i));
+                bv.append(sep).append(b93(s.bookVolume(true, i))).append(PAIR).append(b93(3 + i));
+                sv.append(sep).append(b93(s.bookVolume(false, i))).append(PAIR).append(b93(2 + i));
             }
             c[33] = bp.toString();
             c[34] = bv.toString();

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the brokerage's MACS quote and trade servers: reads the app's packets off a socket and answers
- * each with the request number of its header, quotes from Market and trading from Trade.
+ * each with the request number of its header, quotes from Market and trading from Trade; the quote server pushes the
+ * quotes of the codes the app subscribes to (function 656).
  */
 public final class Macs implements Runnable {
     private final ServerSocket socket;
@@ -59,9 +60,11 @@ public final class Macs implements Runnable {
     }
 
     private void serve(Socket s) {
+        List<Stock> subs = new java.util.concurrent.CopyOnWriteArrayList<>();
         try (Socket c = s) {
             DataInputStream in = new DataInputStream(c.getInputStream());
             OutputStream out = c.getOutputStream();
+            if (!trade) pusher(c, out, subs);
             byte[] head = new byte[Packet.HEADER];
             while (true) {
                 in.readFully(head);
@@ -70,14 +73,20 @@ public final class Macs implements Runnable {
                 System.arraycopy(head, 0, frame, 0, Packet.HEADER);
                 in.readFully(frame, Packet.HEADER, len);
                 Packet req = Packet.decode(frame);
+                if (!trade && req.system == 104 && req.function == PUSH && (!req.codes.isEmpty() || req.get("types") == null)) {
+                    subs.clear();
+                    subs.addAll(codes(req));
+                }
                 Packet ans;
                 try {
                     ans = answer(req);
                 } catch (RuntimeException e) {
                     ans = req.error(-1, "stand-in error: " + e);
                 }
-                out.write(ans.encode());
-                out.flush();
+                synchronized (out) {
+                    out.write(ans.encode());
+                    out.flush();
+                }
             }
         } catch (IOException ignored) {
             // the client went away
@@ -86,6 +95,43 @@ public final class Macs implements Runnable {
                 clients.remove(s);
             }
         }
+    }
+
+    /** The quote push subscription (its codes replace the earlier ones; none stops the pushes). */
+    static final int PUSH = 656;
+
+    /** Every 3 s, the quotes of the subscribed codes, moved by a few ticks, as a packet no request waits for (number 0). */
+    private static void pusher(Socket c, OutputStream out, List<Stock> subs) {
+        Thread t = new Thread(() -> {
+            try {
+                for (int n = 1; !c.isClosed(); n++) {
+                    Thread.sleep(3000);
+                    if (subs.isEmpty()) continue;
+                    Packet p = new Packet(104, PUSH);
+                    for (Stock x : subs) {
+                        code(p, x);
+                        Map<String, String> r = p.row();
+                        r.putAll(quoteRow(x));
+                        double last = Market.round(x.last + x.tick() * Math.round(3 * Market.noise(x.code, n)), x.decimals);
+                        put(r, x.fmt(last), "new_price", "last_price", "latest_price", "price", "close_price");
+                        put(r, x.fmt(Market.round(last - x.pre, x.decimals)), "change");
+                        put(r, String.valueOf(x.pre == 0 ? 0 : Market.round((last - x.pre) * 100 / x.pre, 2)), "change_rate", "growth_rate");
+                        put(r, x.fmt(Math.max(last, x.high)), "high", "high_price", "max_price");
+                        put(r, x.fmt(Math.min(last, x.low)), "low", "low_price", "min_price");
+                        put(r, String.valueOf(x.volume + 100L * n), "volume", "total_volume");
+                        r.put("f49", px(last));
+                    }
+                    synchronized (out) {
+                        out.write(p.encode());
+                        out.flush();
+                    }
+                }
+            } catch (IOException | InterruptedException ignored) {
+                // the client went away
+            }
+        }, "macs-quote-push");
+        t.setDaemon(true);
+        t.start();
     }
 
     Packet answer(Packet req) throws IOException {
@@ -98,7 +144,7 @@ public final class Macs implements Runnable {
             if (!req.codes.isEmpty()) quote(req, a);
             return a;
         }
-        return req.system == 104 ? quoteAnswer(req) : Trade.answer(req);
+        return req.system == 103 || req.system == 111 || req.system == 112 || req.system == 18 ? Trade.answer(req) : quoteAnswer(req);
     }
 
     // ---------------------------------------------------------------- quotes
@@ -116,7 +162,7 @@ public final class Macs implements Runnable {
         return r;
     }
 
-    private Packet quoteAnswer(Packet req) {
+    private Packet quoteAnswer(Packet req) throws IOException {
         Packet a = req.answer();
         int fn = req.function;
         switch (fn) {
@@ -147,16 +193,8 @@ public final class Macs implements Runnable {
                     }
                 }
                 return a;
-            case 5015:
-                for (Stock s : codes(req)) {
-                    code(a, s);
-                    Map<String, String> r = a.row();
-                    r.put("date", String.valueOf(Market.ymd(Market.tradeDay(12))));
-                    r.put("bonus", "0.32");
-                    r.put("give", "0");
-                    r.put("allot", "0");
-                    r.put("allot_price", "0");
-                }
+            case 5014: case 5015:
+                a.raw = rights(codes(req), fn == 5015);
                 return a;
             default:
                 if (fn >= 769 && fn <= 782) {
@@ -166,6 +204,44 @@ public final class Macs implements Runnable {
                 quote(req, a);
                 return a;
         }
+    }
+
+    /**
+     * The binary ex-rights bodies: count (i16), 3 (detail) or 2 (factors) spare bytes, then per code its type (i16),
+     * code (6 bytes), entry count (i16) and entries: date, give, allot, allot price, bonus (detail) or date, factor.
+     */
+    static byte[] rights(List<Stock> stocks, boolean detail) throws IOException {
+        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bos);
+        if (stocks.isEmpty()) stocks = Market.STOCKS;
+        List<Object[]> items = new ArrayList<>();
+        for (Stock s : stocks) {
+            com.google.gson.JsonObject f10 = Market.data.getAsJsonObject("f10").getAsJsonObject(s.code);
+            if (s.index || f10 == null) continue;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("10派([0-9.]+)").matcher(f10.getAsJsonArray("bonus").get(0).getAsJsonArray().get(1).getAsString());
+            if (m.find()) items.add(new Object[]{s, Float.parseFloat(m.group(1)) / 10});
+        }
+        out.writeShort(items.size());
+        out.write(new byte[detail ? 3 : 2]);
+        for (Object[] it : items) {
+            Stock s = (Stock) it[0];
+            float bonus = (Float) it[1];
+            List<double[]> bars = s.dayBars();
+            double[] before = bars.get(bars.size() - 13);
+            out.writeShort(s.type);
+            out.write(String.format("%-6s", s.code).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            out.writeShort(1);
+            out.writeInt(Market.ymd(Market.tradeDay(11)));
+            if (detail) {
+                out.writeFloat(0);
+                out.writeFloat(0);
+                out.writeFloat(0);
+                out.writeFloat(bonus);
+            } else {
+                out.writeFloat((float) ((before[4] - bonus) / before[4]));
+            }
+        }
+        return bos.toByteArray();
     }
 
     private static void time(Packet a, Packet req) {
@@ -285,7 +361,11 @@ public final class Macs implements Runnable {
     }
 
     private static void quote(Packet req, Packet a) {
-        for (Stock s : codes(req)) {
+        List<Stock> list = codes(req);
+        if (list.isEmpty() && req.get("types") != null)
+            for (String t : req.get("types").split(","))
+                for (Stock s : Market.STOCKS) if (!t.trim().isEmpty() && (s.type & 0xFF00) == (Integer.parseInt(t.trim()) & 0xFF00)) list.add(s);
+        for (Stock s : list) {
             code(a, s);
             a.row().putAll(quoteRow(s));
         }
@@ -330,8 +410,38 @@ public final class Macs implements Runnable {
             put(r, s.fmt(s.bookPrice(false, i)), "sell_price" + i);
             put(r, String.valueOf(s.bookVolume(false, i)), "sell_volume" + i, "sell_amount" + i);
         }
-        put(r, s.fmt(s.bookPrice(true, 1)), "buy_price", "bid_price");
-        put(r, s.fmt(s.bookPrice(false, 1)), "sell_price", "ask_price");
+        put(r, s.fmt(s.bookPrice(true, 1)), "buy_price", "bid_price", "buy_price_str", "buy_price_text");
+        put(r, s.fmt(s.bookPrice(false, 1)), "sell_price", "ask_price", "sell_price_str", "sell_price_text");
+        long bid = 0, ask = 0;
+        for (int i = 1; i <= 5; i++) {
+            bid += s.bookVolume(true, i);
+            ask += s.bookVolume(false, i);
+        }
+        put(r, String.valueOf(bid), "buy_volume", "buy_order_volume", "unmatched_buy_volume", "buy_volume_text", "unmatched_buy_volume_str");
+        put(r, String.valueOf(ask), "sell_volume", "sell_order_volume", "unmatched_sell_volume", "sell_volume_text", "unmatched_sell_volume_str");
+        put(r, String.valueOf(bid + ask == 0 ? 0 : Market.round((bid - ask) * 100.0 / (bid + ask), 2)), "entrust_ratio");
+        put(r, String.valueOf(bid - ask), "entrust_diff");
+        put(r, String.valueOf(s.minuteVolumes[240]), "current_volume", "current_volume_text");
+        put(r, String.valueOf(s.tick()), "min_price_step");
+        put(r, last, "close_price", "yield_rate", "current_yield");
+        put(r, pre, "settlement_price", "pre_settlement_price", "prev_settlement_price", "prev_settlement_text", "refer_price", "base_refer_price", "previous_yield");
+        put(r, s.fmt(s.high), "max_price_str");
+        put(r, s.fmt(s.low), "min_price_str");
+        put(r, String.valueOf(s.volume), "total_volume_text", "matched_volume_str");
+        put(r, String.valueOf(Math.round(s.amount)), "total_amount_str");
+        put(r, String.valueOf(s.nav), "net_value");
+        put(r, s.code.startsWith("30") ? "20" : "10", "limit_ratio", "up_limit_ratio");
+        put(r, s.market, "market");
+        put(r, "1", "valid");
+        put(r, "0", "status", "stock_flag", "stock_property", "change_type");
+        int up = 0, down = 0;
+        for (Stock x : Market.STOCKS)
+            if (!x.index && (x.type & 0xFF00) == (s.type & 0xFF00)) {
+                if (x.change() > 0) up++;
+                else if (x.change() < 0) down++;
+            }
+        put(r, String.valueOf(up), "rise_count");
+        put(r, String.valueOf(down), "fall_count");
         return r;
     }
 

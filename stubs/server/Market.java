@@ -40,7 +40,8 @@ public final class Market {
         InputStream in = Market.class.getResourceAsStream("market.json");
         if (in != null) return in;
         String p = System.getProperty("standins.data");
-        for (File d = new File(".").getAbsoluteFile(); p == null && d != null; d = d.getParentFile()) {
+        File start = StandIns.projectDir != null ? StandIns.projectDir : new File(".").getAbsoluteFile();
+        for (File d = start; p == null && d != null; d = d.getParentFile()) {
             File f = new File(d, "stubs/server/market.json");
             if (f.exists()) p = f.getPath();
         }

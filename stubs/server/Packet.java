@@ -23,6 +23,8 @@ public final class Packet {
     public final List<Object[]> codes = new ArrayList<>();
     public final List<Map<String, String>> rows = new ArrayList<>();
     public final List<byte[]> subs = new ArrayList<>();
+    /** A body of its own layout (the binary ex-rights packets) instead of the common body. */
+    public byte[] raw;
 
     public Packet() {
     }
@@ -63,6 +65,24 @@ public final class Packet {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bos);
+            if (raw != null) out.write(raw);
+            else encodeBody(out);
+            byte[] body = bos.toByteArray();
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            DataOutputStream h = new DataOutputStream(all);
+            h.writeShort(function);
+            h.writeShort(system);
+            h.writeInt(errorNo);
+            h.writeInt(requestId);
+            h.writeInt(body.length);
+            h.write(body);
+            return all.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void encodeBody(DataOutputStream out) throws IOException {
             out.writeInt(MARK);
             out.writeInt(codes.size());
             for (Object[] c : codes) {
@@ -83,19 +103,6 @@ public final class Packet {
                 out.write(s);
             }
             out.writeUTF(errorInfo == null ? "" : errorInfo);
-            byte[] body = bos.toByteArray();
-            ByteArrayOutputStream all = new ByteArrayOutputStream();
-            DataOutputStream h = new DataOutputStream(all);
-            h.writeShort(function);
-            h.writeShort(system);
-            h.writeInt(errorNo);
-            h.writeInt(requestId);
-            h.writeInt(body.length);
-            h.write(body);
-            return all.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A parameter of the request (first row). */

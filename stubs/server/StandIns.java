@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
 public final class StandIns {
     public static int quotePort = 18801, tradePort = 18802, httpPort = 18080, level2Port = 22016, pushPort = 22017;
     public static String level2AppKey = "local-level2-appkey";
+    /** The project folder (its src/main/res and stubs/server data), found from the argument or the working folder. */
+    public static File projectDir;
     private static final List<AutoCloseable> RUNNING = new ArrayList<>();
 
     public static synchronized void start() throws Exception {
@@ -55,6 +57,7 @@ public final class StandIns {
         File dir = project != null ? project : new File(".").getAbsoluteFile();
         while (dir != null && !new File(dir, "src/main/res/raw/server_config").exists()) dir = dir.getParentFile();
         if (dir == null) return;
+        projectDir = dir;
         try {
             JsonObject cfg = JsonParser.parseString(read(new File(dir, "src/main/res/raw/server_config"))).getAsJsonObject();
             JsonObject macs = cfg.getAsJsonObject("macsServices");
@@ -63,6 +66,8 @@ public final class StandIns {
             String manifest = read(new File(dir, "src/main/AndroidManifest.xml"));
             String server = meta(manifest, "SERVER_ADDRESS");
             if (server != null && loopback(server)) httpPort = URI.create(server).getPort();
+            String level2 = meta(manifest, "LEVEL2_AUTH_SERVER");
+            if (level2 != null && loopback(level2)) level2Port = URI.create(level2).getPort();
             String key = meta(manifest, "LEVEL2_APPKEY");
             if (key != null) level2AppKey = key;
         } catch (Exception e) {

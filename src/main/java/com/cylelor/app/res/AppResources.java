@@ -157,6 +157,7 @@ public final class AppResources {
         public static final int tv_captcha = R.id.tv_captcha;
         public static final int tv_captcha_num_error = R.id.tv_captcha_num_error;
         public static final int tv_hint = R.id.tv_hint;
+        public static final int tv_hint1 = R.id.tv_hint1;
         public static final int tv_next = R.id.tv_next;
         public static final int tv_phone = R.id.tv_phone;
         public static final int tv_phone_error = R.id.tv_phone_error;

@@ -18,6 +18,7 @@ import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.net.http.RequestCallback;
 import com.wellebex.winner.net.http.ResponseListener;
 import com.wellebex.winner.net.request.RequestSource;
+import com.wellebex.winner.push.PushRegistry;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -39,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (BaseResponse.toBytes) with a request number of the sender's own in the header; the answer with
  * that number reaches the caller's handler as a message (what 0, obj ResponseMessage). A broken
  * connection fails the open requests (what -1, obj NetworkEvent), a missing answer times out
- * (what -2); the next send connects again.
+ * (what -2); the next send connects again. A quote packet no request waits for is a push: it goes to PushRegistry.
  */
 public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusListener, DozeListener {
     private static final String TAG = RequestSender.class.getSimpleName();
@@ -226,6 +227,8 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
                 Handler handler = pending.remove(requestId);
                 if (handler != null) {
                     handler.obtainMessage(WHAT_RESPONSE, new ResponseMessage(frame)).sendToTarget();
+                } else if (!trade) {
+                    PushRegistry.dispatch(frame);
                 } else {
                     GroupLogger.log("MACS", TAG, requestId, "ANSWER WITHOUT WAITING REQUEST DROPPED");
                 }

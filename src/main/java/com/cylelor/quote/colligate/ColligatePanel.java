@@ -130,7 +130,7 @@ public class ColligatePanel {
 
     public void updateHqDetail(b_2 data){
         if(model instanceof ValuationFormatter){
-            ((ValuationFormatter)model).updateRatioDetail(data);
+            ((ValuationFormatter)model).updateRatio(data);
 
             applyCellValues();
 
@@ -188,6 +188,19 @@ public class ColligatePanel {
 
             applyCellValues();
         }
+    }
+
+    /** K-line bar values go through the same kline fill as a field reply. */
+    public void updateDetail(StockInfo2 stock, KlineInfo kline){
+        com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 quote = new com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2();
+        quote.put("open_price", kline.getOpenPriceText());
+        quote.put("max_price", kline.getHighPriceText());
+        quote.put("min_price", kline.getLowPriceText());
+        quote.put("volume", kline.getVolume());
+        quote.put("turnover_rate", kline.getTurnoverRate());
+        quote.put("amount", kline.getAmountText());
+        quote.put("amplitude", String.valueOf(kline.getAmplitude()));
+        updateDetail(stock, quote);
     }
 
     public void updateQuoteRequest(StockInfo2 stock, com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 quote){

@@ -21,9 +21,11 @@ import com.cylelor.utilities.level2.certification.CertificationManager;
 import com.cylelor.utilities.level2.view.Level2ViewBinder;
 import com.google.gson.JsonPrimitive;
 import com.wellebex.armo.sdk.common.a.h.aa;
-import com.wellebex.armo.sdk.common.a.h.ad;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.a.h.an;
 import com.wellebex.armo.sdk.common.a.h.f.b_2;
+import com.wellebex.armo.sdk.common.business.quote.snapshot.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.packet.quote.TrendPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.main.view.ChengjiaomingxiLayout;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
@@ -238,7 +240,7 @@ public class PriceDepthPanel {
         LinearLayout table = (LinearLayout) fivePanel.findViewById(R.id.five_price_info_layout);
 
         fivePriceView = (FivePriceInfoView) fivePanel.findViewById(R.id.five_price_info_view);
-        fivePriceView.clear();
+        fivePriceView.clearValues();
         fivePriceView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelectedListener() {
             @Override
             public void onPriceSelected(String selected, int position) {
@@ -338,9 +340,9 @@ public class PriceDepthPanel {
         }
     }
 
-    public void updateDepth(StockInfo2 stock,ad data){
+    public void updateDepth(StockInfo2 stock,PushData data){
         if(fivePriceView != null){
-            fivePriceView.updateDepth(stock, data);
+            fivePriceView.updatePushData(stock, data);
         }
     }
 
@@ -352,15 +354,27 @@ public class PriceDepthPanel {
         }
 
         if(fivePriceView != null && !ButtonStyler.isValuationType(stock.getCodeInfo())){
-            fivePriceView.updateRealtime(stock,that);
+            fivePriceView.updateQuote(stock,that);
             // postInvalidate can request a redraw from outside the UI thread.
             fivePriceView.postInvalidate();
         }
     }
 
+    public void updateSnapshot(StockInfo2 stock, QuoteSnapshot data){
+        if(fivePriceView != null){
+            fivePriceView.updateSnapshot(stock, data);
+        }
+    }
+
+    public void setTrendPacket(StockInfo2 stock, TrendPacket data){
+        if(fivePriceView != null){
+            fivePriceView.onQuoteRequest(stock, data);
+        }
+    }
+
     public void updateHqDetail(StockInfo2 stock,b_2 detail){
         if(fivePriceView != null){
-            fivePriceView.updateHqDetail(stock, detail);
+            fivePriceView.onQuoteRequest(stock, detail);
         }
     }
 

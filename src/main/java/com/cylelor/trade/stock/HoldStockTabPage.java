@@ -252,7 +252,7 @@ public class HoldStockTabPage extends BaseTabPage {
 					selectedStock);
 			break;
 		case 2:
-			openHoldStock(stockItem.getStockCode(), stockItem.getCodeType(), stockItem.getStockName());
+			openHoldStock(stockItem.getStockCode(), stockItem.getStockCodeType(), stockItem.getStockName());
 			break;
 		}
 	}

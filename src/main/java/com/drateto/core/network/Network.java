@@ -284,17 +284,22 @@ public class Network {
 	}
 
 	/**
-	 * 返回内置的authIp,以逗号分隔
+	 * 返回内置的authIp,以逗号分隔: the manifest meta-data LEVEL2_AUTH_SERVER
 	 */
 	public String AuthServerIP() {
-		String sb = "http://" + "203.0.113.11"+":22016"
-				+ ","
-				+ "http://" + "203.0.113.12"+":22016"
-				+ ","
-				+ "http://" + "203.0.113.13"+":22016"
-				+ ","
-				+ "http://" + "203.0.113.14"+":22016";
-		return sb;
+		return setting("LEVEL2_AUTH_SERVER");
+	}
+
+	/**
+	 * A server address of the manifest's meta-data, "" when absent.
+	 */
+	public static String setting(String key) {
+		try {
+			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+			return meta == null || meta.getString(key) == null ? "" : meta.getString(key);
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/**

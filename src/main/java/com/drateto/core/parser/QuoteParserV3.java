@@ -538,10 +538,10 @@ public class QuoteParserV3 {
                 quoteItem.circulatingShares = Base93.getDecodeNumber(value);
                 break;
             case "buyPrices":
-                // Comma-separated prices, each trimmed and then decoded, in the order sent.
+                // 0x05-separated prices, each trimmed and then decoded, in the order sent.
                 if (value != null && value.length() > 0) {
                     quoteItem.buyPrices = new ArrayList<>();
-                    String[] prices = value.split(",");
+                    String[] prices = value.split(SplitType.SPLIT_0x05);
                     for (int a = 0; a < prices.length; a++) {
                         prices[a] = prices[a].trim();
                         prices[a] = Base93.getDecodeNumber(prices[a]);
@@ -552,16 +552,16 @@ public class QuoteParserV3 {
             case "buyVolumes": {
                 quoteItem.buyVolumes = new ArrayList<>();
                 quoteItem.buySingleVolumes = new ArrayList<>();
-                // Each entry is "volume|single volume". The split limit of 2 keeps any further "|"
+                // Each entry is "volume 0x06 single volume". The split limit of 2 keeps any further 0x06
                 // in the second part.
-                String[] entries = value.split(",");
+                String[] entries = value.split(SplitType.SPLIT_0x05);
                 String[] volumes = new String[entries.length];
                 String[] singleVolumes = new String[entries.length];
                 for (int a = 0; a < entries.length; a++) {
                     try {
                         entries[a] = entries[a].trim();
-                        // 格式: 量|單量
-                        String[] pair = entries[a].split("[|]", 2);
+                        // 格式: 量0x06單量
+                        String[] pair = entries[a].split(SplitType.SPLIT_0x06, 2);
                         pair[0] = Base93.getDecodeNumber(pair[0]);
                         volumes[a] = pair[0];
                         pair[1] = Base93.getDecodeNumber(pair[1]);
@@ -577,7 +577,7 @@ public class QuoteParserV3 {
             case "sellPrices":
                 if (value != null && value.length() > 0) {
                     quoteItem.sellPrices = new ArrayList<>();
-                    String[] prices = value.split(",");
+                    String[] prices = value.split(SplitType.SPLIT_0x05);
                     for (int a = 0; a < prices.length; a++) {
                         prices[a] = prices[a].trim();
                         prices[a] = Base93.getDecodeNumber(prices[a]);
@@ -588,14 +588,14 @@ public class QuoteParserV3 {
             case "sellVolumes": {
                 quoteItem.sellVolumes = new ArrayList<>();
                 quoteItem.sellSingleVolumes = new ArrayList<>();
-                String[] entries = value.split(",");
+                String[] entries = value.split(SplitType.SPLIT_0x05);
                 String[] volumes = new String[entries.length];
                 String[] singleVolumes = new String[entries.length];
                 for (int a = 0; a < entries.length; a++) {
                     try {
                         entries[a] = entries[a].trim();
-                        // 格式: 量|單量
-                        String[] pair = entries[a].split("[|]", 2);
+                        // 格式: 量0x06單量
+                        String[] pair = entries[a].split(SplitType.SPLIT_0x06, 2);
                         pair[0] = Base93.getDecodeNumber(pair[0]);
                         volumes[a] = pair[0];
                         pair[1] = Base93.getDecodeNumber(pair[1]);

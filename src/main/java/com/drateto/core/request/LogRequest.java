@@ -32,7 +32,7 @@ public class LogRequest extends Request {
         };
         // Sets the "log" key of the shared server map before every post so that post("log", ...)
         // can resolve a host. This replaces any value set for that key elsewhere.
-        Network.getInstance().server.put("log", new String[]{"http://203.0.113.10:22012"});
+        Network.getInstance().server.put("log", new String[]{Network.setting("LEVEL2_LOG_SERVER")});
         String[][] heards1 = new String[][]{{HeaderType.TOKEN, "00024"}};
         JSONObject object = new JSONObject();
         try {
@@ -68,7 +68,7 @@ public class LogRequest extends Request {
             }
         };
 
-        Network.getInstance().server.put("log", new String[]{"http://203.0.113.10:22012"});
+        Network.getInstance().server.put("log", new String[]{Network.setting("LEVEL2_LOG_SERVER")});
 
         // This variant sends a DEALERID header, where send(int, ...) sends TOKEN.
         String[][] heards1 = new String[][]{{HeaderType.DEALERID, "00024"}};

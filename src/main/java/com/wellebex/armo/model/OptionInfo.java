@@ -21,9 +21,9 @@ public class OptionInfo extends BaseResponse
         super(data);
     }
 
-    public String getCode()
+    public int getCode()
     {
-        return getString("code");
+        return getInt("code");
     }
 
     public int getContractUnit()

@@ -418,8 +418,9 @@ public final class ButtonStyler {
         return formatDecimal(decimals, price);
     }
 
-    public static String formatPrice(String price, int decimals) {
-        return formatDecimal(decimals, price);
+    /** Raw integer price text over the price unit, e.g. ("12340", 1000) gives 12.34. */
+    public static float formatPrice(String price, int priceUnit) {
+        return priceUnit == 0 ? toFloat(price) : toFloat(price) / priceUnit;
     }
 
     public static float getPriceUnit(CodeInfo code) {

@@ -20,9 +20,18 @@ public final class QuoteCalculator {
     }
 
     /** Volume (in hands of perHand shares) over the circulating shares, in percent. */
-    public static float calcTurnoverRate(float volume, float circulating, int perHand, CodeInfo code) {
-        if (circulating <= 0) return 0f;
+    public static Result calcTurnoverRate(float volume, float circulating, int perHand, CodeInfo code) {
+        if (circulating <= 0) return new Result("0");
         float shares = ButtonStyler.isHkStock(code) ? volume : volume * Math.max(perHand, 1);
-        return shares * 100f / circulating;
+        return new Result(String.valueOf(shares * 100f / circulating));
+    }
+
+    /** A computed value as text. */
+    public static final class Result {
+        public final String value;
+
+        Result(String value) {
+            this.value = value;
+        }
     }
 }

@@ -5,10 +5,10 @@ package com.wellebex.winner.helper;
  */
 public final class RatioHelper {
     public static final class Ratio {
-        public final float value;
+        public final int value;
         public final long difference;
 
-        Ratio(float value, long difference) {
+        Ratio(int value, long difference) {
             this.value = value;
             this.difference = difference;
         }
@@ -19,6 +19,6 @@ public final class RatioHelper {
 
     public static Ratio calculate(long bidVolume, long askVolume) {
         long sum = bidVolume + askVolume;
-        return new Ratio(sum == 0 ? 0f : (bidVolume - askVolume) * 100f / sum, bidVolume - askVolume);
+        return new Ratio(sum == 0 ? 0 : Math.round((bidVolume - askVolume) * 100f / sum), bidVolume - askVolume);
     }
 }

@@ -3,7 +3,7 @@ package com.wellebex.winner.json;
 /**
  * Bad or missing JSON.
  */
-public class JsonException extends Exception {
+public class JsonException extends java.io.IOException {
     public JsonException(String message) {
         super(message);
     }

@@ -7,8 +7,8 @@ import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import java.util.List;
 
 /**
- * Receives the quote pushes of the codes it lists, read as PushData (onPush) or as AutoPushPacket (onReceivePush);
- * a listener overrides the form it reads, the other form is not needed by it.
+ * Receives the quote pushes of the codes it lists, read as PushData (onPush) or as AutoPushPacket (onReceivePush,
+ * handed on to onReceivePush(PushData) unless overridden); a listener overrides the form it reads.
  */
 public interface PushListener {
     List<CodeInfo> getCodeInfos();
@@ -17,5 +17,9 @@ public interface PushListener {
     }
 
     default void onReceivePush(AutoPushPacket pushPacket) {
+        onReceivePush((PushData) pushPacket);
+    }
+
+    default void onReceivePush(PushData pushData) {
     }
 }

@@ -218,7 +218,7 @@ public class BoardQuoteAdapter extends BaseAdapter {
             //最新价
             float lastPrice = stock.getNewPrice();
             //昨收
-            float lastCloint = stock.getPreClosePrice();
+            float lastCloint = stock.getPrevClosePrice();
             //最新价对比
             int color = getChangeColor(lastPrice, lastCloint);
             holder.priceView.setTextColor(color);

@@ -187,7 +187,7 @@ public class KlineCloudIndicatorLoader implements KlineDataCallback {
             return;
         }
 
-        final short code = MessageCallback.extractCode(response);
+        final String code = MessageCallback.getErrorInfo(response);
         listener.onCode(code, instanceId);
     }
 

@@ -259,6 +259,10 @@ public class ResourceManager {
         resourceMapping.put("home_live_content_color", new ResourcePeerContainer(R.color.bg_454c52, R.color.bg_bec8cc));
         resourceMapping.put("home_live_divide_line_color", new ResourcePeerContainer(R.color.bg_d3d9de, R.color.bg_333e45));
         resourceMapping.put("home_title_bar_name_text_color", new ResourcePeerContainer(R.color.bg_454c52, R.color.bg_bec8cc));
+        resourceMapping.put("home_nine_case_text_color", new ResourcePeerContainer(R.color.bg_454c52, R.color.bg_bec8cc));
+        for (String key : new String[]{"kfNew", "optional", "trade", "margin", "openAccount", "volume", "1-21-6", "zninvest", "1-18-4", "level2_order_page",
+                "big-data", "business_handle", "adviser_shop", "similar_kline", "zhibo_logo", "invest", "adviser_decision", "longhubang", "my_investment_bill"})
+            resourceMapping.put("nine_case_icon_" + key, new ResourcePeerContainer(R.drawable.nine_case_icon, R.drawable.nine_case_icon_black));
         resourceMapping.put("home_title_content_divide_line", new ResourcePeerContainer(R.color.bg_e1e7eb, R.color.bg_2a3339));
 
         resourceMapping.put("home_value_red_color", new ResourcePeerContainer(R.color.bg_f21612, R.color.bg_ff322f));

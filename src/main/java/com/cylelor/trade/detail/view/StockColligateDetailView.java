@@ -34,6 +34,8 @@ import com.cylelor.utilities.level2.subscribe.Level2StockData;
 import com.cylelor.utilities.level2.subscribe.Level2Subscriber;
 import com.cylelor.utilities.level2.subscribe.Level2SubscriberDelegate;
 import com.cylelor.utilities.level2.subscribe.SubscribeSetting;
+import com.cylelor.utilities.level2.stock.Level2Observer;
+import com.cylelor.utilities.level2.view.Level2ViewBinder;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
@@ -66,7 +68,7 @@ import java.util.Map;
  * 个股详情界面，分时、五日以及各周期的K线
  * 都在此进行显示
  */
-public class StockColligateDetailView extends LinearLayout implements Level2Subscriber {
+public class StockColligateDetailView extends LinearLayout implements Level2Subscriber, Level2ViewBinder {
     // 选项卡
     private MyTabViewWithNotice tabView;
     private Context context;
@@ -76,6 +78,9 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
     private StockInfo2 stockKey;
     private GestureDetector gestureDetector;
     private final Level2SubscriberDelegate level2Delegate = new Level2SubscriberDelegate();
+    /** Level-2 views of the depth panel; each gets the data passed to setStockData. */
+    private Level2Observer tenPriceObserver;
+    private Level2Observer level2Observer;
     
     /** 是否是level2状态 */
     private boolean isLevel2 = false;
@@ -253,7 +258,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
     /** 五档信息数据填充 **/
     public void setFiveInfoPacket(FiveInfoPacket chengJiao) {
         if (quoteManager != null) {
-            quoteManager.setFiveInfoPacket(stockKey, chengJiao);
+            quoteManager.updateSnapshot(stockKey, chengJiao);
         }
     }
     
@@ -262,7 +267,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
      */
     public void setHKMultilevelQuoteRtdAuto(PushData pd) {
         if (quoteManager != null) {
-            quoteManager.setMultilevelQuote(stockKey, pd);
+            quoteManager.updateDepth(stockKey, pd);
         }
     }
     
@@ -323,7 +328,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
     /** 设置实时行情数据 */
     public void setQuoteRealTimePacket(RealtimePacket response) {
         if (stockKey != null && quoteManager != null) {
-            quoteManager.setRealTimePacket(stockKey,
+            quoteManager.updateSnapshot(stockKey,
                     response);
         }
     }
@@ -365,6 +370,22 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
     @Override
     public void setStockData(Level2StockData pPackHead) {
         level2Delegate.setStockData(pPackHead);
+        if (pPackHead != null && tenPriceObserver != null) {
+            tenPriceObserver.setStockData(pPackHead);
+        }
+        if (pPackHead != null && level2Observer != null) {
+            level2Observer.setStockData(pPackHead);
+        }
+    }
+
+    @Override
+    public void setTenPriceView(Level2Observer view) {
+        tenPriceObserver = view;
+    }
+
+    @Override
+    public void setLevel2View(Level2Observer view) {
+        level2Observer = view;
     }
     
     private void initViews() {
@@ -649,7 +670,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                 this.selectedTabName = tabName;
                 trackTabClick(tabName);
                 // Tells the depth panel whether the intraday or the five-day chart is showing.
-                quoteManager.setTrendSelected(true);
+                quoteManager.setVisible(true);
                 trendView.showFenshiView();
                 tabView.setContentView(trendView.getContentView());
                 // Subscribes for intraday data; replies come to messageHandler under function id
@@ -660,7 +681,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
             case "五日":
                 this.selectedTabName = tabName;
                 trackTabClick(tabName);
-                quoteManager.setTrendSelected(false);
+                quoteManager.setVisible(false);
                 trendView.showKLineView();
                 tabView.setContentView(trendView.getContentView());
                 requestFiveDayData();
@@ -893,6 +914,10 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
     
     public void removeKlineListener() {
         KlineSettings.removeListener(klineView);
+    }
+
+    public boolean isLevel2MingxiShown(){
+        return quoteManager != null && quoteManager.isMingxiShown();
     }
 
     public boolean hasQuoteData(){

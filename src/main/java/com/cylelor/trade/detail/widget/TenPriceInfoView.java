@@ -82,7 +82,7 @@ public class TenPriceInfoView extends FrameLayout implements QuoteDataView
 
     private int redColor = -2618344;
     private int greenColor = -15428076;
-    private int normalColor = ColorUtils.defaultTextColor;
+    private int normalColor = ColorUtils.defaultColor;
 
     private final TextView[] buyPriceViews = new TextView[10];
     private final TextView[] sellPriceViews = new TextView[10];

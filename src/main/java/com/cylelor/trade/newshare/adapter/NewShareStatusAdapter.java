@@ -50,7 +50,7 @@ public class NewShareStatusAdapter extends BaseNewShareAdapter {
         NewShareLuckyNumber stock = this.stocks.get(position);
         this.currentHolder.setText(R.id.tv_stock_name, stock.getStockName());
         this.currentHolder.setText(R.id.tv_stock_code, stock.getStockCode());
-        this.currentHolder.setText(R.id.tv_price, ButtonStyler.formatPrice(stock.getPrice(), 2));
+        this.currentHolder.setText(R.id.tv_price, ButtonStyler.formatPrice(2, stock.getPrice()));
         this.currentHolder.setText(R.id.tv_new_share_count, ButtonStyler.formatNumber(stock.getPurchaseAmount()));
         this.currentHolder.setText(R.id.tv_issue_no_count, ButtonStyler.formatNumber(stock.getIssueNumberCount()));
         this.currentHolder.setText(R.id.tv_start_number, stock.getStartNumber());

@@ -228,7 +228,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                     number.setSubscribePrice(ButtonStyler.formatDecimal(2, result.getString("business_price")));
                     // The lucky balance is the lucky amount times the price, formatted "#.00". For
                     // example, 500 shares at 10.00 give 5000.00.
-                    number.setLuckyBalance(ButtonStyler.formatNumber(String.valueOf(new BigDecimal(ButtonStyler.toNumberString(number.getLuckyAmount())).multiply(new BigDecimal(number.getSubscribePrice())).doubleValue()), "#.00"));
+                    number.setLuckyBalance(ButtonStyler.formatNumber(String.valueOf(new BigDecimal(ButtonStyler.toNumberString(ButtonStyler.toDouble(number.getLuckyAmount()))).multiply(new BigDecimal(number.getSubscribePrice())).doubleValue()), "#.00"));
                     number.setStatus("4");
                     allSubscribeList.add(number);
                 }
@@ -547,7 +547,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
             NewShareSubscribe subscribe = new NewShareSubscribe();
             subscribe.setSource("1");//跳转来源
             String toDay = TimeFormatUtils.formatDate(new Date(), "yyyyMMddHHmmss");
-            if (ButtonStyler.compareTime(endDate + "160000", toDay, "yyyyMMddHHmmss")) {
+            if (ButtonStyler.compareTime(endDate + "160000", toDay, "yyyyMMddHHmmss") > 0) {
                 // With lucky records the header sits at position 0, so rows are read at position -
                 // 1.
                 if (luckyList.size() > 0) {

@@ -99,16 +99,15 @@ public class BondUtil {
     }
 
     /**
-     * An order-book volume in the given unit (e.g. "手"), "--" when there is none.
+     * An order-book volume in lots of the given trade unit (volume per lot; none or 0 counts 1), "--" when there is none.
      */
     public static String formatVolume(String value, String unit) {
         if ("--".equals(formatValue(value))) {
             return "--";
         }
-        double v = toDouble(value);
-        String text = v >= 100000000 ? formatDecimal("" + v / 100000000, "0.00") + "亿"
-                : v >= 10000 ? formatDecimal("" + v / 10000, "0.00") + "万" : formatDecimal(value, "0");
-        return unit == null ? text : text + unit;
+        double v = toDouble(value) / (toDouble(unit) > 0 ? toDouble(unit) : 1);
+        return v >= 100000000 ? formatDecimal("" + v / 100000000, "0.00") + "亿"
+                : v >= 10000 ? formatDecimal("" + v / 10000, "0.00") + "万" : formatDecimal("" + v, "0");
     }
 
     public static int getPriceColor(double closePrice, double price) {

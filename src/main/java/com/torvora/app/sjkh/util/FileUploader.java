@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.torvora.app.sjkh.MainActivity;
 import com.torvora.app.sjkh.base.BaseFileUploadCallbackActivity;
 import com.torvora.app.sjkh.common.BranchInfoStore;
@@ -369,7 +370,7 @@ public class FileUploader {
      * @param params
      */
     public void uploadLog(File file, Map<String, String> params, String mobile) {
-        String reqUrl = "https://upload.example/uploadlog/";
+        String reqUrl = AppInfoUtils.getConfigValue(context, "KH_ADDRESS") + "uploadlog/";
         // uploadType is a shared field that callbacks read when they run. A second upload started
         // before the first finishes therefore changes how the first one is reported.
         uploadType = 2;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.armo.sdk.common.business.quote.QuoteData;
 
 /**
  * Quote and order fields for one bond, all held as strings, filled from quote records and push
@@ -46,6 +47,11 @@ public class BondOrderInfo implements Parcelable {
     private String entrustNo;//委托号
     private String remark;//备注
     private String account;//账户
+    private String[] buyPrices = new String[5];// 买一至买五价
+    private String[] sellPrices = new String[5];// 卖一至卖五价
+    private String[] buyVolumes = new String[5];// 买一至买五量
+    private String[] sellVolumes = new String[5];// 卖一至卖五量
+    private String volumeUnit;// 每手数量
 
     /**
      * Written with writeSerializable, so CodeInfo must stay serializable for parceling to work.
@@ -89,6 +95,11 @@ public class BondOrderInfo implements Parcelable {
         index = in.readInt();
         entrustNo = in.readString();
         remark = in.readString();
+        buyPrices = in.createStringArray();
+        sellPrices = in.createStringArray();
+        buyVolumes = in.createStringArray();
+        sellVolumes = in.createStringArray();
+        volumeUnit = in.readString();
         // Must stay last, matching the final writeSerializable.
         codeInfo = (CodeInfo) in.readSerializable();
     }
@@ -293,6 +304,56 @@ public class BondOrderInfo implements Parcelable {
     }
 
     /**
+     * Takes the five bid/ask levels and the trade unit from a quote (record or push) of the bond.
+     */
+    public void setLevels(QuoteData quote, CodeInfo code) {
+        quote.locate(code);
+        float[] bp = {quote.getBuyPrice1(), quote.getBuyPrice2(), quote.getBuyPrice3(), quote.getBuyPrice4(), quote.getBuyPrice5()};
+        float[] sp = {quote.getSellPrice1(), quote.getSellPrice2(), quote.getSellPrice3(), quote.getSellPrice4(), quote.getSellPrice5()};
+        long[] bv = {quote.getBuyAmount1(), quote.getBuyAmount2(), quote.getBuyAmount3(), quote.getBuyAmount4(), quote.getBuyAmount5()};
+        long[] sv = {quote.getSellAmount1(), quote.getSellAmount2(), quote.getSellAmount3(), quote.getSellAmount4(), quote.getSellAmount5()};
+        for (int i = 0; i < 5; i++) {
+            buyPrices[i] = "" + bp[i];
+            sellPrices[i] = "" + sp[i];
+            buyVolumes[i] = "" + bv[i];
+            sellVolumes[i] = "" + sv[i];
+        }
+        volumeUnit = "" + quote.getTradeUnit();
+    }
+
+    public String getBuyPrice1() { return buyPrices[0]; }
+    public String getBuyPrice2() { return buyPrices[1]; }
+    public String getBuyPrice3() { return buyPrices[2]; }
+    public String getBuyPrice4() { return buyPrices[3]; }
+    public String getBuyPrice5() { return buyPrices[4]; }
+    public String getSellPrice1() { return sellPrices[0]; }
+    public String getSellPrice2() { return sellPrices[1]; }
+    public String getSellPrice3() { return sellPrices[2]; }
+    public String getSellPrice4() { return sellPrices[3]; }
+    public String getSellPrice5() { return sellPrices[4]; }
+    public String getBuyVolume1() { return buyVolumes[0]; }
+    public String getBuyVolume2() { return buyVolumes[1]; }
+    public String getBuyVolume3() { return buyVolumes[2]; }
+    public String getBuyVolume4() { return buyVolumes[3]; }
+    public String getBuyVolume5() { return buyVolumes[4]; }
+    public String getSellVolume1() { return sellVolumes[0]; }
+    public String getSellVolume2() { return sellVolumes[1]; }
+    public String getSellVolume3() { return sellVolumes[2]; }
+    public String getSellVolume4() { return sellVolumes[3]; }
+    public String getSellVolume5() { return sellVolumes[4]; }
+
+    public String getVolumeUnit() {
+        return volumeUnit;
+    }
+
+    /**
+     * The previous close, against which the levels are coloured.
+     */
+    public String getClosePrice() {
+        return preClose;
+    }
+
+    /**
      * No file descriptors are held, so 0.
      */
     @Override
@@ -333,6 +394,11 @@ public class BondOrderInfo implements Parcelable {
         parcel.writeInt(index);
         parcel.writeString(entrustNo);
         parcel.writeString(remark);
+        parcel.writeStringArray(buyPrices);
+        parcel.writeStringArray(sellPrices);
+        parcel.writeStringArray(buyVolumes);
+        parcel.writeStringArray(sellVolumes);
+        parcel.writeString(volumeUnit);
         parcel.writeSerializable(codeInfo);
     }
 }

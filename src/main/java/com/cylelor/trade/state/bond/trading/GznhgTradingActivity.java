@@ -22,6 +22,7 @@ import com.cylelor.trade.state.bond.view.BuyAndSellFiveView;
 import com.cylelor.trade.state.bond.view.LendTimeView;
 import com.cylelor.trade.state.bond.view.LendingOperationsView;
 import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.armo.sdk.common.business.quote.QuoteData;
 import com.wellebex.armo.sdk.common.packet.quote.QuoteRecord;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.model.StockInfo2;
@@ -226,6 +227,7 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
         order.setPreClose("" + record.getPreClose());
         order.setLastPrice("" + record.getLastPrice());
         order.setChange("" + record.getChange());
+        order.setLevels(new QuoteData(record.getData()), bondInfo.getDetail());
         quoteView.setData(order, true);
     }
 

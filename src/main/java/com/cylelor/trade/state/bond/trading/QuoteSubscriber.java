@@ -2,6 +2,7 @@ package com.cylelor.trade.state.bond.trading;
 
 import com.cylelor.trade.state.bond.BondCallback;
 import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.armo.sdk.common.business.quote.QuoteData;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.winner.push.PushListener;
 import com.wellebex.winner.push.PushRegistry;
@@ -58,6 +59,7 @@ public class QuoteSubscriber implements BondTradingContract.TradeModel, PushList
             orderInfo.setFee("" + data.getFee());
             orderInfo.setIndex(data.getIndex());
             orderInfo.setCodeInfo(codeInfo);
+            orderInfo.setLevels(new QuoteData(data.getData()), codeInfo);
             // For codes ButtonStyler.checkCodeInfo accepts, code, market, direction, status, open,
             // preClose, lastPrice and change stay null.
             if (!ButtonStyler.checkCodeInfo(codeInfo)) {

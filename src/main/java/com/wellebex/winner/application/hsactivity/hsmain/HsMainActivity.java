@@ -1,13 +1,14 @@
 package com.wellebex.winner.application.hsactivity.hsmain;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -33,9 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen: a page for each bottom-menu entry (home "1-4", quotes "1-21-31", message, financial, trade "1-21")
- * and the account page. Extras: home_tab_id (or a tab's activity_id) selects a page, activityId opens that page id,
- * targetIntent is started over the main screen.
+ * The main screen: a tab for each bottom-menu entry (home "1-4", quotes "1-21-31", message, financial, trade "1-21")
+ * and the account entry; the financial and account entries open their own activities. Extras: home_tab_id (or a
+ * tab's activity_id) selects a tab, activityId opens that page id, targetIntent is started over the main screen.
  */
 @SuppressWarnings("deprecation")
 public class HsMainActivity extends Activity {
@@ -45,7 +46,6 @@ public class HsMainActivity extends Activity {
     private final Map<String, View> pages = new LinkedHashMap<>();
     private final List<TabContent> markets = new ArrayList<>();
     private final Handler handler = new Handler();
-    private final LocalActivityManager pageActivities = new LocalActivityManager(this, false);
     private FrameLayout content;
     private TradeHomeView tradeView;
     private String currentTab;
@@ -57,8 +57,8 @@ public class HsMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         current = this;
-        pageActivities.dispatchCreate(savedInstanceState == null ? null : savedInstanceState.getBundle("pages"));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         content = new FrameLayout(this);
@@ -84,33 +84,8 @@ public class HsMainActivity extends Activity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        pageActivities.dispatchResume();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBundle("pages", pageActivities.saveInstanceState());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        pageActivities.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        pageActivities.dispatchStop();
-    }
-
-    @Override
     protected void onDestroy() {
         for (TabContent market : markets) market.onDestroy();
-        pageActivities.dispatchDestroy(isFinishing());
         if (current == this) current = null;
         super.onDestroy();
     }
@@ -132,7 +107,14 @@ public class HsMainActivity extends Activity {
         return currentTab;
     }
 
+    /** Shows the page of the tab; the financial and account pages are activities of their own and open over it. */
     public void showTab(String id) {
+        Class<? extends Activity> activity = "financial".equals(id) ? FinancialRecommendActivity.class
+                : "account".equals(id) ? MyAccountActivity.class : null;
+        if (activity != null) {
+            startActivity(new Intent(this, activity));
+            return;
+        }
         View page = pages.get(id);
         if (page == null) {
             page = createPage(id);
@@ -160,17 +142,12 @@ public class HsMainActivity extends Activity {
         } else if ("1-21".equals(id)) {
             tradeView = new TradeHomeView(this, id, getIntent().getExtras());
             return tradeView.getView();
-        } else if ("message".equals(id)) {
-            return new MessageView(this);
-        } else if ("financial".equals(id)) {
-            return pageActivities.startActivity(id, new Intent(this, FinancialRecommendActivity.class)).getDecorView();
         }
-        return pageActivities.startActivity(id, new Intent(this, MyAccountActivity.class)).getDecorView();
+        return new MessageView(this);
     }
 
     /** The market overview: a strip of market titles over the selected market's page. */
     private View marketPage() {
-        WinnerApplication.getInstance().initMarketList();
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         final FrameLayout frame = new FrameLayout(this);
@@ -209,6 +186,7 @@ public class HsMainActivity extends Activity {
             tab.setText(item.getTitle());
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
+            tab.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}}, new int[] {0xFFE8353A, 0xFF666666}));
             tab.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     listener.onTab(item.getId());

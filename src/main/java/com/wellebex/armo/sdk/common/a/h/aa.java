@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.a.h;
 
-import com.wellebex.armo.sdk.common.model.quote.QuoteReply;
+import com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData;
 
 /**
  * 行情应答
  */
-public class aa extends QuoteReply
+public class aa extends RealtimeQuoteData
 {
     public aa()
     {

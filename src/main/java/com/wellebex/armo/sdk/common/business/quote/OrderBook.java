@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.business.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.packet.quote.RealtimeQuotePacket;
 
 /**
  * 买卖盘
  */
-public class OrderBook extends QuotePacket
+public class OrderBook extends RealtimeQuotePacket
 {
     public OrderBook()
     {

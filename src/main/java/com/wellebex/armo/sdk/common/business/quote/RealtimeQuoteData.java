@@ -51,9 +51,9 @@ public class RealtimeQuoteData extends QuoteReply
         return getFloat("current_yield");
     }
 
-    public long getFallCount()
+    public int getFallCount()
     {
-        return getLong("fall_count");
+        return getInt("fall_count");
     }
 
     public float getHighPrice()
@@ -91,9 +91,9 @@ public class RealtimeQuoteData extends QuoteReply
         return getFloat("previous_yield");
     }
 
-    public long getRiseCount()
+    public int getRiseCount()
     {
-        return getLong("rise_count");
+        return getInt("rise_count");
     }
 
     public long getSellOrderVolume()
@@ -126,9 +126,9 @@ public class RealtimeQuoteData extends QuoteReply
         return getFloat("settlement_price");
     }
 
-    public long getTotalCount()
+    public int getTotalCount()
     {
-        return getLong("total_count");
+        return getInt("total_count");
     }
 
     public String getTotalVolumeText()
@@ -136,8 +136,8 @@ public class RealtimeQuoteData extends QuoteReply
         return getString("total_volume_text");
     }
 
-    public long getTradingCount()
+    public int getTradingCount()
     {
-        return getLong("trading_count");
+        return getInt("trading_count");
     }
 }

@@ -26,8 +26,8 @@ public class MarketCodeListData extends QuotePacket
         return getString("code");
     }
 
-    public int getCodeType()
+    public String getCodeType()
     {
-        return getInt("code_type");
+        return getString("code_type");
     }
 }

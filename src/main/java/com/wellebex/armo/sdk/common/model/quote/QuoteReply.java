@@ -31,14 +31,16 @@ public class QuoteReply extends QuoteData
         return getLong("current_volume");
     }
 
-    public float getEntrustDiff()
+    public long getEntrustDiff()
     {
-        return getFloat("entrust_diff");
+        return getLong("entrust_diff");
     }
 
-    public float getEntrustRatio()
+    public String getEntrustRatio()
     {
-        return getFloat("entrust_ratio");
+        String v = getString("entrust_ratio");
+        // Text such as "12.50%", or "--" without data.
+        return v == null || v.length() == 0 ? "--" : v.endsWith("%") ? v : String.format(java.util.Locale.US, "%.2f%%", getFloat("entrust_ratio"));
     }
 
     public long getInsideVolume()

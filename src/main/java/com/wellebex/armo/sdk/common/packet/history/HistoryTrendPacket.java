@@ -24,9 +24,9 @@ public class HistoryTrendPacket extends QuotePacket
         super(data);
     }
 
-    public String getDate()
+    public long getDate()
     {
-        return getString("date");
+        return getLong("date");
     }
 
     public int getStockType()

@@ -1,9 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
+import com.wellebex.armo.sdk.common.business.quote.QuoteData;
+
 /**
  * 行情报文 (功能号 5825)
  */
-public class RealTimeQuotePacket extends QuotePacket
+public class RealTimeQuotePacket extends QuoteData
 {
     public static final int FUNCTION_ID = 5825;
 

@@ -19,9 +19,11 @@ public class RealtimeData extends QuotePacket
         super(data);
     }
 
-    public float getEntrustRatio()
+    public String getEntrustRatio()
     {
-        return getFloat("entrust_ratio");
+        String v = getString("entrust_ratio");
+        // Text such as "12.50%", or "--" without data.
+        return v == null || v.length() == 0 ? "--" : v.endsWith("%") ? v : String.format(java.util.Locale.US, "%.2f%%", getFloat("entrust_ratio"));
     }
 
     public float getMaxPrice()

@@ -1,9 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
+import com.wellebex.armo.sdk.common.business.quote.snapshot.QuoteSnapshot;
+
 /**
  * 实时行情 (功能号 5827)
  */
-public class RealtimePacket extends WeiBiPacket
+public class RealtimePacket extends QuoteSnapshot
 {
     public static final int FUNCTION_ID = 5827;
 

@@ -235,7 +235,7 @@ public class StockDetailActivity extends AbstractStockActivity
 				switch (responseMessage.getFunctionId()) {
 					case 307:
 						QuoteRequest2 repoPacket = new QuoteRequest2(responseMessage.getData());
-						headView.setActualDays(stockInfo, repoPacket.getString("shijiZhankuanDateNumber"));
+						headView.updateDetailText(stockInfo, repoPacket.getString("shijiZhankuanDateNumber"));
 						break;
 					// The pushed packet is used only when it contains this stock's code under type
 					// 8451, the same paired type that getCodeInfos subscribes to.
@@ -287,7 +287,7 @@ public class StockDetailActivity extends AbstractStockActivity
 											}
 
 											updateTitle();
-											headView.setQuoteField(stockInfo, trendReceive);
+											headView.setStockInfo(stockInfo, trendReceive);
 											detailView.setQuoteFieldPacket(trendReceive);
 											if (stockInfo.getCodeType() == 9729) {
 												stockInfo.setNewPrice(trendReceive.getSettlementPrice());
@@ -312,7 +312,7 @@ public class StockDetailActivity extends AbstractStockActivity
 										if (rDataReceive5812.matchCode(stockInfo.getCodeInfo())) {
 											stockInfo.setNewPrice(rDataReceive5812.getNewPrice());
 											stockInfo.setRealtimeData(null);
-											headView.setRealTimeData(stockInfo, rDataReceive5812);
+											headView.updateAutoData(stockInfo, rDataReceive5812);
 											detailView.setQuoteRealTimePacket(rDataReceive5812);
 										}
 									}
@@ -326,7 +326,7 @@ public class StockDetailActivity extends AbstractStockActivity
 											}
 
 											stockInfo.setRealtimeData(null);
-											headView.setRealTimeExtData(stockInfo, rDataReceive58132);
+											headView.updateAutoData(stockInfo, rDataReceive58132);
 											detailView.setQuoteRealTimePacket(rDataReceive58132);
 										}
 									}
@@ -336,7 +336,7 @@ public class StockDetailActivity extends AbstractStockActivity
 										if (rDataReceive5814.matchCode(stockInfo.getCodeInfo())) {
 											stockInfo.setNewPrice(rDataReceive5814.getNewPrice());
 											stockInfo.setRealtimeData(null);
-											headView.setRealTimeOtherData(stockInfo, rDataReceive5814);
+											headView.updateAutoData(stockInfo, rDataReceive5814);
 											detailView.setQuoteRealTimePacket(rDataReceive5814);
 										}
 									}
@@ -1297,7 +1297,7 @@ public class StockDetailActivity extends AbstractStockActivity
 			toast.setView(warningView);
 			toast.show();
 		} else if (colligatePopupLayout != null) {
-			detailView.setPopupShown(true);
+			detailView.setRemoveReset(true);
 			colligatePopupWindow.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
 			colligateDataLayout.startAnimation(slideInAnimation);
 		}
@@ -1475,7 +1475,7 @@ public class StockDetailActivity extends AbstractStockActivity
 		// no account, the setting plus one must equal 1, so a stored 0 gives 0 + 1 = 1 and enables
 		// it. With an account, a null trade account also enables it. The method returns true even
 		// while login is still pending, so the buy or sell click counts as handled.
-		if (quickTradeView.canTrade(stockInfo)) {
+		if (quickTradeView.isEntrustable(stockInfo)) {
 			AccountInfo account = WinnerApplication.getInstance().getAccountManager().getCurrentAccount();
 			boolean useQuickTrade;
 			if (account == null) {
@@ -1490,7 +1490,7 @@ public class StockDetailActivity extends AbstractStockActivity
 				// Remembered so that onActivityResult can retry the same trade once login comes
 				// back with request 1058 and RESULT_OK.
 				tradeRequestCode = 518;
-				if (LoginRouter.checkLogin(this, 1, extra)) {
+				if (LoginRouter.checkLoginWithType(this, 1, extra)) {
 					Analytics.onEvent(1 == operate ? "360002" : "360009");
 					quickTradeView.show(stockInfo, operate);
 				}
@@ -1545,7 +1545,7 @@ public class StockDetailActivity extends AbstractStockActivity
 		ddeView.setStock(stock);
 		PushRegistry.register(this);
 		if (quickTradeView != null && quickTradeView.isShowing()) {
-			if (quickTradeView.canTrade(stock)) {
+			if (quickTradeView.isEntrustable(stock)) {
 				quickTradeView.show(stockInfo, quickTradeView.getTradeDirection());
 			} else {
 				quickTradeView.hide();
@@ -1693,7 +1693,7 @@ public class StockDetailActivity extends AbstractStockActivity
 		stockInfo.setNewPrice(packet.getRealtime().getNewPrice() / scale);
 		stockInfo.setRealtimeData(null);
 		if (headView != null && headView.getReceiveAutoDataJug()) {
-			headView.setAutoPushData(stockInfo, pushData);
+			headView.updateAutoData(stockInfo, pushData);
 		}
 		this.detailView.setQuoteRealTimePacket(pushData);
 		this.detailView.setAutoData(pushData);

@@ -567,7 +567,7 @@ public class EntrustRequests {
                 } else {
                     stockInfo = stockInfos.get(stockIndex);
                 }
-                stockInfo.setStopFlag(request2.getStopFlag());
+                stockInfo.setStopFlag(Integer.parseInt(request2.getStopFlag()));
             }
         }
     }
@@ -630,7 +630,7 @@ public class EntrustRequests {
                 while (responseMessage.next()) {
                     String stockCode = responseMessage.getStockCode();
                     String stockName = responseMessage.getStockName();
-                    long stockMarket = responseMessage.getMarketType();
+                    long stockMarket = Long.parseLong(responseMessage.getMarketType());
                     StockInfo stockInfo = new StockInfo();
                     stockInfo.setMarket(String.valueOf(stockMarket));
                     stockInfo.setStockCode(stockCode);

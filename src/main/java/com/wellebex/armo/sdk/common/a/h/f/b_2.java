@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.a.h.f;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.business.quote.ext.OrderBookExt;
 
 /**
  * 扩展委比行情
  */
-public class b_2 extends QuotePacket
+public class b_2 extends OrderBookExt
 {
     public b_2()
     {

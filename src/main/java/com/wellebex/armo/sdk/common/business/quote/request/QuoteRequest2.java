@@ -104,9 +104,9 @@ public class QuoteRequest2 extends i
         return getLong("listed_float_shares");
     }
 
-    public float getLotSize()
+    public int getLotSize()
     {
-        return getFloat("lot_size");
+        return getInt("lot_size");
     }
 
     public float getLowerLimitPrice()
@@ -134,9 +134,9 @@ public class QuoteRequest2 extends i
         return getFloat("new_price");
     }
 
-    public long getOpenInterest()
+    public int getOpenInterest()
     {
-        return getLong("open_interest");
+        return getInt("open_interest");
     }
 
     public float getPreClosePrice()
@@ -164,9 +164,9 @@ public class QuoteRequest2 extends i
         return getFloat("secondary_price");
     }
 
-    public String getStockFlag()
+    public long getStockFlag()
     {
-        return getString("stock_flag");
+        return getLong("stock_flag");
     }
 
     public String getStockLayer()
@@ -214,9 +214,9 @@ public class QuoteRequest2 extends i
         return getString("trade_flag");
     }
 
-    public String getTradeStatus()
+    public int getTradeStatus()
     {
-        return getString("trade_status");
+        return getInt("trade_status");
     }
 
     public int getTransferType()
@@ -239,6 +239,21 @@ public class QuoteRequest2 extends i
         return getFloat("upper_limit_price");
     }
 
+    /** K线字段 */
+    public float getOpenPrice() { return getFloat("open_price"); }
+    public String getOpenPriceStr() { return getString("open_price"); }
+    public float getMaxPrice() { return getFloat("max_price"); }
+    public String getMaxPriceStr() { return getString("max_price"); }
+    public float getMinPrice() { return getFloat("min_price"); }
+    public String getMinPriceStr() { return getString("min_price"); }
+    public long getVolume() { return getLong("volume"); }
+    public String getTurnoverRateStr() { return getString("turnover_rate"); }
+    public String getAmountStr() { return getString("amount"); }
+    public String getAmplitudeStr() { return getString("amplitude"); }
+    public long getTotalHands() { return getLong("total_hands"); }
+    public String getTotalHandsStr() { return getString("total_hands"); }
+    public String getPrevSettlementPriceStr() { return getString("prev_settlement_price"); }
+
     /** 期权信息(当前行) */
     public com.wellebex.armo.model.OptionInfo getOptionInfo()
     {
@@ -251,9 +266,9 @@ public class QuoteRequest2 extends i
         return circulatingShares <= 0 ? 0 : getTotalVolume() * 100f / circulatingShares;
     }
 
-    public float getTurnoverRatio(float circulatingShares)
+    public String getTurnoverRatio(float circulatingShares)
     {
-        return getTurnoverRate(circulatingShares);
+        return getTurnoverRateText(circulatingShares);
     }
 
     public String getTurnoverRateText(float circulatingShares)
@@ -262,15 +277,15 @@ public class QuoteRequest2 extends i
     }
 
     /** 振幅(%) */
-    public float getAmplitude(float preClose)
+    public String getAmplitude(float preClose)
     {
-        return preClose <= 0 ? 0 : (getFloat("high_price") - getFloat("low_price")) * 100f / preClose;
+        return preClose <= 0 ? "--" : String.format(java.util.Locale.US, "%.2f", (getFloat("high_price") - getFloat("low_price")) * 100f / preClose);
     }
 
     /** 量比 */
-    public float getVolumeRatio(long averageVolume)
+    public String getVolumeRatio(long averageVolume)
     {
-        return averageVolume <= 0 ? 0 : (float) getTotalVolume() / averageVolume;
+        return averageVolume <= 0 ? "--" : String.format(java.util.Locale.US, "%.2f", (float) getTotalVolume() / averageVolume);
     }
 
     /** 数据行, 无数据时为 null */

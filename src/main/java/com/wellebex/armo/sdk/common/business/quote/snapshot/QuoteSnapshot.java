@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.business.quote.snapshot;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.packet.quote.WeiBiPacket;
 
 /**
  * 行情报文
  */
-public class QuoteSnapshot extends QuotePacket
+public class QuoteSnapshot extends WeiBiPacket
 {
     public QuoteSnapshot()
     {

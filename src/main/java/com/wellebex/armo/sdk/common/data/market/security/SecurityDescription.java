@@ -21,13 +21,26 @@ public class SecurityDescription extends QuotePacket
         super(data);
     }
 
-    public float getCodeTypes()
+    /** 代码类型, 逗号分隔 */
+    public java.util.List<Short> getCodeTypes()
     {
-        return getFloat("code_types");
+        java.util.List<Short> types = new java.util.ArrayList<Short>();
+        String s = getString("code_types");
+        if (s != null)
+        {
+            for (String t : s.split(","))
+            {
+                if (t.trim().length() > 0)
+                {
+                    types.add(Short.parseShort(t.trim()));
+                }
+            }
+        }
+        return types;
     }
 
-    public float getFlags()
+    public long getFlags()
     {
-        return getFloat("flags");
+        return getLong("flags");
     }
 }

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.quote.detail;
 
-import com.wellebex.armo.sdk.common.packet.quote.WeiBiPacket;
+import com.wellebex.armo.sdk.common.business.quote.snapshot.QuoteSnapshot;
 
 /**
  * 五档行情 (功能号 553)
  */
-public class FiveInfoPacket extends WeiBiPacket
+public class FiveInfoPacket extends QuoteSnapshot
 {
     public static final int FUNCTION_ID = 553;
 

@@ -264,7 +264,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                             HkQueuePacket queuePacket = new HkQueuePacket(event.getMessageBody());
                             // A queue packet is applied only when it matches this stock's code.
                             if (queuePacket.matchesCode(new CodeInfo(ColligateLandscapeChartView.this.stock.getCode(), 8451))) {
-                                ColligateLandscapeChartView.this.fivePriceView.updateQueue(ColligateLandscapeChartView.this.stock, queuePacket);
+                                ColligateLandscapeChartView.this.fivePriceView.onQuoteRequest(ColligateLandscapeChartView.this.stock, queuePacket);
                             }
                             break;
                         }
@@ -443,7 +443,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 .setBackgroundColor(ResourceManager.getColorValue("stock_detail_vertical_divide_line_color"));
         fivePricePanel.findViewById(R.id.btn_update_shidang).setVisibility(8);
         fivePriceView = (FivePriceInfoView) fivePricePanel.findViewById(R.id.five_price_info_view);
-        fivePriceView.initView();
+        fivePriceView.clearValues();
         // Picking a price moves to the next tab.
         fivePriceView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelectedListener() {
             @Override
@@ -466,9 +466,9 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         fivePriceViews.add(mingxiView);
         fivePriceTabView = (MyTabViewWithNotice) fivePricePanel.findViewById(R.id.five_price_and_mingxi_tab);
         String[] ss = {"\u4e94\u6863", "\u660e\u7ec6"};
-        fivePriceTabView.setTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"),
+        fivePriceTabView.setTabTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"),
                 ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
-        fivePriceTabView.initTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
+        fivePriceTabView.buildTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
         fivePriceTabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String s, int i1) {
@@ -491,7 +491,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         tenPricePanel.findViewById(R.id.tab_divide_line)
                 .setBackgroundColor(ResourceManager.getColorValue("stock_detail_vertical_divide_line_color"));
         tenPriceInfoView = (TenPriceInfoView) tenPricePanel.findViewById(R.id.level2_ten_price_info_view);
-        tenPriceInfoView.initView();
+        tenPriceInfoView.clearPrices();
         tenPriceInfoView.setTextSize16(FontSettings.isLargeFont());
         // Every level-2 view is registered with stockDataHelper so that it receives parsed level-2
         // data.
@@ -523,9 +523,9 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         String[] ss = {"\u5341\u6863", "\u961f\u5217", "\u660e\u7ec6"};
         register(level2MingXiView);
         level2MingXiView.loadData();
-        level2TabView.setTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"),
+        level2TabView.setTabTextColors(ResourceManager.getColorValue("stockColligateTabTextColorNormal"),
                 ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
-        level2TabView.initTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
+        level2TabView.buildTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
         level2TabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String s, int i1) {
@@ -533,19 +533,19 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 // the notice dot disappears once the tab has been opened
                 if (WinnerApplication.getInstance().getConfig().getBoolean("level2_land_mingxi_never_see") && "\u660e\u7ec6".endsWith(s)) {
                     WinnerApplication.getInstance().getConfig().setValue("level2_land_mingxi_never_see", "false");
-                    ColligateLandscapeChartView.this.level2TabView.setNotice("\u660e\u7ec6", false);
+                    ColligateLandscapeChartView.this.level2TabView.setNoticeVisibleByName("\u660e\u7ec6", false);
                 }
                 if (WinnerApplication.getInstance().getConfig().getBoolean("level2_land_duilie_never_see") && "\u961f\u5217".equals(s)) {
                     WinnerApplication.getInstance().getConfig().setValue("level2_land_duilie_never_see", "false");
-                    ColligateLandscapeChartView.this.level2TabView.setNotice("\u961f\u5217", false);
+                    ColligateLandscapeChartView.this.level2TabView.setNoticeVisibleByName("\u961f\u5217", false);
                 }
             }
         });
         if (WinnerApplication.getInstance().getConfig().getBoolean("level2_land_mingxi_never_see")) {
-            level2TabView.setNotice("\u660e\u7ec6", true);
+            level2TabView.setNoticeVisibleByName("\u660e\u7ec6", true);
         }
         if (WinnerApplication.getInstance().getConfig().getBoolean("level2_land_duilie_never_see")) {
-            level2TabView.setNotice("\u961f\u5217", true);
+            level2TabView.setNoticeVisibleByName("\u961f\u5217", true);
         }
         tenPriceInfoView.setPriceSelectedListener(new TenPriceInfoView.PriceSelectedListener() {
             @Override
@@ -691,7 +691,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         // show.
         if (moreMenu == null) {
             moreMenu = new LandscapeMoreInfoPopup(getContext(), width, offset);
-            moreMenu.setOnItemClickListener(new View.OnClickListener() {
+            moreMenu.setItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ColligateLandscapeChartView.this.moreMenu.dismiss();
@@ -756,7 +756,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
     }
 
     private void showHistoryTrend(long date) {
-        historyTrendDialog.showDate(date);
+        historyTrendDialog.loadDate(date);
     }
 
     private void onRightTabSelected(String s, int index) {
@@ -1261,7 +1261,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
      */
     private void setNoticeOnclick(boolean enabled) {
         List<String> list = Tool.getChartTabNames(stock.getCodeInfo());
-        mainTabView.setTabsClickable(list, enabled);
+        mainTabView.setTabsEnabled(list, enabled);
     }
 
     private void resetBrush() {
@@ -1595,9 +1595,9 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         // in the right column through initTrendView.
         initTenPricePanel();
         initFivePricePanel();
-        mainTabView.setTextColors(ResourceManager.getColorValue("stock_detail_tab_text_color_normal"),
+        mainTabView.setTabTextColors(ResourceManager.getColorValue("stock_detail_tab_text_color_normal"),
                 ResourceManager.getColorValue("stock_detail_tab_text_color_selected"));
-        mainTabView.initTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, selectedIndex, MainTabItemCreator.getCreater());
+        mainTabView.buildTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, selectedIndex, MainTabItemCreator.getCreater());
         mainTabView.setBackgroundColor(ResourceManager.getColorValue("bg_land_scape_chart_view"));
         mainTabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
@@ -1606,7 +1606,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
             }
         });
         if (minuteIndex != -1) {
-            mainTabView.setDropDownTab(minuteIndex, Tool.getMinuteTabNames(), tabName, false);
+            mainTabView.setPopupTab(minuteIndex, Tool.getMinuteTabNames(), tabName, false);
         }
         topInfoView = new KlineTopInfoView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -1735,7 +1735,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         // The dialog is created once. Closing it turns off K-line history mode.
         if (historyTrendDialog == null) {
             historyTrendDialog = new HistoryTrendDialog(context);
-            historyTrendDialog.setOnStepListener(klineIndexListener);
+            historyTrendDialog.setStepListener(klineIndexListener);
             historyTrendDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface di) {
@@ -1886,7 +1886,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
     }
 
     public void setHkAutoData(PushData data) {
-        fivePriceView.updateAutoPush(stock, data);
+        fivePriceView.updatePushData(stock, data);
     }
 
     @Override
@@ -1934,7 +1934,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
 
     public void setQuoteRealTimePacket(RealTimeQuotePacket packet) {
         if (stock != null && fivePriceView != null && !Tool.isHkCode(stock.getCodeInfo())) {
-            fivePriceView.updateRealTime(stock, packet);
+            fivePriceView.updateQuote(stock, packet);
         }
     }
 
@@ -1945,7 +1945,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                 trendView.setTrendPacket(stock, packet);
             }
             if (fivePriceView != null) {
-                fivePriceView.updateTrend(stock, packet);
+                fivePriceView.onQuoteRequest(stock, packet);
             }
             // The trend view is swapped in only when its tab is showing, so a late packet does not
             // cover another tab. The swap is posted to the view's queue.

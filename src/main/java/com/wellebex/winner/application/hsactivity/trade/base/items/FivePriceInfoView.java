@@ -18,6 +18,7 @@ import com.cylelor.utilities.analytics.Analytics;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.business.quote.QuoteData;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.business.quote.RealtimePushData;
 import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
@@ -304,7 +305,7 @@ public class FivePriceInfoView extends FrameLayout {
 
 	public void updateLimitPrice(QuoteData quote, StockInfo2 stock) {
 		if (quote.locate(stock.getCodeInfo())) {
-			setLimitPrices(quote.getUpperLimitPrice(), stock.getPreClosePrice());
+			setLimitPrices(String.valueOf(quote.getUpperLimitPrice()), stock.getPreClosePrice());
 		}
 	}
 
@@ -321,7 +322,7 @@ public class FivePriceInfoView extends FrameLayout {
 					// Limit prices are refreshed from this quote only for code type 9729. They are
 					// posted again, so they land after this runnable finishes.
 					if (currentStock.getCodeType() == 9729)
-						postLimitPrices(quote2.getUpperLimitPrice(), currentStock.getPreClosePrice());
+						postLimitPrices(String.valueOf(quote2.getUpperLimitPrice()), currentStock.getPreClosePrice());
 					if (!ButtonStyler.hasNoFivePrice(codeInfo.getCode())) {
 						int i = QuoteTool.getPriceFormatType(currentStock.getCodeInfo());
 						// Codes that settle use the previous settlement price as the reference for
@@ -550,6 +551,11 @@ public class FivePriceInfoView extends FrameLayout {
 				}
 			}
 		});
+	}
+
+	/** The quote fields of a combo reply or push, read as the five levels of QuoteData. */
+	public void setQuoteData(StockInfo2 stock, QuoteFieldsPacket quote) {
+		updateQuote(stock, new QuoteData(quote.getData()));
 	}
 
 	public void onQuoteRequest(StockInfo2 info, QuoteRequest2 request) {

@@ -12,7 +12,7 @@ public class MarketInfo
 
     public final int codeType;
 
-    public float priceUnit;
+    public short priceUnit;
 
     public int decimal;
 
@@ -21,7 +21,7 @@ public class MarketInfo
     public MarketInfo(int codeType, float priceUnit, int decimal, float limitValue)
     {
         this.codeType = codeType;
-        this.priceUnit = priceUnit;
+        this.priceUnit = (short) priceUnit;
         this.decimal = decimal;
         this.limitValue = limitValue;
     }

@@ -162,6 +162,14 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
 
     protected abstract void onItemMenuClick(int index);
 
+    /**
+     * Subclasses set entrustKind and direction for the counter type, then call this; the submit
+     * button takes the label of the direction.
+     */
+    protected void applyCounterType() {
+        this.entrustView.getSubmitBtn().setText("2".equals(this.direction) ? "卖出" : "买入");
+    }
+
     protected void onStockChanged(StockInfo2 info) {
         stock = info;
         // The pending price is applied before the quote query, so autoFillPrice finds a non-empty
@@ -181,11 +189,11 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
 
         // With a limit price that can be edited, an empty price clears the amount. A price below
         // 1e-5, or one that does not parse, sends no query.
-        if (this.entrustView.isLimitPriceMode() && this.entrustView.getPriceEditorEnabled()) {
+        if (this.entrustView.isPriceVisible() && this.entrustView.getPriceEditorEnabled()) {
 
             if (ButtonStyler.isEmpty((CharSequence) newPrice)) {
                 this.entrustView.setEnableAmount("");
-            } else if (autoFillAmount || this.entrustView.isLimitPriceMode()) {
+            } else if (autoFillAmount || this.entrustView.isPriceVisible()) {
                 try {
                     if (1.0E-5 > Float.parseFloat(newPrice)) {
                         return;
@@ -265,7 +273,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
                                 buy = NumberFormatter.formatDecimal(buy, 3);
                                 this.entrustView.setSellBuyAmount(sell, buy);
                                 if (this.fivePriceView != null) {
-                                    this.fivePriceView.setRealtimeData(this.stock, cells);
+                                    this.fivePriceView.onQuoteRequest(this.stock, cells);
                                 }
                             }
                         }
@@ -291,14 +299,14 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
                 // They are filled only for code type 7176 with a positive sell price, and only
                 // when the base refer price equals the refer price.
                 if (this.stock.getCodeType() == 7176 && quote.getSellPrice() > 0.0F
-                        && quote.getBaseReferPrice().equals(quote.getReferPrice())) {
-                    this.referPrice = quote.getReferPrice();
-                    this.matchAmount = quote.getMatchAmount();
+                        && quote.getBaseReferPrice() == quote.getReferPrice()) {
+                    this.referPrice = String.valueOf(quote.getReferPrice());
+                    this.matchAmount = String.valueOf(quote.getMatchAmount());
                     // The buy side takes precedence when both unmatched volumes are positive.
                     if (quote.getUnmatchBuyVolume() > 0L) {
-                        this.unmatchAmount = quote.getUnmatchBuyAmount();
+                        this.unmatchAmount = String.valueOf(quote.getUnmatchBuyAmount());
                     } else if (quote.getUnmatchSellVolume() > 0L) {
-                        this.unmatchAmount = quote.getUnmatchSellAmount();
+                        this.unmatchAmount = String.valueOf(quote.getUnmatchSellAmount());
                     }
                 }
 
@@ -422,6 +430,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
         this.tradeLogic = TradeFactory.createTradeRequest("");
         this.inflateEntrustView();
         this.bindViews();
+        this.applyCounterType();
         this.loadStockFromBundle();
         ScrollView view = (ScrollView) this.findViewById(R.id.sv);
         if (view != null) {
@@ -634,7 +643,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
                                         (QuoteFieldsPacket) result);
                             }
                         } else {
-                            AbstractEntrustView.this.fivePriceView.setPushData(result, AbstractEntrustView.this.stock);
+                            AbstractEntrustView.this.fivePriceView.updatePushData(AbstractEntrustView.this.stock, result);
                         }
                     }
                 }
@@ -775,7 +784,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
     protected void clearStock() {
         this.stock = null;
         if (this.fivePriceView != null) {
-            this.fivePriceView.clear();
+            this.fivePriceView.clearValues();
         }
 
     }

@@ -703,7 +703,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 	private void showStockInfo(StockInfo2 obj) {
 		setTransTypeText(obj.getTransferType());
 		codeNameWidget.getmLayer().setText(obj.getLayerName());
-		aboutCodeLayout.bindCodeInfo(obj, pricePrimary, priceSecondary, tradeTimeTag);
+		aboutCodeLayout.updatePriceInfo(obj, pricePrimary, priceSecondary, tradeTimeTag);
 	}
 
 	/**
@@ -879,8 +879,8 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 								// when the three-price view exists.
 								threePriceView.bindStock(currentStock, quote);
 								// 记录价格及涨跌停价
-								pricePrimary = quote.getPrimaryPrice();
-								priceSecondary = quote.getSecondaryPrice();
+								pricePrimary = String.valueOf(quote.getPrimaryPrice());
+								priceSecondary = String.valueOf(quote.getSecondaryPrice());
 								// Limit prices are divided by 1000 before being stored as text,
 								// e.g. 12340 becomes "12.34".
 								upLimit = ""+quote.getUpLimitPrice() / 1000f;

@@ -35,7 +35,7 @@ public class ShareTransferBuyView extends AbstractEntrustView {
         String code = stockHoldResult.getString("stock_code");
         String stockAccount = stockHoldResult.getString("stock_account");
         // Clears the previous entry before the new code and account are filled in.
-        entrustView.reset(true);
+        entrustView.resetView(true);
         entrustView.setCode(code);
         entrustView.setPassStockAccount(stockAccount);
     }
@@ -143,8 +143,8 @@ public class ShareTransferBuyView extends AbstractEntrustView {
             }
             // The form is reset and the quotes refreshed after any 332 reply. The dialog appears
             // only when the reply has rows.
-            entrustView.reset(true);
-            fivePriceView.refresh();
+            entrustView.resetView(true);
+            fivePriceView.clearValues();
         }
         return true;
     }

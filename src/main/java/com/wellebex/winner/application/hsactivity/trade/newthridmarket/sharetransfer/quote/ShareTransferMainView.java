@@ -290,7 +290,7 @@ public class ShareTransferMainView extends BaseView {
         }
 
         // Trading time is checked against the first index code, 899001 with type 7168.
-        if (!ButtonStyler.isTradingTime(date, (CodeInfo) indexView.getCodeInfos().get(0))) {
+        if (!ButtonStyler.isTradingTime(new SimpleDateFormat("yyyyMMdd").format(date), (CodeInfo) indexView.getCodeInfos().get(0))) {
             if (timerRunning) {
                 refreshTimer.cancel();
                 refreshTimer.purge();

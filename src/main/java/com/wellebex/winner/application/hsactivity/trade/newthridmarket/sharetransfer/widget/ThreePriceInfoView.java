@@ -9,7 +9,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
+import com.wellebex.armo.sdk.common.busi.quote.PriceInfoRequest;
 import com.wellebex.armo.sdk.common.business.quote.QuoteData;
+import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.business.quote.QuoteUtils;
 import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
 import com.wellebex.armo.sdk.common.business.quote.market.info.MarketInfo;
@@ -409,6 +411,15 @@ public class ThreePriceInfoView extends FrameLayout {
         
 	}
 
+	/** A push or a price-info reply of the stock, read for its levels as QuoteData. */
+	public void bindPushData(StockInfo2 stock, PushData push) {
+		updateQuotes(stock, new QuoteData(push.getData()));
+	}
+
+	public void bindPriceInfo(StockInfo2 stock, PriceInfoRequest priceInfo) {
+		updateQuotes(stock, new QuoteData(priceInfo.getData()));
+	}
+
 	public void setReceiveAutoData(boolean z) {
 	}
 
@@ -420,7 +431,7 @@ public class ThreePriceInfoView extends FrameLayout {
 		this.stockInfo = priceInfo;
         MarketInfo marketInfo = QuoteUtils.getMarketRegistry().findMarketInfo(stockInfo.getCodeType());
         if (marketInfo != null) {
-            this.limitValue = marketInfo.limitValue;
+            this.limitValue = (int) marketInfo.limitValue;
         }
         // updateQuotes computes its own digit count and does not read decimalPlaces.
         this.decimalPlaces = QuoteUtils.getDecimalDigits(stockInfo.getCodeInfo());

@@ -171,9 +171,9 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
         int index = 0;
         queryResult.beforeFirst();
         while (queryResult.nextRow()) {
-            StockItem newItem = new StockItem(
-                    queryResult.getStockCode(),
-                    (short) queryResult.getStockType());
+            StockItem newItem = new StockItem();
+            newItem.put("code", queryResult.getStockCode());
+            newItem.put("code_type", (short) queryResult.getStockType());
             newItem.setStockName(queryResult.getStockName());
             dataset.put(newItem.getCode(), newItem);
             list[index] = queryResult.getStockCode() + "-"
@@ -255,7 +255,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                             (short) queryResult.getStockType()));
                     stockInfo.setStockName(queryResult.getStockName());
 
-                    exchangeType = queryResult.getExchangeType();
+                    exchangeType = queryResult.getString("exchange_type");
 
                     codeAndNameView.setRightText(queryResult.getStockName());
                     codeAndNameView.setText(queryResult.getStockCode());
@@ -290,7 +290,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                             (short) stockType));
                     stockInfo.setStockName(queryResult.getStockName());
 
-                    exchangeType = queryResult.getExchangeType();
+                    exchangeType = queryResult.getString("exchange_type");
 
                     codeAndNameView.setRightText(queryResult.getStockName());
                     if (queryResult.getStockName().trim().length() > 0
@@ -364,7 +364,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                                 queryResult.getStockCode(),
                                 (short) queryResult.getStockType()));
                         stockInfo.setStockName(queryResult.getStockName());
-                        exchangeType = queryResult.getExchangeType();
+                        exchangeType = queryResult.getString("exchange_type");
                         codeAndNameView.setRightText(queryResult.getStockName());
 
                         if (queryResult.getStockName().trim().length() > 0
@@ -604,8 +604,8 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
             String amountTxt = amountEdit.getText().toString();
             String priceTxt = priceEdit.getText().toString();
 
-            if (NumberValidator.validateAmount(amountTxt) != 0
-                    || NumberValidator.validatePrice(priceTxt) != 0) {
+            if (NumberValidator.getAmountError(amountTxt) != 0
+                    || NumberValidator.getPriceError(priceTxt) != 0) {
                 submitBtn.setText(submitBtnText);
                 return;
             }
@@ -984,7 +984,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
     public boolean checkPrice() {
         // The price is validated only while its field is shown.
         if (priceEdit.isShown()) {
-            int ret = NumberValidator.validatePrice(priceEdit.getText().toString());
+            int ret = NumberValidator.getPriceError(priceEdit.getText().toString());
             if (ret != 0) {
                 showStringRes(ret);
                 return false;
@@ -995,7 +995,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
     }
 
     public boolean checkAmount() {
-        int result = NumberValidator.validateAmount(amountEdit.getText()
+        int result = NumberValidator.getAmountError(amountEdit.getText()
                 .toString());
         if (result != 0) {
             showStringRes(result);
@@ -1343,6 +1343,25 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
 
     @Override
     public void setUseDayLayoutVisible(boolean use) {
+    }
+
+    /**
+     * A realtime change of the transfer type (nonzero) is shown in the type label.
+     */
+    public void setChangeType(int changeType, String tradeType) {
+        showTransferType(changeType);
+    }
+
+    /**
+     * Stocks without price limits show the sell and buy volumes in the limit rows, whose taps fill
+     * no price for them.
+     */
+    public void setSellBuyAmount(String sell, String buy) {
+        if (stockInfo != null && !ButtonStyler.isPriceLimitType(stockInfo.getStockType())) {
+            priceUpLabel.setText("卖量");
+            priceLowLabel.setText("买量");
+            showPrices(sell, buy);
+        }
     }
 
     public interface TradeStatusListener {
