@@ -285,18 +285,27 @@ public final class Http {
         String user = p.getOrDefault("mobile", p.getOrDefault("userId", p.getOrDefault("fund_account", "guest")));
         if (path.startsWith("api/message/")) return message(path.substring(12), p, user);
         if (path.startsWith("info/v2/query/new_share")) {
-            String market = path.substring(path.lastIndexOf('/') + 1);
+            // info server: data[0] holds the rows under the list's name; "date" of market.json is the subscription day's offset from today
+            String kind = path.substring(path.lastIndexOf('/') + 1);
             JsonArray list = new JsonArray();
             for (JsonElement e : Market.data.getAsJsonArray("ipos")) {
                 JsonObject o = e.getAsJsonObject();
-                if (!market.matches("\\d*|all|new_share") && !market.equalsIgnoreCase(o.get("market").getAsString())) continue;
+                int day = o.has("date") ? o.get("date").getAsInt() : 0;
+                if ("purchase_today".equals(kind) ? day != 0 : "not_issued".equals(kind) ? day <= 0 : "issued_not_listed".equals(kind) ? day >= 0
+                        : !kind.matches("\\d*|all|new_share") && !kind.equalsIgnoreCase(o.get("market").getAsString())) continue;
+                java.time.LocalDate issued = Market.today().plusDays(day);
                 list.add(obj("prod_code", o.get("code"), "prod_name", o.get("name"), "stock_code", o.get("code"), "stock_name", o.get("name"),
-                        "secu_market", o.get("market").getAsString().toUpperCase(), "issue_price", o.get("price"), "allot_max", o.get("max"),
-                        "issue_vol", o.get("issue"), "diluted_pe_ratio", o.get("pe"), "prospectus_date", Market.ymd(Market.today()),
-                        "listed_date", Market.ymd(Market.today().plusDays(10)), "lucky_balance", "0.0345", "indurstry", "信息技术",
-                        "brief_introduction", o.get("name").getAsString() + "主营业务介绍", "code_num", o.get("unit")));
+                        "secu_market", "sh".equals(o.get("market").getAsString()) ? "83" : "90", "issue_price", o.get("price"), "allot_max", o.get("max"),
+                        "issue_vol", o.get("issue"), "diluted_pe_ratio", o.get("pe"), "prospectus_date", String.valueOf(Market.ymd(issued)),
+                        "listed_date", String.valueOf(Market.ymd(issued.plusDays(10))), "lucky_balance", "0.0345", "indurstry", "信息技术",
+                        "worth_value", String.valueOf(o.get("max").getAsDouble() * 10), "brief_introduction", o.get("name").getAsString() + "主营业务介绍",
+                        "code_num", o.get("unit")));
             }
-            return reply(200, "", list);
+            JsonObject rows = new JsonObject();
+            rows.add(kind, list);
+            JsonArray data = new JsonArray();
+            data.add(rows);
+            return obj("error_no", "0", "data", data);
         }
         switch (path) {
             case "api/notice/announcement":
@@ -315,7 +324,14 @@ public final class Http {
                         "beginDate", Market.today().toString(), "endDate", Market.today().plusDays(7).toString(), "activityId", "L2TRIAL"));
                 return reply(200, "", orders);
             case "api/newshare/next_trade_day":
-                return reply(200, "", obj("date", String.valueOf(Market.ymd(Market.today().plusDays(Market.today().getDayOfWeek().getValue() >= 5 ? 3 : 1)))));
+                JsonArray days = new JsonArray(); // T+1 (numbers given) and T+2 (lucky numbers out) of each day asked
+                for (String d : p.getOrDefault("dates", "").split(",")) {
+                    if (!d.matches("\\d{8}")) continue;
+                    java.time.LocalDate q = java.time.LocalDate.parse(d, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                    days.add(obj("queryDate", d, "firstDate", String.valueOf(Market.ymd(Trade.tradeDay(q, 1))),
+                            "secondDate", String.valueOf(Market.ymd(Trade.tradeDay(q, 2)))));
+                }
+                return reply(200, "", days);
             case "api/mystock/upload":
                 MY_STOCKS.put(user, JsonParser.parseString(p.getOrDefault("my_stocks", p.getOrDefault("stocks", "[]"))));
                 return reply(200, "", obj("count", MY_STOCKS.get(user).isJsonArray() ? MY_STOCKS.get(user).getAsJsonArray().size() : 1));
@@ -340,33 +356,43 @@ public final class Http {
             case "risk/map":
                 return reply(200, "", obj("riskLevel", "C3", "products", products()));
             default:
-                if (path.startsWith("robo/")) return robo(path.substring(5));
+                if (path.startsWith("robo/")) return robo(path.substring(5), p);
                 if (path.startsWith("api/financial/")) return reply(200, "", products());
                 // sign-in, analytics, push and other plain back ends: the request is taken and acknowledged
                 return reply(200, "", obj("path", path, "received", GSON.toJsonTree(p)));
         }
     }
 
+    /** Messages of categories "1" and "2" per client, as the app's list reads them (msgId, categoryId, msgType, content, createTime). */
     private static JsonObject message(String sub, Map<String, String> p, String user) {
-        List<JsonObject> box = MESSAGES.computeIfAbsent(user, k -> {
+        List<JsonObject> box = MESSAGES.computeIfAbsent(p.getOrDefault("clientId", user), k -> {
             List<JsonObject> l = new ArrayList<>();
-            int i = 0;
-            for (JsonElement e : Market.data.getAsJsonArray("news"))
-                l.add(obj("id", String.valueOf(++i), "title", e.getAsJsonArray().get(0), "content", e.getAsJsonArray().get(1), "type", i % 2 + 1,
-                        "read", false, "time", Market.ymd(Market.tradeDay(i)) + "093000"));
+            JsonArray news = Market.data.getAsJsonArray("news");
+            for (int c = 1; c <= 2; c++)
+                for (int i = 1; i <= news.size(); i++) {
+                    long time = Market.tradeDay(news.size() - i).atTime(9, 30).atZone(Market.ZONE).toInstant().toEpochMilli();
+                    l.add(obj("msgId", String.valueOf(c * 100 + i), "categoryId", String.valueOf(c), "msgType", "text", "createTime", time,
+                            "serverTime", time, "readState", 0, "content", obj("title", news.get(i - 1).getAsJsonArray().get(0),
+                                    "summary", news.get(i - 1).getAsJsonArray().get(1))));
+                }
             return l;
         });
+        String cat = p.getOrDefault("categoryId", "");
+        int del = Level2.parse(p.get("delMsgId"), -1), pos = Level2.parse(p.get("position"), -1), dir = Level2.parse(p.get("direction"), 1);
         switch (sub) {
-            case "list": {
-                int page = Level2.parse(p.get("page"), 1), size = Level2.parse(p.get("size"), 20);
+            case "list": case "newest": {
+                int amount = sub.equals("newest") ? 1 : Level2.parse(p.get("amount"), 10);
                 JsonArray a = new JsonArray();
-                for (int i = (page - 1) * size; i < box.size() && i < page * size; i++) a.add(box.get(i));
-                return reply(200, "", obj("total", box.size(), "list", a));
+                for (int i = box.size() - 1; i >= 0 && a.size() < amount; i--) {
+                    JsonObject m = box.get(i);
+                    int id = m.get("msgId").getAsInt();
+                    if ((cat.isEmpty() || cat.equals(m.get("categoryId").getAsString())) && id > del && (pos < 0 || (dir < 0 ? id < pos : id > pos))) a.add(m);
+                }
+                return reply(200, "", a);
             }
             case "del":
-                List<String> ids = Arrays.asList(p.getOrDefault("ids", p.getOrDefault("id", "")).split(","));
-                box.removeIf(m -> ids.contains(m.get("id").getAsString()));
-                return reply(200, "", obj("total", box.size()));
+                box.removeIf(m -> (cat.isEmpty() || cat.equals(m.get("categoryId").getAsString())) && m.get("msgId").getAsInt() <= del);
+                return reply(200, "", obj("delMsgId", del));
             case "setting/switch/get":
                 if (SWITCHES.isEmpty()) for (String k : new String[]{"system", "trade", "quote", "news"}) SWITCHES.put(k, true);
                 return reply(200, "", GSON.toJsonTree(SWITCHES));
@@ -376,12 +402,26 @@ public final class Http {
             default:
                 String id = sub.replaceAll("^(view|detail|Detail)/", "");
                 for (JsonObject m : box)
-                    if (m.get("id").getAsString().equals(id)) {
-                        m.addProperty("read", true);
+                    if (m.get("msgId").getAsString().equals(id)) {
+                        m.addProperty("readState", 1);
                         return reply(200, "", m);
                     }
                 return reply(404, "消息不存在", null);
         }
+    }
+
+    /** A strategy's yield curve in percent over its last days bars (all when 0), against the benchmark's; dates in ms. */
+    private static JsonArray yields(Stock st, Stock bench, int days) {
+        List<double[]> bars = st.dayBars(), ref = bench == null ? bars : bench.dayBars();
+        int from = days <= 0 || days >= bars.size() ? 0 : bars.size() - days;
+        JsonArray a = new JsonArray();
+        for (int i = from; i < bars.size(); i++) {
+            long date = java.time.LocalDate.parse(String.valueOf((int) bars.get(i)[0]), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                    .atStartOfDay(Market.ZONE).toInstant().toEpochMilli();
+            a.add(obj("date", date, "yield", Market.round((bars.get(i)[4] - bars.get(from)[4]) * 100 / bars.get(from)[4], 2),
+                    "benchmark", Market.round((ref.get(i)[4] - ref.get(from)[4]) * 100 / ref.get(from)[4], 2)));
+        }
+        return a;
     }
 
     private static JsonArray products() {
@@ -392,16 +432,23 @@ public final class Http {
         return a;
     }
 
-    private static JsonObject robo(String sub) {
+    private static JsonObject robo(String sub, Map<String, String> p) {
         JsonArray a = new JsonArray();
         int i = 0;
+        Stock bench = null;
+        for (Stock st : Market.STOCKS) if (st.index && bench == null) bench = st;
         for (Stock st : Market.STOCKS) {
             if (st.index || st.repo) continue;
+            if ((sub.equals("strategy/trend") || sub.equals("asset/trend")) && String.valueOf(i + 1).equals(p.get("strategyId")))
+                return reply(200, "", obj("benchmarkName", bench == null ? "" : bench.name, "yields", yields(st, bench, Level2.parse(p.get("days"), 0))));
             List<double[]> bars = st.dayBars();
             double first = bars.get(0)[4];
-            a.add(obj("id", String.valueOf(++i), "name", "策略" + i + ": " + st.name, "stock_code", st.code, "code_type", st.type,
-                    "yield", Market.round((st.last - first) * 100 / first, 2), "days", bars.size()));
+            a.add(obj("id", String.valueOf(++i), "name", "策略" + i + ": " + st.name, "type", 1, "stock_code", st.code, "code_type", st.type,
+                    "yield", Market.round((st.last - first) * 100 / first, 2), "days", bars.size(), "minBalance", 10000, "maxBalance", 1000000));
         }
-        return reply(200, "", sub.startsWith("help") ? obj("content", "智能投顾根据策略选股, 收益率按近" + Market.STOCKS.get(0).dayBars().size() + "个交易日计算.") : a);
+        if (sub.startsWith("help")) return reply(200, "", obj("content", "智能投顾根据策略选股, 收益率按近" + Market.STOCKS.get(0).dayBars().size() + "个交易日计算."));
+        // the client's strategies and the templates on offer, in the shapes the app reads (myGroups, templates)
+        if (sub.equals("strategy/list")) return reply(200, "", obj("myGroups", a));
+        return reply(200, "", sub.equals("template/list") ? obj("maxBalance", 1000000, "templates", a) : a);
     }
 }

@@ -145,14 +145,33 @@ public final class Trade {
                         return a;
                     }
                 return req.error(-51, "委托不存在或不可撤单");
-            case 401: case 402: case 411: case 421: case 414:
-                boolean ipoOnly = "ipo".equals(req.get("query_type")) || req.function == 421 || req.function == 414;
+            case 100:
+                a.row().put("init_date", String.valueOf(Market.ymd(Market.today())));
+                return a;
+            case 110:
+                String from = req.get("init_date", String.valueOf(Market.ymd(Market.today())));
+                java.time.LocalDate day = from.matches("\\d{8}") ? java.time.LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE) : Market.today();
+                a.row().put("next_trade_date", String.valueOf(Market.ymd(tradeDay(day, req.getInt("days", 1)))));
+                return a;
+            case 414:
+                for (int i = acc.orders.size() - 1; i >= 0; i--) {
+                    Order o = acc.orders.get(i);
+                    if (lucky(o) == 0) continue;
+                    Map<String, String> row = a.row();
+                    row.putAll(o.row(acc));
+                    row.put("occur_amount", String.valueOf(lucky(o)));
+                    row.put("business_price", String.valueOf(o.price));
+                    row.put("ipo_lucky_amount", String.valueOf(lucky(o)));
+                }
+                return a;
+            case 401: case 402: case 411: case 421:
+                boolean ipoOnly = "ipo".equals(req.get("query_type")) || req.function == 421;
                 for (int i = acc.orders.size() - 1; i >= 0; i--) {
                     Order o = acc.orders.get(i);
                     if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || req.function == 411) && o.done == 0) continue;
+                    if (req.function == 421 && !req.get("stock_code", "").isEmpty() && !o.code.equals(req.get("stock_code"))) continue;
                     Map<String, String> row = a.row();
                     row.putAll(o.row(acc));
-                    if (req.function == 414) row.put("ipo_lucky_amount", String.valueOf(o.amount / 1000 * 1000 > 0 ? 500 : 0));
                 }
                 return a;
             case 403:
@@ -174,6 +193,9 @@ public final class Trade {
                     row.put("market_value", String.valueOf(Market.round(last * e.getValue()[0], 2)));
                     row.put("income_balance", String.valueOf(Market.round((last - cost) * e.getValue()[0], 2)));
                     row.put("profit_ratio", String.valueOf(cost == 0 ? 0 : Market.round((last - cost) * 100 / cost, 2)));
+                    row.put("market_value_name", row.get("market_value"));
+                    row.put("income_balance_name", row.get("income_balance"));
+                    row.put("exchange_type_name", "sh".equals(m) ? "上海A" : "sz".equals(m) ? "深圳A" : "港股通");
                 }
                 return a;
             case 405:
@@ -203,17 +225,20 @@ public final class Trade {
                     row.put("enable_quota", "sh".equals(m) ? "15000" : "sz".equals(m) ? "9000" : "0");
                 }
                 return a;
-            case 355:
-                for (JsonElement e : Market.data.getAsJsonArray("ipos")) {
-                    JsonObject o = e.getAsJsonObject();
+            case 355: // lucky numbers (allotments) of the drawn subscriptions
+                for (Order o : acc.orders) {
+                    long n = lucky(o);
+                    if (n == 0) continue;
                     Map<String, String> row = a.row();
-                    row.put("stock_code", o.get("code").getAsString());
-                    row.put("stock_name", o.get("name").getAsString());
-                    row.put("exchange_type", exchange(o.get("market").getAsString()));
-                    row.put("issue_price", o.get("price").getAsString());
-                    row.put("allot_max", o.get("max").getAsString());
-                    row.put("amount_per_hand", o.get("unit").getAsString());
-                    row.put("issue_date", String.valueOf(Market.ymd(Market.today())));
+                    row.put("stock_code", o.code);
+                    row.put("stock_name", o.name);
+                    row.put("exchange_type", exchange(o.market));
+                    row.put("stock_type", "0");
+                    row.put("issue_price", String.valueOf(o.price));
+                    row.put("ipo_lucky_amount", String.valueOf(n));
+                    row.put("business_amount", String.valueOf(n));
+                    row.put("lucky_balance", money(n * o.price));
+                    row.put("init_date", o.date);
                 }
                 return a;
             case 418:
@@ -398,6 +423,20 @@ public final class Trade {
 
     static String money(double v) {
         return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    /** The trade day n trade days after d (before it when n < 0), weekends skipped. */
+    static java.time.LocalDate tradeDay(java.time.LocalDate d, int n) {
+        for (int i = 0; i < Math.abs(n); ) {
+            d = d.plusDays(n > 0 ? 1 : -1);
+            if (d.getDayOfWeek().getValue() < 6) i++;
+        }
+        return d;
+    }
+
+    /** Shares allotted to a subscription once drawn (orders of earlier days): one lot of 500 when 1000 or more were subscribed. */
+    static long lucky(Order o) {
+        return "P".equals(o.prop) && Long.parseLong(o.date) < Market.ymd(Market.today()) && o.amount >= 1000 ? 500 : 0;
     }
 
     static String now() {

@@ -1,8 +1,12 @@
 package com.wellebex.winner.trade;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 
+import com.cylelor.app.xm.R;
 import com.cylelor.trade.stock.HoldStockTabPage;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
@@ -60,15 +64,21 @@ public class HsTradeMainActivity extends AbstractTradeActivity {
             case "买入":
             case "卖出":
                 TabPageView order = "买入".equals(tab) ? new ShareTransferBuyView(this, host) : new ShareTransferSellView(this, host);
-                if (stock != null) {
-                    Bundle b = new Bundle();
-                    b.putSerializable("stock_key", stock);
-                    order.setBundle(b);
-                }
+                Bundle b = new Bundle(); // the order page reads its stock and price from it, set or not
+                if (stock != null) b.putSerializable("stock_key", stock);
+                order.setBundle(b);
                 order.setActivity(this);
                 return order;
-            case "持仓":
-                return new HoldStockTabPage(this, host);
+            case "持仓": // its sync button sits above the tabs while it is shown
+                HoldStockTabPage hold = new HoldStockTabPage(this, host);
+                ImageButton sync = new ImageButton(this);
+                sync.setImageResource(R.drawable.ic_qt_refresh_black);
+                sync.setVisibility(View.GONE);
+                LinearLayout.LayoutParams at = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                at.gravity = Gravity.END;
+                host.addView(sync, 0, at);
+                hold.setSyncButton(sync);
+                return hold;
             default:
                 TradeQueryListView query = new TradeQueryListView(this);
                 query.setBusiness(new TradeBusiness() {

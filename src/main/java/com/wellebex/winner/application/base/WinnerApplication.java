@@ -386,6 +386,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 		loadBundledData();
 		// 初始化AppConfig
 		AppConfig.getInstance().init(this);
+		com.wellebex.winner.net.request.AbstractJsonRequest.setBaseUrl(AppConfig.getInstance().getBaseUrl()); // info server (IPO lists)
 		//初始化字体
 		FontManager.getInstance().init(this);
 		loadServerConfig(); // 初始化网络配置信息

@@ -33,7 +33,9 @@ public class IPOCalendarActivity extends AbstractBaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         TradeTabHost tabs = new TradeTabHost(this);
         List<View> pages = new ArrayList<>();
-        pages.add(new PurchaseTodayView(this));
+        PurchaseTodayView today = new PurchaseTodayView(this);
+        today.setActivity(this);
+        pages.add(today);
         pages.add(new IssuedNotListedView(this));
         tabs.setPages(new String[]{"今日申购", "已发行未上市"}, pages);
         root.addView(tabs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));

@@ -1,0 +1,134 @@
+package com.cylelor.trade.newshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
+import com.cylelor.trade.newshare.util.NewShareDialogUtil;
+import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.helper.ButtonStyler;
+import com.wellebex.winner.request.RequestSender;
+import com.wellebex.winner.start.StartTest;
+import com.wellebex.winner.trade.bus.ipo.activity.IPOCalendarActivity;
+import com.wellebex.winner.trade.bus.ipo.views.IpoPurchaseItem;
+import com.wellebex.winner.trade.bus.ipo.views.PurchaseTodayView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+
+/**
+ * IPOs against the stand-ins: the IPO calendar lists the info server's issues of the day, one-key purchase subscribes
+ * each for its most shares, and the subscriptions show in the trade counter's IPO entrust query.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class NewShareIpoTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void issuesOfTheDayAreListedAndSubscriptionsShowInMyIpos() throws Exception {
+        IPOCalendarActivity calendar = Robolectric.buildActivity(IPOCalendarActivity.class).setup().get();
+        PurchaseTodayView today = find(calendar.getWindow().getDecorView(), PurchaseTodayView.class);
+        List<IpoPurchaseItem> issues = await(() -> today.getIpoPurchaseItems().size() == 2 ? today.getIpoPurchaseItems() : null);
+        assertEquals("732888", issues.get(0).getCode());
+        assertEquals("新明申购", issues.get(0).getName());
+        assertEquals("沪A", issues.get(0).getMarket());
+        assertEquals("301688", issues.get(1).getCode());
+        assertEquals("深A", issues.get(1).getMarket());
+        View calendarButton = text(calendar.getWindow().getDecorView(), "一键申购");
+        assertTrue("purchase open while there are issues today", calendarButton.isEnabled());
+
+        NewShareOneKeyPurchaseActivity purchase = Robolectric.buildActivity(NewShareOneKeyPurchaseActivity.class).setup().get();
+        View buy = text(purchase.getWindow().getDecorView(), "一键申购", 1);
+        await(buy::isEnabled);
+        buy.performClick();
+        String result = await(() -> buy.isEnabled() ? ShadowToast.getTextOfLatestToast() : null);
+        assertEquals("新明申购：已提交\n创新科技：已提交", result);
+
+        // the IPO entrust query of my IPOs (NewShareCurrentSubscribeView), read as that view reads it
+        ResponseMessage[] answer = new ResponseMessage[1];
+        RequestSender.queryNewShareEntrust(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.obj instanceof ResponseMessage) answer[0] = (ResponseMessage) msg.obj;
+            }
+        });
+        TradePacket rows = new TradePacket(await(() -> answer[0]).getData());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getRowCount(); i++) {
+            rows.setIndex(i);
+            if (NewShareDialogUtil.isValidSubscribe(rows.getString("entrust_prop"), rows.getString("entrust_status")))
+                shown.add(rows.getString("stock_code") + " " + ButtonStyler.formatDecimal(0, rows.getString("entrust_amount")) + " " + rows.getString("entrust_price"));
+        }
+        assertEquals("[301688 9000 25.8, 732888 15000 12.36]", shown.toString());
+    }
+
+    static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no answer in 10 s");
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View text(View view, String text) {
+        return text(view, text, 0);
+    }
+
+    /** The skip+1-th view showing the text (the title and the button of a screen may share it). */
+    static View text(View view, String text, int skip) {
+        List<View> found = new ArrayList<>();
+        collect(view, text, found);
+        assertTrue("no " + text, found.size() > skip);
+        return found.get(skip);
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
+    }
+}

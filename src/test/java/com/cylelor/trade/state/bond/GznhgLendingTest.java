@@ -1,0 +1,131 @@
+package com.cylelor.trade.state.bond;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylelor.trade.state.bond.common.BondType;
+import com.cylelor.trade.state.bond.home.BondItem;
+import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
+import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.start.StartTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+
+/**
+ * Bond reverse repo against the trade stand-in: the lending screen of GC001 shows the usable money, the expected
+ * interest and fee of an amount for the term, sends the lending order, and the usable money falls by the amount lent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class GznhgLendingTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void lendingShowsInterestAndFeeAndTakesTheAmountFromTheFunds() throws Exception {
+        View screen = open(BondType.SH_1);
+        TextView usable = await(() -> {
+            TextView t = startsWith(screen, "可用资金：");
+            return t != null && money(t) > 0 ? t : null;
+        });
+        double before = money(usable);
+
+        ((EditText) hint(screen, "年化利率(%)")).setText("2.5");
+        ((EditText) hint(screen, "借出金额(元)")).setText("100000");
+        // 100000 × 2.5% × 1 day / 365 = 6.85; commission of a 1-day term 0.001% = 1.00
+        assertEquals("预计收益：6.85元（1天），手续费：1.00元", startsWith(screen, "预计收益：").getText().toString());
+
+        ShadowToast.reset();
+        text(screen, "借出").performClick();
+        assertEquals("委托已提交", await(ShadowToast::getTextOfLatestToast));
+        await(() -> Math.abs(money(usable) - (before - 100000)) < 0.005);
+    }
+
+    /** The trading screen of a product, opened as the repo home opens it for a tapped row. */
+    static View open(BondType type) throws Exception {
+        BondItem item = new BondItem();
+        item.setTerm(type.getTerm());
+        item.setCode(type.getCode());
+        item.setName(type.getName());
+        item.setYieldRate(type.getExchangeType() == 2 ? "0" : "1");
+        item.setDetail(new CodeInfo(type.getCode(), type.getExchangeType() == 2 ? 0x1203 : 0x1103));
+        item.setRemark(type.getName());
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("GOVERNSECREPENTITY", item);
+        bundle.putParcelable("occupydata", item.getProduct());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GznhgTradingActivity.class).putExtra("GOVERNSECREPENTITY", bundle);
+        return Robolectric.buildActivity(GznhgTradingActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    static double money(TextView usable) {
+        return Double.parseDouble(usable.getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no answer in 10 s");
+    }
+
+    static TextView startsWith(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = startsWith(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static View hint(View view, String hint) {
+        if (view instanceof TextView && hint.contentEquals(String.valueOf(((TextView) view).getHint()))) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = hint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
