@@ -446,6 +446,8 @@ public final class Http {
             a.add(obj("id", String.valueOf(++i), "name", "策略" + i + ": " + st.name, "type", 1, "stock_code", st.code, "code_type", st.type,
                     "yield", Market.round((st.last - first) * 100 / first, 2), "days", bars.size(), "minBalance", 10000, "maxBalance", 1000000));
         }
+        if (sub.equals("entrust/uploadInfo")) // the robo orders the client placed: taken when they parse as a list
+            return JsonParser.parseString(p.getOrDefault("entrusts", "{}")).isJsonArray() ? reply(200, "", null) : reply(400, "无委托信息", null);
         if (sub.startsWith("help")) return reply(200, "", obj("content", "智能投顾根据策略选股, 收益率按近" + Market.STOCKS.get(0).dayBars().size() + "个交易日计算."));
         // the client's strategies and the templates on offer, in the shapes the app reads (myGroups, templates)
         if (sub.equals("strategy/list")) return reply(200, "", obj("myGroups", a));

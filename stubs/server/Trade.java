@@ -393,7 +393,7 @@ public final class Trade {
         }
         acc.orders.add(o);
         Map<String, String> r = a.row();
-        r.put("entrust_no", o.no);
+        r.putAll(o.row(acc));
         r.put("batch_no", o.no);
         r.put("entrust_result", "委托已受理");
         return a;

@@ -173,19 +173,9 @@ public final class ButtonStyler {
         return toDouble(s);
     }
 
-    /** Parses a number written with commas or a unit (万, 亿). */
-    public static double parseValue(String s) {
-        if (isEmpty(s)) return 0d;
-        String t = s.replace(",", "").trim();
-        double unit = 1d;
-        if (t.endsWith("亿")) {
-            unit = 1e8;
-            t = t.substring(0, t.length() - 1);
-        } else if (t.endsWith("万")) {
-            unit = 1e4;
-            t = t.substring(0, t.length() - 1);
-        }
-        return toDouble(t) * unit;
+    /** The money type code of a currency name (the reverse of getMoneyTypeName): 美元 1, 港币 2, else 0. */
+    public static String parseValue(String s) {
+        return "美元".equals(s) ? "1" : "港币".equals(s) ? "2" : "0";
     }
 
     // ---- sizes ----

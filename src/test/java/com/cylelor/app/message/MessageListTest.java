@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class MessageListTest {
 
         List<String> stored = new ArrayList<>();
         for (Message m : db.getMessages("1", null, 0, 10)) stored.add(m.getMsgId());
-        assertEquals("newest first, category 1 only", java.util.Arrays.asList("103", "102", "101"), stored);
+        assertEquals("newest first, category 1 only", Arrays.asList("103", "102", "101"), stored);
         ListAdapter adapter = list.getAdapter();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

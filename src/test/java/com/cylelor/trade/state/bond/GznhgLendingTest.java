@@ -30,11 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import server.Market;
 import server.StandIns;
 
 /**
- * Bond reverse repo against the trade stand-in: the lending screen of GC001 shows the usable money, the expected
- * interest and fee of an amount for the term, sends the lending order, and the usable money falls by the amount lent.
+ * Bond reverse repo against the stand-ins: the lending screen of GC001 shows the usable money and the latest rate, the
+ * expected interest and fee of an amount for the term, sends the lending order, and the usable money falls by the amount lent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -58,7 +59,12 @@ public class GznhgLendingTest {
         });
         double before = money(usable);
 
-        ((EditText) hint(screen, "年化利率(%)")).setText("2.5");
+        // the rate starts at the product's latest quote
+        EditText rate = (EditText) hint(screen, "年化利率(%)");
+        await(() -> rate.length() > 0);
+        assertEquals(Market.find("204001", 0x1103).last, Double.parseDouble(rate.getText().toString()), 0.05);
+
+        rate.setText("2.5");
         ((EditText) hint(screen, "借出金额(元)")).setText("100000");
         // 100000 × 2.5% × 1 day / 365 = 6.85; commission of a 1-day term 0.001% = 1.00
         assertEquals("预计收益：6.85元（1天），手续费：1.00元", startsWith(screen, "预计收益：").getText().toString());

@@ -44,7 +44,7 @@ public class QuoteSubscriber implements BondTradingContract.TradeModel, PushList
         if (data != null && codeInfo != null && data.selectCode(codeInfo) && data.selectCode(codeInfo)) {
             data.selectCode(codeInfo);
             orderInfo = new BondOrderInfo();
-            orderInfo.setPrice("" + data.getPrice());
+            orderInfo.setPrice("" + Math.round(data.getPrice() * 1000)); // in thousandths, as the trading screen reads it
             orderInfo.setAmount("" + data.getAmount());
             orderInfo.setBidPrice("" + data.getBidPrice());
             orderInfo.setAskPrice("" + data.getAskPrice());

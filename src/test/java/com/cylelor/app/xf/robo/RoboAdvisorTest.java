@@ -2,11 +2,15 @@ package com.cylelor.app.xf.robo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoStore;
+import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoUploader;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfoList;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.Market;
@@ -35,11 +40,11 @@ import server.StandIns;
 
 /**
  * The robo-advisor home's presenter loads the client's strategies from the stand-in and hands them to its view; the
- * yield chart's presenter then loads a strategy's curve, which ends at the strategy's yield.
+ * yield chart's presenter then loads a strategy's curve, which ends at the strategy's yield. Accepted orders are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WinnerApplication.class, shadows = StrategyListTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
-public class StrategyListTest {
+@Config(application = WinnerApplication.class, shadows = RoboAdvisorTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class RoboAdvisorTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -94,6 +99,25 @@ public class StrategyListTest {
         List<YieldInfo> points = curve[0].getYields();
         assertEquals(0, points.get(0).getYield(), 0);
         assertEquals(first.getYield(), points.get(points.size() - 1).getYield(), 0.005);
+    }
+
+    @Test
+    public void acceptedEntrustsAreUploadedAndLeaveTheStore() throws Exception {
+        EntrustInfo entrust = new EntrustInfo();
+        entrust.setClientId("10001");
+        entrust.setStrategyId("1");
+        entrust.setStockCode("600000");
+        entrust.setEntrustNo("1001");
+        entrust.setEntrustStatus("1");
+        EntrustInfoStore store = EntrustInfoStore.getInstance(RuntimeEnvironment.getApplication());
+        store.insert(Collections.singletonList(entrust));
+        assertEquals(1, store.loadPending().size());
+        EntrustInfoUploader.getInstance().start();
+        for (int i = 0; i < 100 && !store.loadPending().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("uploaded rows are deleted", store.loadPending().isEmpty());
     }
 
     /** The JVM host has no native library folder: libraries load from java.library.path. */
