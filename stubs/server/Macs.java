@@ -170,7 +170,8 @@ public final class Macs implements Runnable {
                 time(a, req);
                 return a;
             case 217: case 237: case 1039:
-                search(req, a);
+                if (fn == 1039 && !req.codes.isEmpty()) quote(req, a); // realtime fields of the codes
+                else search(req, a);
                 return a;
             case 5009: case 5021:
                 rank(req, a);
@@ -285,7 +286,7 @@ public final class Macs implements Runnable {
             int type = req.getInt("type", 0);
             for (Stock s : Market.STOCKS) {
                 boolean hit = type <= 0 || s.type == type || (type & 0xFF) == 0 && (s.type & 0xFF00) == (type & 0xFF00) && !s.index
-                        || (type & 0x0FFF) == 0 && (s.type & 0xF000) == type;
+                        || (type & 0x0FFF) == 0 && (s.type & 0xF000) == type && !s.index;
                 if (hit && !s.repo) list.add(s);
             }
         }

@@ -282,7 +282,17 @@ public final class Trade {
                 acc.flows.add(flow);
                 a.row().putAll(flow);
                 return a;
-            case 501: case 1012:
+            case 501: case 502: case 1012:
+                if (req.get("entrust_no") != null) { // the result of a transfer, as the transfer screen shows it
+                    for (Map<String, String> fl : acc.flows)
+                        if (fl.get("entrust_no").equals(req.get("entrust_no"))) {
+                            Map<String, String> row = a.row();
+                            row.putAll(fl);
+                            row.put("money_type", "人民币");
+                            row.put("entrust_status", "已成");
+                        }
+                    return a;
+                }
                 Map<String, String> bal = a.row();
                 bal.put("bank_no", req.get("bank_no", "1"));
                 bal.put("enable_balance", money(acc.bank));

@@ -414,7 +414,7 @@ public final class ButtonStyler {
     }
 
     public static float getPriceUnit(CodeInfo code) {
-        return (float) Math.pow(10, getPriceDecimals(code));
+        return code == null ? 1000f : com.wellebex.armo.sdk.common.business.quote.market.info.MarketInfo.get(code.getCodeType()).priceUnit;
     }
 
     public static String getChangeText(CodeInfo code, float price, float preClose) {

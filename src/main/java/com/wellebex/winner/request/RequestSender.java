@@ -37,7 +37,7 @@ public final class RequestSender {
             FN_DIRECT_BALANCE = 1012, FN_TRADE_PUSH = 28032;
     public static final int FN_CODE_QUERY = 217, FN_CODE_SEARCH = 237, FN_BOND_INFO = 307, FN_HK_QUOTE = 554,
             FN_TICK = 1539, FN_MARKET_CODES = 2306, FN_RANK = 5009, FN_RANK_FILTER = 5021, FN_FIELDS = 36862,
-            FN_SUBSCRIBE = 783, FN_MARKET_PUSH = 656;
+            FN_SUBSCRIBE = 783, FN_MARKET_PUSH = 656, FN_REALTIME = 1039;
     private static final Set<Handler> tradePushHandlers = new CopyOnWriteArraySet<>();
 
     public static final RequestSender INSTANCE = new RequestSender();
@@ -360,17 +360,25 @@ public final class RequestSender {
         return sendQuoteRequest(p, handler);
     }
 
+    /** Realtime fields of the codes; the answer comes as function 1039. */
     public static int requestRealtimeQuote(List<CodeInfo> codes, byte[] fields, Handler handler) {
-        return requestQuote(codes, fields, handler);
+        BaseResponse p = quote(FN_REALTIME, codes);
+        put(p, "fields", join(bytes(fields)));
+        return sendQuoteRequest(p, handler);
     }
 
     public static int requestFieldQuote(List<CodeInfo> codes, byte[] fields, Handler handler, Object tag) {
-        return requestQuote(codes, fields, handler);
+        return requestRealtimeQuote(codes, fields, handler);
     }
 
+    /** A combined request: the fields (5811), the realtime quote (5812) and the time-share (769) of the code. */
     public static int requestQuoteFields(CodeInfo code, List<Byte> fields, Handler handler) {
         BaseResponse p = quote(FN_FIELDS, Collections.singletonList(code));
-        put(p, "fields", join(fields));
+        BaseResponse f = quote(com.wellebex.armo.sdk.common.packet.quote.field.QuoteFieldPacket.FUNCTION_ID, Collections.singletonList(code));
+        put(f, "fields", join(fields));
+        p.addPacket(f);
+        p.addPacket(quote(com.wellebex.armo.sdk.common.packet.quote.RealTimeDataPacket.FUNCTION_ID, Collections.singletonList(code)));
+        p.addPacket(quote(com.wellebex.armo.sdk.common.packet.quote.TrendDataPacket.FUNCTION_ID, Collections.singletonList(code)));
         return sendQuoteRequest(p, handler);
     }
 

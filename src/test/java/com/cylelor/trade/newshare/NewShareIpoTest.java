@@ -56,7 +56,7 @@ public class NewShareIpoTest {
     }
 
     @Test
-    public void issuesOfTheDayAreListedAndSubscriptionsShowInMyIpos() throws Exception {
+    public void issuesOfTheDayAreListedAndOneKeyPurchaseSubscribesThem() throws Exception {
         IPOCalendarActivity calendar = Robolectric.buildActivity(IPOCalendarActivity.class).setup().get();
         PurchaseTodayView today = find(calendar.getWindow().getDecorView(), PurchaseTodayView.class);
         List<IpoPurchaseItem> issues = await(() -> today.getIpoPurchaseItems().size() == 2 ? today.getIpoPurchaseItems() : null);

@@ -33,7 +33,9 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 
+import server.Market;
 import server.StandIns;
 
 /**
@@ -98,6 +100,13 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         writePng(main.getWindow().getDecorView(), new File("target/main-screen.png"));
+        // the index shows its change against the stand-in's previous close; the rise ranking shows its top riser's row
+        ViewGroup index = (ViewGroup) findText(main.getWindow().getDecorView(), "上证指数").getParent();
+        BigDecimal price = new BigDecimal(((TextView) index.getChildAt(1)).getText().toString());
+        assertEquals("+" + price.subtract(BigDecimal.valueOf(Market.find("000001", 0x1100).pre)), ((TextView) index.getChildAt(2)).getText().toString());
+        Market.Stock top = Market.find("300059", 0);
+        ViewGroup row = (ViewGroup) findText((View) findText(main.getWindow().getDecorView(), "涨幅榜").getParent(), top.name).getParent();
+        assertTrue("rise ranking row shows", row.getHeight() > 0 && Math.abs(Double.parseDouble(((TextView) row.getChildAt(1)).getText().toString()) / top.last - 1) < 0.01);
     }
 
     /** The JVM host has no native library folder (ApplicationInfo.nativeLibraryDir): libraries load from java.library.path. */

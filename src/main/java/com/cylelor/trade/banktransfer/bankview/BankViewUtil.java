@@ -107,8 +107,8 @@ public class BankViewUtil {
 		if (!ButtonStyler.isEmpty(str)) {
 			if (str.contains("(") && str.contains(")")) {
 				// This takes the text after the first '(' up to, but not including, the last
-				// character, so ')' is taken to end the string. 'abc(12.5)' yields '12.5' for
-				// parseValue. Empty input, missing brackets or empty content give null.
+				// character, so ')' is taken to end the string. 'abc(美元)' hands '美元' to
+				// parseValue, giving its money type code "1". Empty input, missing brackets or empty content give null.
 				String temp = str.substring(str.indexOf("(")+1, str.length()-1);
 				if (!ButtonStyler.isEmpty(temp)) {
 					result = "" +ButtonStyler.parseValue(temp);

@@ -53,8 +53,9 @@ public class Level2ChenJiaoMingXi extends ChengjiaomingxiLayout implements Level
         super.setStock(stock);
     }
 
-    /** Shows the "more" entry that opens the full trade details page. */
+    /** Builds the list once (the base constructor calls this), then shows the "more" entry of the full trade details page. */
     public void initView() {
+        if (getChildCount() == 0) super.initView();
         showMoreButton();
     }
 
