@@ -1,5 +1,7 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
+import com.wellebex.armo.sdk.common.business.quote.market.info.MarketInfo;
+
 /**
  * 行情报文
  */
@@ -17,6 +19,14 @@ public class RealtimeData extends QuotePacket
     public RealtimeData(byte[] data)
     {
         super(data);
+    }
+
+    /** The pushed new price as sent (field 49, in the market's price unit); the screens divide it. */
+    @Override
+    public float getNewPrice()
+    {
+        String v = getString((byte) 49);
+        return v == null || v.length() == 0 ? super.getNewPrice() * MarketInfo.get(getCodeInfo() == null ? 0 : getCodeInfo().getCodeType()).priceUnit : Float.parseFloat(v);
     }
 
     public String getEntrustRatio()

@@ -1,0 +1,108 @@
+package com.cylelor.trade.banktransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.xm.R;
+import com.cylelor.trade.banktransfer.model.TransferDetail;
+import com.cylelor.trade.login.TradeLoginActivity;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.helper.ActivityRouter;
+import com.wellebex.winner.start.StartTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+
+/** Bank to securities on the bank transfer screen's in-tab: the usable funds grow by the sum, the flow tab lists it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class FzBankTransferActivityTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void transferInRaisesTheFundsAndShowsInTheFlow() throws Exception {
+        TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class).setup().get();
+        ((EditText) find(login.getWindow().getDecorView(), "资金账号")).setText("10001234");
+        ((EditText) find(login.getWindow().getDecorView(), "交易密码")).setText("111111");
+        find(login.getWindow().getDecorView(), "登录").performClick();
+        await(() -> WinnerApplication.getInstance().getSessionStore().isLoggedIn());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-21-6-1", new Intent(), false, false));
+        FzBankTransferActivity screen = Robolectric.buildActivity(FzBankTransferActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View in = find(screen.getWindow().getDecorView(), BankTransferInView.class);
+        TextView funds = in.findViewById(R.id.available_funds);
+        double before = await(() -> amount(funds));
+        assertTrue(((TextView) in.findViewById(R.id.depository_bank_tv)).getText().toString().startsWith("工商银行"));
+
+        ((EditText) in.findViewById(R.id.fund_code_et)).setText("111111");
+        ((EditText) in.findViewById(R.id.bank_code_et)).setText("222222");
+        ((EditText) in.findViewById(R.id.transferred_amount_et)).setText("1234.50");
+        View button = in.findViewById(R.id.transfer_into_btn);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        assertEquals(before + 1234.5, await(() -> { Double now = amount(funds); return now != null && now != before ? now : null; }), 0.001);
+
+        screen.findViewById(R.id.transfer_flow).performClick();
+        ListView flow = (ListView) find(find(screen.getWindow().getDecorView(), BankFlowView.class), ListView.class);
+        TransferDetail record = await(() -> flow.getAdapter().getCount() == 0 ? null : (TransferDetail) flow.getAdapter().getItem(flow.getAdapter().getCount() - 1));
+        assertEquals("1234.50", record.getFee());
+        assertEquals("银行转证券", record.getTransferType());
+    }
+
+    private static Double amount(TextView view) {
+        String text = view.getText().toString().replace(",", "");
+        return text.matches("-?[0-9.]+") ? Double.valueOf(text) : null;
+    }
+
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the flow tab queries 200 ms after it opens
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no answer in 10 s");
+    }
+
+    /** The first view of the type, or the first text view whose text or hint is the text. */
+    private static View find(View view, Object textOrType) {
+        if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(view)
+                : view instanceof TextView && (textOrType.equals(((TextView) view).getText().toString()) || textOrType.equals(String.valueOf(((TextView) view).getHint())))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textOrType);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
