@@ -179,6 +179,18 @@ public final class Macs implements Runnable {
             case 5010:
                 a.row().put("value", "1");
                 return a;
+            case 307: // the repo products among the codes asked for, of the exchange (1 sh, 2 sz, 0 both)
+                for (String c : req.get("stock_code", "").split(",")) {
+                    Stock s = Market.find(c.trim(), 0);
+                    int ex = req.getInt("exchange_type", 0);
+                    if (s == null || !s.repo || ex != 0 && !s.market.equals(ex == 1 ? "sh" : "sz")) continue;
+                    code(a, s);
+                    Map<String, String> r = a.row();
+                    put(r, s.code, "code", "stock_code");
+                    put(r, String.valueOf(s.type), "code_type");
+                    put(r, s.name, "stock_name");
+                }
+                return a;
             case 1026:
                 kline(req, a);
                 return a;

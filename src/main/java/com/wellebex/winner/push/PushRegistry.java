@@ -3,7 +3,10 @@ package com.wellebex.winner.push;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.wellebex.armo.base.data.codec.util.BytesReader;
 import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.business.quote.RealtimePushData;
 import com.wellebex.armo.sdk.common.packet.quote.AutoPushPacket;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.winner.request.RequestSender;
@@ -79,7 +82,8 @@ public final class PushRegistry {
     /** Hands a push packet (header + body) to the listeners of its codes. */
     public static void dispatch(byte[] frame) {
         if (frame == null) return;
-        final PushData data = new PushData(frame);
+        // 205 is read as RealtimePushData (FivePriceInfoView), the other pushes as quote fields (AbstractEntrustView)
+        final PushData data = BytesReader.readUnsignedShort(frame, 0) == 205 ? new RealtimePushData(frame) : new QuoteFieldsPacket(frame);
         final AutoPushPacket packet = new AutoPushPacket(frame);
         main.post(new Runnable() {
             @Override

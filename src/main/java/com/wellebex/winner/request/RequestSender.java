@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class RequestSender {
     public static final int SYS_QUOTE = 104, SYS_NORMAL = 103, SYS_MARGIN = 112, SYS_FUTURES = 18, SYS_BANK = 111;
     public static final int FN_INIT_DATE = 100, FN_TRADE_DATE = 110, FN_STOCK_CODE = 200, FN_ENTRUST_QUERY = 401,
-            FN_FUND = 405, FN_HOLD = 403, FN_BANK_ACCOUNTS = 452, FN_BANK_LIST = 9601, FN_BANK_BALANCE = 501,
+            FN_FUND = 405, FN_HOLD = 403, FN_BANK_ACCOUNTS = 452, FN_BANK_LIST = 9601, FN_BANK_BALANCE = 502,
             FN_DIRECT_BALANCE = 1012, FN_TRADE_PUSH = 28032;
     public static final int FN_CODE_QUERY = 217, FN_CODE_SEARCH = 237, FN_BOND_INFO = 307, FN_HK_QUOTE = 554,
             FN_TICK = 1539, FN_MARKET_CODES = 2306, FN_RANK = 5009, FN_RANK_FILTER = 5021, FN_FIELDS = 36862,
@@ -76,9 +76,9 @@ public final class RequestSender {
         return post(packet, handler, packet.getType() != SYS_QUOTE);
     }
 
-    /** With progress, the handler hears onStart first. */
+    /** With progress, a MessageCallback hears onStart first. */
     public static int sendRequest(BaseResponse packet, Handler handler, boolean progress) {
-        if (progress && handler != null) handler.sendEmptyMessage(MessageCallback.WHAT_START);
+        if (progress && handler instanceof MessageCallback) handler.sendEmptyMessage(MessageCallback.WHAT_START);
         return sendRequest(packet, handler);
     }
 
@@ -111,7 +111,7 @@ public final class RequestSender {
     }
 
     public static int sendTradeRequest(BaseResponse packet, Handler handler, boolean progress) {
-        if (progress && handler != null) handler.sendEmptyMessage(MessageCallback.WHAT_START);
+        if (progress && handler instanceof MessageCallback) handler.sendEmptyMessage(MessageCallback.WHAT_START);
         return post(packet, handler, true);
     }
 
@@ -165,7 +165,7 @@ public final class RequestSender {
         return new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (callback == null || msg.what == MessageCallback.WHAT_START) return;
+                if (callback == null) return;
                 ResponseMessage rm;
                 if (msg.obj instanceof ResponseMessage) {
                     rm = (ResponseMessage) msg.obj;

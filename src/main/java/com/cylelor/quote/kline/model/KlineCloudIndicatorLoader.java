@@ -127,9 +127,9 @@ public class KlineCloudIndicatorLoader implements KlineDataCallback {
             if (null != msg.obj && (msg.obj instanceof ResponseMessage)) {
                 ResponseMessage message = (ResponseMessage) msg.obj;
 
-                // Push messages are parsed and dispatched. Any other reply on this handler only
-                // reports its code through onCode.
-                if (MessageCallback.isPushMessage(message)) {
+                // Successful replies are parsed and dispatched. A failed reply on this handler only
+                // reports its error through onCode.
+                if (MessageCallback.isSuccess(message)) {
                     dispatchResponse(message, false);
                 } else {
                     dispatchResponse(message);

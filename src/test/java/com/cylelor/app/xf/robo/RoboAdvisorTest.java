@@ -10,11 +10,15 @@ import android.os.Looper;
 
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoStore;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoUploader;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetailInfoList;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustTimeInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfoList;
 import com.cylelor.app.xf.robo.advisor.pages.contracts.YieldContracts;
+import com.cylelor.app.xf.robo.advisor.pages.hisentrustquery.contract.HisEntrustContract;
+import com.cylelor.app.xf.robo.advisor.pages.hisentrustquery.presenter.HisEntrustPresenter;
 import com.cylelor.app.xf.robo.advisor.pages.home.contract.HomeContract;
 import com.cylelor.app.xf.robo.advisor.pages.home.strategy.StrategyListPresenter;
 import com.cylelor.app.xf.robo.advisor.pages.positions.YieldChartPresenter;
@@ -40,7 +44,8 @@ import server.StandIns;
 
 /**
  * The robo-advisor home's presenter loads the client's strategies from the stand-in and hands them to its view; the
- * yield chart's presenter then loads a strategy's curve, which ends at the strategy's yield. Accepted orders are uploaded.
+ * yield chart's presenter then loads a strategy's curve, which ends at the strategy's yield. Accepted orders are uploaded
+ * and the history query then shows them on the day they were placed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = RoboAdvisorTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -102,8 +107,11 @@ public class RoboAdvisorTest {
     }
 
     @Test
-    public void acceptedEntrustsAreUploadedAndLeaveTheStore() throws Exception {
+    public void acceptedEntrustsAreUploadedAndShownInTheHistory() throws Exception {
+        long now = System.currentTimeMillis();
         EntrustInfo entrust = new EntrustInfo();
+        entrust.setEntrustTime(String.valueOf(now));
+        entrust.setEntrustAmount("200");
         entrust.setClientId("10001");
         entrust.setStrategyId("1");
         entrust.setStockCode("600000");
@@ -118,6 +126,32 @@ public class RoboAdvisorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("uploaded rows are deleted", store.loadPending().isEmpty());
+
+        final Object[] got = new Object[2];
+        HisEntrustContract.View2 view = new HisEntrustContract.View2() {
+            public void showEmpty() { got[0] = "empty"; }
+            public void showTimeInfo(EntrustTimeInfo info) { got[0] = info; }
+            public void showError(String errMsg) { got[0] = errMsg; }
+            public void showDetails(List<EntrustDetailInfoList> detail, int position) { got[1] = detail; }
+            public void showDetailError(String errMsg) { got[1] = errMsg; }
+        };
+        HisEntrustPresenter presenter = new HisEntrustPresenter(view);
+        presenter.loadTimeInfo(RuntimeEnvironment.getApplication(), "1", "10", String.valueOf(now - 86400000L), String.valueOf(now + 1000));
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Long day = ((EntrustTimeInfo) got[0]).getDateList().get(0);
+        assertTrue(day <= now && now - day < 86400000L);
+        presenter.loadEntrustDetail(RuntimeEnvironment.getApplication(), String.valueOf(day), 0);
+        for (int i = 0; i < 100 && got[1] == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EntrustDetailInfoList group = ((List<EntrustDetailInfoList>) got[1]).get(0);
+        assertEquals("1", group.getStrategyId());
+        assertEquals("600000", group.getEntrusts().get(0).getStockCode());
+        assertEquals("200", group.getEntrusts().get(0).getEntrustAmount());
     }
 
     /** The JVM host has no native library folder: libraries load from java.library.path. */

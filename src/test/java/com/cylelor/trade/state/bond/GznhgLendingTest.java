@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.trade.state.bond.common.BondType;
 import com.cylelor.trade.state.bond.home.BondItem;
+import com.cylelor.trade.state.bond.home.GznhgHomeActivity;
 import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Market;
@@ -73,6 +78,27 @@ public class GznhgLendingTest {
         text(screen, "借出").performClick();
         assertEquals("委托已提交", await(ShadowToast::getTextOfLatestToast));
         await(() -> Math.abs(money(usable) - (before - 100000)) < 0.005);
+    }
+
+    @Test
+    public void repoHomeListsTheShenzhenAndShanghaiProductsByTerm() throws Exception {
+        View home = Robolectric.buildActivity(GznhgHomeActivity.class).setup().get().getWindow().getDecorView();
+        List<String> names = await(() -> {
+            List<String> found = new ArrayList<>();
+            names(home, found);
+            return found.size() == BondType.values().length ? found : null;
+        });
+        assertEquals(Arrays.asList("R-001", "R-002", "R-003", "R-004", "R-007", "R-014", "R-028", "R-091", "R-182",
+                "GC001", "GC002", "GC003", "GC004", "GC007", "GC014", "GC028", "GC091", "GC182"), names);
+    }
+
+    /** The product names the lists of the home's pages hold, page by page. */
+    static void names(View view, List<String> into) {
+        if (view instanceof ListView)
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++)
+                into.add(((BondItem) ((ListView) view).getAdapter().getItem(i)).getName());
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) names(((ViewGroup) view).getChildAt(i), into);
     }
 
     /** The trading screen of a product, opened as the repo home opens it for a tapped row. */

@@ -1,7 +1,5 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
-import com.wellebex.armo.sdk.common.business.quote.market.info.MarketInfo;
-
 /**
  * 行情报文
  */
@@ -25,8 +23,7 @@ public class RealtimeData extends QuotePacket
     @Override
     public float getNewPrice()
     {
-        String v = getString((byte) 49);
-        return v == null || v.length() == 0 ? super.getNewPrice() * MarketInfo.get(getCodeInfo() == null ? 0 : getCodeInfo().getCodeType()).priceUnit : Float.parseFloat(v);
+        return getFloat("f49");
     }
 
     public String getEntrustRatio()

@@ -52,8 +52,8 @@ public class StockDetailActivityTest {
 
         TextView name = detail.findViewById(R.id.title_name), price = detail.findViewById(R.id.TV_price_current);
         String want = expected.fmt(expected.last);
-        for (int i = 0; i < 100 && !(want.contentEquals(price.getText()) && expected.name.contentEquals(name.getText())); i++) {
-            Thread.sleep(100);
+        for (int i = 0; i < 500 && !(want.contentEquals(price.getText()) && expected.name.contentEquals(name.getText())); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected.name, name.getText().toString());
