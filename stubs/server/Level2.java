@@ -177,18 +177,17 @@ public final class Level2 {
 
     private JsonObject servers() {
         JsonObject q = new JsonObject();
+        // The push address goes in the market's own list: the app files tcp:// entries under "tcp" + market itself.
         for (String k : new String[]{"sh", "sz", "hk", "shl2", "szl2", "pb", "cff", "auth"}) {
             JsonArray a = new JsonArray();
             JsonObject ip = new JsonObject();
             ip.addProperty("ip", "http://127.0.0.1:" + httpPort);
             a.add(ip);
-            q.add(k, a);
-        }
-        for (String k : new String[]{"tcpsh", "tcpsz", "tcphk", "tcpshl2", "tcpszl2"}) {
-            JsonArray a = new JsonArray();
-            JsonObject ip = new JsonObject();
-            ip.addProperty("ip", "tcp://127.0.0.1:" + pushPort);
-            a.add(ip);
+            if (k.matches("sh|sz|hk|shl2|szl2")) {
+                JsonObject tcp = new JsonObject();
+                tcp.addProperty("ip", "tcp://127.0.0.1:" + pushPort);
+                a.add(tcp);
+            }
             q.add(k, a);
         }
         return q;
@@ -228,14 +227,14 @@ public final class Level2 {
                 return "[]";
             case "/logs/":
                 return "";
-            case "/quote": case "/catequote": {
+            case "/quote": case "/catequote": case "/quotentrd1": case "/quotentrd5": case "/quotentrd10": {
                 String param = h.getFirst("param");
                 String qp = param == null ? "" : param.split("\\|", -1)[0];
                 for (String code : sym == null ? new String[0] : sym.split(",")) {
                     Stock x = Market.bySymbol(code);
                     if (x == null) continue;
                     if (sb.length() > 0) sb.append(R);
-                    String[] cols = columns(x);
+                    String[] cols = columns(x, path.equals("/quotentrd10") ? 10 : 5);
                     if (qp.isEmpty() || qp.equals("-1")) sb.append(String.join(C, cols));
                     else {
                         String[] ids = qp.split(",");
@@ -281,7 +280,8 @@ public final class Level2 {
             }
             case "/tick": case "/tickdetail_l2": {
                 if (s == null) return "";
-                List<double[]> ticks = s.ticks(parse(h.getFirst("count"), 100));
+                String[] range = String.valueOf(h.getFirst("param")).split(","); // "start,count,direction"
+                List<double[]> ticks = s.ticks(parse(range.length > 1 ? range[1] : null, 100));
                 for (int i = ticks.size() - 1; i >= 0; i--) {
                     double[] t = ticks.get(i);
                     if (sb.length() > 0) sb.append(R);
@@ -346,6 +346,11 @@ public final class Level2 {
 
     /** The quote columns in the order of the app's column table (QuoteParser.ALL). */
     static String[] columns(Stock s) {
+        return columns(s, 5);
+    }
+
+    /** The quote columns with the given number of book levels (the ten-level detail asks for 10). */
+    static String[] columns(Stock s, int levels) {
         String[] c = new String[44];
         Arrays.fill(c, "");
         int now = LocalTime.now(Market.ZONE).toSecondOfDay();
@@ -373,7 +378,7 @@ public final class Level2 {
             c[24] = b93(s.bookVolume(true, 1));
             c[25] = b93(s.bookVolume(false, 1));
             StringBuilder bp = new StringBuilder(), bv = new StringBuilder(), sp = new StringBuilder(), sv = new StringBuilder();
-            for (int i = 1; i <= 5; i++) {
+            for (int i = 1; i <= levels; i++) {
                 String sep = i > 1 ? LEVEL : "";
                 bp.append(sep).append(px(s.bookPrice(true, i)));
                 sp.append(sep).append(px(s.bookPrice(false, i)));

@@ -221,7 +221,7 @@ public final class Macs implements Runnable {
 
     /**
      * The binary ex-rights bodies: count (i16), 3 (detail) or 2 (factors) spare bytes, then per code its type (i16),
-     * code (6 bytes), entry count (i16) and entries: date, give, allot, allot price, bonus (detail) or date, factor.
+     * code (6 bytes), entry count (i16) and entries: date (seconds), give, allot, allot price, bonus (detail) or date (yyyyMMdd), factor.
      */
     static byte[] rights(List<Stock> stocks, boolean detail) throws IOException {
         java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
@@ -244,7 +244,8 @@ public final class Macs implements Runnable {
             out.writeShort(s.type);
             out.write(String.format("%-6s", s.code).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
             out.writeShort(1);
-            out.writeInt(Market.ymd(Market.tradeDay(11)));
+            // the detail dates the ex-day in seconds (its noon in China, the same day in any nearby zone), the factors as yyyyMMdd
+            out.writeInt(detail ? (int) Market.tradeDay(11).atTime(12, 0).atZone(Market.ZONE).toEpochSecond() : Market.ymd(Market.tradeDay(11)));
             if (detail) {
                 out.writeFloat(0);
                 out.writeFloat(0);
@@ -321,23 +322,25 @@ public final class Macs implements Runnable {
         }
     }
 
+    /** K-line bars: "flag" the period (the app's codes: 16 day, 128 week, 144 month, 192/48/64/80/96/112 minutes), "count" bars ending "offset" bars before the latest. */
     private static void kline(Packet req, Packet a) {
-        int flag = req.getInt("flag", 16), count = req.getInt("count", 100);
+        int flag = req.getInt("flag", 16), count = req.getInt("count", 100), offset = Math.max(0, req.getInt("offset", 0));
         for (Stock s : codes(req)) {
             code(a, s);
             List<double[]> bars;
             switch (flag) {
-                case 1: bars = s.minuteBars(1); break;
-                case 2: bars = s.minuteBars(5); break;
-                case 3: bars = s.minuteBars(15); break;
-                case 4: bars = s.minuteBars(30); break;
-                case 5: bars = s.minuteBars(60); break;
-                case 6: bars = s.minuteBars(120); break;
-                case 17: case 0x20: bars = s.bars(5); break;
-                case 18: case 0x40: bars = s.bars(20); break;
+                case 192: bars = s.minuteBars(1); break;
+                case 48: bars = s.minuteBars(5); break;
+                case 64: bars = s.minuteBars(15); break;
+                case 80: bars = s.minuteBars(30); break;
+                case 96: bars = s.minuteBars(60); break;
+                case 112: bars = s.minuteBars(120); break;
+                case 128: bars = s.bars(5); break;
+                case 144: bars = s.bars(20); break;
                 default: bars = s.bars(1);
             }
-            for (double[] b : bars.subList(Math.max(0, bars.size() - count), bars.size())) {
+            int end = Math.max(0, bars.size() - offset);
+            for (double[] b : bars.subList(Math.max(0, end - count), end)) {
                 Map<String, String> r = a.row();
                 r.put("date", String.valueOf((long) b[0]));
                 r.put("open", String.valueOf(Math.round(b[1] * 1000)));

@@ -370,10 +370,10 @@ public class KlineCloudIndicatorLoader implements KlineDataCallback {
             quoteRequest.addField((byte) 72);
             requestBundle.add(quoteRequest);
 
-            // Stocks that isExRightsStock accepts get a RightsResponse, which reaches the listener
-            // through onTrend. All others get ExRightsInfo, which arrives through onQuote after
-            // trimming.
-            if (ButtonStyler.isExRightsStock(stockInfo.getCodeInfo())) {
+            // Hong Kong stocks get a RightsResponse, which reaches the listener through onTrend
+            // (the model applies it to them only). All others get ExRightsInfo, which arrives
+            // through onQuote after trimming.
+            if (ButtonStyler.isHkStock(stockInfo.getCodeInfo())) {
                 RightsResponse rightsResponse = new RightsResponse();
                 rightsResponse.setCodeInfo(stockInfo.getCodeInfo());
                 requestBundle.add(rightsResponse);

@@ -439,11 +439,12 @@ public class TenPriceInfoView extends FrameLayout implements QuoteDataView
     }
 
     /**
-     * Updates are dropped when info is null or the parent is paused. In mode 2 the first update
-     * after clearPrices swaps the empty panel back to the prices.
+     * Updates are dropped when info is null or the parent is paused (a view without a parent, as
+     * on the portrait detail page, is never paused). In mode 2 the first update after clearPrices
+     * swaps the empty panel back to the prices.
      */
     public void setStockData(TenPriceInfo info) {
-        if (info != null && !listener.isPaused()) {
+        if (info != null && (listener == null || !listener.isPaused())) {
             if (layoutMode == 2 && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
                 priceLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.cylelor.utilities.level2.subscribe;
 
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
-import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.drateto.core.QuoteItem;
 import com.drateto.core.response.Response;
 
@@ -47,7 +46,8 @@ public class Level2SubscriberDelegate {
     }
 
     /**
-     * Pushes for another code than the subscribed one give null.
+     * Pushes for another code than the subscribed one give null; so do pushes and answers without a
+     * quote, as the views fed with this data (ten prices, trade details) show quotes only.
      */
     public Level2StockData createStockData(ItemPacker packer) {
         SubscribeSetting current = setting;
@@ -56,17 +56,12 @@ public class Level2SubscriberDelegate {
             return null;
         }
         Object item = packer.getItem();
-        if (item instanceof QuoteItem) {
-            return new Level2StockData((QuoteItem) item, null, null);
-        }
-        if (item instanceof OrderListArrCouple) {
-            return new Level2StockData(null, (OrderListArrCouple) item, null);
-        }
-        return null;
+        return item instanceof QuoteItem ? new Level2StockData((QuoteItem) item, null, null) : null;
     }
 
     public Level2StockData createStockData(Response response) {
-        return response == null ? null : new Level2StockData(null, null, response);
+        Level2StockData data = response == null ? null : new Level2StockData(null, null, response);
+        return data == null || data.getQuoteItem() == null ? null : data;
     }
 
     public Integer getID() {

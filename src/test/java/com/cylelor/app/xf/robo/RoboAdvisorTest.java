@@ -141,6 +141,7 @@ public class RoboAdvisorTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(String.valueOf(got[0]), got[0] instanceof EntrustTimeInfo);
         Long day = ((EntrustTimeInfo) got[0]).getDateList().get(0);
         assertTrue(day <= now && now - day < 86400000L);
         presenter.loadEntrustDetail(RuntimeEnvironment.getApplication(), String.valueOf(day), 0);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K 线报文. 请求: 代码、根数(count)、周期(flag)、复权(sub_flag);
+ * K 线报文. 请求: 代码、偏移(offset)、根数(count)、周期(flag);
  * 应答: 每根一行 date open high low close volume amount [settlement], 价格为放大后的整数.
  * 当前根由 setIndex 选定, 指标按需计算.
  */
@@ -64,19 +64,22 @@ public class KBar extends QuotePacket
 
     // ---------- 请求 ----------
 
-    public void setCount(int count)
+    /** 偏移: 应答止于最新一根之前 offset 根(0 为到最新), 翻看更早历史时为已有根数 */
+    public void setCount(int offset)
+    {
+        put("offset", offset);
+    }
+
+    /** 请求根数 */
+    public void setFlag(short count)
     {
         put("count", count);
     }
 
-    public void setFlag(short flag)
+    /** 周期代码(日线 16, 周线 128, 月线 144, 分钟线 192/48/64/80/96/112) */
+    public void setSubFlag(short period)
     {
-        put("flag", flag);
-    }
-
-    public void setSubFlag(short subFlag)
-    {
-        put("sub_flag", subFlag);
+        put("flag", period);
     }
 
     /** 请求填写完毕: 未给根数时取 100 */

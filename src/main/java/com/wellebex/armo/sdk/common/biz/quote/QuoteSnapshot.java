@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.biz.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 
 /**
- * 行情快照
+ * 行情快照(除权明细), 不是行情字段报文: 组合应答按类型分派时不当作行情
  */
-public class QuoteSnapshot extends QuotePacket
+public class QuoteSnapshot extends BaseResponse
 {
     public QuoteSnapshot()
     {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * 除权明细条目: 代码类型(2) 代码(6, ASCII) 条数(2), 随后每条 20 字节:
- * 除权日(yyyyMMdd) 送股比例 配股比例 配股价 现金红利(后四项为 float 位模式)
+ * 除权日(秒) 送股比例 配股比例 配股价 现金红利(后四项为 float 位模式)
  */
 public class RightsDetailItem
 {

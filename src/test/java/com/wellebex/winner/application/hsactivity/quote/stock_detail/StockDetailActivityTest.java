@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.Market;
@@ -48,7 +49,8 @@ public class StockDetailActivityTest {
         Intent extras = new Intent().putExtra("stock_key", new StockInfo2(new CodeInfo("600570", 4353)));
         assertTrue(ActivityRouter.open(from, "1-6", extras, false, false));
         Intent opened = shadowOf(from).getNextStartedActivity();
-        StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class, opened).setup().get();
+        ActivityController<StockDetailActivity> screen = Robolectric.buildActivity(StockDetailActivity.class, opened).setup();
+        StockDetailActivity detail = screen.get();
 
         TextView name = detail.findViewById(R.id.title_name), price = detail.findViewById(R.id.TV_price_current);
         String want = expected.fmt(expected.last);
@@ -58,5 +60,6 @@ public class StockDetailActivityTest {
         }
         assertEquals(expected.name, name.getText().toString());
         assertEquals(want, price.getText().toString());
+        screen.pause().stop().destroy();
     }
 }
