@@ -356,6 +356,16 @@ public final class Http {
             }
             case "risk/map":
                 return reply(200, "", obj("riskLevel", "C3", "products", products()));
+            case "api/cloud/indicator": { // periods tuned to the stock: the wider its day's range, the shorter they are
+                Stock st = Market.bySymbol(p.get("stockcode"));
+                if (st == null) return reply(404, "unknown stock " + p.get("stockcode"), null);
+                int k = (int) Math.min(4, Math.round((st.high - st.low) / st.pre * 50));
+                return reply(200, "", obj("stockcode", p.get("stockcode"), "indicator", obj(
+                        "macd", obj("shortParam", 12 - k, "longParam", 26 - 2 * k, "deaParam", 9 - k / 2),
+                        "kdj", obj("m0Param", 9 - k, "m1Param", 3, "m2Param", 3),
+                        "rsi", obj("shortParam", 6 - k / 2, "middleParam", 12 - k, "longParam", 24 - 2 * k),
+                        "wr", obj("p0", 14 - k, "p1", 28 - 2 * k))));
+            }
             default:
                 if (path.startsWith("robo/")) return robo(path.substring(5), p);
                 if (path.equals("api/financial/overdue")) { // a product no longer on offer has come due: the app then opens the client's holdings

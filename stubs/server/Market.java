@@ -190,7 +190,7 @@ public final class Market {
         }
 
         public long bookVolume(boolean buy, int i) {
-            return index ? 0 : (long) (lot * (20 + 15 * noise(code, buy ? i : 10 + i)) * (1 + i));
+            return index ? 0 : lot * (long) ((20 + 15 * noise(code, buy ? i : 10 + i)) * (1 + i));
         }
 
         public double average(int n) {

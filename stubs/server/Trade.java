@@ -282,7 +282,7 @@ public final class Trade {
                 acc.flows.add(flow);
                 a.row().putAll(flow);
                 return a;
-            case 501: case 502: case 1012:
+            case 501: case 502: case 1012: case 1013:
                 if (req.get("entrust_no") != null) { // the result of a transfer, as the transfer screen shows it
                     for (Map<String, String> fl : acc.flows)
                         if (fl.get("entrust_no").equals(req.get("entrust_no"))) {
@@ -298,6 +298,7 @@ public final class Trade {
                 bal.put("enable_balance", money(acc.bank));
                 bal.put("occur_balance", money(acc.bank));
                 bal.put("fetch_balance", money(acc.bank));
+                bal.put("entrust_result", "0");
                 return a;
             case 703: case 704:
                 for (Stock st : Market.STOCKS) {

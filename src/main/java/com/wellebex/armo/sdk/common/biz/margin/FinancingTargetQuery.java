@@ -23,9 +23,4 @@ public class FinancingTargetQuery extends TradePacket
     {
         super(data);
     }
-
-    public void setStockCode(String value)
-    {
-        put("stock_code", value);
-    }
 }

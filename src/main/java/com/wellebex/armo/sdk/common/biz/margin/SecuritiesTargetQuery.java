@@ -23,9 +23,4 @@ public class SecuritiesTargetQuery extends TradePacket
     {
         super(data);
     }
-
-    public void setStockCode(String value)
-    {
-        put("stock_code", value);
-    }
 }

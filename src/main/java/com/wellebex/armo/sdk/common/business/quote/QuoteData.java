@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.business.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.packet.quote.QuoteRecord;
 
 /**
  * 报价数据
  */
-public class QuoteData extends QuotePacket
+public class QuoteData extends QuoteRecord
 {
     public QuoteData()
     {

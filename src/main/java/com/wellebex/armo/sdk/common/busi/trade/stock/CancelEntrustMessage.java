@@ -28,14 +28,4 @@ public class CancelEntrustMessage extends TradePacket
     {
         put("entrust_no", value);
     }
-
-    public void setExchangeType(String value)
-    {
-        put("exchange_type", value);
-    }
-
-    public void setStockAccount(String value)
-    {
-        put("stock_account", value);
-    }
 }

@@ -28,34 +28,4 @@ public class StockBuyableAmount extends TradeRequest
     {
         return getString("enable_amount");
     }
-
-    public void setEntrustBs(String value)
-    {
-        put("entrust_bs", value);
-    }
-
-    public void setEntrustPrice(String value)
-    {
-        put("entrust_price", value);
-    }
-
-    public void setEntrustProp(String value)
-    {
-        put("entrust_prop", value);
-    }
-
-    public void setExchangeType(String value)
-    {
-        put("exchange_type", value);
-    }
-
-    public void setStockAccount(String value)
-    {
-        put("stock_account", value);
-    }
-
-    public void setStockCode(String value)
-    {
-        put("stock_code", value);
-    }
 }

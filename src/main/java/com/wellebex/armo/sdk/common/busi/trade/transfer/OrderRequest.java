@@ -34,31 +34,6 @@ public class OrderRequest extends TradePacket
         put("agreement_no", value);
     }
 
-    public void setEntrustAmount(String value)
-    {
-        put("entrust_amount", value);
-    }
-
-    public void setEntrustBs(String value)
-    {
-        put("entrust_bs", value);
-    }
-
-    public void setEntrustPrice(String value)
-    {
-        put("entrust_price", value);
-    }
-
-    public void setEntrustProp(String value)
-    {
-        put("entrust_prop", value);
-    }
-
-    public void setExchangeType(String value)
-    {
-        put("exchange_type", value);
-    }
-
     public void setOppositeAccount(String value)
     {
         put("opposite_account", value);
@@ -72,15 +47,5 @@ public class OrderRequest extends TradePacket
     public void setPriceMode(String value)
     {
         put("price_mode", value);
-    }
-
-    public void setStockAccount(String value)
-    {
-        put("stock_account", value);
-    }
-
-    public void setStockCode(String value)
-    {
-        put("stock_code", value);
     }
 }

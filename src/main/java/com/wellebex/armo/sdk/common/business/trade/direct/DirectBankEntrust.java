@@ -1,17 +1,14 @@
 package com.wellebex.armo.sdk.common.business.trade.direct;
 
-import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+import com.wellebex.armo.sdk.common.business.bank.BankEntrustPacket;
 
 /**
  * 交易报文 (功能号 500)
  */
-public class DirectBankEntrust extends TradePacket
+public class DirectBankEntrust extends BankEntrustPacket
 {
-    public static final int FUNCTION_ID = 500;
-
     public DirectBankEntrust()
     {
-        super(103, FUNCTION_ID);
     }
 
     public DirectBankEntrust(int type, int functionId)
@@ -22,41 +19,5 @@ public class DirectBankEntrust extends TradePacket
     public DirectBankEntrust(byte[] data)
     {
         super(data);
-    }
-
-    public void setAmount(String value)
-    {
-        put("amount", value);
-    }
-
-    public void setBankNo(String value)
-    {
-        put("bank_no", value);
-    }
-
-    public void setBankPassword(String value)
-    {
-        put("bank_password", value);
-    }
-
-    public void setFundAccount(String value)
-    {
-        put("fund_account", value);
-    }
-
-    public void setFundPassword(String value)
-    {
-        put("fund_password", value);
-    }
-
-    public void setMoneyType(String value)
-    {
-        put("money_type", value);
-    }
-
-    /** 转账方向: 1 银行转证券, 2 证券转银行 */
-    public void setDirection(String direction)
-    {
-        put("transfer_direction", direction);
     }
 }

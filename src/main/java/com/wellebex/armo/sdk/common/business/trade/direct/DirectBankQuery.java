@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.business.trade.direct;
 
-import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+import com.wellebex.armo.sdk.common.business.bank.BankQueryPacket;
 
 /**
  * 交易报文 (功能号 452)
  */
-public class DirectBankQuery extends TradePacket
+public class DirectBankQuery extends BankQueryPacket
 {
     public static final int FUNCTION_ID = 452;
 
@@ -22,30 +22,5 @@ public class DirectBankQuery extends TradePacket
     public DirectBankQuery(byte[] data)
     {
         super(data);
-    }
-
-    public String getBankAccount()
-    {
-        return getString("bank_account");
-    }
-
-    public String getBankName()
-    {
-        return getString("bank_name");
-    }
-
-    public String getBankNo()
-    {
-        return getString("bank_no");
-    }
-
-    public String getBankPasswordRequire()
-    {
-        return getString("bank_password_require");
-    }
-
-    public String getMoneyType()
-    {
-        return getString("money_type");
     }
 }

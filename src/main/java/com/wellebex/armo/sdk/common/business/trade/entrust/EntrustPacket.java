@@ -29,11 +29,6 @@ public class EntrustPacket extends TradePacket
         return getString("entrust_no");
     }
 
-    public void setEntrustAmount(String value)
-    {
-        put("entrust_amount", value);
-    }
-
     public void setEntrustDirection(String value)
     {
         put("entrust_direction", value);
@@ -42,30 +37,5 @@ public class EntrustPacket extends TradePacket
     public void setEntrustMode(String value)
     {
         put("entrust_mode", value);
-    }
-
-    public void setEntrustPrice(String value)
-    {
-        put("entrust_price", value);
-    }
-
-    public void setEntrustProp(String value)
-    {
-        put("entrust_prop", value);
-    }
-
-    public void setExchangeType(String value)
-    {
-        put("exchange_type", value);
-    }
-
-    public void setStockAccount(String value)
-    {
-        put("stock_account", value);
-    }
-
-    public void setStockCode(String value)
-    {
-        put("stock_code", value);
     }
 }

@@ -29,28 +29,8 @@ public class SellableAmountResponse extends TradePacket
         return getString("enable_amount");
     }
 
-    public void setEntrustBs(String value)
-    {
-        put("entrust_bs", value);
-    }
-
     public void setEntrustKind(String value)
     {
         put("entrust_kind", value);
-    }
-
-    public void setExchangeType(String value)
-    {
-        put("exchange_type", value);
-    }
-
-    public void setStockAccount(String value)
-    {
-        put("stock_account", value);
-    }
-
-    public void setStockCode(String value)
-    {
-        put("stock_code", value);
     }
 }

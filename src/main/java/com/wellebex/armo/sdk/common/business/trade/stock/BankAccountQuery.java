@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.business.trade.stock;
 
-import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+import com.wellebex.armo.sdk.common.packet.trade.bankaccount.BankAccountRecord;
 
 /**
  * 交易报文 (功能号 452)
  */
-public class BankAccountQuery extends TradePacket
+public class BankAccountQuery extends BankAccountRecord
 {
     public static final int FUNCTION_ID = 452;
 
@@ -22,40 +22,5 @@ public class BankAccountQuery extends TradePacket
     public BankAccountQuery(byte[] data)
     {
         super(data);
-    }
-
-    public String getBankAccount()
-    {
-        return getString("bank_account");
-    }
-
-    public String getBankName()
-    {
-        return getString("bank_name");
-    }
-
-    public String getBankNo()
-    {
-        return getString("bank_no");
-    }
-
-    public String getBankPasswordRequire()
-    {
-        return getString("bank_password_require");
-    }
-
-    public String getFundAccount()
-    {
-        return getString("fund_account");
-    }
-
-    public String getMoneyType()
-    {
-        return getString("money_type");
-    }
-
-    public String getShowPassword()
-    {
-        return getString("show_password");
     }
 }

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.trade.bankaccount;
 
-import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
+import com.wellebex.armo.sdk.common.packet.bank.BankAccountListRecord;
 
 /**
  * 交易报文
  */
-public class BankAccountRecord extends TradePacket
+public class BankAccountRecord extends BankAccountListRecord
 {
     public BankAccountRecord()
     {
@@ -21,38 +21,8 @@ public class BankAccountRecord extends TradePacket
         super(data);
     }
 
-    public String getBankAccount()
-    {
-        return getString("bank_account");
-    }
-
-    public String getBankName()
-    {
-        return getString("bank_name");
-    }
-
-    public String getBankNo()
-    {
-        return getString("bank_no");
-    }
-
-    public String getBankPasswordRequire()
-    {
-        return getString("bank_password_require");
-    }
-
     public String getFundAccount()
     {
         return getString("fund_account");
-    }
-
-    public String getMoneyType()
-    {
-        return getString("money_type");
-    }
-
-    public String getShowPassword()
-    {
-        return getString("show_password");
     }
 }
