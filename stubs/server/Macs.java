@@ -292,7 +292,7 @@ public final class Macs implements Runnable {
         int market = req.getInt("market_type", req.getInt("type", 0));
         for (Stock s : Market.search(key)) {
             if (a.rows.size() >= max) break;
-            if (market > 0 && (market & 0xF000) != (s.type & 0xF000) && market != s.type) continue;
+            if (market > 0xFF && (market & 0xF000) != (s.type & 0xF000) && market != s.type) continue;
             code(a, s);
             Map<String, String> r = a.row();
             r.put("stock_code", s.code);
@@ -301,6 +301,8 @@ public final class Macs implements Runnable {
             r.put("name", s.name);
             r.put("code_type", String.valueOf(s.type));
             r.put("market_type", String.valueOf(s.type));
+            r.put("stock_type", String.valueOf(s.type));
+            r.put("exchange_type", Trade.exchange(s.market));
             r.put("pinyin", s.py);
         }
     }

@@ -20,7 +20,7 @@ public final class Trade {
     static final Map<String, Account> ACCOUNTS = new HashMap<>();
 
     static final class Order {
-        String no, code, name, market, bs, prop, status, date, time;
+        String no, code, name, market, bs, prop, status, date, time, agreement;
         double price;
         long amount, done;
         Map<String, String> row(Account a) {
@@ -68,11 +68,11 @@ public final class Trade {
     }
 
     static String exchange(String market) {
-        return "sh".equals(market) ? "1" : "sz".equals(market) ? "2" : "G";
+        return "sh".equals(market) ? "1" : "sz".equals(market) ? "2" : "neeq".equals(market) ? "9" : "G";
     }
 
     static String market(String exchange) {
-        return "1".equals(exchange) ? "sh" : "2".equals(exchange) ? "sz" : "G".equals(exchange) || "S".equals(exchange) ? "hk" : null;
+        return "1".equals(exchange) ? "sh" : "2".equals(exchange) ? "sz" : "G".equals(exchange) || "S".equals(exchange) ? "hk" : "9".equals(exchange) || "A".equals(exchange) ? "neeq" : null;
     }
 
     static synchronized Account account(String fundAccount) {
@@ -87,7 +87,7 @@ public final class Trade {
             a.password = t.get("password").getAsString();
             a.cash = t.get("cash").getAsDouble();
             a.bank = t.get("bank").getAsDouble();
-            for (String m : new String[]{"sh", "sz", "hk"}) a.stockAccounts.put(m, t.get(m).getAsString());
+            for (String m : new String[]{"sh", "sz", "hk", "neeq"}) a.stockAccounts.put(m, t.get(m).getAsString());
             for (JsonElement e : t.getAsJsonArray("holdings")) {
                 JsonObject h = e.getAsJsonObject();
                 String key = h.get("m").getAsString() + h.get("c").getAsString();
@@ -177,7 +177,7 @@ public final class Trade {
             case 403:
                 for (Map.Entry<String, long[]> e : acc.holdings.entrySet()) {
                     if (e.getValue()[0] <= 0) continue;
-                    String m = e.getKey().substring(0, 2), code = e.getKey().substring(2);
+                    String m = e.getKey().replaceAll("[0-9]+$", ""), code = e.getKey().substring(m.length());
                     Stock st = Market.find(code, 0);
                     for (Stock x : Market.STOCKS) if (x.code.equals(code) && x.market.equals(m) && !x.index) st = x;
                     double cost = acc.costs.getOrDefault(e.getKey(), 0.0), last = st == null ? cost : st.last;
@@ -195,7 +195,7 @@ public final class Trade {
                     row.put("profit_ratio", String.valueOf(cost == 0 ? 0 : Market.round((last - cost) * 100 / cost, 2)));
                     row.put("market_value_name", row.get("market_value"));
                     row.put("income_balance_name", row.get("income_balance"));
-                    row.put("exchange_type_name", "sh".equals(m) ? "上海A" : "sz".equals(m) ? "深圳A" : "港股通");
+                    row.put("exchange_type_name", "sh".equals(m) ? "上海A" : "sz".equals(m) ? "深圳A" : "neeq".equals(m) ? "股转" : "港股通");
                 }
                 return a;
             case 405:
@@ -215,7 +215,7 @@ public final class Trade {
                 f.put("asset_balance", money(acc.cash + value));
                 return a;
             case 406: case 407:
-                for (String m : new String[]{"sh", "sz", "hk"}) {
+                for (String m : new String[]{"sh", "sz", "hk", "neeq"}) {
                     Map<String, String> row = a.row();
                     row.put("exchange_type", exchange(m));
                     row.put("stock_account", acc.stockAccount(m));
@@ -325,7 +325,7 @@ public final class Trade {
 
     private static Packet login(Packet req, Packet a, Account acc) {
         if (!acc.password.equals(req.get("password"))) return req.error(-100, "账号或密码错误");
-        for (String m : new String[]{"sh", "sz", "hk"}) {
+        for (String m : new String[]{"sh", "sz", "hk", "neeq"}) {
             Map<String, String> r = a.row();
             r.put("client_id", acc.clientId);
             r.put("client_name", acc.clientName);
@@ -381,6 +381,8 @@ public final class Trade {
         o.time = now();
         o.status = "2";
         String key = o.market + o.code;
+        boolean protocol = "neeq".equals(o.market) && !"0".equals(o.prop) && !"d".equals(o.prop);
+        o.agreement = req.get("agreement_no", "");
         if (isIpo) {
             if (amount > ipo.get("max").getAsLong()) return req.error(-63, "超过申购上限");
         } else if ("R".equals(o.prop)) {
@@ -391,7 +393,7 @@ public final class Trade {
             o.status = "8";
         } else if ("1".equals(bs)) {
             if (o.price * amount > acc.cash - acc.frozen) return req.error(-64, "可用资金不足");
-            if (o.price >= s.last) {
+            if (protocol ? counterParty(o) : o.price >= s.last) {
                 fill(acc, o, key);
             } else {
                 acc.frozen += o.price * amount;
@@ -400,7 +402,7 @@ public final class Trade {
             long[] h = acc.holdings.get(key);
             if (h == null || h[1] < amount) return req.error(-65, "可卖数量不足");
             h[1] -= amount;
-            if (o.price <= s.last) fill(acc, o, key);
+            if (protocol ? counterParty(o) : o.price <= s.last) fill(acc, o, key);
         }
         acc.orders.add(o);
         Map<String, String> r = a.row();
@@ -408,6 +410,19 @@ public final class Trade {
         r.put("batch_no", o.no);
         r.put("entrust_result", "委托已受理");
         return a;
+    }
+
+    /** A protocol order fills against a waiting opposite protocol order of the same code, price, amount and agreement no. */
+    private static boolean counterParty(Order o) {
+        for (Account b : ACCOUNTS.values())
+            for (Order c : b.orders)
+                if ("2".equals(c.status) && c.prop.equals(o.prop) && !c.bs.equals(o.bs) && c.code.equals(o.code) && c.market.equals(o.market)
+                        && c.price == o.price && c.amount == o.amount && c.agreement.equals(o.agreement)) {
+                    if ("1".equals(c.bs)) b.frozen -= c.price * c.amount;
+                    fill(b, c, c.market + c.code);
+                    return true;
+                }
+        return false;
     }
 
     private static void fill(Account acc, Order o, String key) {

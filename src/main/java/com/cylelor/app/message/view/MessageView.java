@@ -5,18 +5,33 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cylelor.app.http.request.MessageListRequest;
+import com.cylelor.app.im.db.table.Message;
+import com.cylelor.app.im.util.GsonFactory;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.message.helper.CategoryHelper;
 
+import com.cylelor.utilities.repo.core.ProtocolType;
+import com.cylelor.utilities.repo.core.RepoBuilder;
+import com.cylelor.utilities.repo.handler.StandardResponseHandler;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.HttpRequestFactory;
+import com.cylelor.utilities.repo.response.StandardHttpResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * The newest pushed message of each category, one row each (with its unread count); a tap opens that category.
- * Changes come as broadcasts inside the app, sent by the static helpers, so any screen or push can update it.
+ * Loaded from the server's newest messages when shown; changes come as broadcasts inside the app, sent by the static helpers, so any screen or push can update it.
  */
 public class MessageView extends LinearLayout {
     public static final String ACTION_ADD = "com.cylelor.app.message.view.ADD";
@@ -107,7 +122,39 @@ public class MessageView extends LinearLayout {
             });
             addView(row);
         }
-        setVisibility(latest.isEmpty() ? GONE : VISIBLE);
+    }
+
+    /** Loads the newest messages from the server: each category's newest one, with its unread ones counted. */
+    private void load() {
+        HttpRequest request = HttpRequestFactory.create(getContext()).build(new MessageListRequest(CategoryHelper.getCurrentAccountCode(), null, null, 20, 1, null));
+        new RepoBuilder.Builder().setProtocol(ProtocolType.HTTP).setRequest(request).setHandler(new StandardResponseHandler<ArrayList<Message>>() {
+            @Override
+            public Gson createGson() {
+                return GsonFactory.createGson();
+            }
+
+            @Override
+            public Type getTypeClass2() {
+                return new TypeToken<StandardHttpResponse<ArrayList<Message>>>() {
+                }.getType();
+            }
+
+            @Override
+            public void onSuccess2(ArrayList<Message> messages) {
+                for (Message m : messages) {
+                    if (!latest.containsKey(m.getCategoryId()))
+                        latest.put(m.getCategoryId(), m.getContent() == null ? "" : m.getContent().getTitle());
+                    Integer count = unread.get(m.getCategoryId());
+                    if (m.getReadState() == 0) unread.put(m.getCategoryId(), count == null ? 1 : count + 1);
+                }
+                render();
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                Log.w("MessageView", "message list failed", e);
+            }
+        }).execute();
     }
 
     @Override
@@ -120,6 +167,7 @@ public class MessageView extends LinearLayout {
         filter.addAction(ACTION_REFRESH);
         getContext().registerReceiver(receiver, filter);
         render();
+        load();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.wellebex.winner.model.AccountInfo;
 import com.wellebex.winner.model.AccountItem;
 import com.wellebex.winner.model.BankAccount;
 import com.wellebex.winner.model.BankInfo;
+import com.cylelor.trade.stock.model.StockAccountInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,9 @@ public class TradeSession {
 
     public TradeSession(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
+        if (accountInfo != null) {
+            for (StockAccountInfo a : accountInfo.getStockAccounts()) putStockAccount(a.getExchangeType(), a.getStockAccount());
+        }
     }
 
     /** The session of the current account, or an empty one when no one is logged in. */

@@ -13,7 +13,7 @@ import com.wellebex.winner.application.items.MySoftKeyBoard;
  */
 public abstract class TabPageView extends LinearLayout {
     protected final TradeTabHost tabHost;
-    protected Bundle bundle;
+    protected Bundle bundle = new Bundle();
     protected Activity activity;
     /** The number keyboard of the page's fields, made for its activity when the views are built. */
     protected MySoftKeyBoard keyBoard;

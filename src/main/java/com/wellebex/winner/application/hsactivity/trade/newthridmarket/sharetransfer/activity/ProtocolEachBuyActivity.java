@@ -686,7 +686,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 				// Only pushes containing the selected code update the three-price view.
 				if (push != null && currentStock != null && push.containsCode(currentStock.getCodeInfo())) {
 					currentStock.setNewPrice(push.getNewPrice());
-					currentStock.setNewPrice(null);
+					currentStock.setPriceString(null);
 					if (threePriceView != null) {
 						threePriceView.bindPushData(currentStock, push);
 					}
