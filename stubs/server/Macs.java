@@ -313,7 +313,7 @@ public final class Macs implements Runnable {
             int type = req.getInt("type", 0);
             for (Stock s : Market.STOCKS) {
                 boolean hit = type <= 0 || s.type == type || (type & 0xFF) == 0 && (s.type & 0xFF00) == (type & 0xFF00) && !s.index
-                        || (type & 0x0FFF) == 0 && (s.type & 0xF000) == type && !s.index;
+                        || (type & 0x0FFF) == 0 && (s.type & 0xF000) == type && !s.index && (s.type & 0x0F00) <= 0x0200; // A shares: SH, SZ
                 if (hit && !s.repo) list.add(s);
             }
         }
