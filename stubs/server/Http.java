@@ -374,8 +374,7 @@ public final class Http {
                     return reply(200, "", obj("productCode", p.get("productCode"), "overdue", 1));
                 }
                 if (path.startsWith("api/financial/")) return reply(200, "", products());
-                // sign-in, analytics, push and other plain back ends: the request is taken and acknowledged
-                return reply(200, "", obj("path", path, "received", GSON.toJsonTree(p)));
+                return reply(404, "unknown path " + path, null);
         }
     }
 
