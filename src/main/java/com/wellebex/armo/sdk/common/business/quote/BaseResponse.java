@@ -46,8 +46,8 @@ public class BaseResponse
 
     protected final List<byte[]> packets = new ArrayList<byte[]>();
 
-    /** 当前行, -1 为第一行之前 */
-    protected int index = 0;
+    /** 当前行, -1 为第一行之前(此时读的是第一行) */
+    protected int index = -1;
 
     /** 当前代码 */
     protected CodeInfo codeInfo;
@@ -138,7 +138,7 @@ public class BaseResponse
             String info = in.readUTF();
             errorInfo = info.length() == 0 ? null : info;
             codeInfo = codeInfos.isEmpty() ? null : codeInfos.get(0);
-            index = 0;
+            index = -1;
             return true;
         }
         catch (IOException e)
@@ -362,9 +362,9 @@ public class BaseResponse
     public void setIndex(int i)
     {
         index = i;
-        if (i >= 0 && i < codeInfos.size())
+        if (i < codeInfos.size() && !codeInfos.isEmpty())
         {
-            codeInfo = codeInfos.get(i);
+            codeInfo = codeInfos.get(Math.max(i, 0));
         }
     }
 
@@ -375,7 +375,7 @@ public class BaseResponse
 
     public void beforeFirst()
     {
-        index = -1;
+        setIndex(-1);
     }
 
     public boolean next()
@@ -608,15 +608,17 @@ public class BaseResponse
         return getStringAt(column);
     }
 
+    /** 回到第一行之前, 由 hasNext() 逐行移动 */
     public boolean first()
     {
-        setIndex(0);
+        beforeFirst();
         return !rows.isEmpty();
     }
 
+    /** 有下一行时移到该行 */
     public boolean hasNext()
     {
-        return index + 1 < rows.size();
+        return next();
     }
 
     public void deleteRow(int i)
@@ -797,7 +799,7 @@ public class BaseResponse
         rows.clear();
         packets.clear();
         codeInfo = null;
-        index = 0;
+        index = -1;
     }
 
     // ---------- 行情字段(按字段号存取, 键为 "f" + 字段号) ----------
