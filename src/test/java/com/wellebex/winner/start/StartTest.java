@@ -85,6 +85,7 @@ public class StartTest {
             tab.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(title + " selected", tab.isSelected());
+            assertNoNameAsText(main.getWindow().getDecorView());
         }
         String[][] pages = {{"理财", "com.cylelor.app.financial.activity.FinancialRecommendActivity"},
                 {"我的", "com.cylelor.app.xf.myaccount.activity.MyAccountActivity"}};
@@ -125,6 +126,20 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** No view shows a string resource's own name in words in place of its text (e.g. "trade home login and open"). */
+    private static void assertNoNameAsText(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            String name = ((TextView) view).getText().toString().trim().replace(' ', '_');
+            Context context = view.getContext();
+            assertTrue("placeholder text " + name, !name.matches("[A-Za-z]\\w*")
+                    || context.getResources().getIdentifier(name, "string", context.getPackageName()) == 0
+                    && context.getResources().getIdentifier(name + "_format_args", "string", context.getPackageName()) == 0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertNoNameAsText(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The last view showing the text: the bottom tab bar comes after the pages. */
