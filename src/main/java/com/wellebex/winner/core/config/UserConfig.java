@@ -218,16 +218,16 @@ public class UserConfig {
         setList(NAMES, list);
     }
 
-    /** Recently viewed stocks, newest first ("codeType-code"). */
+    /** Recently chosen stocks, newest first ("codeType-code-name", as StockUtils.parseStock reads them). */
     public ArrayList<String> getRecentStocks() {
         return list(RECENT);
     }
 
-    public synchronized void addRecentStock(CodeInfo code) {
+    public synchronized void addRecentStock(CodeInfo code, String name) {
         if (code == null) return;
         ArrayList<String> list = getRecentStocks();
-        list.remove(code.toString());
-        list.add(0, code.toString());
+        for (Iterator<String> it = list.iterator(); it.hasNext(); ) if ((it.next() + "-").startsWith(code + "-")) it.remove();
+        list.add(0, code + "-" + (name == null ? "" : name.replace(",", " ")));
         while (list.size() > 20) list.remove(list.size() - 1);
         setList(RECENT, list);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 import com.cylelor.app.financial.activity.FinancialRecommendActivity;
 import com.cylelor.app.message.view.MessageView;
 import com.cylelor.app.xf.myaccount.activity.MyAccountActivity;
+import com.cylelor.app.xm.R;
 import com.cylelor.homepage.widget.ninecase.NineCaseWidget;
 import com.cylelor.market.list.model.MarketListModel;
 import com.cylelor.market.list.view.MarketOverviewView;
 import com.cylelor.market.list.view.TabContent;
+import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
+import com.wellebex.winner.application.hsactivity.quote.keyboard.search.StockSearchActivity;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.BottomMenuManager;
 import com.wellebex.winner.model.MenuItem2;
@@ -159,7 +163,7 @@ public class HsMainActivity extends Activity {
             frame.addView(view.getView());
         }
         final Map<String, TextView> marketTabs = new LinkedHashMap<>();
-        page.addView(tabStrip(titles, marketTabs, new TabListener() {
+        LinearLayout strip = tabStrip(titles, marketTabs, new TabListener() {
             public void onTab(String id) {
                 int index = Integer.parseInt(id);
                 for (int i = 0; i < markets.size(); i++) {
@@ -169,7 +173,19 @@ public class HsMainActivity extends Activity {
                     if (i == index) market.onShow(); else market.onHide();
                 }
             }
-        }));
+        });
+        ImageView search = new ImageView(this);
+        search.setImageResource(ResourceManager.getResourceId("universalTemplateTopSearch"));
+        search.setContentDescription(getString(R.string.search_btn_text));
+        search.setScaleType(ImageView.ScaleType.CENTER);
+        search.setPadding(24, 0, 24, 0);
+        search.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(HsMainActivity.this, StockSearchActivity.class));
+            }
+        });
+        strip.addView(search, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        page.addView(strip);
         page.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         if (!markets.isEmpty()) marketTabs.get("0").performClick();
         return page;

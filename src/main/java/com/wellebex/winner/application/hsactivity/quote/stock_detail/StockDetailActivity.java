@@ -103,6 +103,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebView;
 import com.wellebex.winner.application.hsactivity.quote.base.activity.AbstractStockActivity;
 import com.wellebex.winner.application.hsactivity.quote.base.items.BottomMenuView;
+import com.wellebex.winner.application.hsactivity.quote.keyboard.search.StockSearchActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.EntrustConfirmView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.EntrustStatusView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.quicktrade.QuickTradePanel;
@@ -1310,6 +1311,12 @@ public class StockDetailActivity extends AbstractStockActivity
 			@Override
 			public void onClick(View v) {
 				StockDetailActivity.this.handleBack();
+			}
+		});
+		searchButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(StockDetailActivity.this, StockSearchActivity.class));
 			}
 		});
 		return ret;

@@ -96,6 +96,7 @@ public class StockSearchPresenter implements ResponseCallback{
 				else {
 					selectedStock = new StockInfo2(item.getQuote());
 					selectedStock.setStockName(item.getName());
+					WinnerApplication.getInstance().getTrafficStore().addRecentStock(item.getQuote(), item.getName());
 					view.showSelectedStock(selectedStock);
 					RequestSender.requestStockInfo(selectedStock, callback);
 				}
@@ -154,6 +155,7 @@ public class StockSearchPresenter implements ResponseCallback{
 						while (data.nextRow()) {
 							StockSearchItem item = new StockSearchItem(new CodeInfo(data.getStockCode(), (short) (int) data.getCodeType()));
 							item.setName(StockUtils.formatStockName(data.getStockName()).trim());
+							WinnerApplication.getInstance().getTrafficStore().putStockName(item.getQuote(), item.getName());
 							item.setMarketFlag(data.getString("market_flag"));
 							// Only the first earlier item with the same code is checked (break). A
 							// plain HK entry gives way to a Shanghai or Shenzhen connect item. A
