@@ -16,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cylelor.app.xm.R;
 import com.facebook.soloader.SoLoader;
+import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,7 +95,13 @@ public class StartTest {
             findText(main.getWindow().getDecorView(), page[0]).performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(page[1], opened.getComponent().getClassName());
-            start(opened).finish();
+            Activity shown = start(opened);
+            if (page[0].equals("我的")) { // the hotline line dials the configured service number
+                String phone = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("servicePhone").getAsString();
+                findText(shown.getWindow().getDecorView(), shown.getString(R.string.free_customer_service, phone)).performClick();
+                assertEquals("tel:" + phone, shadowOf(shown).getNextStartedActivity().getDataString());
+            }
+            shown.finish();
         }
         findText(main.getWindow().getDecorView(), "行情").performClick();
         for (int i = 0; i < 20; i++) { // the stand-ins' answers arrive on other threads
