@@ -307,6 +307,11 @@ public final class Macs implements Runnable {
         }
     }
 
+    /** The full lists' column sort ids (the rise, 10057, is above). */
+    private static final Map<Integer, java.util.function.ToDoubleFunction<Stock>> SORT_IDS = Map.of(
+            10049, s -> s.last, 10050, Stock::change, 10067, s -> s.amount, 10059, s -> s.pre,
+            10053, s -> s.high, 10054, s -> s.low, 10070, s -> (s.high - s.low) / s.pre);
+
     private static void rank(Packet req, Packet a) {
         List<Stock> list = codes(req);
         if (list.isEmpty()) {
@@ -319,7 +324,8 @@ public final class Macs implements Runnable {
         }
         final int sort = req.getInt("sort", 49);
         Comparator<Stock> by = Comparator.comparingDouble(s -> num(fields(s).get("f" + sort)));
-        if (sort == 49 || sort == 0) by = Comparator.comparingDouble(Stock::changeRate);
+        if (sort == 49 || sort == 0 || sort == 10057) by = Comparator.comparingDouble(Stock::changeRate);
+        else if (SORT_IDS.containsKey(sort)) by = Comparator.comparingDouble(SORT_IDS.get(sort));
         list.sort(req.getInt("direction", 0) == 0 ? by.reversed() : by);
         int begin = Math.max(0, req.getInt("begin", 0)), count = req.getInt("count", 20);
         for (int i = begin; i < list.size() && i < begin + count; i++) {

@@ -186,8 +186,11 @@ public class MarketOverviewPanel implements ListContainer {
                 @Override
                 public void run() {
                     // Extra quotes are dropped, e.g. 10 quotes for 6 cells binds the first 6.
-                    // Cells past a short list keep their old content.
+                    // Cells past a short list are hidden.
                     int size = Math.min(quoteItems.size(), category.getCount());
+                    for (int i = 0; i < itemViews.size(); i++) {
+                        itemViews.get(i).setVisibility(i < size ? View.VISIBLE : View.GONE);
+                    }
                     for (int i = 0; i < size; i++) {
                         QuoteItem2 quoteItem = quoteItems.get(i);
                         // A null item or null code skips that position, leaving its old binding.

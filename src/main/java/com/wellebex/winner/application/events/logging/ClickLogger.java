@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs clicks on pages (event "page_click" with the page id and the bundle's values) and opens pages by key.
+ * Opens pages by key or page id, logging each (event "page_click" with the page id and the bundle's values).
  */
 public final class ClickLogger {
     private static final ClickLogger INSTANCE = new ClickLogger();
@@ -25,11 +25,16 @@ public final class ClickLogger {
         return INSTANCE;
     }
 
-    public void log(String pageId, Bundle bundle) {
+    private void event(String pageId, Bundle bundle) {
         Map<String, String> params = new HashMap<>();
         params.put("page_id", pageId);
         if (bundle != null) for (String k : bundle.keySet()) params.put(k, String.valueOf(bundle.get(k)));
         Analytics.onEvent("page_click", params);
+    }
+
+    /** A click on a page's entry: logged, and the page opens with the bundle (e.g. a list's "more"). */
+    public void log(String pageId, Bundle bundle) {
+        openPage(pageId, bundle, true, false);
     }
 
     public void logClick(String pageId, Bundle bundle) {
@@ -39,7 +44,7 @@ public final class ClickLogger {
     /** Opens the page of a key (or page id) with the bundle as extras; main-screen tabs get home_tab_id. */
     public boolean openPage(String key, Bundle bundle, boolean needLogin, boolean clearTop) {
         String id = PageRegistry.getInstance().resolve(key);
-        log(id, bundle);
+        event(id, bundle);
         Intent intent = new Intent();
         if (bundle != null) intent.putExtras(bundle);
         intent.putExtra("home_tab_id", id);

@@ -1,0 +1,113 @@
+package com.cylelor.market.list.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.xm.R;
+import com.cylelor.market.sublist.view.MarketDetailActivity;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.start.StartTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandIns;
+
+/** Each board of the quotes screen shows only its stocks, and its "more" opens the full list of them in its order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class BoardFullListTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void eachBoardsMoreOpensItsFullList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = start(shadowOf(splash).getNextStartedActivity());
+        tab(main.getWindow().getDecorView(), "行情").performClick();
+        idle();
+        List<View> boards = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), R.id.market_view_container, boards);
+        int opened = 0;
+        for (View board : boards) {
+            if (!board.isShown()) continue;
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) board).getChildCount(); i++) {
+                View cell = ((ViewGroup) board).getChildAt(i);
+                if (cell.isShown()) names.add(((TextView) cell.findViewById(R.id.market_stock_name)).getText().toString());
+            }
+            assertTrue("board rows " + names, !names.isEmpty() && !names.contains(""));
+            ((ViewGroup) board.getParent()).findViewById(R.id.load_more).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(MarketDetailActivity.class.getName(), next.getComponent().getClassName());
+            Activity full = start(next);
+            ListView list = full.findViewById(R.id.market_details);
+            List<String> listed = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                ViewGroup row = (ViewGroup) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(0);
+                listed.add(((TextView) row.getChildAt(0)).getText().toString());
+            }
+            assertEquals(names, listed);
+            full.finish();
+            opened++;
+        }
+        assertEquals(4, opened);
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
+    }
+
+    /** The bottom tab: the last view with the text. */
+    private static View tab(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = tab(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) { // the stand-ins' answers arrive on other threads
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
