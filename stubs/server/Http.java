@@ -37,6 +37,8 @@ public final class Http {
     static final Map<String, JsonElement> MY_STOCKS = new HashMap<>();
     static final Map<String, Boolean> SWITCHES = new LinkedHashMap<>();
     static final Map<String, Integer> QUEUE = new HashMap<>();
+    /** The SMS codes sent, by mobile number (what the phone has received). */
+    public static final Map<String, String> SMS = new HashMap<>();
     static final Gson GSON = new Gson();
     static final Map<String, String> DONE = new HashMap<>();
 
@@ -333,6 +335,12 @@ public final class Http {
                             "secondDate", String.valueOf(Market.ymd(Trade.tradeDay(q, 2)))));
                 }
                 return reply(200, "", days);
+            case "api/user/sms_code": // the phone's SMS: a code of the number, kept until it registers
+                SMS.put(p.getOrDefault("mobile", ""), String.format("%04d", Math.abs((p.getOrDefault("mobile", "") + "x").hashCode()) % 10000));
+                return reply(200, "", obj("mobile", p.get("mobile")));
+            case "api/user/register":
+                if (p.get("code") == null || !p.get("code").equals(SMS.get(p.getOrDefault("mobile", "")))) return reply(400, "验证码错误", null);
+                return reply(200, "", obj("mobile", p.get("mobile")));
             case "api/mystock/upload":
                 MY_STOCKS.put(user, JsonParser.parseString(p.getOrDefault("my_stocks", p.getOrDefault("stocks", "[]"))));
                 return reply(200, "", obj("count", MY_STOCKS.get(user).isJsonArray() ? MY_STOCKS.get(user).getAsJsonArray().size() : 1));

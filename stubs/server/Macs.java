@@ -61,6 +61,7 @@ public final class Macs implements Runnable {
 
     private void serve(Socket s) {
         List<Stock> subs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        String[] session = new String[1]; // the fund account logged in on this connection
         try (Socket c = s) {
             DataInputStream in = new DataInputStream(c.getInputStream());
             OutputStream out = c.getOutputStream();
@@ -79,7 +80,7 @@ public final class Macs implements Runnable {
                 }
                 Packet ans;
                 try {
-                    ans = answer(req);
+                    ans = answer(req, session);
                 } catch (RuntimeException e) {
                     ans = req.error(-1, "stand-in error: " + e);
                 }
@@ -134,17 +135,17 @@ public final class Macs implements Runnable {
         t.start();
     }
 
-    Packet answer(Packet req) throws IOException {
+    Packet answer(Packet req, String[] session) throws IOException {
         if (!req.subs.isEmpty()) {
             Packet a = req.answer();
             for (byte[] sub : req.subs) {
                 Packet p = Packet.decode(sub);
-                a.subs.add(answer(p).encode());
+                a.subs.add(answer(p, session).encode());
             }
             if (!req.codes.isEmpty()) quote(req, a);
             return a;
         }
-        return req.system == 103 || req.system == 111 || req.system == 112 || req.system == 18 ? Trade.answer(req) : quoteAnswer(req);
+        return req.system == 103 || req.system == 111 || req.system == 112 || req.system == 18 || req.system == 2017 ? Trade.answer(req, session) : quoteAnswer(req);
     }
 
     // ---------------------------------------------------------------- quotes

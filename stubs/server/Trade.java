@@ -111,12 +111,13 @@ public final class Trade {
         return null;
     }
 
-    static synchronized Packet answer(Packet req) {
+    /** Answers a request of the connection whose logged-in fund account is session[0]. */
+    static synchronized Packet answer(Packet req, String[] session) {
         Packet a = req.answer();
-        Account acc = account(req.get("fund_account", req.get("account_content")));
+        Account acc = account(req.get("fund_account", req.get("account_content", session[0])));
         switch (req.function) {
             case 200:
-                if (req.get("account_content") != null) return login(req, a, acc);
+                if (req.get("account_content") != null) return login(req, a, acc, session);
                 Stock s = stock(req);
                 JsonObject ipo = ipo(req.get("stock_code"));
                 if (s == null && ipo == null) return req.error(-61, "证券代码不存在");
@@ -214,7 +215,7 @@ public final class Trade {
                 f.put("market_value", money(value));
                 f.put("asset_balance", money(acc.cash + value));
                 return a;
-            case 406: case 407:
+            case 407:
                 for (String m : new String[]{"sh", "sz", "hk", "neeq"}) {
                     Map<String, String> row = a.row();
                     row.put("exchange_type", exchange(m));
@@ -241,8 +242,9 @@ public final class Trade {
                     row.put("init_date", o.date);
                 }
                 return a;
-            case 418:
-                for (Map<String, String> fl : acc.flows) a.row().putAll(fl);
+            case 418: // the transfers of the days from start_date to end_date
+                for (Map<String, String> fl : acc.flows)
+                    if (fl.get("init_date").compareTo(req.get("start_date", "0")) >= 0 && fl.get("init_date").compareTo(req.get("end_date", "99999999")) <= 0) a.row().putAll(fl);
                 return a;
             case 452: case 9601:
                 for (JsonElement e : Market.data.getAsJsonArray("banks")) {
@@ -254,6 +256,7 @@ public final class Trade {
                     row.put("money_type", "0");
                     row.put("fund_account", acc.fundAccount);
                     row.put("main_account_flag", a.rows.size() == 1 ? "1" : "0");
+                    row.put("default_flag", row.get("main_account_flag"));
                     row.put("bank_password_require", "1");
                     row.put("showpassword", "1");
                     row.put("show_password", "1");
@@ -278,6 +281,9 @@ public final class Trade {
                 flow.put("entrust_status", "2");
                 flow.put("entrust_time", now());
                 flow.put("init_date", String.valueOf(Market.ymd(Market.today())));
+                flow.put("curr_date", flow.get("init_date"));
+                flow.put("business_time", flow.get("entrust_time"));
+                flow.put("fund_account", acc.fundAccount);
                 flow.put("remark", "转账成功");
                 acc.flows.add(flow);
                 a.row().putAll(flow);
@@ -300,31 +306,59 @@ public final class Trade {
                 bal.put("fetch_balance", money(acc.bank));
                 bal.put("entrust_result", "0");
                 return a;
-            case 703: case 704:
+            case 715: case 716: // financing (715) and short-selling (716) targets: the Shanghai and Shenzhen stocks, a page of
+                // request_num after position_str, or the one stock_code; the bail ratio grows with the stock's day range
+                int after = Level2.parse(req.get("position_str"), 0), num = Level2.parse(req.get("request_num"), Integer.MAX_VALUE), n = 0;
                 for (Stock st : Market.STOCKS) {
                     if (st.index || st.repo || !"1".equals(exchange(st.market)) && !"2".equals(exchange(st.market))) continue;
-                    if (req.get("stock_code") != null && !req.get("stock_code").isEmpty() && !st.code.equals(req.get("stock_code"))) continue;
+                    if (!req.get("stock_code", st.code).equals(st.code) || ++n <= after || a.rows.size() >= num) continue;
+                    double ratio = Market.round(0.5 + Math.min(0.5, (st.high - st.low) / st.pre * 10), 2);
                     Map<String, String> row = a.row();
                     row.put("stock_code", st.code);
                     row.put("stock_name", st.name);
                     row.put("exchange_type", exchange(st.market));
-                    row.put("bail_ratio", req.function == 703 ? "1.0" : "1.5");
-                    row.put("status", "0");
+                    row.put("bail_ratio", String.valueOf(req.function == 715 ? ratio : Market.round(ratio + 0.3, 2)));
+                    row.put("enable_amount", String.valueOf(req.function == 715 ? 0 : st.lot * 100L));
+                    row.put(req.function == 715 ? "fin_status_name" : "shortsell_status_name", "正常");
+                    row.put("position_str", String.valueOf(n));
                 }
                 return a;
-            default:
-                Map<String, String> ack = a.row();
-                ack.put("error_no", "0");
-                ack.put("fund_account", acc.fundAccount);
-                ack.put("result", "1");
-                ack.put("serial_no", String.valueOf(req.function * 1000 + req.requestId));
-                if (!req.rows.isEmpty()) for (Map.Entry<String, String> e : req.rows.get(0).entrySet()) ack.putIfAbsent(e.getKey(), e.getValue());
+            case 406: // the match numbers given to the IPO subscriptions of earlier days (numbers come the day after): one per 1000 shares in Shanghai, per 500 in Shenzhen
+                for (Order o : acc.orders) {
+                    if (!"P".equals(o.prop) || Long.parseLong(o.date) >= Market.ymd(Market.today())) continue;
+                    long per = "sh".equals(o.market) ? 1000 : 500;
+                    Map<String, String> row = a.row();
+                    row.put("stock_code", o.code);
+                    row.put("stock_name", o.name);
+                    row.put("init_date", o.date);
+                    row.put("begin_match_no", String.valueOf(100000000L + Long.parseLong(o.no) * 1000));
+                    row.put("occur_amount", String.valueOf(o.amount / per));
+                    row.put("exchange_type", exchange(o.market));
+                }
                 return a;
+            case 2000: // today's profit per money type: the held shares' move since the previous close, today's fills from their price
+                double profit = 0;
+                for (Map.Entry<String, long[]> e : acc.holdings.entrySet()) {
+                    Stock st = null;
+                    for (Stock x : Market.STOCKS) if ((x.market + x.code).equals(e.getKey()) && !x.index) st = x;
+                    if (st != null) profit += (st.last - st.pre) * e.getValue()[0];
+                }
+                for (Order o : acc.orders) {
+                    Stock st = null;
+                    for (Stock x : Market.STOCKS) if (x.market.equals(o.market) && x.code.equals(o.code) && !x.index) st = x;
+                    if (st != null && o.done > 0 && !"R".equals(o.prop) && o.date.equals(String.valueOf(Market.ymd(Market.today()))))
+                        profit += ("1".equals(o.bs) ? st.pre - o.price : o.price - st.pre) * o.done;
+                }
+                a.row().put("profit-0", money(profit));
+                return a;
+            default:
+                return req.error(-1, "不支持的功能号 " + req.function);
         }
     }
 
-    private static Packet login(Packet req, Packet a, Account acc) {
+    private static Packet login(Packet req, Packet a, Account acc, String[] session) {
         if (!acc.password.equals(req.get("password"))) return req.error(-100, "账号或密码错误");
+        session[0] = acc.fundAccount;
         for (String m : new String[]{"sh", "sz", "hk", "neeq"}) {
             Map<String, String> r = a.row();
             r.put("client_id", acc.clientId);

@@ -3,11 +3,11 @@ package com.wellebex.armo.sdk.common.biz.margin;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * 交易报文 (功能号 703)
+ * 交易报文 (功能号 715)
  */
 public class FinancingTargetQuery extends TradePacket
 {
-    public static final int FUNCTION_ID = 703;
+    public static final int FUNCTION_ID = 715;
 
     public FinancingTargetQuery()
     {

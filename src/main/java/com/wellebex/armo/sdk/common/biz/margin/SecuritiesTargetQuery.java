@@ -3,11 +3,11 @@ package com.wellebex.armo.sdk.common.biz.margin;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 
 /**
- * 交易报文 (功能号 704)
+ * 交易报文 (功能号 716)
  */
 public class SecuritiesTargetQuery extends TradePacket
 {
-    public static final int FUNCTION_ID = 704;
+    public static final int FUNCTION_ID = 716;
 
     public SecuritiesTargetQuery()
     {
