@@ -429,10 +429,10 @@ public final class ButtonStyler {
         return (p > 0 ? "+" : "") + new DecimalFormat("0.00").format(p) + "%";
     }
 
-    /** Divides by ten to the given power (used for values given in units of 10^n). */
-    public static String scaleDown(String value, int power) {
+    /** The value in units of ten thousand (the screens add "万"), to at most the given decimals. */
+    public static String scaleDown(String value, int decimals) {
         if (!isNumeric(value)) return nullToEmpty(value);
-        return new BigDecimal(value.trim()).movePointLeft(power).stripTrailingZeros().toPlainString();
+        return new BigDecimal(value.trim()).movePointLeft(4).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     public static String convertUnit(String value, int power) {

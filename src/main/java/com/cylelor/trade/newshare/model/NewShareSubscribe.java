@@ -10,7 +10,6 @@ import android.os.Parcelable;
 public class NewShareSubscribe implements Parcelable {
     private String type;
     private String source;
-    private String subscribeType;
     private NewShareIssue issue;
     private NewShareLuckyNumber luckyNumber;
 
@@ -20,7 +19,6 @@ public class NewShareSubscribe implements Parcelable {
     protected NewShareSubscribe(Parcel in) {
         type = in.readString();
         source = in.readString();
-        subscribeType = in.readString();
         issue = (NewShareIssue) in.readSerializable();
         luckyNumber = (NewShareLuckyNumber) in.readSerializable();
     }
@@ -41,7 +39,6 @@ public class NewShareSubscribe implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type);
         dest.writeString(source);
-        dest.writeString(subscribeType);
         dest.writeSerializable(issue);
         dest.writeSerializable(luckyNumber);
     }
@@ -67,12 +64,13 @@ public class NewShareSubscribe implements Parcelable {
         this.source = source;
     }
 
+    /** The type under the name the calendar's issue rows set it by. */
     public String getSubscribeType() {
-        return subscribeType;
+        return type;
     }
 
     public void setSubscribeType(String subscribeType) {
-        this.subscribeType = subscribeType;
+        this.type = subscribeType;
     }
 
     public NewShareIssue getIssue() {

@@ -52,9 +52,9 @@ public class NewShareDialogUtil {
         return digits(date).compareTo(digits(other)) <= 0;
     }
 
-    /** True once today (or the given end) has reached the date. */
+    /** True when the date reaches today (or the given end): it is that day or later, e.g. a draw still to come. */
     public static boolean isDateReached(String today, String date) {
-        return date != null && digits(date).length() > 0 && !isBefore(today, date);
+        return date != null && digits(date).length() > 0 && !isBefore(date, today);
     }
 
     /**

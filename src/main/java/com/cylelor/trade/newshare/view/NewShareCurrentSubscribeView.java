@@ -450,8 +450,8 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                     newShareLuckyNumber.setSecondDate(nextDayNumber.getSecondDate());
                     newShareLuckyNumber.setFirstDate(nextDayNumber.getFirstDate());
                 }
-                // Rows without a lucky balance get "2" once endDate reaches their second date, and
-                // "3" otherwise. Rows from 401 never set a lucky balance, so their "1" is always
+                // Rows without a lucky balance get "2" while their second date (the draw) is endDate
+                // or later, and "3" otherwise. Rows from 401 never set a lucky balance, so their "1" is always
                 // replaced here. Only rows with a lucky balance keep "4".
                 if (TextUtils.isEmpty(newShareLuckyNumber.getLuckyBalance()) && NewShareDialogUtil.isDateReached(endDate, newShareLuckyNumber.getSecondDate())) {
                     newShareLuckyNumber.setStatus("2");

@@ -32,14 +32,14 @@ public class NewShareTitleView extends RelativeLayout {
                 }
             }
         });
-        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         backParams.addRule(ALIGN_PARENT_LEFT);
         addView(backText, backParams);
         titleText = new TextView(context);
         titleText.setTextSize(18);
         titleText.setPadding(0, 24, 0, 24);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(CENTER_IN_PARENT);
+        titleParams.addRule(CENTER_HORIZONTAL);
         addView(titleText, titleParams);
     }
 
