@@ -325,7 +325,7 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 	    public void onMessage(Message arg0) {
 		    loadingPage.setVisibility(View.GONE);
 		    contentPage.setVisibility(View.VISIBLE);
-		    handleResponse(arg0);
+		    FzHistoryFlowActivity.this.handleResponse(arg0);
 
 	    }
 

@@ -28,7 +28,6 @@ public class TradeSession {
     private final Map<Integer, BankAccount[]> bankAccounts = new HashMap<>();
     private final Map<Integer, FundAccount[]> fundAccounts = new HashMap<>();
     private final LinkedHashMap<String, String> stockAccounts = new LinkedHashMap<>();
-    private BankInfo[] transferBanks;
     private BankAccount[] orderedBankAccounts;
     private boolean lockSuspended;
     private long lastActive = System.currentTimeMillis();
@@ -115,7 +114,6 @@ public class TradeSession {
         bankAccounts.clear();
         fundAccounts.clear();
         stockAccounts.clear();
-        transferBanks = null;
         orderedBankAccounts = null;
     }
 
@@ -128,12 +126,13 @@ public class TradeSession {
         banks.put(1, list);
     }
 
+    /** The banks of the transfer list are those of business type 1. */
     public void setTransferBanks(BankInfo[] list) {
-        transferBanks = list;
+        setBanks(list);
     }
 
     public BankInfo[] getTransferBanks() {
-        return transferBanks;
+        return getBanks(1);
     }
 
     public BankAccount[] getBankAccounts(int type) {
