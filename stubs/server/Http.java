@@ -26,16 +26,14 @@ import java.util.UUID;
 
 /**
  * Stand-in for the brokerage's HTTP JSON servers on one port: account opening under kh/ (KH_ADDRESS) with a session
- * per token that walks the steps, and the app server (SERVER_ADDRESS): messages, bulletin, robo-advisor, financial
+ * per token that walks the steps, and the app server (SERVER_ADDRESS): messages and bulletin (Messages), robo-advisor, financial
  * products, IPO info, level-2 offers and orders, my stocks, hot search. Answers {"code":200,"message","info"}.
  */
 public final class Http {
     static final List<String> STEPS = Arrays.asList("office", "idCardFront", "idCardBack", "photo", "updateUserInfo", "videoAuthTip",
             "securityAccount", "contract", "pwdsetting", "bankSetting", "riskSurvey", "riskSurveyResult", "result");
     static final Map<String, Map<String, Object>> SESSIONS = new HashMap<>();
-    static final Map<String, List<JsonObject>> MESSAGES = new HashMap<>();
     static final Map<String, JsonElement> MY_STOCKS = new HashMap<>();
-    static final Map<String, Boolean> SWITCHES = new LinkedHashMap<>();
     static final Map<String, Integer> QUEUE = new HashMap<>();
     /** The SMS codes sent, by mobile number (what the phone has received). */
     public static final Map<String, String> SMS = new HashMap<>();
@@ -51,6 +49,7 @@ public final class Http {
     public static HttpServer start(int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         s.createContext("/", Http::handle);
+        s.createContext("/files/", Messages::file);
         s.start();
         return s;
     }
@@ -286,7 +285,7 @@ public final class Http {
     // ------------------------------------------------------------------ app server
     private static JsonObject app(String path, Map<String, String> p) {
         String user = p.getOrDefault("mobile", p.getOrDefault("userId", p.getOrDefault("fund_account", "guest")));
-        if (path.startsWith("api/message/")) return message(path.substring(12), p, user);
+        if (path.matches("(api/message|api/notice|admin/message|admin/notice)/.*")) return Messages.handle(path, p);
         if (path.startsWith("info/v2/query/new_share")) {
             // info server: data[0] holds the rows under the list's name; "date" of market.json is the subscription day's offset from today
             String kind = path.substring(path.lastIndexOf('/') + 1);
@@ -311,11 +310,6 @@ public final class Http {
             return obj("error_no", "0", "data", data);
         }
         switch (path) {
-            case "api/notice/announcement":
-                JsonArray n = new JsonArray();
-                n.add(obj("id", "N" + Market.ymd(Market.today()), "title", "系统公告", "content", "今日行情与交易服务正常, 交易时间 9:30-11:30, 13:00-15:00.",
-                        "startTime", Market.ymd(Market.today()) + "000000", "endTime", Market.ymd(Market.today().plusDays(1)) + "000000"));
-                return reply(200, "", n);
             case "api/level2/activities":
                 JsonArray acts = new JsonArray();
                 acts.add(obj("id", "L2TRIAL", "title", "Level-2 免费体验7天", "days", 7, "price", 0));
@@ -383,53 +377,6 @@ public final class Http {
                 }
                 if (path.startsWith("api/financial/")) return reply(200, "", products());
                 return reply(404, "unknown path " + path, null);
-        }
-    }
-
-    /** Messages of categories "1" and "2" per client, as the app's list reads them (msgId, categoryId, msgType, content, createTime). */
-    private static JsonObject message(String sub, Map<String, String> p, String user) {
-        List<JsonObject> box = MESSAGES.computeIfAbsent(p.getOrDefault("clientId", user), k -> {
-            List<JsonObject> l = new ArrayList<>();
-            JsonArray news = Market.data.getAsJsonArray("news");
-            for (int c = 1; c <= 2; c++)
-                for (int i = 1; i <= news.size(); i++) {
-                    long time = Market.tradeDay(news.size() - i).atTime(9, 30).atZone(Market.ZONE).toInstant().toEpochMilli();
-                    l.add(obj("msgId", String.valueOf(c * 100 + i), "categoryId", String.valueOf(c), "msgType", "text", "createTime", time,
-                            "serverTime", time, "readState", 0, "content", obj("title", news.get(i - 1).getAsJsonArray().get(0),
-                                    "summary", news.get(i - 1).getAsJsonArray().get(1))));
-                }
-            return l;
-        });
-        String cat = p.getOrDefault("categoryId", "");
-        int del = Level2.parse(p.get("delMsgId"), -1), pos = Level2.parse(p.get("position"), -1), dir = Level2.parse(p.get("direction"), 1);
-        switch (sub) {
-            case "list": case "newest": {
-                int amount = sub.equals("newest") ? 1 : Level2.parse(p.get("amount"), 10);
-                JsonArray a = new JsonArray();
-                for (int i = box.size() - 1; i >= 0 && a.size() < amount; i--) {
-                    JsonObject m = box.get(i);
-                    int id = m.get("msgId").getAsInt();
-                    if ((cat.isEmpty() || cat.equals(m.get("categoryId").getAsString())) && id > del && (pos < 0 || (dir < 0 ? id < pos : id > pos))) a.add(m);
-                }
-                return reply(200, "", a);
-            }
-            case "del":
-                box.removeIf(m -> (cat.isEmpty() || cat.equals(m.get("categoryId").getAsString())) && m.get("msgId").getAsInt() <= del);
-                return reply(200, "", obj("delMsgId", del));
-            case "setting/switch/get":
-                if (SWITCHES.isEmpty()) for (String k : new String[]{"system", "trade", "quote", "news"}) SWITCHES.put(k, true);
-                return reply(200, "", GSON.toJsonTree(SWITCHES));
-            case "setting/switch/update":
-                for (Map.Entry<String, String> e : p.entrySet()) if (!e.getKey().equals("mobile")) SWITCHES.put(e.getKey(), Boolean.parseBoolean(e.getValue()) || "1".equals(e.getValue()));
-                return reply(200, "", GSON.toJsonTree(SWITCHES));
-            default:
-                String id = sub.replaceAll("^(view|detail|Detail)/", "");
-                for (JsonObject m : box)
-                    if (m.get("msgId").getAsString().equals(id)) {
-                        m.addProperty("readState", 1);
-                        return reply(200, "", m);
-                    }
-                return reply(404, "消息不存在", null);
         }
     }
 
