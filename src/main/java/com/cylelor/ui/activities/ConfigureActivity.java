@@ -1,6 +1,7 @@
 package com.cylelor.ui.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cylelor.app.message.activity.MessageSettingActivity;
 import com.cylelor.common.bulletin.BulletinManager;
 import com.cylelor.ui.activities.view.ReWriteSwitchButton;
 import com.cylelor.utilities.app.AppInfoUtils;
@@ -19,8 +21,8 @@ import com.cylelor.utilities.theme.ThemeMode;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 /**
- * System settings (/lobby/systemsetting/): bulletin reminders, dark quote background, large
- * text, and the app version.
+ * System settings (/lobby/systemsetting/): bulletin reminders, the message push settings (when the
+ * server config's systemSetConfig.messagePushSwitch is on), dark quote background, large text, and the app version.
  */
 public class ConfigureActivity extends Activity {
 
@@ -42,6 +44,11 @@ public class ConfigureActivity extends Activity {
                     }));
         }
         final WinnerApplication app = WinnerApplication.getInstance();
+        if (app.getNetworkConfig().getSystemSetConfig().getAsJsonPrimitive("messagePushSwitch").getAsBoolean()) {
+            TextView messages = row("\u6d88\u606f\u63a8\u9001\u8bbe\u7f6e");
+            messages.setOnClickListener(v -> startActivity(new Intent(this, MessageSettingActivity.class)));
+            list.addView(messages);
+        }
         list.addView(switchRow("\u884c\u60c5\u9ed1\u8272\u80cc\u666f", app.isBackgroundEnabled(),
                 new ReWriteSwitchButton.OnCheckedChangeListener() {
                     @Override
