@@ -2,15 +2,22 @@ package com.cylelor.app.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.cylelor.app.xf.common.service.FZDownloadService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's web view: scripts and storage on, and load progress handed to its listeners. */
+/**
+ * The app's web view: scripts and storage on, load progress handed to its listeners, and a link to a file
+ * downloaded (and then opened) by FZDownloadService.
+ */
 public class FZWebView extends WebView implements WebViewConfig.WebViewCallbacks {
 
     public interface ProgressListener {
@@ -44,6 +51,9 @@ public class FZWebView extends WebView implements WebViewConfig.WebViewCallbacks
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
+        setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
+                getContext().startService(new Intent(getContext(), FZDownloadService.class).putExtra("url", url)
+                        .putExtra("title", URLUtil.guessFileName(url, contentDisposition, mimeType))));
     }
 
     public void load(String url) {

@@ -1,16 +1,19 @@
 package com.cylelor.utilities.ui;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.cylelor.app.xf.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base of the web screens: the web views in the content follow the activity's pause, resume and
- * destroy.
+ * destroy, and the screen is in ActivityStack from creation to destruction (a page's close() finishes it).
  */
 public class BaseWebActivity extends Activity {
 
@@ -29,6 +32,12 @@ public class BaseWebActivity extends Activity {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
     }
 
     @Override
@@ -55,6 +64,7 @@ public class BaseWebActivity extends Activity {
             }
             webView.destroy();
         }
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 }
