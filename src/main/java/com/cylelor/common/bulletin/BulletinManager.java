@@ -198,8 +198,8 @@ public class BulletinManager extends DutyListener {
         preferences.edit().putBoolean("BULLETIN_SHOW_ON", enabled).apply();
         if (enabled) {
             register();
-            showBulletin(getCurrentActivity());
             WinnerApplication.getInstance().getRuntimeConfig().setConfig("is_common_notice_switch_open", "true");
+            showBulletin(getCurrentActivity());
         }
         else {
             unregister();

@@ -393,6 +393,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 		FinancialAccountManager.getInstance().init(this);
 		commonHelper = DutyManager.init(this);
 		BulletinManager.init(this, commonHelper);
+		BulletinManager.getInstance().scheduleFirstRetrieve();
 		// set up some configuration
 		CommonInitializer.init(this);
 		MessageDatabase.getInstance().init(this);
