@@ -39,6 +39,8 @@ public final class Http {
     public static final Map<String, String> SMS = new HashMap<>();
     static final Gson GSON = new Gson();
     static final Map<String, String> DONE = new HashMap<>();
+    /** The hours (from, to) in which video witness agents are at work. */
+    public static final int[] VIDEO_HOURS = {9, 22};
 
     static {
         String[] d = {"user/office", "office", "user/cardinfo/update", "updateUserInfo", "account/security", "securityAccount", "contract/sign",
@@ -56,26 +58,31 @@ public final class Http {
 
     private static void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
-        params(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(Level2.readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
-                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-        } else if (body.contains("=")) {
-            params(body, p);
-        }
-        if (ex.getRequestHeaders().getFirst("token") != null) p.putIfAbsent("token", ex.getRequestHeaders().getFirst("token"));
+        byte[] raw = Level2.readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-        JsonObject out;
+        Object out;
         try {
+            params(ex.getRequestURI().getRawQuery(), p);
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(raw, type, p);
+            } else if (body.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
+                    p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            } else if (body.contains("=")) {
+                params(body, p);
+            }
+            if (ex.getRequestHeaders().getFirst("token") != null) p.putIfAbsent("token", ex.getRequestHeaders().getFirst("token"));
             synchronized (Http.class) {
-                out = path.startsWith("kh/") ? kh(path.substring(3).replaceFirst("^api/", ""), p, ex.getRequestHeaders().getFirst("token")) : app(path, p);
+                String page = Pages.page(path, p);
+                out = page != null ? page : path.startsWith("kh/") ? kh(path.substring(3).replaceFirst("^api/", ""), p, ex.getRequestHeaders().getFirst("token")) : app(path, p);
             }
         } catch (RuntimeException e) {
             out = reply(500, e.toString(), null);
         }
         byte[] b = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().add("Content-Type", (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);
@@ -94,6 +101,30 @@ public final class Http {
                 }
             }
         }
+    }
+
+    /** The parts of a multipart/form-data body: text parts as values, a file part as its size in bytes. */
+    private static void multipart(byte[] raw, String type, Map<String, String> p) {
+        byte[] boundary = ("--" + type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
+        for (int at = indexOf(raw, boundary, 0); at >= 0; ) {
+            int next = indexOf(raw, boundary, at + boundary.length);
+            int head = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+            if (next < 0 || head < 0 || head > next) break;
+            String headers = new String(raw, at, head - at, StandardCharsets.UTF_8);
+            String name = headers.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            int length = Math.max(0, next - 2 - (head + 4)); // the part ends with CRLF before the boundary
+            if (!name.equals(headers)) p.put(name, headers.contains("filename=") ? String.valueOf(length) : new String(raw, head + 4, length, StandardCharsets.UTF_8));
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     static JsonObject reply(int code, String message, Object info) {
@@ -162,24 +193,31 @@ public final class Http {
             case "user/cardinfo":
                 return reply(200, "", card);
             case "upload/image":
-                String kind = p.getOrDefault("type", p.getOrDefault("imageType", ""));
-                s.put("image" + kind, p.getOrDefault("image", "").length());
+                String kind = p.getOrDefault("picType", "");
+                if (Level2.parse(p.get("file"), 0) <= 0) return reply(400, "请上传照片", null);
+                s.put("image" + kind, Level2.parse(p.get("file"), 0));
                 if (card.get("name") == null) {
                     card.put("name", "张三");
                     card.put("idCardNumber", "110101199001011234");
-                    card.put("idCardBeginDate", "20200101");
-                    card.put("idCardEndDate", "20400101");
+                    card.put("idCardBeginDate", "2020-01-01");
+                    card.put("idCardEndDate", "2040-01-01");
                     card.put("addr", "北京市东城区示例路1号");
+                    card.put("nativeAddr", "北京市东城区示例路1号");
+                    card.put("zipCode", "100010");
+                    String[] region = {"provinceId", "110000", "provinceName", "北京市", "cityId", "110100", "cityName", "北京市",
+                            "countryId", "110101", "countryName", "东城区", "townId", "110101001", "townName", "东华门街道"};
+                    for (int i = 0; i < region.length; i += 2) card.put(region[i], region[i + 1]);
                     card.put("issueOrg", "北京市公安局东城分局");
                     card.put("gender", "男");
                     card.put("ethnic", "汉");
-                    card.put("birthDay", "19900101");
+                    card.put("birthDay", "1990-01-01");
                 }
                 String at = STEPS.get((Integer) s.get("step"));
                 return step(token, s, at.startsWith("idCard") || at.equals("photo") ? at : null);
             case "video/worktime":
                 int hour = java.time.LocalTime.now(Market.ZONE).getHour();
-                return reply(200, "", obj("workTime", "09:00-22:00", "time", hour >= 9 && hour < 22 ? "1" : "0"));
+                return reply(200, "", obj("work_time", hour >= VIDEO_HOURS[0] && hour < VIDEO_HOURS[1] ? "1" : "0",
+                        "tips", String.format("视频见证时间为每日 %02d:00-%02d:00", VIDEO_HOURS[0], VIDEO_HOURS[1])));
             case "video/auth": case "video/userInfo":
                 return reply(200, "", obj("name", card.getOrDefault("name", ""), "idCardNumber", card.getOrDefault("idCardNumber", ""),
                         "mobile", s.get("mobile")));
@@ -251,7 +289,7 @@ public final class Http {
 
     private static JsonObject lineUp(String token) {
         int n = QUEUE.getOrDefault(token, 0);
-        return obj("status", n > 0 ? 1 : 2, "location", n, "videoServerURL", "127.0.0.1", "roomNum", String.valueOf(Math.abs(token.hashCode() % 1000)),
+        return obj("status", n > 0 ? 0 : 1, "location", n, "videoServerURL", "127.0.0.1", "roomNum", String.valueOf(Math.abs(token.hashCode() % 1000)),
                 "staffId", n > 0 ? "" : "S001");
     }
 
@@ -286,6 +324,10 @@ public final class Http {
     private static JsonObject app(String path, Map<String, String> p) {
         String user = p.getOrDefault("mobile", p.getOrDefault("userId", p.getOrDefault("fund_account", "guest")));
         if (path.matches("(api/message|api/notice|admin/message|admin/notice)/.*")) return Messages.handle(path, p);
+        if (path.startsWith("o2o/shop/stockpool/")) return StockPool.handle(path.substring(19), p);
+        if (path.startsWith("wx/integral/")) return Pages.points(path.substring(12), p);
+        JsonObject financial = path.startsWith("api/financial/") ? Financial.handle(path.substring(14), p) : null;
+        if (financial != null) return financial;
         if (path.startsWith("info/v2/query/new_share")) {
             // info server: data[0] holds the rows under the list's name; "date" of market.json is the subscription day's offset from today
             String kind = path.substring(path.lastIndexOf('/') + 1);
@@ -356,8 +398,6 @@ public final class Http {
                             "pre_close", st.pre, "change_rate", st.changeRate(), "volume", st.volume, "amount", st.amount));
                 return reply(200, "", a);
             }
-            case "risk/map":
-                return reply(200, "", obj("riskLevel", "C3", "products", products()));
             case "api/cloud/indicator": { // periods tuned to the stock: the wider its day's range, the shorter they are
                 Stock st = Market.bySymbol(p.get("stockcode"));
                 if (st == null) return reply(404, "unknown stock " + p.get("stockcode"), null);
@@ -375,7 +415,6 @@ public final class Http {
                         return reply(200, "", obj("productCode", p.get("productCode"), "overdue", 0));
                     return reply(200, "", obj("productCode", p.get("productCode"), "overdue", 1));
                 }
-                if (path.startsWith("api/financial/")) return reply(200, "", products());
                 return reply(404, "unknown path " + path, null);
         }
     }
@@ -394,7 +433,7 @@ public final class Http {
         return a;
     }
 
-    private static JsonArray products() {
+    static JsonArray products() {
         JsonArray a = new JsonArray();
         String[][] prods = {{"F001", "稳健理财1号", "2", "3.65", "90"}, {"F002", "成长精选", "3", "6.20", "180"}, {"F003", "货币增利", "1", "2.10", "1"}};
         for (String[] f : prods)

@@ -1,9 +1,9 @@
 package com.cylelor.app.component;
 
-/** Points pages: web addresses under /api/xfpointer/ open on /xfPointer/Detail/. */
+/** Points pages: web addresses under /wx/integral/ (WEIXIN_ADDRESS + "wx/integral/...") open on /xfPointer/Detail/. */
 public class XFPointerComponent extends PageComponent {
 
     public XFPointerComponent() {
-        super("/api/xfpointer/", "/xfPointer/Detail/");
+        super("/wx/integral/", "/xfPointer/Detail/");
     }
 }

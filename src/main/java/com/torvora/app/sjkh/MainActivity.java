@@ -90,6 +90,15 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
             finish();
             return;
         }
+        if (url.trim().startsWith("{")) { // the page config: {"indexUrl", "uploadPicUrl", "cookieDomain"}
+            try {
+                url = new JSONObject(url).getString("indexUrl");
+            } catch (JSONException e) {
+                LogUtils.error("bad page config " + url);
+                finish();
+                return;
+            }
+        }
         int type = getIntent().getIntExtra(CRHParam.TYPE.getName(), 0);
         webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "type=" + type);
     }
