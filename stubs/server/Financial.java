@@ -106,8 +106,8 @@ final class Financial {
                         o.get("expect_rate").getAsString(), o.get("period_days").getAsString(), o.get("min_amount").getAsString(),
                         PRODUCT_LEVELS[o.get("risk_level").getAsInt() - 1]));
                 b.append(String.format("<input id=\"amount\" value=\"%s\"><button onclick=\"appBridge.sendEvent('buy', JSON.stringify({productCode: '%s', "
-                        + "productName: '%s', amount: document.getElementById('amount').value}))\">购买</button>", o.get("min_amount").getAsString(),
-                        o.get("prod_code").getAsString(), o.get("prod_name").getAsString()));
+                        + "productName: '%s', riskLevel: %s, amount: document.getElementById('amount').value}))\">购买</button>", o.get("min_amount").getAsString(),
+                        o.get("prod_code").getAsString(), o.get("prod_name").getAsString(), o.get("risk_level").getAsString()));
                 return Pages.html(o.get("prod_name").getAsString(), b.toString());
             }
             case "dalibao/index_new.html":

@@ -2,10 +2,10 @@ package com.cylelor.app.financial.activity;
 
 import android.text.TextUtils;
 
-import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
+import com.cylelor.app.xf.common.activity.WebViewActivity;
 
-/** Recommended financial products: the financial H5 page recommend.html. */
-public class FinancialRecommendActivity extends FZExtendWebViewActivity {
+/** Recommended financial products: the financial H5 page recommend.html; a product opens through the page's jsObject (financeDetail). */
+public class FinancialRecommendActivity extends WebViewActivity {
 
     @Override
     protected void readIntentExtras() {
