@@ -27,7 +27,8 @@ import java.util.UUID;
 /**
  * Stand-in for the brokerage's HTTP JSON servers on one port: account opening under kh/ (KH_ADDRESS) with a session
  * per token that walks the steps, and the app server (SERVER_ADDRESS): messages and bulletin (Messages), robo-advisor, financial
- * products, IPO info, level-2 offers and orders, my stocks, hot search. Answers {"code":200,"message","info"}.
+ * products (Financial), IPO info, level-2 offers and orders, my stocks, hot search, the shop's stock pool (StockPool), points;
+ * web pages the app opens come from Pages. Answers {"code":200,"message","info"}.
  */
 public final class Http {
     static final List<String> STEPS = Arrays.asList("office", "idCardFront", "idCardBack", "photo", "updateUserInfo", "videoAuthTip",

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylelor.app.xf.common.model.JsObject;
 import com.cylelor.app.xf.kaihu.XFKaihuActivity;
@@ -20,9 +26,16 @@ import com.cylelor.app.xm.R;
 import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.storage.LocalAccountStore;
 import com.google.gson.JsonParser;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.ConfirmSelfInfoFragment;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.IdCardBackFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.IdCardFrontFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.OfficeFragment;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.PhotoFragment;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.VideoAuthFragment;
 import com.jalvirex.mobile.account.open.fragment.login.CheckPhoneFragment;
+import com.jalvirex.mobile.account.video.OutWorkTimeFragment;
+import com.jalvirex.mobile.account.video.QueueFragment;
+import com.jalvirex.mobile.account.video.TwoWayVideoFragment;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.start.StartTest;
 
@@ -33,17 +46,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
+import server.Http;
 import server.StandIns;
 
-/** Account opening as a web page's JS bridge starts it: welcome, the phone step, then the step the server names. */
+/** Account opening as a web page's JS bridge starts it: welcome, the phone step, then the steps the server names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class OpenAccountActivityTest {
@@ -85,12 +103,92 @@ public class OpenAccountActivityTest {
         submit(kh, "1391234560");
         assertFalse(waitFor(kh, OfficeFragment.class, 10));
         assertTrue(shown(kh) instanceof CheckPhoneFragment);
-        assertEquals(View.VISIBLE, shown(kh).getView().findViewById(R.id.tv_phone_error).getVisibility());
+        TextView error = shown(kh).getView().findViewById(R.id.tv_phone_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(kh.getString(R.string.error_phone), error.getText().toString());
         assertEquals(before, session.getString("token", null));
 
         submit(kh, "13912345602");
         assertTrue(String.valueOf(shown(kh)), waitFor(kh, IdCardFrontFragment.class, 100));
         assertEquals("idCardFront", top(kh));
+    }
+
+    /** In the agents' hours: phone, branch, the three pictures, the card's details, the witness tips, then the queue to the video. */
+    @Test
+    public void phoneThroughPicturesAndBranchToTheVideoWitnessQueue() throws Exception {
+        Http.VIDEO_HOURS[0] = 0;
+        Http.VIDEO_HOURS[1] = 24;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        OpenAccountActivity kh = openPhoneStep();
+        submit(kh, "13912345603");
+        assertTrue(waitFor(kh, OfficeFragment.class, 100));
+        click(kh, "北京营业部");
+        click(kh, "下一步");
+        for (Class<?> step : new Class<?>[] {IdCardFrontFragment.class, IdCardBackFragment.class, PhotoFragment.class}) {
+            assertTrue(String.valueOf(shown(kh)), waitFor(kh, step, 100));
+            click(kh, "拍照");
+            Bitmap picture = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xff2550a0);
+            shadowOf(kh).receiveResult(shadowOf(kh).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", picture));
+            click(kh, "上传并下一步");
+        }
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, ConfirmSelfInfoFragment.class, 100));
+        assertEquals("2040-01-01", ((TextView) shown(kh).getView().findViewById(R.id.et_enddate)).getText().toString());
+        for (int field : new int[] {R.id.spinner_profession, R.id.spinner_degree}) {
+            shown(kh).getView().findViewById(field).performClick();
+            waitFor(kh, ConfirmSelfInfoFragment.class, 10);
+            Dialog choice = ShadowDialog.getLatestDialog();
+            ListView options = (ListView) ((ViewGroup) choice.findViewById(R.id.ll_content)).getChildAt(0);
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            choice.findViewById(R.id.btn_ok).performClick();
+        }
+        shown(kh).getView().findViewById(R.id.tb_account_actual_controllers_and_beneficiary).performClick();
+        click(kh, "下一步");
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, VideoAuthFragment.class, 100));
+        click(kh, "我已准备好");
+        click(kh, "开始视频见证");
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, QueueFragment.class, 100));
+        assertTrue(waitForText(kh, "您前面还有 3 人，请耐心等候"));
+        for (int i = 0; i < 3 && !(shown(kh) instanceof TwoWayVideoFragment); i++) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the queue is asked again every 3 s
+            waitFor(kh, TwoWayVideoFragment.class, 20);
+        }
+        assertTrue(String.valueOf(shown(kh)), shown(kh) instanceof TwoWayVideoFragment);
+    }
+
+    /** Outside the agents' hours the witness step tells them instead of queueing. */
+    @Test
+    public void outsideWorkingHoursTheWitnessTellsTheHours() throws Exception {
+        String base = AppInfoUtils.getMetaData(WinnerApplication.getInstance(), "KH_ADDRESS");
+        String token = JsonParser.parseString(post(base + "api/login", "mobile=13912345604", null)).getAsJsonObject().get("token").getAsString();
+        post(base + "api/user/cardinfo/update", "name=%E5%BC%A0%E4%B8%89", token);
+        Http.VIDEO_HOURS[0] = 0;
+        Http.VIDEO_HOURS[1] = 0;
+        OpenAccountActivity kh = openPhoneStep();
+        submit(kh, "13912345604");
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, VideoAuthFragment.class, 100));
+        click(kh, "我已准备好");
+        click(kh, "开始视频见证");
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, OutWorkTimeFragment.class, 100));
+        assertTrue(waitForText(kh, "视频见证时间为每日 00:00-00:00"));
+    }
+
+    private static void click(OpenAccountActivity kh, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        shown(kh).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean waitForText(OpenAccountActivity kh, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 50 && found.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown(kh).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 
     private OpenAccountActivity openPhoneStep() {

@@ -1,0 +1,125 @@
+package com.cylelor.app.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cylelor.app.financial.activity.FinancialDetailActivity;
+import com.cylelor.app.financial.activity.FinancialRecommendActivity;
+import com.cylelor.app.financial.view.JdbSignBuyDialog;
+import com.cylelor.app.financial.view.SignBuyDialog;
+import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
+import com.cylelor.app.xf.common.model.JsObject;
+import com.cylelor.app.xm.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.start.StartTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+
+/**
+ * 理财: the recommended products' page, a product's page, and its buy: a product above the client's risk level
+ * (谨慎型 C2 for a client without a survey) needs the risk disclosure signed first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class FinancialBuyTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void buyingAboveTheClientsLevelShowsTheSignBuyDialog() throws Exception {
+        Activity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
+        findText(main.getWindow().getDecorView(), "理财").performClick();
+        Activity list = Robolectric.buildActivity(FinancialRecommendActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView listPage = list.findViewById(R.id.fz_webview);
+        assertTrue(shadowOf(listPage).getLastLoadedUrl().endsWith("api/financial/h5/view/recommend.html"));
+
+        Activity detail = openProduct(list, "F002"); // 成长精选, 中风险(R3)
+        buy(detail, "{\"productCode\":\"F002\",\"productName\":\"成长精选\",\"riskLevel\":3,\"amount\":\"20000\"}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof SignBuyDialog);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        String warning = ((TextView) sign.findViewById(R.id.tv_warn)).getText().toString();
+        assertTrue(warning, warning.contains("中风险(R3)") && warning.contains("谨慎型(C2)"));
+        sign.findViewById(R.id.btn_sign_sure_mark).performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof JdbSignBuyDialog);
+        assertEquals("风险等级: 中风险(R3)", ((TextView) confirm.findViewById(R.id.tv_signBuyRemark)).getText().toString());
+        assertEquals("20000元", ((TextView) confirm.findViewById(R.id.tv_applyBuyAmount)).getText().toString());
+        confirm.findViewById(R.id.btn_bottom).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("购买成功"));
+    }
+
+    /** Within the client's level the buy goes straight to its confirmation; the server's refusal is shown. */
+    @Test
+    public void productWithinTheLevelSkipsTheSigningAndRefusalsShow() throws Exception {
+        Activity detail = openProduct(Robolectric.buildActivity(FinancialRecommendActivity.class).setup().get(), "F001"); // 中低风险(R2)
+        buy(detail, "{\"productCode\":\"F001\",\"productName\":\"稳健理财1号\",\"riskLevel\":2,\"amount\":\"500\"}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof JdbSignBuyDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom).performClick();
+        await(() -> "起购金额为10000元".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The list page's script opens a product as the page does, through the jsObject. */
+    private static Activity openProduct(Activity list, String code) {
+        WebView page = list.findViewById(R.id.fz_webview);
+        ((JsObject) shadowOf(page).getJavascriptInterface("jsObject")).handleMsgWithParam("financeDetail", "{\"productCode\":\"" + code + "\"}");
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(FinancialDetailActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(FinancialDetailActivity.class, opened).setup().get();
+    }
+
+    /** The product page's 购买 button: its "buy" event through the page's bridge. */
+    private static void buy(Activity detail, String order) {
+        WebView page = detail.findViewById(R.id.fz_webview);
+        assertEquals("1", ((AbstractJavaScriptContext) shadowOf(page).getJavascriptInterface(AbstractJavaScriptContext.NAME)).sendEvent("buy", order));
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) { // the stand-in's answers arrive on other threads
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
