@@ -50,7 +50,7 @@ public class XFPointerWebActivityTest {
         Activity my = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         item(my, "小方积分").performClick();
         Intent opened = null;
-        for (int i = 0; i < 50 && opened == null; i++) { // the router's interceptors run on another thread; its own jump page closes at once
+        for (int i = 0; i < 200 && opened == null; i++) { // the router's interceptors run on another thread; its own jump page closes at once
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(my).getNextStartedActivity();

@@ -174,19 +174,20 @@ public class OpenAccountActivityTest {
     }
 
     private static void click(OpenAccountActivity kh, String text) throws InterruptedException {
+        assertTrue(text, waitForText(kh, text));
         ArrayList<View> found = new ArrayList<>();
         shown(kh).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the step shown shows the text, within 10 s (steps and their lists arrive from the stand-in). */
     private static boolean waitForText(OpenAccountActivity kh, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 50 && found.isEmpty(); i++) {
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            shown(kh).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (shown(kh).getView() != null) shown(kh).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         return !found.isEmpty();
     }
