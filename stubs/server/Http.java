@@ -323,7 +323,7 @@ public final class Http {
 
     // ------------------------------------------------------------------ app server
     private static JsonObject app(String path, Map<String, String> p) {
-        String user = p.getOrDefault("mobile", p.getOrDefault("userId", p.getOrDefault("fund_account", "guest")));
+        String user = p.getOrDefault("mobile", p.getOrDefault("phone", p.getOrDefault("userId", p.getOrDefault("fund_account", "guest"))));
         if (path.matches("(api/message|api/notice|admin/message|admin/notice)/.*")) return Messages.handle(path, p);
         if (path.startsWith("o2o/shop/stockpool/")) return StockPool.handle(path.substring(19), p);
         if (path.startsWith("wx/integral/")) return Pages.points(path.substring(12), p);
@@ -378,12 +378,21 @@ public final class Http {
             case "api/user/register":
                 if (p.get("code") == null || !p.get("code").equals(SMS.get(p.getOrDefault("mobile", "")))) return reply(400, "验证码错误", null);
                 return reply(200, "", obj("mobile", p.get("mobile")));
-            case "api/mystock/upload":
-                MY_STOCKS.put(user, JsonParser.parseString(p.getOrDefault("my_stocks", p.getOrDefault("stocks", "[]"))));
-                return reply(200, "", obj("count", MY_STOCKS.get(user).isJsonArray() ? MY_STOCKS.get(user).getAsJsonArray().size() : 1));
-            case "api/mystock/download":
-                return reply(200, "", obj("my_stocks", MY_STOCKS.getOrDefault(user, new JsonArray())));
-            case "quote/v1/real": case "quote/hotsearch": case "quote/hotsearch/display": case "api/bigdata/homepage": {
+            case "api/mystock/upload": { // "codeType-code" entries, comma separated
+                JsonArray stocks = new JsonArray();
+                for (String c : p.getOrDefault("stocks", p.getOrDefault("my_stocks", "")).split(",")) if (c.trim().matches("\\d+-\\w+")) stocks.add(c.trim());
+                MY_STOCKS.put(user, stocks);
+                return reply(200, "", obj("count", stocks.size()));
+            }
+            case "api/mystock/download": { // the my-stock server's envelope carries its answer as "data"
+                JsonObject o = reply(200, "", null);
+                o.remove("info");
+                o.add("data", obj("error_no", "0", "stock_list", MY_STOCKS.getOrDefault(user, new JsonArray())));
+                return o;
+            }
+            case "api/bigdata/homepage": // the home page's big-data entry: the page its "more" opens
+                return reply(200, "", obj("title", "大数据", "more_url", "http://127.0.0.1:" + StandIns.httpPort + "/api/bigdata/index.html"));
+            case "quote/v1/real": case "quote/hotsearch": case "quote/hotsearch/display": {
                 List<Stock> list = new ArrayList<>();
                 for (String c : p.getOrDefault("codes", p.getOrDefault("code", "")).split(",")) {
                     Stock st = Market.bySymbol(c);

@@ -10,8 +10,9 @@ import java.util.HashMap;
  */
 public class HomePageBigDataRequest implements RepoRequest {
 
+    /** The server: KhRequestFactory appends the path to it, as for the account-opening requests. */
     @Override
-    public String getBaseUrl() {
+    public String getUrl() {
         return AppConfig.getInstance().getBaseUrl();
     }
 

@@ -23,9 +23,11 @@ import com.cylelor.homepage.widget.ninecase.NineCaseWidget;
 import com.cylelor.market.list.model.MarketListModel;
 import com.cylelor.market.list.view.MarketOverviewView;
 import com.cylelor.market.list.view.TabContent;
+import com.cylelor.mystock.widget.MyStockWidget;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
+import com.wellebex.winner.application.hsactivity.home.components.HomeComponent;
 import com.wellebex.winner.application.hsactivity.quote.keyboard.search.StockSearchActivity;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.BottomMenuManager;
@@ -38,7 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen: a tab for each bottom-menu entry (home "1-4", quotes "1-21-31", message, financial, trade "1-21")
+ * The main screen: a tab for each bottom-menu entry (home "1-4": the menu grid over my stocks, quotes "1-21-31",
+ * message, financial, trade "1-21")
  * and the account entry; the financial and account entries open their own activities. Extras: home_tab_id (or a
  * tab's activity_id) selects a tab, activityId opens that page id, targetIntent is started over the main screen.
  */
@@ -49,6 +52,7 @@ public class HsMainActivity extends Activity {
     private final Map<String, TextView> tabs = new LinkedHashMap<>();
     private final Map<String, View> pages = new LinkedHashMap<>();
     private final List<TabContent> markets = new ArrayList<>();
+    private final List<HomeComponent> homeComponents = new ArrayList<>();
     private final Handler handler = new Handler();
     private FrameLayout content;
     private TradeHomeView tradeView;
@@ -85,6 +89,12 @@ public class HsMainActivity extends Activity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("1-4".equals(currentTab)) for (HomeComponent component : homeComponents) component.onRefresh();
     }
 
     @Override
@@ -131,13 +141,16 @@ public class HsMainActivity extends Activity {
         for (Map.Entry<String, TextView> e : tabs.entrySet()) e.getValue().setSelected(e.getKey().equals(id));
         currentTab = id;
         if ("1-21".equals(id)) tradeView.refreshView();
+        if ("1-4".equals(id)) for (HomeComponent component : homeComponents) component.onRefresh();
     }
 
     private View createPage(String id) {
         if ("1-4".equals(id)) {
             LinearLayout home = new LinearLayout(this);
             home.setOrientation(LinearLayout.VERTICAL);
-            new NineCaseWidget(this, handler).onCreateView(home);
+            homeComponents.add(new NineCaseWidget(this, handler));
+            homeComponents.add(new MyStockWidget(this, handler));
+            for (HomeComponent component : homeComponents) component.onCreateView(home);
             ScrollView scroll = new ScrollView(this);
             scroll.addView(home);
             return scroll;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cylelor.trade.banktransfer.bankview.BankViewUtil;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.sdk.common.packet.realtime.MingxiPacket;
 import com.wellebex.armo.sdk.common.packet.realtime.TickPushData;
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ticks of a stock, newest first: time, price (red above the previous close, green below) and volume, from the
+ * The ticks of a stock, newest first: time (HH:mm:ss), price (red above the previous close, green below) and volume, from the
  * tick reply (rows time, price, volume) and the tick pushes after it.
  */
 public class MingxiAdapter extends BaseAdapter {
@@ -70,7 +71,7 @@ public class MingxiAdapter extends BaseAdapter {
         LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : newRow();
         String[] r = (String[]) getItem(position);
         float price = ButtonStyler.toFloat(r[1]), pre = stock == null ? 0 : stock.getPrevClosePrice();
-        ((TextView) row.getChildAt(0)).setText(ButtonStyler.nullToEmpty(r[0]));
+        ((TextView) row.getChildAt(0)).setText(BankViewUtil.formatTime(r[0]));
         TextView p = (TextView) row.getChildAt(1);
         p.setText(stock == null ? ButtonStyler.nullToEmpty(r[1]) : ButtonStyler.formatPrice(stock.getCodeInfo(), price));
         p.setTextColor(pre <= 0 || price == pre ? textColor : price > pre ? 0xFFD80C18 : 0xFF149614);

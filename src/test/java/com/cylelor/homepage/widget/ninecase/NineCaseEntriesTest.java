@@ -1,0 +1,105 @@
+package com.cylelor.homepage.widget.ninecase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cylelor.app.router.BrowserJumpActivity;
+import com.cylelor.app.xm.R;
+import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
+import com.cylelor.homepage.widget.news.HomePageNewsWebViewActivity;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.start.StartTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StandIns;
+
+/** The 自选 tab's grid: 资讯 opens the news page, the big-data entry the page the app server names for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class NineCaseEntriesTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void newsAndBigDataEntriesOpenTheirPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = start(shadowOf(splash).getNextStartedActivity());
+        View screen = main.getWindow().getDecorView();
+        find(screen, "自选").performClick();
+        idle();
+
+        ((View) find(screen, "资讯").getParent()).performClick();
+        Activity news = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(HomePageNewsWebViewActivity.class, news.getClass());
+        assertEquals("http://127.0.0.1:" + StandIns.httpPort + "/api/newinfo/index.html", loaded(news));
+
+        for (int i = 0; i < 300 && WinnerApplication.getInstance().getPreferences().getString("big_data_url").isEmpty(); i++) { // fetched with the tab
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((View) find(screen, "小方大数据").getParent()).performClick();
+        Intent page = null;
+        for (int i = 0; i < 300 && page == null; i++) { // the router's interceptors run on a thread of their own
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            page = shadowOf(app).getNextStartedActivity();
+            if (page != null && page.getComponent().getClassName().equals(BrowserJumpActivity.class.getName())) page = null; // the address's own hop
+        }
+        assertEquals(HomePageBigDataWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + StandIns.httpPort + "/api/bigdata/index.html", loaded(start(page)));
+    }
+
+    private static String loaded(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.fz_webview)).getLastLoadedUrl();
+    }
+
+    /** The view with the text, last first (the bottom tabs come after the pages). */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) { // the stand-ins' answers arrive on other threads
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
