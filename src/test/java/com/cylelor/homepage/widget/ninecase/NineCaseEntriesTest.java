@@ -68,6 +68,7 @@ public class NineCaseEntriesTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
             page = shadowOf(app).getNextStartedActivity();
+            if (page == null) page = shadowOf(main).getNextStartedActivity(); // the router starts it from the screen on top
             if (page != null && page.getComponent().getClassName().equals(BrowserJumpActivity.class.getName())) page = null; // the address's own hop
         }
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), page.getComponent().getClassName());
