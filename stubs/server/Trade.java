@@ -25,21 +25,21 @@ public final class Trade {
         long amount, done;
         Map<String, String> row(Account a) {
             Map<String, String> r = new LinkedHashMap<>();
-            r.put("entrust_no", no);
+            r.put("entrust_no", no); // the columns a query page shows first
             r.put("stock_code", code);
             r.put("stock_name", name);
-            r.put("exchange_type", exchange(market));
-            r.put("stock_account", a.stockAccount(market));
-            r.put("entrust_bs", bs);
             r.put("bs_name", "1".equals(bs) ? "买入" : "卖出");
-            r.put("entrust_prop", prop);
             r.put("entrust_price", String.valueOf(price));
             r.put("entrust_amount", String.valueOf(amount));
             r.put("business_amount", String.valueOf(done));
+            r.put("entrust_status_name", "8".equals(status) ? "已成" : "6".equals(status) ? "已撤" : "已报");
+            r.put("exchange_type", exchange(market));
+            r.put("stock_account", a.stockAccount(market));
+            r.put("entrust_bs", bs);
+            r.put("entrust_prop", prop);
             r.put("business_price", String.valueOf(done > 0 ? price : 0));
             r.put("business_balance", String.valueOf(Market.round(done * price * unit(), 2)));
             r.put("entrust_status", status);
-            r.put("entrust_status_name", "8".equals(status) ? "已成" : "6".equals(status) ? "已撤" : "已报");
             r.put("entrust_date", date);
             r.put("entrust_time", time);
             r.put("business_time", time);
@@ -165,12 +165,13 @@ public final class Trade {
                     row.put("ipo_lucky_amount", String.valueOf(lucky(o)));
                 }
                 return a;
-            case 401: case 402: case 411: case 421:
+            case 401: case 402: case 411: case 412: case 421: // orders (deals: 402, 412), of the exchange, code and kind asked for
                 boolean ipoOnly = "ipo".equals(req.get("query_type")) || req.function == 421;
                 for (int i = acc.orders.size() - 1; i >= 0; i--) {
                     Order o = acc.orders.get(i);
-                    if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || req.function == 411) && o.done == 0) continue;
-                    if (req.function == 421 && !req.get("stock_code", "").isEmpty() && !o.code.equals(req.get("stock_code"))) continue;
+                    if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || req.function == 411 || req.function == 412) && o.done == 0) continue;
+                    if (!req.get("stock_code", o.code).equals(o.code) || !req.get("exchange_type", exchange(o.market)).equals(exchange(o.market))
+                            || !req.get("entrust_prop", o.prop).equals(o.prop)) continue;
                     Map<String, String> row = a.row();
                     row.putAll(o.row(acc));
                 }

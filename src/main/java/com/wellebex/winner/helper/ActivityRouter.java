@@ -37,7 +37,7 @@ public final class ActivityRouter {
         page(WINNER + "application.hsactivity.setting.SetAccountActivity", "1-21-55");
         page(TRADE + "login.TradeLoginActivity", LOGIN_PAGE);
         page(TRADE + "regist.view.RegisterMobileActivity", "1-3");
-        page(TRADE + "common.TradeListPageActivity", "1-21-4-9", "1-21-4-10", "1-21-4-11", "1-21-4-12", "1-21-30-9", "1-21-60-3", "1-21-60-4-1");
+        page(WINNER + "trade.query.TradeQueryActivity", "1-21-4-9", "1-21-4-10", "1-21-4-11", "1-21-4-12", "1-21-30-9", "1-21-60-3", "1-21-60-4-1");
         page(TRADE + "banktransfer.FzBankTransferActivity", "1-21-6", "1-21-6-1");
         page(TRADE + "banktransfer.FzQueryBankBalanceActivity", "1-21-6-4");
         page(TRADE + "banktransfer.FzHistoryFlowActivity", "1-21-6-6");
