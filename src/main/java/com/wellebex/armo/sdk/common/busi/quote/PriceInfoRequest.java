@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 
 /**
- * 行情报文 (功能号 5818)
+ * 行情报文 (功能号 5818): the prices of a code, a part of a combined request apart from its quote fields
  */
-public class PriceInfoRequest extends QuotePacket
+public class PriceInfoRequest extends BaseResponse
 {
     public static final int FUNCTION_ID = 5818;
 
@@ -37,5 +37,10 @@ public class PriceInfoRequest extends QuotePacket
     public float getOpenPrice()
     {
         return getFloat("open_price");
+    }
+
+    public float getNewPrice()
+    {
+        return getFloat("new_price");
     }
 }

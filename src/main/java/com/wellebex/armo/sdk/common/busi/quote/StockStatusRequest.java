@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 
 /**
  * 行情报文 (功能号 5819)
  */
-public class StockStatusRequest extends QuotePacket
+public class StockStatusRequest extends BaseResponse
 {
     public static final int FUNCTION_ID = 5819;
 
