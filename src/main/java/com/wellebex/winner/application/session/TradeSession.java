@@ -36,6 +36,9 @@ public class TradeSession {
         this.accountInfo = accountInfo;
         if (accountInfo != null) {
             for (StockAccountInfo a : accountInfo.getStockAccounts()) putStockAccount(a.getExchangeType(), a.getStockAccount());
+            FundAccount fund = new FundAccount(); // the logged-in fund account is that of the normal business (type 1)
+            fund.setFundAccount(accountInfo.getFundAccount());
+            fundAccounts.put(1, new FundAccount[]{fund});
         }
     }
 
