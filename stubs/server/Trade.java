@@ -25,14 +25,15 @@ public final class Trade {
         long amount, done;
         Map<String, String> row(Account a) {
             Map<String, String> r = new LinkedHashMap<>();
-            r.put("entrust_no", no); // the columns a query page shows first
+            r.put("entrust_no", no); // the columns a query page shows first; the repo positions read the date as the 7th
             r.put("stock_code", code);
             r.put("stock_name", name);
             r.put("bs_name", "1".equals(bs) ? "买入" : "卖出");
             r.put("entrust_price", String.valueOf(price));
             r.put("entrust_amount", String.valueOf(amount));
-            r.put("business_amount", String.valueOf(done));
+            r.put("entrust_date", date);
             r.put("entrust_status_name", "8".equals(status) ? "已成" : "6".equals(status) ? "已撤" : "已报");
+            r.put("business_amount", String.valueOf(done));
             r.put("exchange_type", exchange(market));
             r.put("stock_account", a.stockAccount(market));
             r.put("entrust_bs", bs);
@@ -40,7 +41,6 @@ public final class Trade {
             r.put("business_price", String.valueOf(done > 0 ? price : 0));
             r.put("business_balance", String.valueOf(Market.round(done * price * unit(), 2)));
             r.put("entrust_status", status);
-            r.put("entrust_date", date);
             r.put("entrust_time", time);
             r.put("business_time", time);
             r.put("init_date", date);
