@@ -26,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import server.StandIns;
@@ -47,13 +49,17 @@ public class FzBankTransferActivityTest {
         StandIns.stop();
     }
 
-    @Test
-    public void transferInRaisesTheFundsAndShowsInTheFlow() throws Exception {
+    private static void logIn(String fundAccount) throws Exception {
         TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class).setup().get();
-        ((EditText) find(login.getWindow().getDecorView(), "资金账号")).setText("10001234");
+        ((EditText) find(login.getWindow().getDecorView(), "资金账号")).setText(fundAccount);
         ((EditText) find(login.getWindow().getDecorView(), "交易密码")).setText("111111");
         find(login.getWindow().getDecorView(), "登录").performClick();
-        await(() -> WinnerApplication.getInstance().getSessionStore().isLoggedIn());
+        await(login::isFinishing);
+    }
+
+    @Test
+    public void transferInRaisesTheFundsAndShowsInTheFlow() throws Exception {
+        logIn("10001234");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivityRouter.open(from, "1-21-6-1", new Intent(), false, false));
@@ -76,6 +82,63 @@ public class FzBankTransferActivityTest {
         TransferDetail record = await(() -> flow.getAdapter().getCount() == 0 ? null : (TransferDetail) flow.getAdapter().getItem(flow.getAdapter().getCount() - 1));
         assertEquals("1234.50", record.getFee());
         assertEquals("银行转证券", record.getTransferType());
+    }
+
+    @Test
+    public void transfersInAndOutShowInTheBalanceAndTheHistory() throws Exception {
+        logIn("12001201");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-21-6-1", new Intent(), false, false));
+        FzBankTransferActivity screen = Robolectric.buildActivity(FzBankTransferActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View in = find(screen.getWindow().getDecorView(), BankTransferInView.class);
+        double before = await(() -> amount(in.findViewById(R.id.available_funds)));
+        double afterIn = transfer(in, "1234.50");
+        assertEquals(before + 1234.5, afterIn, 0.001);
+        screen.findViewById(R.id.transfer_out).performClick();
+        View out = find(screen.getWindow().getDecorView(), BankTransferOutView.class);
+        await(() -> Double.valueOf(afterIn).equals(amount(out.findViewById(R.id.available_funds))));
+        assertEquals(afterIn - 300.25, transfer(out, "300.25"), 0.001);
+
+        // the bank balance: 50000 in the bank less the 1234.50 in, plus the 300.25 out
+        assertTrue(ActivityRouter.open(from, "1-21-6-4", new Intent(), false, false));
+        View query = Robolectric.buildActivity(FzQueryBankBalanceActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        ((EditText) query.findViewById(R.id.passwordet)).setText("222222");
+        ((EditText) query.findViewById(R.id.fund_passwordet)).setText("111111");
+        query.findViewById(R.id.query).performClick();
+        assertEquals("余额:49065.75", await(() -> {
+            TextView balance = query.findViewById(R.id.error_content); // on the page shown after the answer
+            return balance != null && balance.length() > 0 ? balance.getText().toString() : null;
+        }));
+
+        // the history of the days up to today lists both, and a row opens its detail
+        assertTrue(ActivityRouter.open(from, "1-21-6-6", new Intent(), false, false));
+        Activity history = Robolectric.buildActivity(FzHistoryFlowActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        history.findViewById(R.id.change_time).performClick();
+        View range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        range.findViewById(R.id.one_week).performClick();
+        ((TextView) range.findViewById(R.id.pop_end_time)).setText(LocalDate.now().toString()); // as the date picker sets it
+        range.findViewById(R.id.query).performClick();
+        ListView list = history.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("1234.50 银行转证券", fee((TransferDetail) list.getAdapter().getItem(0)));
+        assertEquals("300.25 证券转银行", fee((TransferDetail) list.getAdapter().getItem(1)));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(FzFlowDetailsActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String fee(TransferDetail record) {
+        return record.getFee() + " " + record.getTransferType();
+    }
+
+    /** Transfers the sum on a transfer page; the usable funds it shows afterwards. */
+    private static double transfer(View page, String sum) throws Exception {
+        TextView funds = page.findViewById(R.id.available_funds);
+        double before = await(() -> amount(funds));
+        ((EditText) page.findViewById(R.id.fund_code_et)).setText("111111");
+        ((EditText) page.findViewById(R.id.bank_code_et)).setText("222222");
+        ((EditText) page.findViewById(R.id.transferred_amount_et)).setText(sum);
+        page.findViewById(R.id.transfer_into_btn).performClick();
+        return await(() -> { Double now = amount(funds); return now != null && now != before ? now : null; });
     }
 
     private static Double amount(TextView view) {

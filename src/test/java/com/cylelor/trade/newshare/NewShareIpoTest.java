@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylelor.app.xm.R;
+import com.cylelor.trade.login.TradeLoginActivity;
+import com.cylelor.trade.newshare.activity.NewShareIssueActivity;
+import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
+import com.cylelor.trade.newshare.activity.NewShareMineIpoActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.util.NewShareDialogUtil;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.request.RequestSender;
 import com.wellebex.winner.start.StartTest;
@@ -29,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +104,47 @@ public class NewShareIpoTest {
         assertEquals("[301688 9000 25.8, 732888 15000 12.36]", shown.toString());
     }
 
+    @Test
+    public void issueListOpensTheDetailAndMySubscriptionsShowThePurchases() throws Exception {
+        TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class).setup().get();
+        ((EditText) hint(login.getWindow().getDecorView(), "资金账号")).setText("70007005");
+        ((EditText) hint(login.getWindow().getDecorView(), "交易密码")).setText("111111");
+        text(login.getWindow().getDecorView(), "登录").performClick();
+        await(login::isFinishing);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-21-4-32", new Intent(), false, false));
+        View issues = Robolectric.buildActivity(NewShareIssueActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        ListView list = (ListView) issues.findViewById(R.id.lv_his_subscribe);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1); // one day: both issues subscribe today
+        View day = list.getAdapter().getView(0, null, list);
+        day.findViewById(R.id.rl_issue_item).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class, opened).setup().get().getWindow().getDecorView();
+        text(detail, "新明申购");
+        text(detail, "732888");
+        assertEquals("12.36", ((TextView) detail.findViewById(R.id.tv_pre_issue_price)).getText().toString());
+        assertEquals("4200.00万", ((TextView) detail.findViewById(R.id.tv_issue_total)).getText().toString()); // 42,000,000 shares
+        assertEquals("1.5万", ((TextView) detail.findViewById(R.id.tv_apply_upper_limit)).getText().toString()); // 15,000 shares
+
+        NewShareOneKeyPurchaseActivity purchase = Robolectric.buildActivity(NewShareOneKeyPurchaseActivity.class).setup().get();
+        View buy = text(purchase.getWindow().getDecorView(), "一键申购", 1);
+        await(buy::isEnabled);
+        buy.performClick();
+        await(() -> buy.isEnabled() && ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(ActivityRouter.open(from, "1-21-4-32-2", new Intent(), false, false));
+        View mine = Robolectric.buildActivity(NewShareMineIpoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        ListView subscriptions = (ListView) mine.findViewById(R.id.lv_current_subscribe);
+        await(() -> subscriptions.getAdapter() != null && subscriptions.getAdapter().getCount() == 2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = subscriptions.getAdapter().getView(i, null, subscriptions);
+            rows.add(((TextView) row.findViewById(R.id.tv_stock_code)).getText() + " " + ((TextView) row.findViewById(R.id.tv_new_share_count)).getText());
+        }
+        assertEquals("[301688 9,000, 732888 15,000]", rows.toString());
+    }
+
     static <T> T await(Callable<T> value) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -124,6 +176,16 @@ public class NewShareIpoTest {
         collect(view, text, found);
         assertTrue("no " + text, found.size() > skip);
         return found.get(skip);
+    }
+
+    static View hint(View view, String hint) {
+        if (view instanceof TextView && hint.contentEquals(String.valueOf(((TextView) view).getHint()))) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = hint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static void collect(View view, String text, List<View> found) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,15 @@ import com.wellebex.winner.application.hsactivity.quote.stock_detail.entrust.Sub
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.start.StartTest;
 import com.wellebex.winner.trade.HsTradeMainActivity;
+import com.cylelor.app.xf.common.widget.TradeOrderEditText;
+import com.cylelor.trade.regist.view.RegisterMobileActivity;
+import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
+import com.wellebex.winner.model.StockInfo2;
+import com.wellebex.winner.trade.query.TradeQueryActivity;
+import com.wellebex.winner.trade.views.listview.ListRow;
+import com.wellebex.winner.trade.views.listview.TitleListAdapter;
+import com.wellebex.winner.trade.views.listview.TitleListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,9 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import server.Http;
 import server.Market;
 import server.StandIns;
 
@@ -63,13 +80,17 @@ public class TradeOrderTest {
     private static final Object[] answer = new Object[1];
 
     private static void logIn() throws Exception {
+        logIn("10001234");
+    }
+
+    private static void logIn(String fundAccount) throws Exception {
         TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class).setup().get();
         View root = login.getWindow().getDecorView();
-        ((EditText) find(root, "资金账号")).setText("10001234");
+        ((EditText) find(root, "资金账号")).setText(fundAccount);
         ((EditText) find(root, "交易密码")).setText("111111");
         find(root, "登录").performClick();
-        await(() -> WinnerApplication.getInstance().getSessionStore().isLoggedIn());
-        assertTrue(login.isFinishing());
+        await(() -> login.isFinishing());
+        assertEquals(fundAccount, WinnerApplication.getInstance().getSessionStore().getCurrentAccount().getFundAccount());
     }
 
     @Test
@@ -99,15 +120,137 @@ public class TradeOrderTest {
         assertEquals("6", query(screen, pending).getEntrustStatus());
     }
 
+    @Test
+    public void twoAccountsKeepTheirOrdersAndHoldingsApart() throws Exception {
+        logIn("50005001");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        HoldStockTabPage holdings = holdings(screen);
+        double value = await(() -> amount(holdings, R.id.hold_value_market)), cash = amount(holdings, R.id.hold_value_enable_balance);
+        Market.Stock a = Market.find("600000", 0), b = Market.find("300059", 0);
+        submit(screen, order("1", "600000", a.fmt(a.last), "300")); // at the last price: dealt at once
+        submit(screen, order("2", "300059", b.fmt(b.last), "200"));
+
+        HoldStockTabPage after = holdings(screen);
+        assertEquals(300, await(() -> held(after, "600000")), 0);
+        assertEquals(200, await(() -> held(after, "300059")), 0);
+        double spent = Market.round(a.last * 300 + b.last * 200, 2);
+        assertEquals(value + spent, await(() -> amount(after, R.id.hold_value_market) != value ? amount(after, R.id.hold_value_market) : null), 0.01);
+        assertEquals(cash - spent, amount(after, R.id.hold_value_enable_balance), 0.01);
+
+        logIn("12001201");
+        HoldStockTabPage other = holdings(screen);
+        await(() -> held(other, "600570"));
+        assertEquals(null, held(other, "600000"));
+        assertEquals(cash, amount(other, R.id.hold_value_enable_balance), 0.01);
+    }
+
+    @Test
+    public void queryPagesListTheOrdersByRoute() throws Exception {
+        logIn("70007002");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Market.Stock stock = Market.find("600570", 4353);
+        RichEntrustInfo dealt = submit(screen, order("1", "600570", stock.fmt(stock.last), "100"));
+        RichEntrustInfo pending = submit(screen, order("1", "600570", stock.fmt(Market.round(stock.last * 0.95, 2)), "100"));
+        assertEquals("[" + pending.getEntrustNo() + ", " + dealt.getEntrustNo() + "]", rows(screen, "1-21-4-9").toString()); // today's orders
+        assertEquals("[" + dealt.getEntrustNo() + "]", rows(screen, "1-21-4-10").toString()); // today's deals
+    }
+
+    @Test
+    public void quickTradeFromTheDetailCancelsAPendingBuy() throws Exception {
+        logIn("70007003");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-6", new Intent().putExtra("stock_key", new StockInfo2(new CodeInfo("600570", 4353))), false, false));
+        Activity detail = Robolectric.buildActivity(StockDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        root.findViewById(R.id.bmenu_mairu).performClick();
+        // quick trade asks for the phone number first: its SMS code registers it
+        Activity register = Robolectric.buildActivity(RegisterMobileActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View form = register.getWindow().getDecorView();
+        ((EditText) find(form, "手机号码")).setText("13912345678");
+        find(form, "获取验证码").performClick();
+        ((EditText) find(form, "验证码")).setText(await(() -> Http.SMS.get("13912345678")));
+        find(form, "注册").performClick();
+        await(register::isFinishing);
+
+        root.findViewById(R.id.bmenu_mairu).performClick();
+        Market.Stock stock = Market.find("600570", 4353);
+        TextView buyable = root.findViewById(R.id.tv_amount);
+        assertEquals(String.format("可买 %,d 股", (long) (200000 / stock.last / 100) * 100), await(() -> buyable.getText().toString().startsWith("可买") ? buyable.getText().toString() : null));
+        ((TradeOrderEditText) root.findViewById(R.id.et_price)).getEditText().setText(stock.fmt(Market.round(stock.last * 0.95, 2)));
+        ((TradeOrderEditText) root.findViewById(R.id.et_amount)).getEditText().setText("200");
+        root.findViewById(R.id.btn_operate).performClick();
+        root.findViewById(R.id.btn_confirm_submit).performClick();
+        View status = root.findViewById(R.id.quick_trade_cancel_order);
+        TextView title = status.findViewById(R.id.tv_title);
+        await(() -> "委托 已报".contentEquals(title.getText()));
+
+        status.findViewById(R.id.btn_right).performClick(); // 撤单
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.btn_confirm_cancel_order).performClick();
+        await(() -> dialog.findViewById(R.id.tv_error).isShown());
+        dialog.findViewById(R.id.btn_cancel).performClick(); // closes, and the status is queried again
+        await(() -> "委托 已撤".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void neeqLimitBuyAndSellArePlacedAndListed() throws Exception {
+        logIn("70007004");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String page : new String[] {"1-21-30-10", "1-21-30-11"}) { // limit buy, limit sell
+            assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
+            Intent opened = shadowOf(from).getNextStartedActivity();
+            @SuppressWarnings("unchecked") Activity form = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+            View root = form.getWindow().getDecorView();
+            ((EditText) root.findViewById(R.id.code_et)).setText("830801");
+            EditText price = root.findViewById(R.id.price_et);
+            await(() -> price.length() > 0);
+            root.findViewById(R.id.trade_ok_btn).performClick();
+            assertEquals("请输入委托数量", ShadowToast.getTextOfLatestToast());
+            ((EditText) root.findViewById(R.id.amount_et)).setText("1000");
+            root.findViewById(R.id.trade_ok_btn).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(confirm).getMessage().toString().startsWith("股东代码：股转-0801234567"));
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("委托成功.\n委托编号：" + (page.endsWith("10") ? 1001 : 1002), await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm ? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null));
+        }
+        assertEquals("[1002, 1001]", rows(from, "1-21-30-9").toString());
+    }
+
+    /** The first cells (order numbers) of the rows of a query page opened by its page id. */
+    private static List<String> rows(Activity from, String page) throws Exception {
+        assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
+        Activity query = Robolectric.buildActivity(TradeQueryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView list = ((TitleListView) find(query.getWindow().getDecorView(), TitleListView.class)).getListView();
+        await(() -> ((TitleListAdapter) list.getAdapter()).getTitles().length > 0);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) numbers.add(((ListRow) list.getAdapter().getItem(i)).getCells().get(0).getText());
+        return numbers;
+    }
+
+    /** The positions tab of the trade screen (page "1-21-4", index 3), as the quick trade's my-positions opens it. */
+    private static HoldStockTabPage holdings(Activity from) {
+        assertTrue(ActivityRouter.open(from, "1-21-4", new Intent().putExtra("index", 3), false, false));
+        Activity trade = Robolectric.buildActivity(HsTradeMainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return (HoldStockTabPage) find(trade.getWindow().getDecorView(), HoldStockTabPage.class);
+    }
+
+    private static Double amount(View page, int id) {
+        String text = ((TextView) page.findViewById(id)).getText().toString().replace(",", "");
+        return text.matches("-?[0-9.]+") ? Double.valueOf(text) : null;
+    }
+
     private static RichEntrustInfo order(String price) {
+        return order("1", "600570", price, "100");
+    }
+
+    private static RichEntrustInfo order(String exchange, String code, String price, String amount) {
         RichEntrustInfo o = new RichEntrustInfo();
-        o.setExchangeType("1");
-        o.setStockAccount("A123456789");
-        o.setStockCode("600570");
+        o.setExchangeType(exchange);
+        o.setStockCode(code);
         o.setEntrustBs("1");
         o.setEntrustProp("0");
         o.setEntrustPrice(price);
-        o.setEntrustAmount("100");
+        o.setEntrustAmount(amount);
         return o;
     }
 
@@ -147,7 +290,7 @@ public class TradeOrderTest {
 
     private static <T> T await(Callable<T> value) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the quick trade queries 500 ms after a submit
             T v = value.call();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
             Thread.sleep(100);

@@ -1,0 +1,88 @@
+package com.cylelor.trade.margin.fzquery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cylelor.app.xm.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.helper.ActivityRouter;
+import com.wellebex.winner.start.StartTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.Market;
+import server.StandIns;
+
+/**
+ * The margin target queries (pages "1-21-9-2" financing, "1-21-9-3" short selling) list the Shanghai and Shenzhen
+ * stocks the trade stand-in offers, with their bail ratio and status; a code searches one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class MarginTargetQueryTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void financingAndShortSellingTargetsListAndSearch() throws Exception {
+        int targets = 0;
+        for (Market.Stock s : Market.STOCKS) if (!s.index && !s.repo && ("sh".equals(s.market) || "sz".equals(s.market))) targets++;
+        int expected = targets;
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String page : new String[] {"1-21-9-2", "1-21-9-3"}) {
+            assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
+            Intent opened = shadowOf(from).getNextStartedActivity();
+            @SuppressWarnings("unchecked") Activity query = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+            ListView list = query.findViewById(R.id.query_list);
+            List<QueryStockItem> all = await(() -> list.getAdapter() != null && list.getAdapter().getCount() == expected ? items(list) : null);
+            QueryStockItem first = all.get(0);
+            assertEquals("600570 恒信电子 正常", first.getStockCode() + " " + first.getStockName() + " " + first.getStatus());
+            assertTrue(first.getBailRatio(), first.getBailRatio().matches("\\d+\\.\\d\\d%"));
+
+            ((EditText) query.findViewById(R.id.stock_search)).setText("000001");
+            query.findViewById(R.id.search_btn).performClick();
+            List<QueryStockItem> found = await(() -> list.getAdapter().getCount() == 1 ? items(list) : null);
+            assertEquals("000001 平和银行", found.get(0).getStockCode() + " " + found.get(0).getStockName());
+        }
+    }
+
+    private static List<QueryStockItem> items(ListView list) {
+        List<QueryStockItem> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add((QueryStockItem) list.getAdapter().getItem(i));
+        return items;
+    }
+
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no answer in 10 s");
+    }
+}
