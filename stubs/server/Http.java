@@ -26,7 +26,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the brokerage's HTTP JSON servers on one port: account opening under kh/ (KH_ADDRESS) with a session
- * per token that walks the steps, and the app server (SERVER_ADDRESS): messages and bulletin (Messages), robo-advisor, financial
+ * per token that walks the steps, and the app server (SERVER_ADDRESS): messages and bulletin (Messages), robo-advisor (Robo), financial
  * products (Financial), IPO info, level-2 offers and orders, my stocks, hot search, the shop's stock pool (StockPool), points;
  * web pages the app opens come from Pages. Answers {"code":200,"message","info"}.
  */
@@ -82,6 +82,7 @@ public final class Http {
         } catch (RuntimeException e) {
             out = reply(500, e.toString(), null);
         }
+        if (out instanceof JsonObject && ((JsonObject) out).size() == 1 && ((JsonObject) out).has("html")) out = ((JsonObject) out).get("html").getAsString(); // Robo.page
         byte[] b = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(200, b.length);
@@ -419,7 +420,8 @@ public final class Http {
                         "wr", obj("p0", 14 - k, "p1", 28 - 2 * k))));
             }
             default:
-                if (path.startsWith("robo/")) return robo(path.substring(5), p);
+                if (path.startsWith("robo/")) return Robo.handle(path.substring(5), p);
+                if (path.equals("api/financial/login")) return Robo.login(p);
                 if (path.equals("api/financial/overdue")) { // a product no longer on offer has come due: the app then opens the client's holdings
                     for (JsonElement e : products()) if (e.getAsJsonObject().get("prod_code").getAsString().equals(p.get("productCode")))
                         return reply(200, "", obj("productCode", p.get("productCode"), "overdue", 0));
@@ -427,20 +429,6 @@ public final class Http {
                 }
                 return reply(404, "unknown path " + path, null);
         }
-    }
-
-    /** A strategy's yield curve in percent over its last days bars (all when 0), against the benchmark's; dates in ms. */
-    private static JsonArray yields(Stock st, Stock bench, int days) {
-        List<double[]> bars = st.dayBars(), ref = bench == null ? bars : bench.dayBars();
-        int from = days <= 0 || days >= bars.size() ? 0 : bars.size() - days;
-        JsonArray a = new JsonArray();
-        for (int i = from; i < bars.size(); i++) {
-            long date = java.time.LocalDate.parse(String.valueOf((int) bars.get(i)[0]), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
-                    .atStartOfDay(Market.ZONE).toInstant().toEpochMilli();
-            a.add(obj("date", date, "yield", Market.round((bars.get(i)[4] - bars.get(from)[4]) * 100 / bars.get(from)[4], 2),
-                    "benchmark", Market.round((ref.get(i)[4] - ref.get(from)[4]) * 100 / ref.get(from)[4], 2)));
-        }
-        return a;
     }
 
     static JsonArray products() {
@@ -451,209 +439,11 @@ public final class Http {
         return a;
     }
 
-    static final Map<String, List<JsonObject>> ENTRUSTS = new HashMap<>();
-    static final Map<String, String> RISK = new HashMap<>();
-
-    static long ms(double ymd) {
-        return java.time.LocalDate.parse(String.valueOf((int) ymd), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay(Market.ZONE).toInstant().toEpochMilli();
-    }
-
     static long lp(String v, long def) {
         try {
             return Long.parseLong(v);
         } catch (RuntimeException e) {
             return def;
         }
-    }
-
-    static long dayOf(long ms) {
-        return java.time.Instant.ofEpochMilli(ms).atZone(Market.ZONE).toLocalDate().atStartOfDay(Market.ZONE).toInstant().toEpochMilli();
-    }
-
-    /** Shares a strategy holds of its stock: the least fund (10000) spent at its first bar's close, in lots of 100. */
-    static int lots(Stock st) {
-        return Math.max(1, (int) (10000 / st.dayBars().get(0)[4] / 100)) * 100;
-    }
-
-    /** A strategy's holding (StockInfo): bought at the first bar's close, valued at the last price. */
-    static JsonObject holding(Stock st) {
-        double cost = st.dayBars().get(0)[4], n = lots(st), profit = (st.last - cost) * n;
-        return obj("stockCode", st.code, "stockName", st.name, "market", st.market, "amount", (int) n, "newPrice", st.last, "currentPrice", String.valueOf(st.last),
-                "yesterdayPrice", st.pre, "upLimit", Market.round(st.pre * 1.1, st.decimals), "downLimit", Market.round(st.pre * 0.9, st.decimals),
-                "position", Market.round(st.last * n * 100 / (10000 + profit), 2), "yield", Market.round((st.last - cost) * 100 / cost, 2),
-                "profit", Market.round(profit, 2), "dailyProfit", Market.round((st.last - st.pre) * n, 2));
-    }
-
-    /** The strategy's advice on day bar k: buy all when the close rose, else sell all (OperateInfo / OperationsInfo). */
-    static JsonObject advice(Stock st, List<double[]> bars, int k) {
-        boolean buy = bars.get(k)[4] >= bars.get(k - 1)[4];
-        double pos = Math.min(100, Market.round(lots(st) * bars.get(k)[4] / 100, 2));
-        return obj("operationDate", ms(bars.get(k)[0]), "stockCode", st.code, "stockName", st.name, "market", st.market, "tradeAmount", lots(st),
-                "entrustBs", buy ? 1 : 2, "tradePrice", bars.get(k)[4], "positionStart", buy ? 0 : pos, "positionEnd", buy ? pos : 0, "type", 1);
-    }
-
-    /** Advice days of a strategy, newest first, older than "recommendDate" when given, a page of pageSize (10) from pageNumber (1). */
-    static List<Integer> days(List<double[]> bars, Map<String, String> p) {
-        long before = lp(p.get("recommendDate"), Long.MAX_VALUE);
-        int size = Level2.parse(p.get("pageSize"), 10), from = (Level2.parse(p.get("pageNumber"), 1) - 1) * size;
-        List<Integer> l = new ArrayList<>();
-        for (int k = bars.size() - 1; k >= 1; k--) if (ms(bars.get(k)[0]) < before) l.add(k);
-        return l.subList(Math.min(from, l.size()), Math.min(from + size + 1, l.size()));
-    }
-
-    private static JsonObject robo(String sub, Map<String, String> p) {
-        JsonArray a = new JsonArray();
-        List<Stock> picks = new ArrayList<>();
-        Stock bench = null;
-        for (Stock st : Market.STOCKS) if (st.index && bench == null) bench = st;
-        for (Stock st : Market.STOCKS) {
-            if (st.index || st.repo) continue;
-            picks.add(st);
-            int i = picks.size();
-            List<double[]> bars = st.dayBars();
-            double first = bars.get(0)[4];
-            a.add(obj("id", String.valueOf(i), "name", "策略" + i + ": " + st.name, "type", 1, "stock_code", st.code, "code_type", st.type,
-                    "yield", Market.round((st.last - first) * 100 / first, 2), "days", bars.size(), "minBalance", 10000, "maxBalance", 1000000,
-                    "createDate", ms(bars.get(0)[0]), "position", holding(st).get("position"), "status", "1"));
-        }
-        String me = p.getOrDefault("token", "guest");
-        List<JsonObject> mine = ENTRUSTS.computeIfAbsent(me, k -> new ArrayList<>());
-        String id = p.getOrDefault("strategyId", p.getOrDefault("assetId", p.getOrDefault("templateId", "")));
-        int n = Level2.parse(id, 0);
-        Stock st = n >= 1 && n <= picks.size() ? picks.get(n - 1) : null;
-        List<double[]> bars = st == null ? null : st.dayBars();
-        if (sub.matches("(template/)?(strategy|asset)/(positions?|stocks)") || sub.matches("(strategy|asset)/recommend/.*|template/(strategy|asset)/history|order/.*/detail")) {
-            if (st == null) return reply(404, "策略不存在", null);
-            JsonArray stocks = new JsonArray();
-            stocks.add(holding(st));
-            if (sub.endsWith("stocks")) return reply(200, "", obj("isTemplateStocks", sub.startsWith("template"), "minStrategyStockPool", 1, "maxStrategyStockPool", 10, "stocks", stocks));
-            if (!sub.contains("recommend") && !sub.endsWith("history")) return reply(200, "", obj("stocks", stocks));
-            long date = lp(p.get("recommendDate"), 0);
-            int k = bars.size() - 1;
-            for (int j = 1; j < bars.size(); j++) if (ms(bars.get(j)[0]) == dayOf(date)) k = j;
-            if (sub.startsWith("order/")) {
-                JsonObject s = a.get(n - 1).getAsJsonObject().deepCopy();
-                s.addProperty("operationDate", ms(bars.get(k)[0]));
-                JsonArray r = new JsonArray();
-                r.add(s);
-                return reply(200, "", obj("operationDate", String.valueOf(ms(bars.get(k)[0])), "recommends", r));
-            }
-            JsonArray ops = new JsonArray();
-            if (sub.endsWith("detail") || sub.endsWith("latest")) {
-                ops.add(advice(st, bars, k));
-                return reply(200, "", obj("operationDate", ms(bars.get(k)[0]), "recommends", ops));
-            }
-            p.remove("recommendDate");
-            JsonArray dates = new JsonArray();
-            List<Integer> ks = days(bars, p);
-            for (int j : ks.subList(0, Math.min(ks.size(), Level2.parse(p.get("pageSize"), 10)))) {
-                ops.add(advice(st, bars, j));
-                dates.add(ms(bars.get(j)[0]));
-            }
-            return reply(200, "", sub.endsWith("history") ? obj("tradeInfos", ops) : obj("dateList", dates));
-        }
-        switch (sub) {
-            case "order/strategy/list": { // the strategies with the number of the client's orders under each
-                JsonArray l = new JsonArray();
-                for (JsonElement e : a) {
-                    JsonObject s = e.getAsJsonObject();
-                    int count = 0;
-                    for (JsonObject o : mine) if (s.get("id").getAsString().equals(o.get("strategyId").getAsString())) count++;
-                    l.add(obj("strategyId", s.get("id"), "strategyName", s.get("name"), "strategyType", "1", "createDate", s.get("createDate").getAsString(),
-                            "size", count, "hasMore", s.get("days").getAsInt() > 1));
-                }
-                return reply(200, "", obj("strategies", l));
-            }
-            case "order/recommend/dateList": {
-                if (st == null) return reply(404, "策略不存在", null);
-                List<Integer> ks = days(bars, p);
-                int size = Level2.parse(p.get("pageSize"), 10);
-                JsonArray dates = new JsonArray();
-                for (int j : ks.subList(0, Math.min(ks.size(), size))) dates.add(ms(bars.get(j)[0]));
-                return reply(200, "", obj("hasMore", ks.size() > size, "dateList", dates));
-            }
-            case "order/entrust": case "entrust/detail": case "entrust/date/list": {
-                // the client's uploaded orders by the day they were placed: days in [startTime, endTime], a day's orders per strategy
-                long day = dayOf(lp(p.getOrDefault("recommendDate", p.get("entrustDate")), 0));
-                long from = lp(p.get("startTime"), 0), to = lp(p.get("endTime"), Long.MAX_VALUE);
-                java.util.TreeSet<Long> dates = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
-                Map<String, JsonObject> groups = new LinkedHashMap<>();
-                JsonArray orders = new JsonArray();
-                for (JsonObject o : mine) {
-                    long t = Long.parseLong(o.get("entrustTime").getAsString());
-                    if (t >= from && t <= to) dates.add(dayOf(t));
-                    String sid = o.get("strategyId").getAsString(), amount = o.has("entrustAmount") ? o.get("entrustAmount").getAsString() : "0";
-                    boolean done = "8".equals(o.has("entrustStatus") ? o.get("entrustStatus").getAsString() : "");
-                    if (dayOf(t) != day || (sub.equals("order/entrust") && !sid.equals(id))) continue;
-                    JsonObject e = obj("stockCode", o.get("stockCode"), "stockName", o.has("stockName") ? o.get("stockName") : o.get("stockCode"),
-                            "entrustBs", o.has("entrustBs") ? o.get("entrustBs").getAsString() : "1", "entrustAmount", amount, "entrustTime", String.valueOf(t),
-                            "entrustPrice", o.has("entrustPrice") ? o.get("entrustPrice").getAsString() : "0", "status", done ? "已成" : "已报",
-                            "businessAmount", done ? amount : "0", "tradeAmount", done ? amount : "0",
-                            "businessPrice", done && o.has("entrustPrice") ? o.get("entrustPrice").getAsString() : "0");
-                    orders.add(e);
-                    JsonObject s = Level2.parse(sid, 0) >= 1 && Level2.parse(sid, 0) <= a.size() ? a.get(Level2.parse(sid, 0) - 1).getAsJsonObject() : obj("name", sid, "createDate", t);
-                    groups.computeIfAbsent(sid, x -> obj("strategyId", sid, "strategyName", s.get("name"), "strategyType", 1, "createDate", s.get("createDate").getAsString(),
-                            "entrustDate", String.valueOf(day), "entrusts", new JsonArray())).getAsJsonArray("entrusts").add(e);
-                }
-                if (sub.equals("order/entrust")) return reply(200, "", obj("entrustDate", String.valueOf(day), "entrusts", orders));
-                if (sub.equals("entrust/detail")) return reply(200, "", obj("date", day, "entrustDetail", GSON.toJsonTree(groups.values())));
-                int size = Level2.parse(p.get("pageSize"), 10), page = Level2.parse(p.get("pageNumber"), 1);
-                JsonArray l = new JsonArray();
-                new ArrayList<>(dates).stream().skip((long) (page - 1) * size).limit(size).forEach(l::add);
-                return reply(200, "", obj("total", dates.size(), "dateList", l));
-            }
-            case "entrust/uploadInfo": { // the robo orders the client placed, kept per client; taken when they parse as a list
-                JsonElement e = JsonParser.parseString(p.getOrDefault("entrusts", "{}"));
-                if (!e.isJsonArray()) return reply(400, "无委托信息", null);
-                for (JsonElement o : e.getAsJsonArray()) {
-                    JsonObject x = o.getAsJsonObject();
-                    if (!x.has("entrustTime") || x.get("entrustTime").getAsString().isEmpty()) x.addProperty("entrustTime", String.valueOf(System.currentTimeMillis()));
-                    if (x.has("strategyId")) mine.add(x);
-                }
-                return reply(200, "", null);
-            }
-            case "asset/risk/question": {
-                JsonArray qs = new JsonArray();
-                String[] q = {"您的年龄", "您的投资经验", "可承受的最大亏损"};
-                for (int i = 0; i < q.length; i++) {
-                    JsonArray opts = new JsonArray();
-                    for (int j = 1; j <= 4; j++) opts.add(obj("id", j, "content", "选项" + (char) ('A' + j - 1)));
-                    qs.add(obj("id", i + 1, "question", q[i], "multi", false, "options", opts));
-                }
-                return reply(200, "", qs);
-            }
-            case "asset/risk": case "asset/risk/commit": { // level from the sum of chosen option ids (1-4 per question)
-                if (sub.endsWith("commit")) {
-                    int score = 0;
-                    for (String v : p.getOrDefault("answer", "").split("[^0-9]+")) if (!v.isEmpty() && v.length() < 2) score += Integer.parseInt(v);
-                    RISK.put(me, score >= 10 ? "进取型" : score >= 7 ? "稳健型" : "保守型");
-                }
-                JsonArray risks = new JsonArray();
-                for (String l : new String[]{"保守型", "稳健型", "进取型"}) risks.add(obj("level", l, "msg", l + "投资者"));
-                return reply(200, "", obj("userLevel", RISK.getOrDefault(me, ""), "risks", risks));
-            }
-            case "contract/status":
-                return reply(200, "", obj("validRiskEvaluation", RISK.containsKey(me)));
-            case "template/asset/info": {
-                if (st == null) return reply(404, "策略不存在", null);
-                JsonObject h = holding(st);
-                double pos = h.get("position").getAsDouble();
-                JsonArray alloc = new JsonArray();
-                alloc.add(obj("name", st.name, "code", st.code, "ratio", pos, "amount", Market.round(st.last * lots(st), 2)));
-                alloc.add(obj("name", "现金", "code", "", "ratio", Market.round(100 - pos, 2), "amount", Market.round(10000 + h.get("profit").getAsDouble() - st.last * lots(st), 2)));
-                return reply(200, "", obj("templateId", id, "name", a.get(n - 1).getAsJsonObject().get("name"), "expect", h.get("yield"), "riskName", "稳健型",
-                        "depositRate", 1.5, "allocation", alloc));
-            }
-            case "strategy/add": case "asset/add":
-                return st == null ? reply(404, "策略不存在", null) : reply(200, "", a.get(n - 1));
-            default:
-        }
-        if ((sub.equals("strategy/trend") || sub.equals("asset/trend")) && st != null)
-            return reply(200, "", obj("benchmarkName", bench == null ? "" : bench.name, "yields", yields(st, bench, Level2.parse(p.get("days"), 0))));
-        if (sub.startsWith("help")) return reply(200, "", obj("content", "智能投顾根据策略选股, 收益率按近" + Market.STOCKS.get(0).dayBars().size() + "个交易日计算."));
-        // the client's strategies and the templates on offer, in the shapes the app reads (myGroups, templates)
-        if (sub.equals("strategy/list")) return reply(200, "", obj("myGroups", a));
-        if (sub.matches("strategy/update|strategy/stocks/update|contract/sign")) return reply(200, "", null);
-        return reply(200, "", sub.equals("template/list") ? obj("maxBalance", 1000000, "templates", a) : a);
     }
 }

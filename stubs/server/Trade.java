@@ -136,6 +136,31 @@ public final class Trade {
                 return enable(req, a, acc);
             case 302: case 332:
                 return entrust(req, a, acc);
+            case 2307: // the counter's clock
+                a.row().put("system_time", String.valueOf(System.currentTimeMillis()));
+                return a;
+            case 5010: // the balance available for orders per money type (type "0" yuan)
+                for (String m : new String[]{"0", "1", "2"}) {
+                    Map<String, String> row = a.row();
+                    row.put("type", m);
+                    row.put("value", money("0".equals(m) ? acc.cash - acc.frozen : 0));
+                }
+                return a;
+            case 1731: // a batch of orders (the robo-advisor's one-key order): "exchange,account,code,bs,price,amount,prop;..."
+                for (String item : req.get("batch_entrust_info", "").split(";")) {
+                    String[] f = item.split(",", -1);
+                    if (f.length < 7) return req.error(-66, "委托信息不完整");
+                    Packet one = new Packet(req.system, 302);
+                    Map<String, String> q = one.row();
+                    String[] keys = {"exchange_type", "stock_account", "stock_code", "entrust_bs", "entrust_price", "entrust_amount", "entrust_prop"};
+                    for (int i = 0; i < keys.length; i++) q.put(keys[i], "null".equals(f[i]) ? "" : f[i]);
+                    Packet done = entrust(one, one.answer(), acc);
+                    Map<String, String> row = a.row();
+                    row.put("stock_code", f[2]);
+                    row.put("entrust_no", done.errorNo == 0 ? done.rows.get(0).get("entrust_no") : "-1");
+                    row.put("entrust_result", done.errorNo == 0 ? "委托已受理" : done.errorInfo);
+                }
+                return a;
             case 304:
                 for (Order o : acc.orders)
                     if (o.no.equals(req.get("entrust_no")) && "2".equals(o.status)) {
