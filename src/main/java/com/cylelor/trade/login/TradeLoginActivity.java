@@ -12,10 +12,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.cylelor.app.financial.FinancialAccountManager;
+import com.cylelor.app.financial.account.FinancialAccount;
+import com.cylelor.app.financial.http.FinancialRequest;
+import com.cylelor.app.financial.model.LoginResponseInfo;
+import com.cylelor.app.xf.base.http.HttpHelper;
 import com.cylelor.trade.banktransfer.bankview.PasswordPopup;
 import com.cylelor.trade.common.BaseTradeActivity;
 import com.cylelor.trade.newshare.view.NewShareTitleView;
 import com.cylelor.trade.stock.model.StockAccountInfo;
+import com.cylelor.utilities.repo.handler.ResponseHandler;
+import com.cylelor.utilities.repo.response.StandardHttpResponse;
+import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.sdk.common.packet.trade.TradePacket;
 import com.wellebex.armo.sdk.net.event.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -24,14 +32,18 @@ import com.wellebex.winner.helper.MessageCallback;
 import com.wellebex.winner.model.AccountInfo;
 import com.wellebex.winner.request.RequestSender;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Trade login (page "1-21-1"): fund account and trade password, typed on the app's own
  * shuffled keyboard, sent as the counter's client login (function 200). On success the account
  * and its stock holder accounts become the current trade session, and the page named by
- * "next_activity_id" opens; when there is no such page the caller gets RESULT_OK.
+ * "next_activity_id" opens; when there is no such page the caller gets RESULT_OK. With "wait_http_response" the
+ * account also signs in to the financial service (api/financial/login) and the page waits for its answer: the
+ * financial account it gives (with the token of the robo-advisor and financial requests) becomes the current one.
  */
 public class TradeLoginActivity extends BaseTradeActivity implements View.OnClickListener {
     private static final int FUNCTION_LOGIN = 200;
@@ -41,6 +53,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements View.OnClic
     private PasswordPopup passwordKeyboard;
     private Button loginButton;
     private String fundAccount;
+    private String password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +96,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         fundAccount = accountEdit.getText().toString().trim();
-        String password = passwordEdit.getText().toString();
+        password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(fundAccount)) {
             Toast.makeText(this, "请输入资金账号", Toast.LENGTH_SHORT).show();
             return;
@@ -148,6 +161,66 @@ public class TradeLoginActivity extends BaseTradeActivity implements View.OnClic
         WinnerApplication.getInstance().getSessionStore().login(account);
         SharedPreferences.Editor editor = getSharedPreferences(PREFS, MODE_PRIVATE).edit();
         editor.putString(KEY_LAST_ACCOUNT, fundAccount).apply();
+        if (getIntent().getBooleanExtra("wait_http_response", false)) {
+            loginFinancial(account);
+        } else {
+            goOn();
+        }
+    }
+
+    private void loginFinancial(final AccountInfo account) {
+        loginButton.setEnabled(false);
+        HttpHelper.post(new FinancialRequest() {
+            @Override
+            protected String getAction() {
+                return "login";
+            }
+
+            @Override
+            public HashMap<String, ?> getParams() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("fund_account", fundAccount);
+                params.put("password", password);
+                return params;
+            }
+        }, new ResponseHandler<LoginResponseInfo>() {
+            @Override
+            public Type getTypeClass() {
+                return new TypeToken<StandardHttpResponse<LoginResponseInfo>>() {
+                }.getType();
+            }
+
+            @Override
+            protected void successWithStandardResponse(final LoginResponseInfo info) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FinancialAccount financial = new FinancialAccount();
+                        financial.setAccountId(account.getAccountId());
+                        financial.setClientId(account.getClientId());
+                        financial.setPhoneNumber(WinnerApplication.getInstance().getTrafficStore().getString("user_telephone"));
+                        financial.setToken(info.getToken());
+                        financial.setCrmAuth(info.getCrmAuth());
+                        FinancialAccountManager.getInstance().login(financial);
+                        goOn();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginButton.setEnabled(true);
+                        Toast.makeText(TradeLoginActivity.this, e.getMessage() == null ? "理财账户登录失败" : e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
+    }
+
+    private void goOn() {
         String next = getIntent().getStringExtra("next_activity_id");
         if (!TextUtils.isEmpty(next) && ActivityRouter.findActivity(next) != null) {
             Intent intent = new Intent(getIntent());

@@ -52,6 +52,7 @@ public final class ActivityRouter {
         page("com.cylelor.app.message.activity.MessageActivity", "message");
         page("com.cylelor.app.financial.activity.MyFinancialActivity", "financial");
         page("com.cylelor.app.react.activities.InvestActivity", "invest");
+        page("com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity", "zninvest");
     }
 
     private ActivityRouter() {

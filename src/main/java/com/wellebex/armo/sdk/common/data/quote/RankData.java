@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.data.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 
 /**
- * 排名数据 (功能号 5021)
+ * 排名数据 (功能号 5021); a packet of its own kind, not a realtime quote (QuoteRequest2), which batch answers tell apart
  */
-public class RankData extends QuotePacket
+public class RankData extends BaseResponse
 {
     public static final int FUNCTION_ID = 5021;
 

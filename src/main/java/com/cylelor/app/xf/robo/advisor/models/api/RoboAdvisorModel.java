@@ -8,7 +8,7 @@ import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SdxContractInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 
-/** What the robo-advisor pages ask of the data layer: the client's strategies and his contracts. */
+/** What the robo-advisor pages ask of the data layer: the strategies on offer, the client's strategies and his contracts. */
 public class RoboAdvisorModel {
 
     private RoboAdvisorModel() {
@@ -23,10 +23,10 @@ public class RoboAdvisorModel {
         AdvisorDataRepo.getInstance().fetchMyStrategies(context, callback);
     }
 
-    /** The client's strategies fresh from the server. */
+    /** The strategies on offer (the templates, the asset ones under one entry) fresh from the server. */
     public void refreshStrategyList(Context context, ListCallback<StrategyInfo> callback) {
         AdvisorDataRepo.getInstance().clearCache();
-        AdvisorDataRepo.getInstance().fetchMyStrategies(context, callback);
+        AdvisorDataRepo.getInstance().fetchTemplateList(context, callback);
     }
 
     public void loadSdxContractInfo(Context context, String mobilePhone, ResultCallback<SdxContractInfo> callback) {

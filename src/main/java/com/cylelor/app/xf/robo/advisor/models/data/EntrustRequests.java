@@ -768,7 +768,7 @@ public class EntrustRequests {
             int row = responseMessage.getRowCount();
             for (int i = 0; i < row; ++i) {
                 responseMessage.setIndex(i);
-                if ("0".equals(responseMessage.getType())) {
+                if ("0".equals(responseMessage.getString("type"))) {
                     status = responseMessage.getValue();
                     break;
                 }

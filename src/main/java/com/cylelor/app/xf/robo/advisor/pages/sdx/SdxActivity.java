@@ -30,6 +30,7 @@ public class SdxActivity extends BaseActivity implements SdxContract.SignView {
     private WebView webView;
     private Button agreeButton;
     private SdxContractInfo contractInfo;
+    private ContractInfo signingContract;
     private SdxContract.SignPresenter signPresenter;
     private String userPhone;
 
@@ -69,9 +70,10 @@ public class SdxActivity extends BaseActivity implements SdxContract.SignView {
 
     @Override
     public void onSignSuccess() {
-        // This has to come before the null check below, because marking the current contract
-        // signed is what moves getCurrentContract on.
-        contractInfo.getCurrentContract().setHasSign(true);
+        // This has to come before the null check below, because marking the contract signed is
+        // what moves getCurrentContract on. The contract sent is marked, since the cached status
+        // the sign updates may be this same object and have moved on already.
+        signingContract.setHasSign(true);
 
         // The button is re-enabled before the next page loads, so the next contract can be signed.
         agreeButton.setClickable(true);
@@ -135,6 +137,7 @@ public class SdxActivity extends BaseActivity implements SdxContract.SignView {
      */
     public void onIAgreeToSign(View view) {
         final ContractInfo contractInfo = this.contractInfo.getCurrentContract();
+        signingContract = contractInfo;
         signPresenter.signContract(this, userPhone, contractInfo);
     }
 

@@ -58,6 +58,7 @@ public class DocumentaryQueryMoreActivity extends BaseActivity implements QueryM
     private void initViews() {
         statusView = new StatusView((FrameLayout) findViewById(R.id.include_empty));
         contentView = View.inflate(this, R.layout.custom_zntg_operations_strategy, null);
+        statusView.setContentView(contentView);
         TextView titleText = (TextView) findViewById(R.id.tv_title_name);
         emptyTextView = (TextView) findViewById(R.id.tv_load_failure);
         expandableListView = (ExpandableListView) contentView.findViewById(R.id.listview_operation);

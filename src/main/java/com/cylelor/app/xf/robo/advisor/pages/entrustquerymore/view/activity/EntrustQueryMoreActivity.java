@@ -37,6 +37,7 @@ public class EntrustQueryMoreActivity extends BaseActivity implements EntrustQue
     private void initViews() {
         loadingHelper = new StatusView((FrameLayout) findViewById(R.id.include_empty));
         contentView = View.inflate(EntrustQueryMoreActivity.this, R.layout.custom_zntg_entrustmore, null);
+        loadingHelper.setContentView(contentView);
         titleView = (TextView) findViewById(R.id.tv_title_name);
         failureView = (TextView) findViewById(R.id.tv_load_failure);
         listView = (ExpandableListView) contentView.findViewById(R.id.listview_operation);

@@ -1,6 +1,12 @@
 package com.cylelor.app.xf.robo.advisor.pages.mystrategy.list.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import com.cylelor.app.xf.base.http.callback.ResultCallback;
+import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.RecommendInfo;
+import com.cylelor.app.xf.robo.advisor.pages.order.view.activity.MerchandiserActivity;
 
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.list.contract.StrategyListContract;
@@ -17,8 +23,22 @@ public class StrategyListPresenter implements StrategyListContract.OnStrategyCli
         this.view = view;
     }
 
+    /**
+     * The order button: the strategy's latest recommendation is loaded and the order page opens with its operations.
+     */
     @Override
-    public void onStrategyClick(Context context, StrategyInfo strategyInfo) {
+    public void onStrategyClick(final Context context, final StrategyInfo strategyInfo) {
+        AdvisorDataRepo.getInstance().fetchLatestRecommend(context, strategyInfo.getId(), strategyInfo.getType(), new ResultCallback<RecommendInfo>() {
+            @Override
+            public void onSuccess(RecommendInfo recommend) {
+                context.startActivity(MerchandiserActivity.newIntent(context, strategyInfo.getId(), strategyInfo.getType(),
+                        recommend.getOperationDate(), recommend.getOperateInfos()));
+            }
 
+            @Override
+            public void onFailure(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -16,6 +16,7 @@ import com.cylelor.app.xf.robo.advisor.pages.loading.StatusView;
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.operate.recommend.contract.RecommendContract;
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.operate.recommend.presenter.RecommendPresenter;
 import com.cylelor.app.xf.robo.advisor.pages.mystrategy.operate.recommend.adapter.RecommendAdapter;
+import com.cylelor.app.xf.robo.advisor.pages.order.view.activity.MerchandiserActivity;
 import com.cylelor.app.xm.R;
 import com.cylelor.utilities.analytics.Analytics;
 
@@ -122,7 +123,9 @@ public class MyStrategyOperateRecommendActivity extends BaseActivity implements 
         adapter.setOrderClickListener(new RecommendAdapter.OnOrderClickListener() {
             @Override
             public void onOrderClick(View view, int position) {
-
+                RecommendInfo group = adapter.findGroup(position);
+                startActivity(MerchandiserActivity.newIntent(MyStrategyOperateRecommendActivity.this, strategyId, strategyType,
+                        group.getOperationDate(), group.getOperateInfos()));
             }
         });
     }

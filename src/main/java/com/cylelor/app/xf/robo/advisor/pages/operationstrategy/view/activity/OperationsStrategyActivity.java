@@ -55,6 +55,7 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
     private void initViews() {
         mStatusView = new StatusView((FrameLayout) findViewById(R.id.include_empty));
         contentView = View.inflate(this, R.layout.custom_zntg_operations_strategy, null);
+        mStatusView.setContentView(contentView);
         wtglTitle = (TextView) findViewById(R.id.tv_title_name);
         loadFailed = (TextView) findViewById(R.id.tv_load_failure);
         mExListView = (ExpandableListView) contentView.findViewById(R.id.listview_operation);

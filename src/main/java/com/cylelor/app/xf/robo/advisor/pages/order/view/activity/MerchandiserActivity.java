@@ -29,6 +29,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OperateInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OperationsInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.util.DateUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.OrderDialogHelper;
 import com.cylelor.app.xf.robo.advisor.pages.util.TradeItemViewFactory;
@@ -85,6 +86,46 @@ public class MerchandiserActivity extends BaseActivity implements
     private String strategy;
 
     private static final int PENDING_OPEN_BANK_SERVICE = 2305;
+
+    /**
+     * Opens the order page for a strategy's recommendation of the given day: the operations of a strategy (type 1) as
+     * OperateInfo, those of an asset strategy as AssetRecommend; rows that are no operation (load and order rows) are
+     * left out.
+     */
+    public static Intent newIntent(Context context, String strategyId, int strategyType, long time, List<OperateInfo> operates) {
+        ArrayList<OperateInfo> operateInfos = new ArrayList<>();
+        ArrayList<AssetRecommend> assetRecommends = new ArrayList<>();
+        if (operates != null) {
+            for (OperateInfo operate : operates) {
+                if (operate.getType() != OperateInfo.TYPE_ITEM) {
+                    continue;
+                }
+                if (StrategyInfo.TYPE_ASSET != strategyType) {
+                    operateInfos.add(operate);
+                    continue;
+                }
+                AssetRecommend recommend = new AssetRecommend();
+                recommend.setEntrustBs(operate.getEntrustBs());
+                recommend.setMarket(operate.getMarket());
+                recommend.setStockCode(operate.getStockCode());
+                recommend.setStockName(operate.getStockName());
+                recommend.setPositionStart(operate.getPositionStart());
+                recommend.setPositionEnd(operate.getPositionEnd());
+                recommend.setTradeAmount(operate.getTradeAmount());
+                recommend.setTradePrice(operate.getTradePrice());
+                assetRecommends.add(recommend);
+            }
+        }
+        Intent intent = new Intent(context, MerchandiserActivity.class);
+        intent.putExtra("time", time);
+        intent.putExtra("strategy", strategyId);
+        if (StrategyInfo.TYPE_ASSET == strategyType) {
+            intent.putParcelableArrayListExtra("assetRecommendList", assetRecommends);
+        } else {
+            intent.putParcelableArrayListExtra("operateInfoList", operateInfos);
+        }
+        return intent;
+    }
 
     /**
      * The amount becomes a double before it is multiplied, so large share counts cannot overflow
@@ -408,7 +449,7 @@ public class MerchandiserActivity extends BaseActivity implements
         List<OperateInfo> informations = getIntent()
                 .getParcelableArrayListExtra("operateInfoList");
         List<AssetRecommend> recommendInfos = getIntent()
-                .getParcelableArrayListExtra("operateInfoList");
+                .getParcelableArrayListExtra("assetRecommendList");
         if (informations == null && recommendInfos != null) {
             for (AssetRecommend operation : recommendInfos) {
                 OperationsInfo op = new OperationsInfo();
