@@ -1,55 +1,69 @@
 package com.cylelor.app.xf.robo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cylelor.app.financial.FinancialAccountManager;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoStore;
-import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoUploader;
-import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetailInfoList;
-import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
-import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustTimeInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
-import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfo;
-import com.cylelor.app.xf.robo.advisor.models.entities.response.YieldInfoList;
-import com.cylelor.app.xf.robo.advisor.pages.contracts.YieldContracts;
-import com.cylelor.app.xf.robo.advisor.pages.hisentrustquery.contract.HisEntrustContract;
-import com.cylelor.app.xf.robo.advisor.pages.hisentrustquery.presenter.HisEntrustPresenter;
-import com.cylelor.app.xf.robo.advisor.pages.home.contract.HomeContract;
-import com.cylelor.app.xf.robo.advisor.pages.home.strategy.StrategyListPresenter;
-import com.cylelor.app.xf.robo.advisor.pages.positions.YieldChartPresenter;
-import com.facebook.soloader.SoLoader;
+import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.widget.ResultDialog;
+import com.cylelor.app.xf.robo.advisor.pages.widget.ErrorDialog;
+import com.cylelor.app.xf.robo.advisor.pages.widget.OkCancelDialog;
+import com.cylelor.app.xf.robo.advisor.pages.widget.OkCloseDialog;
+import com.cylelor.app.xm.R;
+import com.cylelor.trade.login.TradeLoginActivity;
+import com.google.gson.JsonElement;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
+import server.Http;
 import server.Market;
 import server.StandIns;
 
 /**
- * The robo-advisor home's presenter loads the client's strategies from the stand-in and hands them to its view; the
- * yield chart's presenter then loads a strategy's curve, which ends at the strategy's yield. Accepted orders are uploaded
- * and the history query then shows them on the day they were placed.
+ * The robo-advisor as a user reaches it from the main screen, against the stand-ins: the menu entry and the strategies
+ * on offer; a strategy opens after registration, the financial login, the risk evaluation and the contracts; its yield,
+ * detail and help; the questionnaire; strategies configured, listed, reordered and deleted; the one-key order and the
+ * order queries. Each test signs in with a fund account of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WinnerApplication.class, shadows = RoboAdvisorTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class RoboAdvisorTest {
+    private static final String PAGES = "com.cylelor.app.xf.robo.advisor.pages.";
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -62,104 +76,428 @@ public class RoboAdvisorTest {
     }
 
     @Test
-    public void presentersShowTheServersStrategiesAndTheirYield() throws Exception {
-        final List<StrategyInfo> shown = new ArrayList<>();
-        final String[] title = {null};
-        HomeContract.HomeView view = new HomeContract.HomeView() {
-            public void showTitle(String name) { title[0] = name; }
-            public void showStrategies(List<StrategyInfo> infos) { shown.addAll(infos); }
-            public void refresh() { title[0] = "refresh"; }
-            public void showEmpty() { shown.clear(); }
-        };
-        new StrategyListPresenter(view).bindContext(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && shown.isEmpty() && title[0] == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull("no error or empty answer", title[0]);
-        List<String> expected = new ArrayList<>();
-        for (Market.Stock st : Market.STOCKS) if (!st.index && !st.repo) expected.add("策略" + (expected.size() + 1) + ": " + st.name);
-        List<String> names = new ArrayList<>();
-        for (StrategyInfo s : shown) {
-            names.add(s.getName());
-            assertEquals(StrategyInfo.TYPE_STRATEGY, s.getType());
-        }
-        assertEquals(expected, names);
-
-        final YieldInfoList[] curve = {null};
-        YieldContracts.ChartView chart = new YieldContracts.ChartView() {
-            public void showNoHistory(String id, int type, int days, int template) { title[0] = "no history"; }
-            public void showYield(String id, int type, int days, int template, YieldInfoList yield) { curve[0] = yield; }
-            public void showLoading() { }
-            public void showError(String id, int type, int days, int template, String error) { title[0] = error; }
-            public void showMessage(String id, int type, int days, int template, String message) { title[0] = message; }
-        };
-        StrategyInfo first = shown.get(0);
-        new YieldChartPresenter(chart).loadYieldData(RuntimeEnvironment.getApplication(), first.getId(), first.getType(), 0, 0);
-        for (int i = 0; i < 100 && curve[0] == null && title[0] == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(title[0]);
-        List<YieldInfo> points = curve[0].getYields();
-        assertEquals(0, points.get(0).getYield(), 0);
-        assertEquals(first.getYield(), points.get(points.size() - 1).getYield(), 0.005);
+    public void menuEntryOpensTheHomeWithTheStrategiesOnOffer() throws Exception {
+        Activity home = openHome();
+        await(() -> rows(home) > 0);
+        ListView list = list(home);
+        List<String> offered = new ArrayList<>();
+        for (JsonElement t : Market.data.getAsJsonObject("robo").getAsJsonArray("templates"))
+            if (t.getAsJsonObject().get("type").getAsInt() == 1) offered.add(t.getAsJsonObject().get("name").getAsString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(((StrategyInfo) list.getAdapter().getItem(i)).getName());
+        assertEquals(offered, shown.subList(0, offered.size()));
+        StrategyInfo assets = (StrategyInfo) list.getAdapter().getItem(offered.size());
+        assertEquals("the asset levels under one entry", 3, assets.getStrategyInfos().size());
+        assertEquals(shown.size(), offered.size() + 1);
     }
 
     @Test
-    public void acceptedEntrustsAreUploadedAndShownInTheHistory() throws Exception {
-        long now = System.currentTimeMillis();
-        EntrustInfo entrust = new EntrustInfo();
-        entrust.setEntrustTime(String.valueOf(now));
-        entrust.setEntrustAmount("200");
-        entrust.setClientId("10001");
-        entrust.setStrategyId("1");
-        entrust.setStockCode("600000");
-        entrust.setEntrustNo("1001");
-        entrust.setEntrustStatus("1");
-        EntrustInfoStore store = EntrustInfoStore.getInstance(RuntimeEnvironment.getApplication());
-        store.insert(Collections.singletonList(entrust));
-        assertEquals(1, store.loadPending().size());
-        EntrustInfoUploader.getInstance().start();
-        for (int i = 0; i < 100 && !store.loadPending().isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void aStrategyOpensAfterRegistrationLoginRiskEvaluationAndContracts() throws Exception {
+        Activity home = openHome();
+        Intent middleIntent = tapStrategy(home, 0);
+        Activity middle = start(middleIntent);
+        // registration with the SMS code, then the trade login that also signs in to the financial service
+        Intent registerIntent = shadowOf(middle).getNextStartedActivity();
+        Activity register = start(registerIntent);
+        edit(register, 0).setText("13900000021");
+        text(register, "获取验证码").performClick();
+        await(() -> Http.SMS.get("13900000021") != null);
+        edit(register, 1).setText(Http.SMS.get("13900000021"));
+        text(register, "注册").performClick();
+        await(register::isFinishing);
+        deliver(middle, registerIntent, register);
+        Intent loginIntent = shadowOf(middle).getNextStartedActivity();
+        Activity login = start(loginIntent);
+        signIn(login, "21000001");
+        assertNotNull("financial token", FinancialAccountManager.getInstance().getToken());
+        deliver(middle, loginIntent, login);
+        // no risk level yet: the dialog's OK leads to the evaluation
+        await(() -> ShadowDialog.getLatestDialog() instanceof OkCloseDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent prepareIntent = shadowOf(middle).getNextStartedActivity();
+        Activity prepare = start(prepareIntent);
+        prepare.findViewById(R.id.btn_begin).performClick();
+        Intent evaluateIntent = shadowOf(prepare).getNextStartedActivity();
+        Activity evaluate = start(evaluateIntent);
+        await(() -> rows(evaluate) == 3);
+        answer(evaluate, 3, 3, 3);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate_config_scheme).performClick();
+        deliver(prepare, evaluateIntent, evaluate);
+        deliver(middle, prepareIntent, prepare);
+        // two contracts to sign, one page each
+        await(() -> shadowOf(middle).peekNextStartedActivity() != null);
+        Intent sdxIntent = shadowOf(middle).getNextStartedActivity();
+        Activity sdx = start(sdxIntent);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            pages.add(shadowOf((android.webkit.WebView) sdx.findViewById(R.id.web_view)).getLastLoadedUrl());
+            sdx.findViewById(R.id.btn_i_agree_to_sign).performClick();
+            await(() -> sdx.isFinishing() || pages.size() == 1 && !pages.get(0).equals(shadowOf((android.webkit.WebView) sdx.findViewById(R.id.web_view)).getLastLoadedUrl()));
         }
-        assertTrue("uploaded rows are deleted", store.loadPending().isEmpty());
-
-        final Object[] got = new Object[2];
-        HisEntrustContract.View2 view = new HisEntrustContract.View2() {
-            public void showEmpty() { got[0] = "empty"; }
-            public void showTimeInfo(EntrustTimeInfo info) { got[0] = info; }
-            public void showError(String errMsg) { got[0] = errMsg; }
-            public void showDetails(List<EntrustDetailInfoList> detail, int position) { got[1] = detail; }
-            public void showDetailError(String errMsg) { got[1] = errMsg; }
-        };
-        HisEntrustPresenter presenter = new HisEntrustPresenter(view);
-        presenter.loadTimeInfo(RuntimeEnvironment.getApplication(), "1", "10", String.valueOf(now - 86400000L), String.valueOf(now + 1000));
-        for (int i = 0; i < 100 && got[0] == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(String.valueOf(got[0]), got[0] instanceof EntrustTimeInfo);
-        Long day = ((EntrustTimeInfo) got[0]).getDateList().get(0);
-        assertTrue(day <= now && now - day < 86400000L);
-        presenter.loadEntrustDetail(RuntimeEnvironment.getApplication(), String.valueOf(day), 0);
-        for (int i = 0; i < 100 && got[1] == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        EntrustDetailInfoList group = ((List<EntrustDetailInfoList>) got[1]).get(0);
-        assertEquals("1", group.getStrategyId());
-        assertEquals("600000", group.getEntrusts().get(0).getStockCode());
-        assertEquals("200", group.getEntrusts().get(0).getEntrustAmount());
+        assertTrue(pages.get(0).endsWith("id=C01") && pages.get(1).endsWith("id=C02"));
+        assertTrue(sdx.isFinishing());
+        deliver(middle, sdxIntent, sdx);
+        deliver(home, middleIntent, middle);
+        Activity yield = start(shadowOf(home).getNextStartedActivity());
+        assertEquals("均线趋势", ((TextView) yield.findViewById(R.id.tv_strategy_name)).getText().toString());
     }
 
-    /** The JVM host has no native library folder: libraries load from java.library.path. */
-    @Implements(value = SoLoader.class, isInAndroidSdk = false)
-    public static class ShadowSoLoader {
-        @Implementation
-        protected static void init(Context context, int flags) {
+    @Test
+    public void strategyYieldDetailAndHelpOpen() throws Exception {
+        Activity home = signedUpHome("21000002");
+        Activity yield = openStrategy(home, 1);
+        assertEquals("强势轮动", ((TextView) yield.findViewById(R.id.tv_strategy_name)).getText().toString());
+        com.github.mikephil.charting.charts.LineChart chart = yield.findViewById(R.id.line_chart);
+        await(() -> chart.getData() != null);
+        assertEquals("the index and the strategy", 2, chart.getData().getDataSets().size());
+        assertEquals("30 days", 30, chart.getData().getDataSets().get(1).getEntryCount());
+        text(yield, "近三月").performClick();
+        await(() -> chart.getData() != null && chart.getData().getDataSets().get(1).getEntryCount() != 30);
+        assertEquals("all the days there are", days(), chart.getData().getDataSets().get(1).getEntryCount());
+        // the detail: the strategy's holding of the last close, then its trades
+        Spanned desc = (Spanned) ((TextView) yield.findViewById(R.id.tv_desc)).getText();
+        desc.getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(yield.findViewById(R.id.tv_desc));
+        Activity detail = start(shadowOf(yield).getNextStartedActivity());
+        await(() -> rows(detail) > 6);
+        ListView rows = list(detail);
+        List<String> held = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.cylelor.app.xf.robo.advisor.pages.strategy.StrategyDetailItem
+                    && ((com.cylelor.app.xf.robo.advisor.pages.strategy.StrategyDetailItem) item).getStockInfo() != null)
+                held.add(((com.cylelor.app.xf.robo.advisor.pages.strategy.StrategyDetailItem) item).getStockInfo().getStockCode());
         }
+        assertEquals("the two strongest of its pool over 5 days", java.util.Arrays.asList("600570", "300059"), held);
+        // help: its list ends with the introduction, which opens the help page of the server
+        home.findViewById(R.id.btn_right).performClick();
+        Activity help = start(shadowOf(home).getNextStartedActivity());
+        await(() -> rows(help) > 0);
+        ListView helpRows = list(help);
+        helpRows.performItemClick(null, helpRows.getAdapter().getCount() - 1, 0);
+        Activity intro = start(shadowOf(help).getNextStartedActivity());
+        View web = intro.findViewById(R.id.custom_load_data);
+        assertTrue(shadowOf(firstOf(web, android.webkit.WebView.class)).getLastLoadedUrl().endsWith("/robo/help"));
+    }
+
+    @Test
+    public void questionnaireGivesLevelsByTheAnswersAndRefusesAnUnansweredQuestion() throws Exception {
+        logIn("21000003");
+        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
+        await(() -> rows(evaluate) == 3);
+        answer(evaluate, 1, 0, 1);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        assertEquals(evaluate.getString(R.string.please_finish_your_question), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        answer(evaluate, 1, 1, 1);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("保守型", ((TextView) result.findViewById(R.id.tv_your_invest_preference_result)).getText().toString());
+        result.findViewById(R.id.btn_reevaluate).performClick();
+        answer(evaluate, 4, 3, 4);
+        await(() -> result.isShowing());
+        assertEquals("进取型", ((TextView) result.findViewById(R.id.tv_your_invest_preference_result)).getText().toString());
+    }
+
+    @Test
+    public void configuredStrategiesAreSavedListedReorderedAndDeleted() throws Exception {
+        Activity home = signedUpHome("21000004");
+        Activity yield = openStrategy(home, 1);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        Intent configIntent = shadowOf(yield).getNextStartedActivity();
+        saveStrategy(home, configIntent, "5000", null);
+        assertEquals("below the least amount", yield.getString(R.string.zntg_balance_at_least_format_args, "20,000"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        saveStrategy(home, configIntent, "50000", "强势轮动(50000元)");
+        saveStrategy(home, configIntent, "30000", "强势轮动(30000元)");
+        assertEquals(java.util.Arrays.asList("强势轮动(30000元)", "强势轮动(50000元)"), myStrategies(home));
+        // edit: the second to the top, kept by the server
+        home.findViewById(R.id.btn_edit).performClick();
+        Intent editIntent = shadowOf(home).getNextStartedActivity();
+        Activity edit = start(editIntent);
+        ListView sort = edit.findViewById(R.id.lv_group);
+        sort.getAdapter().getView(1, null, sort).findViewById(R.id.iv_top).performClick();
+        edit.findViewById(R.id.btn_back).performClick();
+        deliver(home, editIntent, edit);
+        List<String> reordered = java.util.Arrays.asList("强势轮动(50000元)", "强势轮动(30000元)");
+        assertEquals(reordered, myStrategies(home));
+        await(() -> { // back on the home later, the server's order
+            controllers.get(home).newIntent(new Intent().putExtra("homePageIndex", 1));
+            return reordered.equals(myStrategies(home));
+        });
+        // a third is over the limit: delete one
+        Activity config = start(configIntent);
+        ((EditText) config.findViewById(R.id.et_balance)).setText("40000");
+        config.findViewById(R.id.btn_bottom).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof OkCancelDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Activity delete = start(shadowOf(config).getNextStartedActivity());
+        await(() -> rows(delete) > 2);
+        ListView rows = list(delete);
+        delete.findViewById(R.id.ib_delete).performClick();
+        assertEquals("nothing ticked", delete.getString(R.string.zntg_delete_failure_at_least_one), ShadowToast.getTextOfLatestToast());
+        rows.performItemClick(null, 1, 1);
+        delete.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> delete.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> {
+            controllers.get(home).newIntent(new Intent().putExtra("homePageIndex", 1));
+            return java.util.Arrays.asList("强势轮动(50000元)").equals(myStrategies(home));
+        });
+    }
+
+    @Test
+    public void orderButtonPlacesTheRecommendedOrdersAndTheQueriesListThem() throws Exception {
+        Activity home = signedUpHome("21000005");
+        Activity yield = openStrategy(home, 1);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        saveStrategy(home, shadowOf(yield).getNextStartedActivity(), "50000", "强势轮动(50000元)");
+        // the new strategy has a recommendation: the notice leads to its order button
+        View notice = home.findViewById(R.id.rl_notice);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        notice.performClick();
+        Activity strategies = start(shadowOf(home).getNextStartedActivity());
+        strategies.findViewById(R.id.btn_order).performClick();
+        await(() -> shadowOf(strategies).peekNextStartedActivity() != null);
+        Intent orderIntent = shadowOf(strategies).getNextStartedActivity();
+        Activity order = start(orderIntent);
+        TextView need = order.findViewById(R.id.tv_need_price), have = order.findViewById(R.id.tv_have_price);
+        await(() -> !"--".equals(have.getText().toString()) && Double.parseDouble(need.getText().toString()) > 0);
+        Market.Stock a = Market.find("600570", 4353), b = Market.find("300059", 4609);
+        long sharesA = (long) (25000 / a.last / 100) * 100, sharesB = (long) (25000 / b.last / 100) * 100;
+        assertEquals("the two buys at the last prices", String.format(java.util.Locale.US, "%.2f", sharesA * a.last + sharesB * b.last), need.getText().toString());
+        order.findViewById(R.id.btn_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Activity results = start(shadowOf(order).getNextStartedActivity());
+        assertEquals(results.getString(R.string.all_success), ((TextView) results.findViewById(R.id.tv_issuccess)).getText().toString());
+        ListView rows = list(results);
+        assertEquals(2, rows.getAdapter().getCount() - 1);
+        assertEquals(String.valueOf(sharesA), rowText(rows, 1, R.id.tv_stock_amount));
+        assertEquals(String.valueOf(sharesB), rowText(rows, 2, R.id.tv_stock_amount));
+        // today's orders list them, filled, once the app has uploaded them
+        await(() -> EntrustInfoStore.getInstance(RuntimeEnvironment.getApplication()).loadPending().isEmpty());
+        results.findViewById(R.id.btn_submit).performClick();
+        Activity today = start(shadowOf(results).getNextStartedActivity());
+        ExpandableListView entrusts = today.findViewById(R.id.listview_operation);
+        await(() -> entrusts.getExpandableListAdapter() != null);
+        View group = entrusts.getExpandableListAdapter().getGroupView(0, true, null, entrusts);
+        assertEquals("强势轮动(50000元)", ((TextView) group.findViewById(R.id.tv_stock_type)).getText().toString());
+        assertEquals(2, entrusts.getExpandableListAdapter().getChildrenCount(0));
+        com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetailInfo first =
+                (com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetailInfo) entrusts.getExpandableListAdapter().getChild(0, 0);
+        assertEquals("600570 " + sharesA + " 已成", first.getStockCode() + " " + first.getEntrustAmount() + " " + first.getStatus());
+        // the history lists today with them
+        Activity history = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "hisentrustquery.view.activity.HisEntrustQueryActivity"));
+        ExpandableListView days = history.findViewById(R.id.listview_operation);
+        await(() -> days.getExpandableListAdapter().getGroupCount() == 1 && days.getExpandableListAdapter().getChildrenCount(0) == 1);
+        // amounts all taken off: the order page asks for them
+        Activity again = start(orderIntent);
+        await(() -> !"--".equals(((TextView) again.findViewById(R.id.tv_have_price)).getText().toString()));
+        for (int i = 1; i <= 2; i++) {
+            View row = list(again).getAdapter().getView(i, null, list(again));
+            for (int n = 0; n < 30; n++) row.findViewById(R.id.rl_minus).performClick();
+        }
+        again.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入购买数量", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void ordersBeyondTheAvailableFundsAreNotPlaced() throws Exception {
+        Activity home = signedUpHome("21000006");
+        Activity yield = openStrategy(home, 1);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        saveStrategy(home, shadowOf(yield).getNextStartedActivity(), "500000", "强势轮动(500000元)");
+        home.findViewById(R.id.rl_notice).performClick();
+        Activity strategies = start(shadowOf(home).getNextStartedActivity());
+        strategies.findViewById(R.id.btn_order).performClick();
+        await(() -> shadowOf(strategies).peekNextStartedActivity() != null);
+        Activity order = start(shadowOf(strategies).getNextStartedActivity());
+        TextView need = order.findViewById(R.id.tv_need_price), have = order.findViewById(R.id.tv_have_price);
+        await(() -> !"--".equals(have.getText().toString()) && Double.parseDouble(need.getText().toString()) > 0);
+        assertTrue(Double.parseDouble(need.getText().toString()) > Double.parseDouble(have.getText().toString()));
+        order.findViewById(R.id.btn_submit).performClick();
+        assertEquals(order.getString(R.string.available_need), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("nothing placed", null, shadowOf(order).peekNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Main screen, tab 自选, its grid item of the robo-advisor. */
+    private Activity openHome() throws Exception {
+        Activity main = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity"));
+        text(main, "自选").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) text(main, "小方牛智投").getParent()).performClick();
+        return start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A registered user signed in, with his risk level and contracts done through the robo pages, on the home. */
+    private Activity signedUpHome(String fundAccount) throws Exception {
+        logIn(fundAccount);
+        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
+        await(() -> rows(evaluate) == 3);
+        answer(evaluate, 2, 2, 2);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        Activity home = openHome();
+        Intent middleIntent = tapStrategy(home, 0);
+        Activity middle = start(middleIntent);
+        await(() -> shadowOf(middle).peekNextStartedActivity() != null);
+        Intent sdxIntent = shadowOf(middle).getNextStartedActivity();
+        Activity sdx = start(sdxIntent);
+        while (!sdx.isFinishing()) {
+            String page = shadowOf((android.webkit.WebView) sdx.findViewById(R.id.web_view)).getLastLoadedUrl();
+            sdx.findViewById(R.id.btn_i_agree_to_sign).performClick();
+            await(() -> sdx.isFinishing() || !page.equals(shadowOf((android.webkit.WebView) sdx.findViewById(R.id.web_view)).getLastLoadedUrl()));
+        }
+        return home;
+    }
+
+    /** Taps the strategy; its page opens through the contract check, which passes once it is done. */
+    private Activity openStrategy(Activity home, int row) throws Exception {
+        Intent middleIntent = tapStrategy(home, row);
+        Activity middle = start(middleIntent);
+        await(() -> shadowOf(middle).peekNextStartedActivity() != null);
+        Intent sdxIntent = shadowOf(middle).getNextStartedActivity();
+        Activity sdx = start(sdxIntent);
+        assertTrue("nothing left to sign", sdx.isFinishing());
+        deliver(middle, sdxIntent, sdx);
+        deliver(home, middleIntent, middle);
+        return start(shadowOf(home).getNextStartedActivity());
+    }
+
+    private Intent tapStrategy(Activity home, int row) throws Exception {
+        await(() -> rows(home) > row);
+        list(home).performItemClick(null, row, row);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Configures the strategy with the amount; when saved (name given) the success page leads to my strategies. */
+    private void saveStrategy(Activity home, Intent configIntent, String amount, String name) throws Exception {
+        Activity config = start(configIntent);
+        ((EditText) config.findViewById(R.id.et_balance)).setText(amount);
+        config.findViewById(R.id.btn_bottom).performClick();
+        if (name == null) {
+            await(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+            return;
+        }
+        await(() -> shadowOf(config).peekNextStartedActivity() != null);
+        Activity saved = start(shadowOf(config).getNextStartedActivity());
+        assertTrue(((TextView) saved.findViewById(R.id.tv_group_name)).getText().toString().endsWith(name));
+        saved.findViewById(R.id.btn_check_my).performClick();
+        controllers.get(home).newIntent(shadowOf(saved).getNextStartedActivity());
+        await(() -> myStrategies(home).contains(name));
+    }
+
+    private List<String> myStrategies(Activity home) {
+        List<String> names = new ArrayList<>();
+        ListView list = list(home);
+        if (list == null || list.getHeaderViewsCount() == 0) return names;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+            names.add(((StrategyInfo) list.getAdapter().getItem(i)).getName());
+        return names;
+    }
+
+    /** Answers the questionnaire by option number per question (0 leaves it open) and submits. */
+    private void answer(Activity evaluate, int... options) {
+        ListView questions = list(evaluate);
+        for (int i = 0; i < options.length; i++) {
+            if (options[i] == 0) continue;
+            ViewGroup row = (ViewGroup) questions.getAdapter().getView(i, null, questions);
+            ((ViewGroup) row.findViewById(R.id.ll_options)).getChildAt(options[i] - 1).performClick();
+        }
+        evaluate.findViewById(R.id.btn_bottom).performClick();
+    }
+
+    private void logIn(String fundAccount) throws Exception {
+        WinnerApplication.getInstance().getRuntimeConfig().setValue("user_telephone", "139" + fundAccount);
+        WinnerApplication.getInstance().getRuntimeConfig().setValue("is_registed", "true");
+        signIn(start(new Intent(RuntimeEnvironment.getApplication(), TradeLoginActivity.class).putExtra("wait_http_response", true)), fundAccount);
+    }
+
+    private void signIn(Activity login, String fundAccount) throws Exception {
+        edit(login, 0).setText(fundAccount);
+        edit(login, 1).setText(Market.data.getAsJsonObject("account").get("password").getAsString());
+        text(login, "登录").performClick();
+        await(login::isFinishing);
+    }
+
+    // ------------------------------------------------------------------ host
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(c.get(), c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private static void deliver(Activity parent, Intent started, Activity child) {
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int days() {
+        return Market.STOCKS.get(0).dayBars().size();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(done.call())) return;
+            Thread.sleep(100);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Rows of the activity's list shown, -1 while none is. */
+    private static int rows(Activity a) {
+        ListView list = list(a);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    private static ListView list(Activity a) {
+        return firstOf(a.getWindow().getDecorView(), ListView.class);
+    }
+
+    private static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static EditText edit(Activity a, int n) {
+        List<EditText> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), found);
+        return found.get(n);
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static TextView text(Activity a, String text) {
+        return text(a.getWindow().getDecorView(), text);
+    }
+
+    private static TextView text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
