@@ -53,7 +53,7 @@ final class Robo {
         final List<Mine> strategies = new ArrayList<>();
         final Set<String> signed = new LinkedHashSet<>();
         final List<JsonObject> entrusts = new ArrayList<>();
-        String risk;
+        String account, risk;
         int seq;
     }
 
@@ -301,7 +301,7 @@ final class Robo {
         double assets = h.value - h.cash;
         int duration = 0;
         for (int k = 0; k < days(); k++) if (date(k) >= dayOf(m.created)) duration++;
-        return obj("id", m.id, "name", m.name, "type", m.template.type, "templateId", m.template.id, "desc", m.template.desc,
+        return obj("id", m.id, "name", m.name, "clientId", c.account, "type", m.template.type, "templateId", m.template.id, "desc", m.template.desc,
                 "riskName", m.template.risk, "minBalance", m.template.min, "maxBalance", data().get("maxBalance"),
                 "minStrategyStockPool", m.template.poolMin, "maxStrategyStockPool", m.template.poolMax, "createDate", m.created,
                 "updateDate", date(days() - 1), "operationDate", date(days() - 1), "duration", Math.max(1, duration),
@@ -413,6 +413,7 @@ final class Robo {
         String token = p.get("token");
         if (token == null || !TOKENS.containsValue(token)) return reply(401, "请先登录理财账户", null);
         Client c = CLIENTS.computeIfAbsent(token, x -> new Client());
+        for (Map.Entry<String, String> e : TOKENS.entrySet()) if (e.getValue().equals(token)) c.account = e.getKey();
         String id = p.getOrDefault("strategyId", p.getOrDefault("assetId", ""));
         Mine m = mine(c, id);
         switch (sub) {
