@@ -379,15 +379,17 @@ public final class ButtonStyler {
         return new DecimalFormat("0.00").format(ratio) + "%";
     }
 
-    /** A signed value with two decimals, e.g. "+1.23". */
+    /** The size of a change with two decimals and no sign, e.g. -1.234f gives "1.23": the caller adds the sign. */
     public static String formatValue(float value) {
         if (Float.isNaN(value)) return "--";
-        String s = new DecimalFormat("0.00").format(value);
-        return value > 0 ? "+" + s : s;
+        return new DecimalFormat("0.00").format(Math.abs(value));
     }
 
+    /** A signed value with two decimals, e.g. "+1.23". */
     public static String formatValue(String value) {
-        return isNumeric(value) ? formatValue(toFloat(value)) : "--";
+        if (!isNumeric(value)) return "--";
+        float v = toFloat(value);
+        return (v > 0 ? "+" : v < 0 ? "-" : "") + formatValue(v);
     }
 
     public static DecimalFormat getRatioFormat() {
@@ -934,21 +936,20 @@ public final class ButtonStyler {
         return new CodeInfo(p[0], t);
     }
 
+    /** The chart tabs of the detail screen, the same as the landscape screen's. */
     public static List<String> getTabNames(CodeInfo c) {
-        if (isIndex(c) || isBlockType(type(c))) return new ArrayList<>(Arrays.asList("成分股", "资讯"));
-        if (isFundCode(c)) return new ArrayList<>(Arrays.asList("净值", "公告", "概况"));
-        if (isHkStock(c)) return new ArrayList<>(Arrays.asList("新闻", "公告"));
-        return new ArrayList<>(Arrays.asList("新闻", "公告", "F10"));
+        return Tool.getChartTabNames(c);
     }
 
     public static String getMarketSuffix(CodeInfo c) {
         return getMarketSuffix(type(c));
     }
 
+    /** The market of a code as the Level-2 quote servers name it ("sh", "sz", "hk" ...). */
     public static String getMarketSuffix(int t) {
-        if (market(t) == MARKET_STOCK) return sub(t) == SUB_SZ ? "SZ" : sub(t) == SUB_TRANSFER ? "NQ" : "SH";
-        if (isHkStock(t)) return "HK";
-        if (isUSType(t)) return "US";
+        if (market(t) == MARKET_STOCK) return sub(t) == SUB_SZ ? "sz" : sub(t) == SUB_TRANSFER ? "nq" : "sh";
+        if (isHkStock(t)) return "hk";
+        if (isUSType(t)) return "us";
         return "";
     }
 

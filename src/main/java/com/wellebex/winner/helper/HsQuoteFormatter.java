@@ -40,7 +40,7 @@ public final class HsQuoteFormatter {
                     c = color;
                     break;
                 case 3:
-                    text = price <= 0 || pre <= 0 ? "--" : ButtonStyler.formatValue(price - pre);
+                    text = price <= 0 || pre <= 0 ? "--" : ButtonStyler.formatValue(String.valueOf(price - pre));
                     c = color;
                     break;
                 case 4:

@@ -52,6 +52,7 @@ public class KlineContainerView extends FrameLayout implements KlineSettings.Set
     /** Builds the chart; call after the layout params are set. */
     public void init() {
         klineView = new KlineView(getContext());
+        klineView.setMinimumHeight(ButtonStyler.dpToPx(320));
         klineView.setLandScape(false);
         addView(klineView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
