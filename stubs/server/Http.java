@@ -409,6 +409,8 @@ public final class Http {
                             "pre_close", st.pre, "change_rate", st.changeRate(), "volume", st.volume, "amount", st.amount));
                 return reply(200, "", a);
             }
+            case "api/cyq/turnrate":
+                return QuoteExtras.turnRates(p.get("stockCode"), Level2.parse(p.get("pageSize"), 200), Level2.parse(p.get("pageIndex"), 0));
             case "api/cloud/indicator": { // periods tuned to the stock: the wider its day's range, the shorter they are
                 Stock st = Market.bySymbol(p.get("stockcode"));
                 if (st == null) return reply(404, "unknown stock " + p.get("stockcode"), null);

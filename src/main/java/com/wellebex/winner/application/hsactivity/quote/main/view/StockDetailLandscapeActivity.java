@@ -12,7 +12,7 @@ import com.wellebex.winner.model.StockInfo2;
 
 /**
  * The landscape charts of a stock ("stock_key"), opened on the tab "selected_tab_name"; on leaving, the tab shown
- * goes back as the result. A back handler (an open popup) gets the back key first.
+ * goes back as the result. A back handler (an open popup) gets the back key first, then the chart (leaving chip mode).
  */
 public class StockDetailLandscapeActivity extends Activity {
     private ColligateLandscapeChartView chartView;
@@ -32,6 +32,19 @@ public class StockDetailLandscapeActivity extends Activity {
         setContentView(chartView);
     }
 
+    /** The chart follows the indicator, average and ex-rights settings while it shows. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        chartView.onShow();
+    }
+
+    @Override
+    protected void onPause() {
+        chartView.onHide();
+        super.onPause();
+    }
+
     public void setBackHandler(BackListener backHandler) {
         this.backHandler = backHandler;
     }
@@ -42,6 +55,9 @@ public class StockDetailLandscapeActivity extends Activity {
             BackListener h = backHandler;
             backHandler = null;
             h.onBack();
+            return;
+        }
+        if (chartView.handleBack()) {
             return;
         }
         super.onBackPressed();
