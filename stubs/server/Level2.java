@@ -319,6 +319,8 @@ public final class Level2 {
                 }
                 return sb.toString();
             }
+            case "/addvalue":
+                return QuoteExtras.moneyFlow(s);
             case "/stocklist": {
                 String key = sym == null ? "" : sym;
                 String m = key.length() == 6 && key.matches("[A-Za-z]{2}\\d{4}") ? key.substring(0, 2).toLowerCase() : null;
@@ -398,6 +400,40 @@ public final class Level2 {
         c[32] = b93(s.floatShares);
         if ((s.type & 0xF000) == 0x2000) c[43] = b93(s.lot);
         return c;
+    }
+
+    /**
+     * The pushed book around the pushed price p (push n): ten levels of prices and volumes (columns 33-36) and the
+     * order queues of each level, sell levels 10..1 under "os", buy levels 1..10 under "bs" ("[{id=qty,...},...]").
+     */
+    static String book(Stock s, double p, int n) {
+        StringBuilder bp = new StringBuilder(), bv = new StringBuilder(), sp = new StringBuilder(), sv = new StringBuilder();
+        StringBuilder os = new StringBuilder("["), bs = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            String sep = i > 1 ? LEVEL : "";
+            long buy = s.lot * (long) ((20 + 15 * Market.noise(s.code, 100 * n + i)) * (1 + i));
+            long sell = s.lot * (long) ((20 + 15 * Market.noise(s.code, 100 * n + 10 + i)) * (1 + i));
+            bp.append(sep).append(px(Market.round(p - i * s.tick(), s.decimals)));
+            sp.append(sep).append(px(Market.round(p + i * s.tick(), s.decimals)));
+            bv.append(sep).append(b93(buy)).append(PAIR).append(b93(3 + i));
+            sv.append(sep).append(b93(sell)).append(PAIR).append(b93(2 + i));
+            bs.append(i > 1 ? "," : "").append(queue(s, buy, 80000 + 100 * i));
+            os.insert(1, queue(s, sell, 90000 + 100 * i) + (i > 1 ? "," : ""));
+        }
+        return "\u0001" + "33" + C + bp + "\u0001" + "34" + C + bv + "\u0001" + "35" + C + sp + "\u0001" + "36" + C + sv
+                + "\u0001" + "os" + C + os.append(']') + "\u0001" + "bs" + C + bs.append(']');
+    }
+
+    /** One level's volume as up to six orders "{id=qty,...}", whole lots. */
+    private static String queue(Stock s, long volume, int firstId) {
+        StringBuilder q = new StringBuilder("{");
+        long left = volume;
+        for (int j = 0; j < 6 && left > 0; j++) {
+            long o = j == 5 ? left : Math.max(s.lot, left / 3 / s.lot * s.lot);
+            q.append(j > 0 ? "," : "").append(firstId + j).append('=').append(o);
+            left -= o;
+        }
+        return q.append('}').toString();
     }
 
     /** F10 pages of the stock, JSON in the layout F10V2Parser reads. */
@@ -490,9 +526,10 @@ public final class Level2 {
                         Stock x = Market.bySymbol(code);
                         if (x == null) continue;
                         double p = Market.round(x.last + x.tick() * Math.round(3 * Market.noise(code, n)), x.decimals);
-                        String line = code + "\u0001" + "5" + C + x.market + "\u0001" + "6" + C + subtype(x) + "\u0001" + "7" + C + px(p)
+                        String line = code + "\u0001" + "1" + C + id(x) + "\u0001" + "5" + C + x.market + "\u0001" + "6" + C + subtype(x) + "\u0001" + "7" + C + px(p)
                                 + "\u0001" + "8" + C + px(Math.max(p, x.high)) + "\u0001" + "9" + C + px(Math.min(p, x.low))
-                                + "\u0001" + "13" + C + b93(x.volume + 100L * n) + "\u0001" + "3" + C + columns(x)[3] + "\n";
+                                + "\u0001" + "13" + C + b93(x.volume + 100L * n) + "\u0001" + "3" + C + columns(x)[3]
+                                + (x.index ? "" : book(x, p, n)) + "\n";
                         out.write(line.getBytes(StandardCharsets.UTF_8));
                     }
                     out.flush();

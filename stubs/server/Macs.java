@@ -120,6 +120,9 @@ public final class Macs implements Runnable {
                         put(r, x.fmt(Math.max(last, x.high)), "high", "high_price", "max_price");
                         put(r, x.fmt(Math.min(last, x.low)), "low", "low_price", "min_price");
                         put(r, String.valueOf(x.volume + 100L * n), "volume", "total_volume");
+                        // the trade since the last push: 100 shares at the new price
+                        put(r, "100", "current_volume");
+                        r.put("time", java.time.LocalTime.now(Market.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")));
                         r.put("f49", px(last));
                     }
                     synchronized (out) {
@@ -379,8 +382,13 @@ public final class Macs implements Runnable {
         for (Stock s : codes(req)) {
             code(a, s);
             List<double[]> bars = s.dayBars();
+            int last = bars.size() - 1; // the history trend (772) of the day asked for, none for a day without a bar
+            if (req.function == 772 && req.get("date") != null) {
+                while (last >= 0 && (long) bars.get(last)[0] != (long) num(req.get("date"))) last--;
+                if (last < 0) continue;
+            }
             for (int d = days - 1; d >= 0; d--) {
-                double[] bar = bars.get(bars.size() - 1 - d);
+                double[] bar = bars.get(last - d);
                 double scale = bar[4] / s.last;
                 for (int n = 0; n <= 240; n++) {
                     Map<String, String> r = a.row();
@@ -393,7 +401,8 @@ public final class Macs implements Runnable {
                 }
             }
             Map<String, String> head = a.rows.isEmpty() ? a.row() : a.rows.get(0);
-            head.put("pre_close", s.fmt(s.pre));
+            head.put("pre_close", s.fmt(last == bars.size() - 1 ? s.pre : bars.get(Math.max(0, last - 1))[4]));
+            head.put("stock_type", String.valueOf(s.type));
         }
     }
 
@@ -426,8 +435,10 @@ public final class Macs implements Runnable {
         put(r, String.valueOf(s.changeRate()), "change_rate", "growth_rate");
         put(r, s.fmt(s.upLimit()), "up_limit_price", "limit_up_price", "upper_limit_price", "futures_upper_limit");
         put(r, s.fmt(s.downLimit()), "down_limit_price", "limit_down_price", "lower_limit_price", "futures_lower_limit");
-        put(r, String.valueOf(s.shares), "total_shares");
-        put(r, String.valueOf(s.floatShares), "float_shares", "circulating_shares", "listed_float_shares", "total_float_shares");
+        put(r, String.valueOf(s.shares / 10000), "total_shares"); // the field reply counts shares in ten thousands
+        put(r, String.valueOf(s.floatShares), "float_shares", "circulating_shares");
+        put(r, String.valueOf(s.floatShares / 10000), "listed_float_shares", "total_float_shares");
+        if (s.floatShares > 0) put(r, String.format(java.util.Locale.US, "%.2f%%", s.volume * 100.0 / s.floatShares), "turnover_rate");
         put(r, String.valueOf(s.eps), "eps", "earnings_per_share");
         put(r, String.valueOf(s.nav), "net_asset_per_share");
         put(r, String.valueOf(s.lot), "lot_size", "trade_unit");

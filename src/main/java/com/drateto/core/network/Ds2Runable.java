@@ -1,7 +1,7 @@
 package com.drateto.core.network;
 
 /**
- * Opens the push socket of one TCPDs2.
+ * Opens the push socket of one TCPDs2; a socket already open is only subscribed to its codes again.
  */
 public class Ds2Runable implements Runnable {
     private TCPDs2 mTcpDs2;
@@ -12,6 +12,8 @@ public class Ds2Runable implements Runnable {
 
     @Override
     public void run() {
-        if (mTcpDs2 != null) mTcpDs2.connect();
+        if (mTcpDs2 == null) return;
+        if (mTcpDs2.isConnected()) mTcpDs2.subscribe(mTcpDs2.getAllCodes());
+        else mTcpDs2.connect();
     }
 }

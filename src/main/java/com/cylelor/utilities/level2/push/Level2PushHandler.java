@@ -110,10 +110,11 @@ public abstract class Level2PushHandler<T extends Level2PushData> {
         }
         pushInstalled = true;
         NetworkManager.getInstance().setIPush(new NetworkManager.IPush() {
+            /** The SDK hands the offer queues ("os") first and the bid queues ("bs") second. */
             @Override
-            public void push(QuoteItem quoteItem, ArrayList<OrderQuantityItem> buyArray, ArrayList<OrderQuantityItem> sellArray) {
+            public void push(QuoteItem quoteItem, ArrayList<OrderQuantityItem> offers, ArrayList<OrderQuantityItem> bids) {
                 for (Level2PushHandler<?> handler : active) {
-                    handler.onPush(quoteItem, buyArray, sellArray);
+                    handler.onPush(quoteItem, bids, offers);
                 }
             }
 

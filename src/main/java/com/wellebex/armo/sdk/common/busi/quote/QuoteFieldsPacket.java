@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.sdk.common.packet.quote.PushData;
+import com.wellebex.armo.sdk.common.packet.realtime.TickPushData;
 
 /**
- * 行情字段报文 (功能号 5816)
+ * 行情字段报文 (功能号 5816); pushed, it also carries the latest trade (time, price, current volume) for the tick lists
  */
-public class QuoteFieldsPacket extends PushData
+public class QuoteFieldsPacket extends TickPushData
 {
     public static final int FUNCTION_ID = 5816;
 

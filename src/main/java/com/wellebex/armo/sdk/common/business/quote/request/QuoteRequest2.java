@@ -260,10 +260,11 @@ public class QuoteRequest2 extends i
         return copyTo(new com.wellebex.armo.model.OptionInfo(), true);
     }
 
-    /** 换手率(%) */
-    public float getTurnoverRate(float circulatingShares)
+    /** 换手率, e.g. "1.09%": from the circulating shares when they are known, else as the quote gives it */
+    public String getTurnoverRate(float circulatingShares)
     {
-        return circulatingShares <= 0 ? 0 : getTotalVolume() * 100f / circulatingShares;
+        String given = getTurnoverRateStr();
+        return circulatingShares <= 0 && given != null && !given.isEmpty() ? given : getTurnoverRateText(circulatingShares);
     }
 
     public String getTurnoverRatio(float circulatingShares)
@@ -273,7 +274,7 @@ public class QuoteRequest2 extends i
 
     public String getTurnoverRateText(float circulatingShares)
     {
-        return circulatingShares <= 0 ? "--" : String.format(java.util.Locale.US, "%.2f%%", getTurnoverRate(circulatingShares));
+        return circulatingShares <= 0 ? "--" : String.format(java.util.Locale.US, "%.2f%%", getTotalVolume() * 100f / circulatingShares);
     }
 
     /** 振幅(%) */

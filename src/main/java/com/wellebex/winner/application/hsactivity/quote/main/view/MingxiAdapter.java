@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * The ticks of a stock, newest first: time (HH:mm:ss), price (red above the previous close, green below) and volume, from the
- * tick reply (rows time, price, volume) and the tick pushes after it.
+ * tick reply (rows time, price, volume) and the pushes after it (time, price and current volume of the latest trade).
  */
 public class MingxiAdapter extends BaseAdapter {
     private static final int MAX_ROWS = 200;
@@ -41,7 +41,7 @@ public class MingxiAdapter extends BaseAdapter {
     }
 
     public synchronized void appendPushData(TickPushData push) {
-        for (Map<String, String> r : push.getRows()) rows.add(0, new String[]{r.get("time"), r.get("price"), r.get("volume")});
+        for (Map<String, String> r : push.getRows()) rows.add(0, new String[]{r.get("time"), r.get("price"), r.get("current_volume")});
         while (rows.size() > MAX_ROWS) rows.remove(rows.size() - 1);
     }
 
