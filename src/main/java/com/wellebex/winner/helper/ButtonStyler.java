@@ -375,8 +375,9 @@ public final class ButtonStyler {
         return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
+    /** A ratio as a percentage, e.g. 0.0381 gives "3.81%". */
     public static String formatPercent(double ratio) {
-        return new DecimalFormat("0.00").format(ratio) + "%";
+        return new DecimalFormat("0.00").format(ratio * 100) + "%";
     }
 
     /** The size of a change with two decimals and no sign, e.g. -1.234f gives "1.23": the caller adds the sign. */

@@ -362,7 +362,7 @@ public class StockInfo2 implements Serializable {
 
     public String getUpDownPercent() {
         if (changePercentText != null) return changePercentText;
-        return newPrice <= 0 || base() <= 0 ? "--" : ButtonStyler.formatPercent(getChangePercent());
+        return newPrice <= 0 || base() <= 0 ? "--" : ButtonStyler.formatPercent(getChangePercent() / 100f);
     }
 
     /** The change percent as given by a quote list; null goes back to computing it. */

@@ -22,6 +22,21 @@ public class UserConfig {
     private static final String NAME = "winner_user_config", MY_STOCKS = "my_stocks", RECENT = "recent_stocks",
             NAMES = "stock_names", INDICATORS = "indicator_list", PHONE = "user_telephone";
     private static final String DEFAULT_INDICATORS = "MACD:1,KDJ:1,RSI:1,BOLL:1,WR:1,VR:0,OBV:0,DMI:0,DMA:0,PSY:0";
+    /** The k-line settings until the user sets them: the moving averages shown and the indicators' periods. */
+    private static final Map<String, String> DEFAULTS = new HashMap<>();
+
+    static {
+        String[] d = {"kline_set_ma1", "5", "kline_set_ma2", "10", "kline_set_ma3", "30", "kline_set_ma4", "20", "kline_set_ma5", "60",
+                "kline_set_ma6", "120", "kline_check_ma1", "true", "kline_check_ma2", "true", "kline_check_ma3", "true", "kline_check_ma4", "true",
+                "kline_index_macd1", "12", "kline_index_macd2", "26", "kline_index_macd3", "9", "kline_index_kdj1", "9", "kline_index_kdj2", "3",
+                "kline_index_kdj3", "3", "kline_index_rsi1", "6", "kline_index_rsi2", "12", "kline_index_rsi3", "24", "kline_index_wr1", "10",
+                "kline_index_wr2", "6", "kline_index_boll1", "20", "kline_index_boll2", "2", "kline_index_dma1", "10", "kline_index_dma2", "50",
+                "kline_index_dma3", "10", "kline_index_vr1", "26", "kline_index_dmi1", "14", "kline_index_dmi2", "6", "kline_index_psy1", "12",
+                "kline_index_psy2", "6", "kline_index_volhs1", "5", "kline_index_volhs2", "10", "kline_index_bias1", "6", "kline_index_bias2", "12",
+                "kline_index_bias3", "24", "kline_index_cci1", "14"};
+        for (int i = 0; i < d.length; i += 2) DEFAULTS.put(d[i], d[i + 1]);
+    }
+
     private final SharedPreferences preferences;
     private final Map<String, String> values = new HashMap<>();
     private boolean loaded;
@@ -53,7 +68,8 @@ public class UserConfig {
     // ---- values ----
     public synchronized String getValue(String key) {
         if (!loaded) load();
-        return values.get(key);
+        String v = values.get(key);
+        return v != null ? v : DEFAULTS.get(key);
     }
 
     public String getString(String key) {
