@@ -9,9 +9,14 @@ import android.os.Looper;
 
 import com.cylelor.utilities.level2.access.Level2Access;
 import com.cylelor.utilities.level2.certification.CertificationManager;
+import com.cylelor.utilities.level2.handler.push.Level2PushData;
 import com.cylelor.utilities.level2.handler.request.QuoteDetailHandler;
 import com.cylelor.utilities.level2.model.Level2WidgetController;
+import com.cylelor.utilities.level2.push.Level2PushHandler;
+import com.cylelor.utilities.level2.push.packers.ItemPacker;
+import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.cylelor.utilities.level2.type.Level2RequestType;
+import com.drateto.core.OrderQuantityItem;
 import com.drateto.core.QuoteItem;
 import com.drateto.core.response.QuoteResponse;
 
@@ -31,7 +36,10 @@ import java.util.concurrent.Callable;
 import server.Market;
 import server.StandIns;
 
-/** Level-2 sign-in at the stand-in reaches CERTIFIED; the detail screen's ten-level quote request then brings the stock's book. */
+/**
+ * Level-2 sign-in at the stand-in reaches CERTIFIED; the detail screen's ten-level quote request then brings the stock's book,
+ * and the push line its updates.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Level2AccessTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -92,5 +100,67 @@ public class Level2AccessTest {
         }
         assertEquals(buy, item.buyPrices);
         assertEquals(sell, item.sellPrices);
+    }
+
+    private static float total(OrderQuantityItem level) {
+        float sum = 0;
+        for (String q : level.QUANTITY_) sum += Float.parseFloat(q);
+        return sum;
+    }
+
+    /**
+     * The push line, as the detail subscribes to it (code.market): ten levels a side one tick apart, and the order queues of
+     * the levels; a code subscribed after another goes over the same live connection and gets its pushes too.
+     */
+    @Test
+    public void pushesBringTheTenLevelsAndTheirOrderQueues() throws Exception {
+        CertificationManager.init(app);
+        await(() -> CertificationManager.getInstance(app).isCertified());
+        for (final String id : new String[]{"600570.sh", "600000.sh"}) {
+            final QuoteItem[] quote = new QuoteItem[1];
+            final OrderListArrCouple[] orders = new OrderListArrCouple[1];
+            Level2PushHandler<Level2PushData> pushes = new Level2PushHandler<Level2PushData>(app) {
+                @Override
+                public String getPushID() {
+                    return id;
+                }
+
+                @Override
+                public Level2PushData onPrepareQuoteItemPush(ItemPacker packer) {
+                    QuoteItem item = (QuoteItem) packer.getItem();
+                    if (item.buyPrices != null && item.buyPrices.size() == 10) quote[0] = item;
+                    return null;
+                }
+
+                @Override
+                public Level2PushData onPrepareOrderListPush(ItemPacker packer) {
+                    if (quote[0] != null) orders[0] = (OrderListArrCouple) packer.getItem();
+                    return null;
+                }
+
+                @Override
+                protected void onRender(Level2PushData model) {
+                }
+            };
+            pushes.subscribe(Level2PushHandler.PushType.ALL);
+            await(() -> orders[0] != null);
+            pushes.unsubscribe(Level2PushHandler.PushType.ALL);
+
+            assertNotNull(id, orders[0]);
+            Market.Stock stock = Market.bySymbol(id);
+            QuoteItem item = quote[0];
+            assertEquals(id, item.id);
+            float buy1 = Float.parseFloat(item.buyPrices.get(0));
+            for (int i = 0; i < 10; i++) {
+                assertEquals(stock.fmt(buy1 - i * stock.tick()), item.buyPrices.get(i));
+                assertEquals(stock.fmt(buy1 + (2 + i) * stock.tick()), item.sellPrices.get(i));
+            }
+            // the queues of level one add up to the level's volume: sell levels come from ten to one, buy levels from one
+            List<OrderQuantityItem> buys = orders[0].getBuyList(), sells = orders[0].getSellList();
+            assertEquals(10, buys.size());
+            assertEquals(10, sells.size());
+            assertEquals(Float.parseFloat(item.buyVolumes.get(0)), total(buys.get(0)), 0.01);
+            assertEquals(Float.parseFloat(item.sellVolumes.get(0)), total(sells.get(9)), 0.01);
+        }
     }
 }
