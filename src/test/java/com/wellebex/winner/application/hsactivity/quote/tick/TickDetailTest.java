@@ -65,9 +65,10 @@ public class TickDetailTest {
 
         ListView list = ticks.findViewById(R.id.listview);
         List<double[]> sent = Market.find("600570", 4353).ticks(50);
-        assertEquals(sent.size(), list.getAdapter().getCount());
+        int pushed = list.getAdapter().getCount() - sent.size(); // trades pushed since the reply come on top
+        assertTrue(pushed >= 0 && pushed <= 2);
         long newest = (long) sent.get(sent.size() - 1)[0];
-        assertEquals(String.format("%02d:%02d:%02d", newest / 10000, newest / 100 % 100, newest % 100), time(list, 0));
+        assertEquals(String.format("%02d:%02d:%02d", newest / 10000, newest / 100 % 100, newest % 100), time(list, pushed));
         for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(time(list, i), time(list, i).matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 

@@ -41,7 +41,11 @@ public class MingxiAdapter extends BaseAdapter {
     }
 
     public synchronized void appendPushData(TickPushData push) {
-        for (Map<String, String> r : push.getRows()) rows.add(0, new String[]{r.get("time"), r.get("price"), r.get("current_volume")});
+        for (Map<String, String> r : push.getRows()) {
+            // a push row of another code, or one without a trade time (a quote snapshot), is no trade of this list
+            if (r.get("time") == null || stock != null && !stock.getCode().equals(r.get("code"))) continue;
+            rows.add(0, new String[]{r.get("time"), r.get("price"), r.get("current_volume")});
+        }
         while (rows.size() > MAX_ROWS) rows.remove(rows.size() - 1);
     }
 
