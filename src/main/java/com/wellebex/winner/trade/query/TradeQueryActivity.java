@@ -24,8 +24,12 @@ public class TradeQueryActivity extends AbstractTradeActivity {
     private final TitleListAdapter adapter = new TitleListAdapter(this);
 
     @Override
+    protected boolean hasCustomTitle() {
+        return false;
+    }
+
+    @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        if (getIntent().getStringExtra("title") != null) setTitle(getIntent().getStringExtra("title"));
         listView = new TitleListView(this);
         listView.setAdapter(adapter);
         setContentView(listView);
