@@ -190,7 +190,8 @@ public class AdvisorDataRepo {
     }
 
     /**
-     * A commit clears no cached entry.
+     * A saved evaluation drops every cached entry, so the cached contract status no longer says
+     * the risk evaluation is missing.
      */
     public void commitAssetRisk(Context context, List<Question> questions, final ApiResultCallback<AssetRiskCommitInfo> callback) {
         AssetRiskCommitRequest request = new AssetRiskCommitRequest(context, questions);
@@ -198,6 +199,7 @@ public class AdvisorDataRepo {
 
             @Override
             protected void successWithStandardResponse(AssetRiskCommitInfo body) {
+                clearCache();
                 callback.onResult(body);
             }
 

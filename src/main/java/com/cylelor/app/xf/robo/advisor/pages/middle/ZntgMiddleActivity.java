@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cylelor.app.xf.base.activity.BaseActivity;
-import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SdxContractInfo;
-import com.cylelor.app.xf.robo.advisor.pages.asset.risk.prepare.AssetRiskPrepareActivity;
 import com.cylelor.app.xf.robo.advisor.pages.middle.contract.MiddleContract;
 import com.cylelor.app.xf.robo.advisor.pages.middle.presenter.ContractPresenter;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
@@ -37,8 +35,8 @@ public class ZntgMiddleActivity extends BaseActivity implements MiddleContract.V
     @Override
     public void onContractLoaded(SdxContractInfo info) {
         dismissLoading();
-        // Without a valid risk evaluation, OK opens the evaluation and close ends this screen, so
-        // SdxActivity is only reached with a valid one.
+        // Without a valid risk evaluation, both dialog buttons close this screen, so SdxActivity
+        // is only reached with a valid one.
         if (info.isValidRiskEvaluation()) {
             openSdxActivity(info);
         } else {
@@ -47,9 +45,7 @@ public class ZntgMiddleActivity extends BaseActivity implements MiddleContract.V
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    Intent intent = new Intent(ZntgMiddleActivity.this, AssetRiskPrepareActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivityForResult(intent, 4641);
+                    ZntgMiddleActivity.this.finish();
                 }
             });
             dialog.setCloseListener(new View.OnClickListener() {
@@ -92,11 +88,10 @@ public class ZntgMiddleActivity extends BaseActivity implements MiddleContract.V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LoginRouter.handleRegisterResult(this, requestCode, resultCode, data);
-        // a cancelled registration, login, risk evaluation or contract page closes this screen
+        // a cancelled login, risk check or contract page closes this screen
         switch (requestCode) {
             case 1057:
             case 1058:
-            case 4641:
             case 4145:
                 if (resultCode == RESULT_CANCELED) {
                     finish();
@@ -105,11 +100,7 @@ public class ZntgMiddleActivity extends BaseActivity implements MiddleContract.V
         }
         // The phone number is read again from the traffic store, so a value stored during that
         // flow is used.
-        if (4641 == requestCode && RESULT_OK == resultCode) {
-            // the status cached before the evaluation says it is missing
-            AdvisorDataRepo.getInstance().clearCache();
-        }
-        if ((1058 == requestCode || 4641 == requestCode) && RESULT_OK == resultCode) {
+        if (1058 == requestCode && RESULT_OK == resultCode) {
             final String phone = WinnerApplication.getInstance().getTrafficStore().getString("user_telephone");
             presenter.loadContract(this, phone);
         } else if (4145 == requestCode) {
