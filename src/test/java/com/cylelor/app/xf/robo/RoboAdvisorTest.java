@@ -111,23 +111,26 @@ public class RoboAdvisorTest {
         signIn(login, "21000001");
         assertNotNull("financial token", FinancialAccountManager.getInstance().getToken());
         deliver(middle, loginIntent, login);
-        // no risk level yet: the dialog's OK leads to the evaluation
+        // no risk evaluation yet: both buttons of the dialog close the check, the contracts are not reached
         await(() -> ShadowDialog.getLatestDialog() instanceof OkCloseDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Intent prepareIntent = shadowOf(middle).getNextStartedActivity();
-        Activity prepare = start(prepareIntent);
-        prepare.findViewById(R.id.btn_begin).performClick();
-        Intent evaluateIntent = shadowOf(prepare).getNextStartedActivity();
-        Activity evaluate = start(evaluateIntent);
+        assertTrue(middle.isFinishing());
+        assertEquals(null, shadowOf(middle).peekNextStartedActivity());
+        Activity again = start(tapStrategy(home, 0));
+        await(() -> ShadowDialog.getLatestDialog() instanceof OkCloseDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_close).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(null, shadowOf(again).peekNextStartedActivity());
+        // the evaluation done, the same strategy goes on to the contracts
+        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
         await(() -> rows(evaluate) == 3);
         answer(evaluate, 3, 3, 3);
         await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate_config_scheme).performClick();
-        deliver(prepare, evaluateIntent, evaluate);
-        deliver(middle, prepareIntent, prepare);
+        middleIntent = tapStrategy(home, 0);
+        Activity checked = start(middleIntent);
         // two contracts to sign, one page each
-        await(() -> shadowOf(middle).peekNextStartedActivity() != null);
-        Intent sdxIntent = shadowOf(middle).getNextStartedActivity();
+        await(() -> shadowOf(checked).peekNextStartedActivity() != null);
+        Intent sdxIntent = shadowOf(checked).getNextStartedActivity();
         Activity sdx = start(sdxIntent);
         List<String> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -137,8 +140,8 @@ public class RoboAdvisorTest {
         }
         assertTrue(pages.get(0).endsWith("id=C01") && pages.get(1).endsWith("id=C02"));
         assertTrue(sdx.isFinishing());
-        deliver(middle, sdxIntent, sdx);
-        deliver(home, middleIntent, middle);
+        deliver(checked, sdxIntent, sdx);
+        deliver(home, middleIntent, checked);
         Activity yield = start(shadowOf(home).getNextStartedActivity());
         assertEquals("均线趋势", ((TextView) yield.findViewById(R.id.tv_strategy_name)).getText().toString());
     }
