@@ -32,7 +32,7 @@ import java.util.UUID;
  */
 public final class Http {
     static final List<String> STEPS = Arrays.asList("office", "idCardFront", "idCardBack", "photo", "updateUserInfo", "videoAuthTip",
-            "securityAccount", "contract", "pwdsetting", "bankSetting", "riskSurvey", "riskSurveyResult", "result");
+            "contract", "securityAccount", "pwdsetting", "bankSetting", "riskSurvey", "riskSurveyResult", "result");
     static final Map<String, Map<String, Object>> SESSIONS = new HashMap<>();
     static final Map<String, JsonElement> MY_STOCKS = new HashMap<>();
     static final Map<String, Integer> QUEUE = new HashMap<>();
@@ -229,7 +229,6 @@ public final class Http {
             case "video/queue/query": {
                 Integer n = QUEUE.get(token);
                 if (n != null && n > 0) QUEUE.put(token, n - 1);
-                if (n != null && n <= 1) s.put("step", Math.max((Integer) s.get("step"), STEPS.indexOf("securityAccount")));
                 return reply(200, "", lineUp(token));
             }
             case "video/queue/quit":
@@ -290,9 +289,19 @@ public final class Http {
     }
 
     private static JsonObject lineUp(String token) {
-        int n = QUEUE.getOrDefault(token, 0);
-        return obj("status", n > 0 ? 0 : 1, "location", n, "videoServerURL", "127.0.0.1", "roomNum", String.valueOf(Math.abs(token.hashCode() % 1000)),
+        int n = QUEUE.getOrDefault(token, 0), room = Math.abs(token.hashCode() % 1000);
+        if (n == 0) Video.assign(room, token, "S001");
+        return obj("status", n > 0 ? 0 : 1, "location", n, "videoServerURL", "127.0.0.1", "roomNum", String.valueOf(room),
                 "staffId", n > 0 ? "" : "S001");
+    }
+
+    /** The video witness agent has passed the applicant (Video): the witness step is done. */
+    static void witnessed(String token) {
+        synchronized (Http.class) {
+            Map<String, Object> s = SESSIONS.get(token);
+            if (s != null) step(token, s, "videoAuthTip");
+            QUEUE.remove(token);
+        }
     }
 
     private static JsonElement common(String path) {

@@ -15,11 +15,13 @@ import java.util.regex.Pattern;
 /**
  * Starts the stand-ins of the brokerage's servers on loopback, at the ports the app's settings name
  * (res/raw/server_config, manifest meta-data): MACS quote and trade, the HTTP JSON servers, the Level-2 quote server
- * and its TCP push. `java -cp classes:gson.jar server.StandIns [project dir]` runs them until killed;
+ * and its TCP push, the video witness server. `java -cp classes:gson.jar server.StandIns [project dir]` runs them until killed;
  * tests call start() and stop().
  */
 public final class StandIns {
     public static int quotePort = 18801, tradePort = 18802, httpPort = 18080, level2Port = 22016, pushPort = 22017;
+    /** The video witness server, at the port of the app's AccountConfig (the queue's answer names the host). */
+    public static int videoPort = 8906;
     public static String level2AppKey = "local-level2-appkey";
     /** The project folder (its src/main/res and stubs/server data), found from the argument or the working folder. */
     public static File projectDir;
@@ -39,6 +41,7 @@ public final class StandIns {
         final com.sun.net.httpserver.HttpServer http = Http.start(httpPort);
         RUNNING.add(() -> http.stop(0));
         RUNNING.add(Level2.start(level2Port, pushPort)::close);
+        RUNNING.add(Video.start(videoPort)::close);
     }
 
     public static synchronized void stop() {
@@ -102,7 +105,7 @@ public final class StandIns {
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? new File(args[0]) : null);
         System.out.println("stand-ins on 127.0.0.1: MACS quote " + quotePort + ", MACS trade " + tradePort + ", HTTP JSON " + httpPort
-                + ", Level-2 HTTP " + level2Port + ", Level-2 push " + pushPort);
+                + ", Level-2 HTTP " + level2Port + ", Level-2 push " + pushPort + ", video witness " + videoPort);
         Thread.currentThread().join();
     }
 }

@@ -1,15 +1,30 @@
-// Stands in for the video-witness SDK core (no video server or native engine can be had): keeps the
-// local user's camera/speaker state, SDK options and bound views on the device. The room holds only the
-// local user, so GetOnlineUser() is empty and sent buffers reach nobody; Release() drops all state.
+// Stands in for the video-witness SDK core (no native engine can be had): keeps the local user's
+// camera/speaker state, SDK options and bound views on the device, and links to the video server
+// (stubs/server/Video) with a line per message: log in, enter a room, the local camera's state, transparent
+// buffers and leaving. What the server sends (room users, text messages, buffers, a closed link) reaches the
+// events set, on the main thread. A user in the room shows his camera open; Release() drops all state.
 package com.bairuitech.anychat;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class AnyChatCoreSDK {
     private static final int LOCAL = -1;
@@ -27,6 +42,17 @@ public class AnyChatCoreSDK {
     private AnyChatTransDataEvent transEvent;
     private String videoCapture;
     private final int videoWidth = 320, videoHeight = 240;
+    /** The other users in the room entered, as the server tells them. */
+    private final List<Integer> roomUsers = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    /** Connects, sends and closes the link in order, off the main thread. */
+    private final ExecutorService link = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "anychat-link");
+        t.setDaemon(true);
+        return t;
+    });
+    private Socket socket;
+    private volatile boolean closing;
 
     public static synchronized AnyChatCoreSDK getInstance(Context context) {
         if (instance == null) {
@@ -53,15 +79,48 @@ public class AnyChatCoreSDK {
     public void SetTextMessageEvent(AnyChatTextMsgEvent e) { textEvent = e; }
     public void SetTransDataEvent(AnyChatTransDataEvent e) { transEvent = e; }
 
-    /** Users in the room besides the local one: none, as no server joins anybody. */
+    /** Opens the link to the video server; OnAnyChatConnectMessage tells whether it stands. */
+    public int Connect(final String address, final int port) {
+        closing = false;
+        link.execute(() -> {
+            final Socket s;
+            try {
+                s = new Socket(address, port);
+            } catch (IOException e) {
+                post("CONNECT 0");
+                return;
+            }
+            socket = s;
+            post("CONNECT 1");
+            Thread reader = new Thread(() -> read(s), "anychat-read");
+            reader.setDaemon(true);
+            reader.start();
+        });
+        return 0;
+    }
+
+    public int Login(String userName, String password) {
+        return send("LOGIN " + userName);
+    }
+
+    public int EnterRoom(int roomId, String password) {
+        return send("ENTER " + roomId);
+    }
+
+    /** Users in the room besides the local one. */
     public int[] GetOnlineUser() {
-        return new int[0];
+        int[] users = new int[roomUsers.size()];
+        for (int i = 0; i < users.length; i++) {
+            users[i] = roomUsers.get(i);
+        }
+        return users;
     }
 
     public int UserCameraControl(int userId, int open) {
-        // the local camera opens at once (state 2 = open); remote users never join, so theirs stays 0
+        // the local camera opens at once (state 2 = open) and the server learns of it
         if (userId == LOCAL) {
             cameraState.put(userId, open == 1 ? 2 : 0);
+            send("CAMERA " + open);
         }
         return 0;
     }
@@ -74,6 +133,9 @@ public class AnyChatCoreSDK {
     }
 
     public int GetCameraState(int userId) {
+        if (userId != LOCAL) {
+            return roomUsers.contains(userId) ? 2 : 0;
+        }
         Integer s = cameraState.get(userId);
         return s == null ? 0 : s;
     }
@@ -97,13 +159,17 @@ public class AnyChatCoreSDK {
 
     public void SelectVideoCapture(String name) { videoCapture = name; }
 
-    /** Sends a buffer to a user (-1 = everyone in the room); nobody else is in the room, so nobody gets it. */
-    public int TransBuffer(int userId, byte[] buf, int len) { return 0; }
+    /** Sends a buffer to a user (-1 = everyone in the room). */
+    public int TransBuffer(int userId, byte[] buf, int len) {
+        return send("BUF " + userId + " " + Base64.encodeToString(buf, 0, len, Base64.NO_WRAP));
+    }
 
     /** Per-user state; 9 = network speed in bytes per second, none here as nothing is sent. */
     public int QueryUserStateInt(int userId, int infoName) { return 0; }
 
     public int LeaveRoom(int roomId) {
+        send("LEAVE");
+        roomUsers.clear();
         videoPos.clear();
         cameraState.remove(LOCAL);
         speakState.remove(LOCAL);
@@ -112,16 +178,112 @@ public class AnyChatCoreSDK {
 
     public int Logout() {
         LeaveRoom(-1);
+        closing = true;
+        if (link.isShutdown()) {
+            return 0;
+        }
+        link.execute(() -> {
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+                // already closed
+            }
+            socket = null;
+        });
         return 0;
     }
 
     public void Release() {
         Logout();
+        link.shutdown();
         baseEvent = null;
         textEvent = null;
         transEvent = null;
         synchronized (AnyChatCoreSDK.class) {
             instance = null;
+        }
+    }
+
+    private int send(final String line) {
+        if (link.isShutdown()) {
+            return -1;
+        }
+        link.execute(() -> {
+            try {
+                if (socket != null) {
+                    OutputStream out = socket.getOutputStream();
+                    out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+            } catch (IOException e) {
+                post("CLOSED");
+            }
+        });
+        return 0;
+    }
+
+    private void read(Socket s) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                post(line);
+            }
+        } catch (IOException e) {
+            // the link is gone
+        }
+        post("CLOSED");
+    }
+
+    /** Hands a message of the link to the events set, on the main thread (the state changes there too). */
+    private void post(final String line) {
+        main.post(() -> dispatch(line.split(" ", 4)));
+    }
+
+    private void dispatch(String[] f) {
+        switch (f[0]) {
+            case "CONNECT":
+                if (baseEvent != null) baseEvent.OnAnyChatConnectMessage("1".equals(f[1]));
+                break;
+            case "LOGIN": // LOGIN userId error
+                if (baseEvent != null) baseEvent.OnAnyChatLoginMessage(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+                break;
+            case "ENTER": // ENTER room error
+                if (baseEvent != null) baseEvent.OnAnyChatEnterRoomMessage(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+                break;
+            case "ONLINE": { // ONLINE room [userId,userId...]
+                roomUsers.clear();
+                if (f.length > 2) {
+                    for (String id : f[2].split(",")) roomUsers.add(Integer.parseInt(id));
+                }
+                if (baseEvent != null) baseEvent.OnAnyChatOnlineUserMessage(roomUsers.size(), Integer.parseInt(f[1]));
+                break;
+            }
+            case "USER": { // USER userId 1|0
+                Integer id = Integer.parseInt(f[1]);
+                roomUsers.remove(id);
+                if ("1".equals(f[2])) roomUsers.add(id);
+                if (baseEvent != null) baseEvent.OnAnyChatUserAtRoomMessage(id, "1".equals(f[2]));
+                break;
+            }
+            case "TEXT": // TEXT from to message
+                if (textEvent != null) textEvent.OnAnyChatTextMessage(Integer.parseInt(f[1]), Integer.parseInt(f[2]), false, f.length > 3 ? f[3] : "");
+                break;
+            case "BUF": { // BUF from base64
+                byte[] buf = Base64.decode(f.length > 2 ? f[2] : "", Base64.NO_WRAP);
+                if (transEvent != null) transEvent.OnAnyChatTransBuffer(Integer.parseInt(f[1]), buf, buf.length);
+                break;
+            }
+            case "CLOSED":
+                if (!closing) {
+                    closing = true;
+                    roomUsers.clear();
+                    if (baseEvent != null) baseEvent.OnAnyChatLinkCloseMessage(0);
+                }
+                break;
+            default:
+                break;
         }
     }
 

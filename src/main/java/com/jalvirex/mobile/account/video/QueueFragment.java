@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bairuitech.anychat.AnyChatBaseEvent;
+import com.bairuitech.anychat.AnyChatCoreSDK;
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequestFactory;
@@ -22,12 +24,13 @@ import com.jalvirex.mobile.account.open.api.video.bean.EnterRoomParams;
 import com.jalvirex.mobile.account.open.event.RefreshEvent;
 import com.jalvirex.mobile.account.open.event.StepEvent;
 import com.jalvirex.mobile.account.open.fragment.base.BaseFragment;
+import com.jalvirex.mobile.account.video.config.AccountConfig;
 
 import java.lang.reflect.Type;
 
 /**
  * Waits in the video witness queue: joins it, asks for the place every few seconds and, once an
- * agent's room is assigned (status 1), opens the video page with the room. Status 0 is waiting;
+ * agent's room is assigned (status 1), enters the room and opens the video page with it. Status 0 is waiting;
  * any other status ends the wait with the server's message. Leaving quits the queue.
  */
 public class QueueFragment extends BaseFragment {
@@ -107,10 +110,7 @@ public class QueueFragment extends BaseFragment {
                             handler.postDelayed(pollTask, POLL_INTERVAL);
                         } else if (bean.getStatus() == 1) {
                             stopWaiting();
-                            Bundle extras = new Bundle();
-                            extras.putParcelable("KEY_ENTERROOMPARAMS", new EnterRoomParams(bean.getVideoServerURL(),
-                                    bean.getRoomNum(), bean.getStaffId(), bean.getStaffId()));
-                            c.a.a.c_2.a().c(new StepEvent("preperLineUp", extras, false));
+                            enterRoom(bean);
                         } else {
                             stopWaiting();
                             showMessage(TextUtils.isEmpty(response.getMessage()) ? "排队失败，请稍后再试" : response.getMessage());
@@ -129,5 +129,68 @@ public class QueueFragment extends BaseFragment {
                 })
                 .request(KhRequestFactory.postRequest(new QueueRequest(getContext(), action)))
                 .execute();
+    }
+
+    /**
+     * Enters the assigned agent's room through the video SDK: connects to the video server, logs in with the
+     * session's token and enters the room; once the room's users are known the video page opens with the room.
+     */
+    private void enterRoom(final LineUpBean bean) {
+        final AnyChatCoreSDK sdk = AnyChatCoreSDK.getInstance(getContext());
+        final String token = new QueueRequest(getContext()).getToken();
+        sdk.SetBaseEvent(new AnyChatBaseEvent() {
+            @Override
+            public void OnAnyChatConnectMessage(boolean bSuccess) {
+                if (bSuccess) {
+                    sdk.Login(token, "");
+                } else {
+                    failed(sdk, "连接视频服务器失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void OnAnyChatLoginMessage(int dwUserId, int dwErrorCode) {
+                if (dwErrorCode == 0) {
+                    sdk.EnterRoom(Integer.parseInt(bean.getRoomNum()), "");
+                } else {
+                    failed(sdk, "登录视频服务器失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode) {
+                if (dwErrorCode != 0) {
+                    failed(sdk, "进入见证房间失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void OnAnyChatOnlineUserMessage(int dwUserNum, int dwRoomId) {
+                if (getContext() == null) {
+                    return;
+                }
+                Bundle extras = new Bundle();
+                extras.putParcelable("KEY_ENTERROOMPARAMS", new EnterRoomParams(bean.getVideoServerURL(),
+                        bean.getRoomNum(), bean.getStaffId(), bean.getStaffId()));
+                c.a.a.c_2.a().c(new StepEvent("preperLineUp", extras, false));
+            }
+
+            @Override
+            public void OnAnyChatUserAtRoomMessage(int dwUserId, boolean bEnter) {
+            }
+
+            @Override
+            public void OnAnyChatLinkCloseMessage(int dwErrorCode) {
+                failed(sdk, "网络异常，请重试");
+            }
+        });
+        sdk.Connect(bean.getVideoServerURL(), AccountConfig.getInstance().videoServerPort);
+    }
+
+    private void failed(AnyChatCoreSDK sdk, String message) {
+        sdk.Release();
+        if (getContext() != null) {
+            showMessage(message);
+        }
     }
 }

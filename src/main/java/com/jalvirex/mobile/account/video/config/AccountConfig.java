@@ -23,6 +23,10 @@ public class AccountConfig {
      * Whether the SDK picks its own bitrate and frame rate.
      */
     public int autoVideoParams = 1;
+    /**
+     * Port of the video server; its address comes with the room from the queue.
+     */
+    public int videoServerPort = 8906;
 
     private AccountConfig() {
     }

@@ -75,7 +75,7 @@ public class ContractFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         setTitle(AppResources.StringIds.openaccount_signagreement);
-        setStepIndex(7);
+        setStepIndex(6);
     }
 
     /**
@@ -113,6 +113,6 @@ public class ContractFragment extends BaseFragment {
             ids.append(ids.length() == 0 ? "" : ",").append(contract.getId());
         }
         submitStep(new StepRequest(getContext(), "contract/sign",
-                Collections.singletonMap("contractIds", ids.toString())), "pwdsetting");
+                Collections.singletonMap("contractIds", ids.toString())), "securityAccount");
     }
 }

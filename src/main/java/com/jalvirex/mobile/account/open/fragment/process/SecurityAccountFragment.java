@@ -44,7 +44,7 @@ public class SecurityAccountFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         setTitle("选择账户");
-        setStepIndex(6);
+        setStepIndex(7);
     }
 
     private void submit() {
@@ -59,6 +59,6 @@ public class SecurityAccountFragment extends BaseFragment {
             return;
         }
         submitStep(new StepRequest(getContext(), "account/security",
-                Collections.singletonMap("markets", markets.toString())), "contract");
+                Collections.singletonMap("markets", markets.toString())), "pwdsetting");
     }
 }
