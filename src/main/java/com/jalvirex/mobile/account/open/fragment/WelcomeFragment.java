@@ -22,7 +22,7 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String company = DataCache.getInstance().getOrDefault("company_name_short", "");
-        LinearLayout page = createPage("欢迎在线开立" + company + "证券账户，开户前请准备：");
+        LinearLayout page = createPage("欢迎在线开立" + company + "账户，开户前请准备：");
         addText(page, "1. 本人二代身份证原件；");
         addText(page, "2. 本人名下的银行卡；");
         addText(page, "3. 本人实名登记的手机号码。");
