@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
@@ -19,7 +21,10 @@ import com.cylelor.app.financial.view.JdbSignBuyDialog;
 import com.cylelor.app.financial.view.SignBuyDialog;
 import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
 import com.cylelor.app.xf.common.model.JsObject;
+import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.AssetRiskEvaluateActivity;
+import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.widget.ResultDialog;
 import com.cylelor.app.xm.R;
+import com.cylelor.trade.login.TradeLoginActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.start.StartTest;
@@ -34,13 +39,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import server.Market;
 import server.StandIns;
 
 /**
  * 理财: the recommended products' page, a product's page, and its buy: a product above the client's risk level
- * (谨慎型 C2 for a client without a survey) needs the risk disclosure signed first.
+ * (his robo-advisor questionnaire's; 谨慎型 C2 for a client without one) needs the risk disclosure signed first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -89,6 +96,31 @@ public class FinancialBuyTest {
         await(() -> "起购金额为10000元".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A client signed in to the financial service is matched at the level his robo-advisor questionnaire gave. */
+    @Test
+    public void aSignedInClientIsMatchedAtTheLevelOfHisQuestionnaire() throws Exception {
+        WinnerApplication.getInstance().getRuntimeConfig().setValue("user_telephone", "13923000003");
+        WinnerApplication.getInstance().getRuntimeConfig().setValue("is_registed", "true");
+        Activity login = Robolectric.buildActivity(TradeLoginActivity.class, new Intent().putExtra("wait_http_response", true)).setup().get();
+        edit(login, 0).setText("23000003");
+        edit(login, 1).setText(Market.data.getAsJsonObject("account").get("password").getAsString());
+        findText(login.getWindow().getDecorView(), "登录").performClick();
+        await(login::isFinishing);
+        Activity evaluate = Robolectric.buildActivity(AssetRiskEvaluateActivity.class).setup().get();
+        ListView questions = firstOf(evaluate.getWindow().getDecorView(), ListView.class);
+        await(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) // the first answer of each: 保守型
+            ((ViewGroup) questions.getAdapter().getView(i, null, questions).findViewById(R.id.ll_options)).getChildAt(0).performClick();
+        evaluate.findViewById(R.id.btn_bottom).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+
+        Activity detail = openProduct(Robolectric.buildActivity(FinancialRecommendActivity.class).setup().get(), "F001"); // 中低风险(R2)
+        buy(detail, "{\"productCode\":\"F001\",\"productName\":\"稳健理财1号\",\"riskLevel\":2,\"amount\":\"10000\"}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof SignBuyDialog);
+        String warning = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn)).getText().toString();
+        assertTrue(warning, warning.contains("保守型(C1)"));
+    }
+
     /** The list page's script opens a product as the page does, through the jsObject. */
     private static Activity openProduct(Activity list, String code) {
         WebView page = list.findViewById(R.id.fz_webview);
@@ -110,6 +142,27 @@ public class FinancialBuyTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    private static EditText edit(Activity a, int n) {
+        ArrayList<EditText> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), found);
+        return found.get(n);
+    }
+
+    private static void collect(View v, ArrayList<EditText> found) {
+        if (v instanceof EditText) found.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    private static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static TextView findText(View view, String text) {

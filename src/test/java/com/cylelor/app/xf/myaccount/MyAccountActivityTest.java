@@ -1,6 +1,7 @@
 package com.cylelor.app.xf.myaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.myaccount.activity.MyAccountActivity;
 import com.cylelor.app.xf.wxapi.AutoLoginWeiXinActivity;
 import com.cylelor.app.xm.R;
+import com.cylelor.trade.banktransfer.FzBankTransferActivity;
+import com.cylelor.trade.login.TradeLoginActivity;
+import com.cylelor.trade.regist.view.RegisterMobileActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.setting.SetAccountActivity;
 import com.wellebex.winner.application.hsactivity.setting.WxResultPageActivity;
 import com.wellebex.winner.start.StartTest;
 
@@ -29,9 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import server.Http;
+import server.Market;
 import server.StandIns;
 
-/** The account centre (我的): binding WeChat through the sign-in stand-in. */
+/** The account centre (我的): binding WeChat through the sign-in stand-in; bank transfer after registration and login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class MyAccountActivityTest {
@@ -66,6 +77,60 @@ public class MyAccountActivityTest {
         unbind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(prompt, remark.getText().toString());
+    }
+
+    /** 银证转账 on a new device: phone registration with the SMS code, the trade login, then the transfer page opens. */
+    @Test
+    public void bankTransferOpensAfterRegistrationAndTradeLogin() throws Exception {
+        Activity my = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        my.findViewById(R.id.ma_tv_bank_stock).performClick();
+        Intent registerIntent = shadowOf(my).getNextStartedActivity();
+        Activity register = Robolectric.buildActivity(RegisterMobileActivity.class, registerIntent).setup().get();
+        edit(register, 0).setText("13900023001");
+        text(register, "获取验证码").performClick();
+        await(() -> Http.SMS.get("13900023001") != null);
+        edit(register, 1).setText(Http.SMS.get("13900023001"));
+        text(register, "注册").performClick();
+        await(register::isFinishing);
+        shadowOf(my).receiveResult(registerIntent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        Intent loginIntent = shadowOf(my).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(TradeLoginActivity.class, loginIntent).setup().get();
+        edit(login, 0).setText("23000001");
+        edit(login, 1).setText(Market.data.getAsJsonObject("account").get("password").getAsString());
+        text(login, "登录").performClick();
+        await(login::isFinishing);
+        shadowOf(my).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(FzBankTransferActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("139****3001", ((TextView) my.findViewById(R.id.ma_tv_phone)).getText().toString());
+        Activity accounts = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
+        assertNotNull(text(accounts, "✔ 普通账户 23000001"));
+    }
+
+    private static EditText edit(Activity a, int n) {
+        ArrayList<TextView> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), null, found);
+        found.removeIf(v -> !(v instanceof EditText));
+        return (EditText) found.get(n);
+    }
+
+    /** The view showing exactly the text. */
+    private static TextView text(Activity a, String text) {
+        ArrayList<TextView> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, String text, ArrayList<TextView> found) {
+        if (v instanceof TextView && (text == null || text.contentEquals(((TextView) v).getText()))) found.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, found);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) { // the stand-ins' answers arrive on other threads
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
     }
 
     private static View item(Activity my, String name) {

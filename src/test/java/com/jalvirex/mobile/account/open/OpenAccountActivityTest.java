@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +34,8 @@ import com.jalvirex.mobile.account.open.fragment.confirminfo.OfficeFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.PhotoFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.VideoAuthFragment;
 import com.jalvirex.mobile.account.open.fragment.login.CheckPhoneFragment;
+import com.jalvirex.mobile.account.open.fragment.process.ContractFragment;
+import com.jalvirex.mobile.account.open.fragment.process.SecurityAccountFragment;
 import com.jalvirex.mobile.account.video.OutWorkTimeFragment;
 import com.jalvirex.mobile.account.video.QueueFragment;
 import com.jalvirex.mobile.account.video.TwoWayVideoFragment;
@@ -113,9 +116,12 @@ public class OpenAccountActivityTest {
         assertEquals("idCardFront", top(kh));
     }
 
-    /** In the agents' hours: phone, branch, the three pictures, the card's details, the witness tips, then the queue to the video. */
+    /**
+     * In the agents' hours: phone, branch, the three pictures, the card's details, the witness tips, the queue to the
+     * video, where the agent passes the witness: then the agreements and the accounts to open.
+     */
     @Test
-    public void phoneThroughPicturesAndBranchToTheVideoWitnessQueue() throws Exception {
+    public void phoneThroughPicturesBranchAndVideoWitnessToTheAgreements() throws Exception {
         Http.VIDEO_HOURS[0] = 0;
         Http.VIDEO_HOURS[1] = 24;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -154,6 +160,22 @@ public class OpenAccountActivityTest {
             waitFor(kh, TwoWayVideoFragment.class, 20);
         }
         assertTrue(String.valueOf(shown(kh)), shown(kh) instanceof TwoWayVideoFragment);
+        // the agent waiting in the room greets, takes the witness and passes it: the agreements, then the accounts
+        assertTrue(waitForText(kh, "客服号：S001"));
+        assertTrue(waitForText(kh, "您好，我是见证人员S001，请出示您的身份证原件"));
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog passed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("见证已通过，请签署开户协议", shadowOf(passed).getMessage().toString());
+        passed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, ContractFragment.class, 100));
+        assertTrue(waitForText(kh, "《风险揭示书》"));
+        click(kh, "我已阅读并同意以上全部协议");
+        click(kh, "签署协议");
+        assertTrue(String.valueOf(shown(kh)), waitFor(kh, SecurityAccountFragment.class, 100));
+        assertEquals("securityAccount", top(kh));
     }
 
     /** Outside the agents' hours the witness step tells them instead of queueing. */
@@ -200,6 +222,10 @@ public class OpenAccountActivityTest {
         controller = Robolectric.buildActivity(XFKaihuActivity.class, started).setup();
         XFKaihuActivity kh = controller.get();
         ArrayList<View> found = new ArrayList<>();
+        String company = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("companyShortName").getAsString();
+        kh.getWindow().getDecorView().findViewsWithText(found, "欢迎在线开立" + company + "账户", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the welcome names the company once", 1, found.size());
+        found.clear();
         kh.getWindow().getDecorView().findViewsWithText(found, "立即开户", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
