@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * One cell of the quote details: a field's label and its value, which it takes from the shared
- * label-to-value map of each refresh ("--" when the map has none).
+ * label-to-value map of each refresh ("--" when the map has none), coloured by its direction flag.
  */
 public class DetailFieldView extends LinearLayout {
     private final TextView labelText;
@@ -39,6 +39,17 @@ public class DetailFieldView extends LinearLayout {
 
     public void setValues(Map<String, String> values) {
         String value = values == null || label == null ? null : values.get(label);
-        valueText.setText(value == null || value.length() == 0 ? "--" : value);
+        // A value is "text;flag" (QuoteFieldFiller.getDisplayValues): 1 up, -1 down, 0 and 2 plain.
+        String[] parts = value == null ? new String[0] : value.split(";");
+        valueText.setText(parts.length == 0 || parts[0].length() == 0 ? "--" : parts[0]);
+        if (parts.length == 2) {
+            if ("1".equals(parts[1])) {
+                valueText.setTextColor(ResourceManager.getColorValue("colligate_head_view price_color_red"));
+            } else if ("-1".equals(parts[1])) {
+                valueText.setTextColor(ResourceManager.getColorValue("drawable_colligate_head_view ratio_background_green"));
+            } else {
+                valueText.setTextColor(ResourceManager.getColorValue("bg_14171a"));
+            }
+        }
     }
 }
