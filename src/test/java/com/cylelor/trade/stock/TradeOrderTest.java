@@ -101,6 +101,15 @@ public class TradeOrderTest {
         Activity trade = Robolectric.buildActivity(HsTradeMainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         HoldStockTabPage holdings = (HoldStockTabPage) find(trade.getWindow().getDecorView(), HoldStockTabPage.class);
         double before = await(() -> held(holdings, "600570"));
+        // a tapped row opens its menu, whose buy opens the order page of the row's stock
+        ListView rows = holdings.findViewById(R.id.stock_hold_list);
+        int at = 0;
+        while (!(rows.getAdapter().getItem(at) instanceof HoldStock) || !"600570".equals(((HoldStock) rows.getAdapter().getItem(at)).getStockCode())) at++;
+        rows.getAdapter().getView(at, null, rows).performClick();
+        View row = rows.getAdapter().getView(at, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.stock_hold_list_menu_content).getVisibility());
+        row.findViewById(R.id.to_buy_tag).performClick();
+        assertEquals("600570", shadowOf(trade).getNextStartedActivity().getStringExtra("stock_code"));
 
         Market.Stock stock = Market.find("600570", 4353);
         RichEntrustInfo filled = submit(screen, order(stock.fmt(stock.last)));

@@ -89,6 +89,10 @@ public class StartTest {
             assertTrue(title + " selected", tab.isSelected());
             assertNoNameAsText(main.getWindow().getDecorView());
         }
+        findText(main.getWindow().getDecorView(), "交易").performClick(); // the trade tab shows its function row
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView today = findText(main.getWindow().getDecorView(), main.getString(R.string.today_delegation));
+        assertTrue("trade functions shown", today.isShown() && today.getHeight() > 0);
         String[][] pages = {{"理财", "com.cylelor.app.financial.activity.FinancialRecommendActivity"},
                 {"我的", "com.cylelor.app.xf.myaccount.activity.MyAccountActivity"}};
         for (String[] page : pages) {
