@@ -1,16 +1,27 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import server.Market.Stock;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
 
 /**
  * Stand-in for the web pages the app opens in its web views (HTML, not JSON): the points pages of the WeChat server
  * (wx/integral/: a daily sign-in adds points, kept per phone), the financial H5 pages (Financial.page), the stock
- * pool's banner pages and the shop's home (o2o/shop/), and the live broadcasts (live/live/), one per news item of
- * market.json.
+ * pool's banner pages and the shop's home (o2o/shop/), the live broadcasts (live/live/), one per news item of
+ * market.json, the news home (api/newinfo/: the indexes, the day's moves of the stocks, the news of market.json and the
+ * companies' bulletins from their F10 dividends), the stock detail's news, bulletin and F10 tabs of one stock
+ * (api/info/h5/) and the big-data page (api/bigdata/: the day's rankings of the stocks and the count of risers and fallers).
  */
 final class Pages {
     static final int SIGN_POINTS = 10;
@@ -47,6 +58,28 @@ final class Pages {
                 return html("商城", "<p><b>" + product.get("productName").getAsString() + "</b> " + product.get("price").getAsString() + "</p><p>"
                         + product.get("desc").getAsString() + "</p><button onclick=\"jsObject.handleMsgWithParam('goToXFJC', '{}')\">进入小方决策</button>");
             }
+            case "api/newinfo/index.html": {
+                List<Stock> indexes = new ArrayList<>();
+                for (Stock x : Market.STOCKS) if (x.index) indexes.add(x);
+                return html("资讯", "<h3>大盘</h3>" + moves(indexes) + "<h3>个股异动</h3>" + moves(ranked(Stock::changeRate)) + "<h3>要闻</h3>" + news()
+                        + "<h3>公告</h3>" + bulletins(StockPool.pool()));
+            }
+            case "api/info/h5/news.html": case "api/info/h5/announcement.html": case "api/info/h5/f10.html": case "api/info/h5/f10v2/index.html": {
+                Stock x = path.contains("f10v2") ? Market.bySymbol(p.get("stock_code")) : Market.find(p.getOrDefault("stock_code", ""), Level2.parse(p.get("code_type"), 0));
+                if (x == null) return null;
+                if (path.endsWith("news.html")) return html(x.name + " 新闻", moves(Collections.singletonList(x)) + news());
+                if (path.endsWith("announcement.html")) return html(x.name + " 公告", bulletins(Collections.singletonList(x)));
+                return html(x.name + " F10", f10(x));
+            }
+            case "api/bigdata/index.html": {
+                int up = 0, down = 0;
+                for (Stock x : StockPool.pool()) if (x.change() > 0) up++; else if (x.change() < 0) down++;
+                return html("大数据", "<p>上涨 " + up + " 家, 下跌 " + down + " 家, 平盘 " + (StockPool.pool().size() - up - down) + " 家</p>"
+                        + rank("涨幅榜", ranked(Stock::changeRate), x -> String.format(Locale.US, "%+.2f%%", x.changeRate()))
+                        + rank("成交额榜", ranked(x -> x.amount), x -> amount(x.amount))
+                        + rank("换手率榜", ranked(x -> x.floatShares > 0 ? (double) x.volume / x.floatShares : 0),
+                                x -> x.floatShares > 0 ? String.format(Locale.US, "%.2f%%", x.volume * 100.0 / x.floatShares) : "--"));
+            }
             case "live/live/list": {
                 StringBuilder b = new StringBuilder();
                 for (int i = 0; i < news.size(); i++)
@@ -59,6 +92,75 @@ final class Pages {
                 if (n < 1 || n > news.size()) return null;
                 return html(news.get(n - 1).getAsJsonArray().get(0).getAsString(), "<p>" + news.get(n - 1).getAsJsonArray().get(1).getAsString() + "</p>");
         }
+    }
+
+    /** The stocks the rankings list (neither an index nor a repo), by the measure, largest first. */
+    static List<Stock> ranked(ToDoubleFunction<Stock> by) {
+        List<Stock> r = StockPool.pool();
+        r.sort(Comparator.comparingDouble(by).reversed());
+        return r;
+    }
+
+    static String amount(double v) {
+        return v >= 1e8 ? String.format(Locale.US, "%.2f亿", v / 1e8) : v >= 1e4 ? String.format(Locale.US, "%.2f万", v / 1e4) : String.format(Locale.US, "%.0f", v);
+    }
+
+    /** Each stock's day: last price, change and percent against the previous close, and the amount dealt. */
+    static String moves(List<Stock> stocks) {
+        StringBuilder b = new StringBuilder();
+        for (Stock x : stocks)
+            b.append(String.format(Locale.US, "<li>%s(%s) %s %s %s%.2f%%, 成交额%s</li>", x.name, x.code, Market.today(), x.fmt(x.last),
+                    x.change() > 0 ? "涨" : x.change() < 0 ? "跌" : "平", Math.abs(x.changeRate()), amount(x.amount)));
+        return "<ul>" + b + "</ul>";
+    }
+
+    /** The news of market.json, one a trade day back from today (as the quote server's news lists date them). */
+    static String news() {
+        JsonArray news = Market.data.getAsJsonArray("news");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < news.size(); i++)
+            b.append("<li>").append(Market.tradeDay(i)).append(' ').append(news.get(i).getAsJsonArray().get(0).getAsString()).append("<br>")
+                    .append(news.get(i).getAsJsonArray().get(1).getAsString()).append("</li>");
+        return "<ul>" + b + "</ul>";
+    }
+
+    /** The dividend bulletins of the stocks' F10; the latest one with its ex-day (11 trade days back, as the quote server's ex-rights). */
+    static String bulletins(List<Stock> stocks) {
+        StringBuilder b = new StringBuilder();
+        for (Stock x : stocks) {
+            JsonObject f = Market.data.getAsJsonObject("f10").getAsJsonObject(x.code);
+            if (f == null || x.index) continue;
+            JsonArray bonus = f.getAsJsonArray("bonus");
+            for (int i = 0; i < bonus.size(); i++)
+                b.append(String.format("<li>%s(%s) %s年度利润分配: %s%s</li>", x.name, x.code, bonus.get(i).getAsJsonArray().get(0).getAsString(),
+                        bonus.get(i).getAsJsonArray().get(1).getAsString(), i == 0 ? ", 除权除息日 " + Market.tradeDay(11) : ""));
+        }
+        return b.length() == 0 ? "<p>暂无公告</p>" : "<ul>" + b + "</ul>";
+    }
+
+    /** The company data of the stock's F10 and its per-share figures. */
+    static String f10(Stock x) {
+        JsonObject f = Market.data.getAsJsonObject("f10").getAsJsonObject(x.code);
+        StringBuilder b = new StringBuilder("<table>");
+        if (f != null) {
+            String[][] rows = {{"公司名称", "company"}, {"所属行业", "industry"}, {"上市日期", "listed"}, {"主营业务", "main"}};
+            for (String[] r : rows) b.append("<tr><td>").append(r[0]).append("</td><td>").append(f.get(r[1]).getAsString()).append("</td></tr>");
+        }
+        b.append(String.format(Locale.US, "<tr><td>每股收益</td><td>%.2f</td></tr><tr><td>每股净资产</td><td>%.2f</td></tr><tr><td>市盈率</td><td>%s</td></tr>"
+                + "<tr><td>总股本</td><td>%s</td></tr><tr><td>流通股本</td><td>%s</td></tr>", x.eps, x.nav,
+                x.eps > 0 ? String.format(Locale.US, "%.2f", x.last / x.eps) : "--", amount(x.shares), amount(x.floatShares)));
+        if (f != null) for (JsonElement h : f.getAsJsonArray("holders"))
+            b.append("<tr><td>股东 ").append(h.getAsJsonArray().get(0).getAsString()).append("</td><td>").append(h.getAsJsonArray().get(1).getAsString()).append("%</td></tr>");
+        return b.append("</table>").toString();
+    }
+
+    /** A ranking as a table: name, code, last price and the figure ranked by. */
+    static String rank(String title, List<Stock> stocks, Function<Stock, String> figure) {
+        StringBuilder b = new StringBuilder("<h3>" + title + "</h3><table>");
+        for (Stock x : stocks)
+            b.append("<tr><td>").append(x.name).append("</td><td>").append(x.code).append("</td><td>").append(x.fmt(x.last)).append("</td><td>")
+                    .append(figure.apply(x)).append("</td></tr>");
+        return b.append("</table>").toString();
     }
 
     /** The points of a phone (wx/integral/points) and its daily sign-in (wx/integral/sign). */

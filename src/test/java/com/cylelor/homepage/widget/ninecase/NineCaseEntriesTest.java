@@ -1,6 +1,7 @@
 package com.cylelor.homepage.widget.ninecase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,9 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+import java.util.Locale;
+
+import server.Market;
 import server.StandIns;
 
-/** The 自选 tab's grid: 资讯 opens the news page, the big-data entry the page the app server names for it. */
+/** The 自选 tab's grid: 资讯 opens the news page, the big-data entry the page the app server names for it; both show the day's quotes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class NineCaseEntriesTest {
@@ -57,6 +65,9 @@ public class NineCaseEntriesTest {
         Activity news = start(shadowOf(app).getNextStartedActivity());
         assertEquals(HomePageNewsWebViewActivity.class, news.getClass());
         assertEquals("http://127.0.0.1:" + StandIns.httpPort + "/api/newinfo/index.html", loaded(news));
+        Market.Stock top = Market.STOCKS.stream().filter(x -> !x.index && !x.repo).max(Comparator.comparingDouble(Market.Stock::changeRate)).get();
+        assertTrue("the day's moves", served(loaded(news)).contains(String.format(Locale.US, "%s(%s) %s %s 涨%.2f%%", top.name, top.code,
+                Market.today(), top.fmt(top.last), top.changeRate())));
 
         for (int i = 0; i < 300 && WinnerApplication.getInstance().getPreferences().getString("big_data_url").isEmpty(); i++) { // fetched with the tab
             Thread.sleep(30);
@@ -72,7 +83,15 @@ public class NineCaseEntriesTest {
             if (page != null && page.getComponent().getClassName().equals(BrowserJumpActivity.class.getName())) page = null; // the address's own hop
         }
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + StandIns.httpPort + "/api/bigdata/index.html", loaded(start(page)));
+        String bigData = loaded(start(page));
+        assertEquals("http://127.0.0.1:" + StandIns.httpPort + "/api/bigdata/index.html", bigData);
+        assertTrue("the rise ranking", served(bigData).contains("<h3>涨幅榜</h3><table><tr><td>" + top.name + "</td>"));
+    }
+
+    private static String served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String loaded(Activity page) {
