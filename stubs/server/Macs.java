@@ -311,10 +311,19 @@ public final class Macs implements Runnable {
         }
     }
 
-    /** The full lists' column sort ids (the rise, 10057, is above). */
+    /** The full lists' column sort ids (the rise, 10057, is above); 10060 the volume ratio, 10122 the turnover. */
     private static final Map<Integer, java.util.function.ToDoubleFunction<Stock>> SORT_IDS = Map.of(
             10049, s -> s.last, 10050, Stock::change, 10067, s -> s.amount, 10059, s -> s.pre,
-            10053, s -> s.high, 10054, s -> s.low, 10070, s -> (s.high - s.low) / s.pre);
+            10053, s -> s.high, 10054, s -> s.low, 10070, s -> (s.high - s.low) / s.pre,
+            10060, s -> s.volume / fiveDayVolume(s), 10122, s -> s.floatShares > 0 ? (double) s.volume / s.floatShares : 0);
+
+    /** The average day's volume of the five days before today. */
+    static double fiveDayVolume(Stock s) {
+        List<double[]> days = s.dayBars();
+        double v = 0;
+        for (int i = days.size() - 6; i < days.size() - 1; i++) v += days.get(i)[5] / 5;
+        return v;
+    }
 
     private static void rank(Packet req, Packet a) {
         List<Stock> list = codes(req);
@@ -429,8 +438,8 @@ public final class Macs implements Runnable {
         put(r, s.fmt(s.open), "open", "open_price");
         put(r, s.fmt(s.high), "high", "high_price", "max_price");
         put(r, s.fmt(s.low), "low", "low_price", "min_price");
-        put(r, String.valueOf(s.volume), "volume", "total_volume", "total_amount");
-        put(r, String.valueOf(Math.round(s.amount)), "amount", "turnover", "total_money");
+        put(r, String.valueOf(s.volume), "volume", "total_volume");
+        put(r, String.valueOf(Math.round(s.amount)), "amount", "turnover", "total_money", "total_amount"); // the detail and my stocks show it as 成交额
         put(r, s.fmt(s.change()), "change");
         put(r, String.valueOf(s.changeRate()), "change_rate", "growth_rate");
         put(r, s.fmt(s.upLimit()), "up_limit_price", "limit_up_price", "upper_limit_price", "futures_upper_limit");
@@ -497,13 +506,17 @@ public final class Macs implements Runnable {
         for (String k : keys) r.put(k, v);
     }
 
-    /** Quote fields by number, as the market lists read them: prices x1000, volume in hands. */
+    /**
+     * Quote fields by number, as the market lists read them: prices x1000; the volume (50) of an index in hands (the list
+     * scales it by 100), of a stock in shares, with the shares of its lot (72); the five-day volume (3) in the list's lots
+     * (hands, shares in Hong Kong) beside the minutes traded (93) for the volume ratio; book volumes in hands.
+     */
     static Map<String, String> fields(Stock s) {
         Map<String, String> r = new java.util.LinkedHashMap<>();
         long hand = s.index ? 100 : s.lot;
         r.put("f1", s.name);
         r.put("f2", px(s.pre));
-        r.put("f3", String.valueOf(s.volume / hand));
+        r.put("f3", String.valueOf(Math.round(fiveDayVolume(s) / (s.index ? 100 : (s.type & 0xF000) == 0x2000 ? 1 : s.lot))));
         r.put("f4", px(s.upLimit()));
         r.put("f5", px(s.downLimit()));
         r.put("f7", "4");
@@ -516,7 +529,7 @@ public final class Macs implements Runnable {
         r.put("f47", px(s.high));
         r.put("f48", px(s.low));
         r.put("f49", px(s.last));
-        r.put("f50", String.valueOf(s.volume / hand));
+        r.put("f50", String.valueOf(s.index ? s.volume / 100 : s.volume));
         r.put("f51", String.valueOf(Math.round(s.amount)));
         for (int i = 1; i <= 5; i++) {
             r.put("f" + (50 + 2 * i), px(s.bookPrice(true, i)));
@@ -524,9 +537,9 @@ public final class Macs implements Runnable {
             r.put("f" + (60 + 2 * i), px(s.bookPrice(false, i)));
             r.put("f" + (61 + 2 * i), String.valueOf(s.bookVolume(false, i) / hand));
         }
-        r.put("f72", String.valueOf(s.index ? 1 : s.lot / 100));
+        r.put("f72", String.valueOf(s.index ? 1 : s.lot));
         r.put("f77", px(s.pre));
-        r.put("f93", String.valueOf(150000));
+        r.put("f93", "240"); // the stand-in's day is a whole session
         r.put("f94", String.valueOf(s.change() >= 0 ? 1 : 0));
         r.put("f95", String.valueOf(s.change() < 0 ? 1 : 0));
         r.put("f106", String.valueOf(Market.round((s.minutes[240] - s.minutes[235]) * 100 / s.minutes[235], 2)));

@@ -14,16 +14,18 @@ public final class QuoteCalculator {
         return reference <= 0 ? 0f : (high - low) * 100f / reference;
     }
 
-    /** Volume / five-day average volume per minute share: volume over the given base, in percent. */
+    /** Volume over the given base (the circulating shares: the turnover), in percent. */
     public static float calcVolumeRatio(Float volume, float base) {
         return volume == null || base <= 0 ? 0f : volume * 100f / base;
     }
 
-    /** Volume (in hands of perHand shares) over the circulating shares, in percent. */
-    public static Result calcTurnoverRate(float volume, float circulating, int perHand, CodeInfo code) {
-        if (circulating <= 0) return new Result("0");
-        float shares = ButtonStyler.isHkStock(code) ? volume : volume * Math.max(perHand, 1);
-        return new Result(String.valueOf(shares * 100f / circulating));
+    /**
+     * The volume ratio: today's volume (lots) per minute traded (minutes, of the day's 240) over the average volume per
+     * minute of the five days before (fiveDayVolume, their average day's volume in the same unit).
+     */
+    public static Result calcTurnoverRate(float fiveDayVolume, float lots, int minutes, CodeInfo code) {
+        if (fiveDayVolume <= 0 || minutes <= 0) return new Result("0");
+        return new Result(String.valueOf(lots / Math.min(minutes, 240) / (fiveDayVolume / 240f)));
     }
 
     /** A computed value as text. */

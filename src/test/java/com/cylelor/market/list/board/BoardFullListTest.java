@@ -30,9 +30,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Market;
 import server.StandIns;
 
-/** Each board of the quotes screen shows only its stocks, and its "more" opens the full list of them in its order. */
+/** Each board of the quotes screen shows only its stocks, and its "more" opens the full list of them in its order, with their volume ratios. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class BoardFullListTest {
@@ -69,10 +70,22 @@ public class BoardFullListTest {
             assertEquals(MarketDetailActivity.class.getName(), next.getComponent().getClassName());
             Activity full = start(next);
             ListView list = full.findViewById(R.id.market_details);
+            List<View> titles = new ArrayList<>();
+            collect(full.getWindow().getDecorView(), R.id.market_detail_title, titles); // the title row, then each column's title
+            titles.removeIf(t -> !(t instanceof TextView));
+            int ratio = 0;
+            while (!"量比".contentEquals(((TextView) titles.get(ratio)).getText())) ratio++;
             List<String> listed = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                ViewGroup row = (ViewGroup) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(0);
-                listed.add(((TextView) row.getChildAt(0)).getText().toString());
+                ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+                String name = ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getText().toString();
+                listed.add(name);
+                // the volume ratio: today's volume against the average day of the five before
+                List<double[]> days = Market.STOCKS.stream().filter(s -> s.name.equals(name)).findFirst().get().dayBars();
+                double five = 0;
+                for (int d = days.size() - 6; d < days.size() - 1; d++) five += days.get(d)[5] / 5;
+                String shown = ((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(ratio)).getText().toString();
+                assertEquals(name + " 量比 " + shown, days.get(days.size() - 1)[5] / five, Double.parseDouble(shown), 0.011);
             }
             assertEquals(names, listed);
             full.finish();
