@@ -1,13 +1,14 @@
 package com.cylelor.trade.stock.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.trade.common.AmountFormatter;
+import com.cylelor.trade.detail.model.ResourceKeys;
+import com.cylelor.trade.detail.model.ResourceManager;
 import com.drateto.core.AddValueModel;
 import com.drateto.core.request.AddValueRequest;
 import com.drateto.core.response.AddValueResponse;
@@ -41,14 +42,17 @@ public class StockFundView {
         rootView = new LinearLayout(context);
         rootView.setOrientation(LinearLayout.VERTICAL);
         rootView.setPadding(30, 20, 30, 20);
+        rootView.setBackgroundColor(ResourceManager.getColorValue(ResourceKeys.bgStockDDE));
         for (int i = 0; i < LABELS.length; i++) {
             LinearLayout row = new LinearLayout(context);
             row.setPadding(0, 10, 0, 10);
             TextView label = new TextView(context);
             label.setText(LABELS[i]);
+            label.setTextColor(ResourceManager.getColorValue(ResourceKeys.stockDDETitleColor));
             row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             values[i] = new TextView(context);
             values[i].setText("--");
+            values[i].setTextColor(ResourceManager.getColorValue(ResourceKeys.stockDDENormalDataColor));
             row.addView(values[i]);
             rootView.addView(row);
         }
@@ -120,7 +124,8 @@ public class StockFundView {
             } catch (NumberFormatException | NullPointerException e) {
                 v = 0;
             }
-            values[i].setTextColor(v > 0 ? Color.parseColor("#e6174e") : v < 0 ? Color.parseColor("#1aa829") : Color.parseColor("#14171a"));
+            values[i].setTextColor(ResourceManager.getColorValue(v > 0 ? ResourceKeys.stockDDERedDataColor : v < 0 ? ResourceKeys.stockDDEGreenDataColor
+                    : ResourceKeys.stockDDENormalDataColor));
         }
     }
 }
