@@ -19,12 +19,15 @@ import java.util.Locale;
 
 /**
  * Stand-in data of the brokerage's quote servers: the stocks of market.json (beside this class) with the
- * time-share, K-line, tick and order book series derived from the shipped points.
+ * time-share, K-line, tick and order book series derived from the shipped points (the day closes before the shipped
+ * ones walk back from the first of them by a fixed pseudo random step).
  */
 public final class Market {
     public static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     public static JsonObject data;
     public static final List<Stock> STOCKS = new ArrayList<>();
+    /** Trade days of history before today (about two and a half years, so that the month K-line has its 30-bar average). */
+    public static final int HISTORY = 640;
 
     public static synchronized void load() {
         if (data != null) return;
@@ -119,6 +122,8 @@ public final class Market {
         public final long[] minuteVolumes = new long[241];
         public final JsonObject src;
         private final double[] closes;
+        private List<double[]> bars;
+        private int barsDay;
 
         Stock(JsonObject o) {
             src = o;
@@ -160,8 +165,10 @@ public final class Market {
             low = Math.min(lo, open);
             last = minutes[240];
             JsonArray k = o.getAsJsonArray("k");
-            closes = new double[k.size()];
-            for (int i = 0; i < closes.length; i++) closes[i] = k.get(i).getAsDouble();
+            closes = new double[HISTORY];
+            int first = HISTORY - k.size(); // the shipped closes are the latest; the ones before walk back from the first of them
+            for (int i = 0; i < k.size(); i++) closes[first + i] = k.get(i).getAsDouble();
+            for (int i = first - 1; i >= 0; i--) closes[i] = round(closes[i + 1] / (1 + noise(code, 3000 + i) * 0.012), decimals);
         }
 
         public double tick() {
@@ -202,8 +209,17 @@ public final class Market {
             return v == 0 ? minutes[n] : round(a / v, decimals);
         }
 
-        /** Daily bars, oldest first; the last is today: {date, open, high, low, close, volume, amount}. */
-        public List<double[]> dayBars() {
+        /** Daily bars, oldest first; the last is today: {date, open, high, low, close, volume, amount}. Made once a day. */
+        public synchronized List<double[]> dayBars() {
+            int day = ymd(today());
+            if (day != barsDay) {
+                barsDay = day;
+                bars = java.util.Collections.unmodifiableList(makeDayBars());
+            }
+            return bars;
+        }
+
+        private List<double[]> makeDayBars() {
             List<double[]> r = new ArrayList<>();
             int n = closes.length;
             for (int i = 0; i < n; i++) {

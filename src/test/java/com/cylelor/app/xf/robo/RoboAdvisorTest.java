@@ -157,7 +157,7 @@ public class RoboAdvisorTest {
         assertEquals("30 days", 30, chart.getData().getDataSets().get(1).getEntryCount());
         text(yield, "近三月").performClick();
         await(() -> chart.getData() != null && chart.getData().getDataSets().get(1).getEntryCount() != 30);
-        assertEquals("all the days there are", days(), chart.getData().getDataSets().get(1).getEntryCount());
+        assertEquals("the last 90 days", Math.min(90, days()), chart.getData().getDataSets().get(1).getEntryCount());
         // the detail: the strategy's holding of the last close, then its trades
         Spanned desc = (Spanned) ((TextView) yield.findViewById(R.id.tv_desc)).getText();
         desc.getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(yield.findViewById(R.id.tv_desc));

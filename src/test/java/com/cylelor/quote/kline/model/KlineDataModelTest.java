@@ -56,14 +56,14 @@ public class KlineDataModelTest {
         KlineDataModel model = load("600000", 4353);
 
         KBar last = model.getLastBar();
-        int n = last.getRowCount();
-        assertEquals(bars.size(), n);
-        assertEquals((long) bars.get(n - 1)[0], last.getDateAt(n - 1));
-        assertEquals(bars.get(n - 1)[4], last.getClose(), 1e-4);
+        int n = last.getRowCount(), from = bars.size() - n; // the latest page of the server's bars
+        assertTrue(n + " of " + bars.size(), n > 0 && n < bars.size());
+        for (int i = 0; i < n; i++) assertEquals((long) bars.get(from + i)[0], last.getDateAt(i));
+        assertEquals(bars.get(bars.size() - 1)[4], last.getClose(), 1e-4);
 
         int period = KlineSettings.getMaPeriods()[0];
         double sum = 0;
-        for (int i = n - period; i < n; i++) sum += bars.get(i)[4];
+        for (int i = bars.size() - period; i < bars.size(); i++) sum += bars.get(i)[4];
         assertEquals(sum / period, model.getValues(n - 1)[0], 1e-3);
     }
 
@@ -72,14 +72,15 @@ public class KlineDataModelTest {
     public void forwardExRightsTakeTheBonusOffTheBarsBeforeTheExDay() throws Exception {
         List<double[]> bars = Market.find("600570", 4353).dayBars();
         KlineDataModel model = load("600570", 4353);
-        int exDay = bars.size() - 1 - 11; // the stand-in's ex-day is 11 trade days back
-        for (int i = 0; i < 250 && Math.abs(model.getBar(exDay - 1).getClose() - bars.get(exDay - 1)[4]) < 1e-4; i++) {
+        int from = bars.size() - model.getLastBar().getRowCount(); // the chart holds the latest page of the bars
+        int exDay = bars.size() - 1 - 11 - from; // the stand-in's ex-day is 11 trade days back
+        for (int i = 0; i < 250 && Math.abs(model.getBar(exDay - 1).getClose() - bars.get(from + exDay - 1)[4]) < 1e-4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(ChartSettings.XR_FORWARD, ExRightsPreferences.getExRightsMode());
-        assertEquals(bars.get(exDay - 1)[4] - 0.32, model.getBar(exDay - 1).getClose(), 1e-4);
-        assertEquals(bars.get(0)[4] - 0.32, model.getBar(0).getClose(), 1e-4);
-        assertEquals(bars.get(exDay)[4], model.getBar(exDay).getClose(), 1e-4);
+        assertEquals(bars.get(from + exDay - 1)[4] - 0.32, model.getBar(exDay - 1).getClose(), 1e-4);
+        assertEquals(bars.get(from)[4] - 0.32, model.getBar(0).getClose(), 1e-4);
+        assertEquals(bars.get(from + exDay)[4], model.getBar(exDay).getClose(), 1e-4);
     }
 }

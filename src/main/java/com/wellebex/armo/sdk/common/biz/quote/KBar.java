@@ -98,7 +98,8 @@ public class KBar extends QuotePacket
         return getCodeInfo() == null ? 1000f : MarketInfo.get(getCodeInfo().getCodeType()).priceUnit;
     }
 
-    private float raw(int row, String key)
+    /** A field as sent; a double, as a float would round dates (yyyyMMdd) and large volumes. */
+    private double raw(int row, String key)
     {
         if (row < 0 || row >= rows.size())
         {
@@ -107,7 +108,7 @@ public class KBar extends QuotePacket
         String v = rows.get(row).get(key);
         try
         {
-            return v == null || v.length() == 0 ? 0 : Float.parseFloat(v);
+            return v == null || v.length() == 0 ? 0 : Double.parseDouble(v);
         }
         catch (NumberFormatException e)
         {
@@ -117,7 +118,7 @@ public class KBar extends QuotePacket
 
     private float price(int row, String key)
     {
-        return raw(row, key) / getPriceUnit();
+        return (float) (raw(row, key) / getPriceUnit());
     }
 
     private int cur()
@@ -130,7 +131,7 @@ public class KBar extends QuotePacket
         float[] r = new float[rows.size()];
         for (int i = 0; i < r.length; i++)
         {
-            r[i] = raw(i, key);
+            r[i] = (float) raw(i, key);
         }
         return r;
     }
@@ -237,7 +238,7 @@ public class KBar extends QuotePacket
 
     public float getAmount()
     {
-        return raw(cur(), "amount");
+        return (float) raw(cur(), "amount");
     }
 
     public String getAmountText()

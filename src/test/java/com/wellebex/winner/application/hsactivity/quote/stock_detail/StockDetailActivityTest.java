@@ -28,6 +28,8 @@ import com.cylelor.app.xm.R;
 import com.cylelor.quote.chart.TimeShareView;
 import com.cylelor.quote.counter.model.CounterRepository;
 import com.cylelor.quote.kline.view.KlineView;
+import com.cylelor.trade.detail.model.ResourceKeys;
+import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.view.StockColligateHeadView;
 import com.cylelor.trade.detail.widget.StockOrderCompositeWidget;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
@@ -164,10 +166,24 @@ public class StockDetailActivityTest {
         Market.Stock expected = Market.find("600570", 4353);
         StockDetailActivity detail = open("600570", 4353);
         TextView name = detail.findViewById(R.id.title_name), price = detail.findViewById(R.id.TV_price_current);
-        String want = expected.fmt(expected.last);
-        await(() -> want.contentEquals(price.getText()) && expected.name.contentEquals(name.getText()));
+        // the server's last price, or one of its pushes (every 3 s), which move it by up to 3 ticks
+        Callable<Boolean> servers = () -> price.getText().toString().matches("[0-9]+\\.[0-9]{2}")
+                && Math.abs(Double.parseDouble(price.getText().toString()) - expected.last) <= 3 * expected.tick() + 1e-9;
+        await(() -> servers.call() && expected.name.contentEquals(name.getText()));
         assertEquals(expected.name, name.getText().toString());
-        assertEquals(want, price.getText().toString());
+        assertTrue(price.getText() + " against " + expected.fmt(expected.last), servers.call());
+        List<String> head = texts(detail.findViewById(R.id.stock_colligate_head_view));
+        assertEquals("the amount dealt", String.format(Locale.US, "%.2f亿", expected.amount / 1e8), head.get(head.indexOf("额") + 1));
+    }
+
+    /** The fund tab: the server's money flow, its labels in the theme's DDE title colour (readable on the dark page). */
+    @Test
+    public void fundTabShowsTheMoneyFlow() throws Exception {
+        View root = open("600570", 4353).getWindow().getDecorView();
+        await(() -> findText(root, "超大单净流入") != null && !texts((View) findText(root, "DDX").getParent()).contains("--"));
+        TextView label = findText(root, "DDX");
+        assertTrue(texts((View) label.getParent()).toString(), texts((View) label.getParent()).get(1).matches("-?[0-9.]+"));
+        assertEquals(ResourceManager.getColorValue(ResourceKeys.stockDDETitleColor), label.getCurrentTextColor());
     }
 
     /** The change and its percent carry one sign, computed from the server's previous close (the price moves with the pushes). */
@@ -272,7 +288,11 @@ public class StockDetailActivityTest {
 
         tab(root, "周K");
         await(() -> drawn(find(root, KlineView.class)).contains("周线"));
-        assertShowsABar(stock, stock.bars(5), pressBar(root, 30));
+        List<double[]> weeks = stock.bars(5);
+        double ma30 = 0;
+        for (int i = weeks.size() - 30; i < weeks.size(); i++) ma30 += weeks.get(i)[4] / 30;
+        assertTrue("the 30-week average", drawn(find(root, KlineView.class)).contains("30:" + fmt2(ma30)));
+        assertShowsABar(stock, weeks, pressBar(root, 30));
 
         ((View) findText(root, "KDJ").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -303,7 +323,7 @@ public class StockDetailActivityTest {
         // hidden while the turn rates load; the chart asks for them for the day it draws last
         await(() -> drawn(find(root, KlineView.class)) != null && root.findViewById(R.id.counter_tab).isShown());
         assertTrue(root.findViewById(R.id.chouma_setting).isShown() && root.findViewById(R.id.counter_whole_view).isShown());
-        assertEquals(stock.dayBars().size(), CounterRepository.instance().getSize());
+        assertEquals("a page of 200 days", Math.min(200, stock.dayBars().size()), CounterRepository.instance().getSize());
         drawn(root.findViewById(R.id.chouma_jiantu_layout)); // the chart figures the costs as it draws
         shadowOf(Looper.getMainLooper()).idle();
         TextView cost = root.findViewById(R.id.average_cost);

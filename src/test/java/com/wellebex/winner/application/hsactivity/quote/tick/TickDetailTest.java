@@ -52,6 +52,7 @@ public class TickDetailTest {
 
     @Test
     public void tickDetailShowsClockTimes() throws Exception {
+        long opening = System.currentTimeMillis();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.open(from, "1-6", new Intent().putExtra("stock_key", new StockInfo2(new CodeInfo("600570", 4353))), false, false);
         StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -65,8 +66,8 @@ public class TickDetailTest {
 
         ListView list = ticks.findViewById(R.id.listview);
         List<double[]> sent = Market.find("600570", 4353).ticks(50);
-        int pushed = list.getAdapter().getCount() - sent.size(); // trades pushed since the reply come on top
-        assertTrue(pushed >= 0 && pushed <= 2);
+        int pushed = list.getAdapter().getCount() - sent.size(); // trades pushed since the reply come on top, one each 3 s
+        assertTrue(pushed + " pushed", pushed >= 0 && pushed <= 1 + (System.currentTimeMillis() - opening) / 3000);
         long newest = (long) sent.get(sent.size() - 1)[0];
         assertEquals(String.format("%02d:%02d:%02d", newest / 10000, newest / 100 % 100, newest % 100), time(list, pushed));
         for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(time(list, i), time(list, i).matches("\\d\\d:\\d\\d:\\d\\d"));
