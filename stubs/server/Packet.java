@@ -14,7 +14,7 @@ import java.util.Map;
  * The MACS packet as the app's armo packets lay it out (stands in for the brokerage's codec): a 16 byte header,
  * function (u16), system (u16), error number, request number, body length (i32, big endian), and the common body:
  * mark 0x4B560001, codes (type i32 + UTF code), data set rows (count, then key/value UTF pairs), sub-packets
- * (length + bytes), error info (UTF).
+ * (length + bytes), error info (UTF), and the column titles a query result carries (count, then field name and title UTF pairs).
  */
 public final class Packet {
     static final int HEADER = 16, MARK = 0x4B560001;
@@ -23,6 +23,8 @@ public final class Packet {
     public final List<Object[]> codes = new ArrayList<>();
     public final List<Map<String, String>> rows = new ArrayList<>();
     public final List<byte[]> subs = new ArrayList<>();
+    /** The display titles of the result's columns, by field name. */
+    public final Map<String, String> titles = new LinkedHashMap<>();
     /** A body of its own layout (the binary ex-rights packets) instead of the common body. */
     public byte[] raw;
 
@@ -103,6 +105,11 @@ public final class Packet {
                 out.write(s);
             }
             out.writeUTF(errorInfo == null ? "" : errorInfo);
+            out.writeInt(titles.size());
+            for (Map.Entry<String, String> t : titles.entrySet()) {
+                out.writeUTF(t.getKey());
+                out.writeUTF(t.getValue());
+            }
     }
 
     /** A parameter of the request (first row). */

@@ -19,6 +19,18 @@ import java.util.Map;
 public final class Trade {
     static final Map<String, Account> ACCOUNTS = new HashMap<>();
 
+    /** The titles of the order rows' columns, as the counter describes its query results. */
+    static final Map<String, String> ORDER_TITLES = new LinkedHashMap<>();
+
+    static {
+        String[] t = {"entrust_no", "委托编号", "stock_code", "证券代码", "stock_name", "证券名称", "bs_name", "买卖方向", "entrust_price", "委托价格",
+                "entrust_amount", "委托数量", "entrust_date", "委托日期", "entrust_status_name", "委托状态", "business_amount", "成交数量",
+                "exchange_type", "交易类别", "stock_account", "股东代码", "entrust_bs", "买卖标志", "entrust_prop", "委托属性", "business_price", "成交价格",
+                "business_balance", "成交金额", "entrust_status", "委托状态代码", "entrust_time", "委托时间", "business_time", "成交时间",
+                "init_date", "交易日期", "date", "成交日期", "entrust_type", "委托类别"};
+        for (int i = 0; i < t.length; i += 2) ORDER_TITLES.put(t[i], t[i + 1]);
+    }
+
     static final class Order {
         String no, code, name, market, bs, prop, status, date, time, agreement;
         double price;
@@ -191,15 +203,19 @@ public final class Trade {
                 }
                 return a;
             case 401: case 402: case 411: case 412: case 421: // orders (deals: 402, 412), of the exchange, code and kind asked for
-                boolean ipoOnly = "ipo".equals(req.get("query_type")) || req.function == 421;
+                // history (411, 412): the days before today from start_date to end_date
+                boolean ipoOnly = "ipo".equals(req.get("query_type")) || req.function == 421, history = req.function == 411 || req.function == 412;
+                String since = req.get("start_date", "0").replaceAll("\\D", ""), until = req.get("end_date", "99999999").replaceAll("\\D", "");
                 for (int i = acc.orders.size() - 1; i >= 0; i--) {
                     Order o = acc.orders.get(i);
-                    if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || req.function == 411 || req.function == 412) && o.done == 0) continue;
+                    if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || history) && o.done == 0) continue;
+                    if (history && (Long.parseLong(o.date) >= Market.ymd(Market.today()) || o.date.compareTo(since) < 0 || o.date.compareTo(until) > 0)) continue;
                     if (!req.get("stock_code", o.code).equals(o.code) || !req.get("exchange_type", exchange(o.market)).equals(exchange(o.market))
                             || !req.get("entrust_prop", o.prop).equals(o.prop)) continue;
                     Map<String, String> row = a.row();
                     row.putAll(o.row(acc));
                 }
+                a.titles.putAll(ORDER_TITLES);
                 return a;
             case 403:
                 for (Map.Entry<String, long[]> e : acc.holdings.entrySet()) {

@@ -27,7 +27,7 @@ public class ArmoResult extends TradePacket
         String[] names = new String[getColumnCount()];
         for (int i = 0; i < names.length; i++)
         {
-            names[i] = getColumnName(i);
+            names[i] = getFieldName(i);
         }
         return new com.wellebex.armo.model.table.field.meta.FieldInfo(names, rows.isEmpty() ? null : rows.get(Math.max(0, Math.min(index, rows.size() - 1))));
     }

@@ -46,6 +46,9 @@ public class BaseResponse
 
     protected final List<byte[]> packets = new ArrayList<byte[]>();
 
+    /** 列标题(字段名 -> 显示名), 应答包体末尾可带 */
+    protected final Map<String, String> titles = new LinkedHashMap<String, String>();
+
     /** 当前行, -1 为第一行之前(此时读的是第一行) */
     protected int index = -1;
 
@@ -137,6 +140,11 @@ public class BaseResponse
             }
             String info = in.readUTF();
             errorInfo = info.length() == 0 ? null : info;
+            titles.clear();
+            for (int i = in.available() > 0 ? in.readInt() : 0; i > 0; i--)
+            {
+                titles.put(in.readUTF(), in.readUTF());
+            }
             codeInfo = codeInfos.isEmpty() ? null : codeInfos.get(0);
             index = -1;
             return true;
@@ -559,8 +567,15 @@ public class BaseResponse
         return data;
     }
 
-    /** 第一行之前/之后的列名(按第一行的顺序) */
+    /** 列的显示名: 应答带的列标题, 没有时为字段名 */
     public String getColumnName(int column)
+    {
+        String k = getFieldName(column);
+        return titles.containsKey(k) ? titles.get(k) : k;
+    }
+
+    /** 列的字段名(按第一行的顺序) */
+    public String getFieldName(int column)
     {
         if (rows.isEmpty())
         {
@@ -599,7 +614,7 @@ public class BaseResponse
 
     public String getStringAt(int column)
     {
-        String k = getColumnName(column);
+        String k = getFieldName(column);
         return k == null ? null : getString(k);
     }
 
