@@ -442,8 +442,19 @@ public final class Macs implements Runnable {
         put(r, String.valueOf(Math.round(s.amount)), "amount", "turnover", "total_money", "total_amount"); // the detail and my stocks show it as 成交额
         put(r, s.fmt(s.change()), "change");
         put(r, String.valueOf(s.changeRate()), "change_rate", "growth_rate");
-        put(r, s.fmt(s.upLimit()), "up_limit_price", "limit_up_price", "upper_limit_price", "futures_upper_limit");
-        put(r, s.fmt(s.downLimit()), "down_limit_price", "limit_down_price", "lower_limit_price", "futures_lower_limit");
+        put(r, s.fmt(s.upLimit()), "limit_up_price", "futures_upper_limit");
+        put(r, s.fmt(s.downLimit()), "limit_down_price", "futures_lower_limit");
+        // the limits as scaled integers: in hundredths for two-decimal Shanghai and Shenzhen shares, else thousandths
+        // (the detail's fields and the share transfer's quote, up/down_limit_price); in thousandths but hundredths for
+        // bonds and kind 6 (the quick trade's quote, upper/lower_limit_price)
+        int kind = s.type & 0xFF;
+        boolean stock = (s.type & 0xF000) == 0x1000;
+        long fieldUnit = stock && (s.type & 0x0F00) <= 0x0200 && kind != 2 && kind != 3 && kind != 4 && kind != 7 ? 100 : 1000,
+                tradeUnit = stock && (kind == 3 || kind == 6) ? 100 : 1000;
+        put(r, String.valueOf(Math.round(s.upLimit() * fieldUnit)), "up_limit_price");
+        put(r, String.valueOf(Math.round(s.downLimit() * fieldUnit)), "down_limit_price");
+        put(r, String.valueOf(Math.round(s.upLimit() * tradeUnit)), "upper_limit_price");
+        put(r, String.valueOf(Math.round(s.downLimit() * tradeUnit)), "lower_limit_price");
         put(r, String.valueOf(s.shares / 10000), "total_shares"); // the field reply counts shares in ten thousands
         put(r, String.valueOf(s.floatShares), "float_shares", "circulating_shares");
         put(r, String.valueOf(s.floatShares / 10000), "listed_float_shares", "total_float_shares");

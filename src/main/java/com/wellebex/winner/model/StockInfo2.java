@@ -158,8 +158,9 @@ public class StockInfo2 implements Serializable {
         if (r.get("new_price") != null) setNewPrice(ButtonStyler.toFloat(r.get("new_price")));
         if (r.get("pre_close_price") != null) prevClosePrice = ButtonStyler.toFloat(r.get("pre_close_price"));
         if (r.get("pre_settlement_price") != null) prevSettlementPrice = ButtonStyler.toFloat(r.get("pre_settlement_price"));
-        if (r.get("up_limit_price") != null) topStopPrice = ButtonStyler.toFloat(r.get("up_limit_price"));
-        if (r.get("down_limit_price") != null) lowStopPrice = ButtonStyler.toFloat(r.get("down_limit_price"));
+        float unit = ButtonStyler.hasTwoDecimalPrice(getCodeInfo()) ? 100f : 1000f; // the limits come as scaled integers
+        if (r.get("up_limit_price") != null) topStopPrice = ButtonStyler.toFloat(r.get("up_limit_price")) / unit;
+        if (r.get("down_limit_price") != null) lowStopPrice = ButtonStyler.toFloat(r.get("down_limit_price")) / unit;
     }
 
     /** The name shown (e.g. an English name), else the stock name. */
