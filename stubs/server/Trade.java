@@ -284,9 +284,26 @@ public final class Trade {
                     row.put("init_date", o.date);
                 }
                 return a;
-            case 418: // the transfers of the days from start_date to end_date
+            case 418: // the transfers of the days from start_date to end_date, each value in the column the app's flow lists
+                // file it under for its label on the transfer detail (转账时间 entrust_time, 转账类别 entrust_no, 发生金额 business_time,
+                // 币种名称 money_type, 银行名称 bank_name, 委托状态 business_type, 委托编号 occur_balance, 资金账号 entrust_status,
+                // 备注 fund_account, 转账日期 remark, 成交时间 bank_error_info, 银行返回信息 curr_date)
                 for (Map<String, String> fl : acc.flows)
-                    if (fl.get("init_date").compareTo(req.get("start_date", "0")) >= 0 && fl.get("init_date").compareTo(req.get("end_date", "99999999")) <= 0) a.row().putAll(fl);
+                    if (fl.get("init_date").compareTo(req.get("start_date", "0")) >= 0 && fl.get("init_date").compareTo(req.get("end_date", "99999999")) <= 0) {
+                        Map<String, String> row = a.row();
+                        row.put("entrust_time", fl.get("entrust_time"));
+                        row.put("entrust_no", "1".equals(fl.get("transfer_direction")) ? "银行转存" : "银行转取");
+                        row.put("business_time", fl.get("occur_balance"));
+                        row.put("money_type", "人民币");
+                        row.put("bank_name", fl.get("bank_name"));
+                        row.put("business_type", "已成");
+                        row.put("occur_balance", fl.get("entrust_no"));
+                        row.put("entrust_status", fl.get("fund_account"));
+                        row.put("fund_account", fl.get("remark"));
+                        row.put("remark", fl.get("init_date"));
+                        row.put("bank_error_info", fl.get("business_time").replaceAll("(\\d\\d)(\\d\\d)(\\d\\d)", "$1:$2:$3"));
+                        row.put("curr_date", "银行处理成功");
+                    }
                 return a;
             case 452: case 9601:
                 for (JsonElement e : Market.data.getAsJsonArray("banks")) {

@@ -8,15 +8,16 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cylelor.trade.banktransfer.bankview.BankViewUtil;
 import com.cylelor.trade.banktransfer.model.TransferDetail;
 
 import java.util.List;
 
 /**
  * Rows of bank transfer records: kind and bank, then amount with currency, time and status. The
- * record fields are read as the flow queries store them (see FzHistoryFlowActivity.bindRecords):
- * time in accountNo, bank in remark, currency in amount, sum in fee. Type 1 lists history with
- * the day, type 0 today's flow without it.
+ * record fields are read as the transfer detail labels them (see FzFlowDetailsActivity.fillDetails):
+ * time in accountNo, kind in bankName, sum in accountName, currency in amount, bank in remark, status
+ * in transferType, day in serialNo. Type 1 lists history with the day, type 0 today's flow without it.
  */
 public class TransferHistoryAdapter extends BaseAdapter {
     public static final int TYPE_TODAY = 0;
@@ -67,13 +68,13 @@ public class TransferHistoryAdapter extends BaseAdapter {
         TransferDetail record = getItem(position);
         LinearLayout first = (LinearLayout) row.getChildAt(0);
         LinearLayout second = (LinearLayout) row.getChildAt(1);
-        ((TextView) first.getChildAt(0)).setText(text(record.getTransferType()) + "  " + text(record.getRemark()));
+        ((TextView) first.getChildAt(0)).setText(text(record.getBankName()) + "  " + text(record.getRemark()));
         TextView amount = (TextView) first.getChildAt(1);
-        amount.setText(text(record.getFee()) + " " + text(record.getAmount()));
+        amount.setText(text(record.getAccountName()) + " " + text(record.getAmount()));
         amount.setTextColor(Color.parseColor("#14171a"));
-        String time = type == TYPE_HISTORY ? text(record.getTime()) + " " + text(record.getAccountNo()) : text(record.getAccountNo());
+        String time = type == TYPE_HISTORY ? BankViewUtil.formatDate(record.getSerialNo()) + " " + text(record.getAccountNo()) : text(record.getAccountNo());
         ((TextView) second.getChildAt(0)).setText(time);
-        ((TextView) second.getChildAt(1)).setText(text(record.getStatus()));
+        ((TextView) second.getChildAt(1)).setText(text(record.getTransferType()));
         return row;
     }
 }
