@@ -319,12 +319,12 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                 updateList(new ArrayList());
             }
         };
-        // Collects each day from nextStartDate for as long as isBefore(date, endDate) holds, each
-        // followed by a comma, e.g. "d1,d2,". When no day qualifies nothing is requested and the
-        // round stops here.
+        // Collects each day from nextStartDate up to endDate (today's subscriptions need their
+        // dates too), each followed by a comma, e.g. "d1,d2,". When no day qualifies nothing is
+        // requested and the round stops here.
         String dates = "";
         String date = nextStartDate;
-        while (NewShareDialogUtil.isBefore(date, endDate)) {
+        while (NewShareDialogUtil.isNotAfter(date, endDate)) {
             dates += date + ",";
             date = ButtonStyler.plusDays(date, 1);
         }
