@@ -173,6 +173,14 @@ public final class Macs implements Runnable {
             case 100: case 110: case 2306: case 2307:
                 time(a, req);
                 return a;
+            case 306: { // whether q_day is a trade day of the market type
+                java.time.LocalDate d = req.get("q_day", "").matches("\\d{8}") ? java.time.LocalDate.parse(req.get("q_day"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : Market.today();
+                Map<String, String> r = a.row();
+                r.put("market_type", req.get("market_type", "0"));
+                r.put("q_day", String.valueOf(Market.ymd(d)));
+                r.put("istrade_day", String.valueOf(d.getDayOfWeek().getValue() < 6));
+                return a;
+            }
             case 217: case 237: case 1039:
                 if (fn == 1039 && !req.codes.isEmpty()) quote(req, a); // realtime fields of the codes
                 else search(req, a);
@@ -329,8 +337,12 @@ public final class Macs implements Runnable {
         List<Stock> list = codes(req);
         if (list.isEmpty()) {
             int type = req.getInt("type", 0);
+            // or of the market types listed, of the layers whose flags are given (the share transfer's)
+            List<String> types = req.get("types") == null ? null : java.util.Arrays.asList(req.get("types").split(","));
+            long layers = (long) num(req.get("market_flag"));
             for (Stock s : Market.STOCKS) {
-                boolean hit = type <= 0 || s.type == type || (type & 0xFF) == 0 && (s.type & 0xFF00) == (type & 0xFF00) && !s.index
+                boolean hit = types != null ? types.contains(String.valueOf(s.type)) && (layers <= 0 || s.src.has("layer") && (s.src.get("layer").getAsLong() & layers) != 0)
+                        : type <= 0 || s.type == type || (type & 0xFF) == 0 && (s.type & 0xFF00) == (type & 0xFF00) && !s.index
                         || (type & 0x0FFF) == 0 && (s.type & 0xF000) == type && !s.index && (s.type & 0x0F00) <= 0x0200; // A shares: SH, SZ
                 if (hit && !s.repo) list.add(s);
             }

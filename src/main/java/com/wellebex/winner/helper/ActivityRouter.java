@@ -24,7 +24,7 @@ public final class ActivityRouter {
         page(WINNER + "application.hsactivity.hsmain.HsMainActivity", "1-4", "1-18", "1-21", "1-21-31", "1-50", "1-52", "home");
         page(WINNER + "application.hsactivity.quote.stock_detail.StockDetailActivity", "1-6");
         page(WINNER + "application.hsactivity.quote.tick.ChengjiaomingxiActivity", "1-6-4");
-        page("com.cylelor.market.sublist.view.MarketDetailActivity", "1-21-31_1");
+        page("com.cylelor.market.sublist.view.MarketDetailActivity", "1-21-31_1", "1-48");
         page("com.cylelor.homepage.widget.news.HomePageNewsWebViewActivity", "1-18-4");
         page(WINNER + "trade.HsTradeMainActivity", "1-21-4", "1-21-4-1", "1-21-4-2", "1-21-4-5", "1-21-39", "1-21-39-3",
                 "1-21-58", "1-21-58-3", "1-21-58-31", "1-21-58-32", "1-21-24-1-1", "1-21-24-1-4", "3-1", "1-21-11", "1-21-11-1",

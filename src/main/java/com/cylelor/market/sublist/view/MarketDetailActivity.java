@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import com.wellebex.winner.application.frame.page.PageTitleManager;
 import com.wellebex.winner.application.hsactivity.base.activity.AbstractBaseActivity;
+import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetransfer.quote.ShareTransferMainView;
 
 /**
  * Page "1-21-31_1": a list's full list (MarketDetailWidget) under the page title, opened with the list's request
- * (market_name, market_type, sort and direction) as extras.
+ * (market_name, market_type, sort and direction) as extras; page "1-48": the share transfer quotes (ShareTransferMainView).
  */
 public class MarketDetailActivity extends AbstractBaseActivity {
     private MarketDetailWidget widget;
+    private ShareTransferMainView transferView;
     private TextView titleView;
 
     @Override
@@ -39,8 +41,9 @@ public class MarketDetailActivity extends AbstractBaseActivity {
         titleView.setPadding(0, 24, 0, 24);
         titleView.setTextSize(18);
         root.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        widget = new MarketDetailWidget(this, extras.getString("market_name"), extras);
-        root.addView(widget.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        if ("1-48".equals(activityId)) transferView = new ShareTransferMainView(this, activityId, extras);
+        else widget = new MarketDetailWidget(this, extras.getString("market_name"), extras);
+        root.addView(widget != null ? widget.getView() : transferView.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
 
@@ -48,12 +51,14 @@ public class MarketDetailActivity extends AbstractBaseActivity {
     protected void onResume() {
         super.onResume();
         PageTitleManager.getInstance().setTitleView(titleView);
-        widget.onResume();
+        if (widget != null) widget.onResume();
+        else transferView.onResume();
     }
 
     @Override
     protected void onPause() {
-        widget.onPause();
+        if (widget != null) widget.onPause();
+        else transferView.onPause();
         super.onPause();
     }
 }

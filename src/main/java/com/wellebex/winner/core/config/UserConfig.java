@@ -22,7 +22,7 @@ public class UserConfig {
     private static final String NAME = "winner_user_config", MY_STOCKS = "my_stocks", RECENT = "recent_stocks",
             NAMES = "stock_names", INDICATORS = "indicator_list", PHONE = "user_telephone";
     private static final String DEFAULT_INDICATORS = "MACD:1,KDJ:1,RSI:1,BOLL:1,WR:1,VR:0,OBV:0,DMI:0,DMA:0,PSY:0";
-    /** The k-line settings until the user sets them: the moving averages shown and the indicators' periods. */
+    /** The k-line settings until the user sets them: the moving averages shown and the indicators' periods; the quote refresh (ms). */
     private static final Map<String, String> DEFAULTS = new HashMap<>();
 
     static {
@@ -33,7 +33,7 @@ public class UserConfig {
                 "kline_index_wr2", "6", "kline_index_boll1", "20", "kline_index_boll2", "2", "kline_index_dma1", "10", "kline_index_dma2", "50",
                 "kline_index_dma3", "10", "kline_index_vr1", "26", "kline_index_dmi1", "14", "kline_index_dmi2", "6", "kline_index_psy1", "12",
                 "kline_index_psy2", "6", "kline_index_volhs1", "5", "kline_index_volhs2", "10", "kline_index_bias1", "6", "kline_index_bias2", "12",
-                "kline_index_bias3", "24", "kline_index_cci1", "14"};
+                "kline_index_bias3", "24", "kline_index_cci1", "14", "refresh_time", "5000"};
         for (int i = 0; i < d.length; i += 2) DEFAULTS.put(d[i], d[i + 1]);
     }
 
