@@ -505,7 +505,8 @@ public final class Macs implements Runnable {
         put(r, String.valueOf(s.tick()), "min_price_step");
         put(r, last, "close_price", "yield_rate", "current_yield");
         put(r, pre, "settlement_price", "pre_settlement_price", "prev_settlement_price", "prev_settlement_text", "refer_price", "base_refer_price", "previous_yield");
-        put(r, s.fmt(s.high), "max_price_str");
+        put(r, s.fmt(s.high), "max_price_str", "primary_price"); // the share transfer's price part: highest and lowest
+        put(r, s.fmt(s.low), "secondary_price");
         put(r, s.fmt(s.low), "min_price_str");
         put(r, String.valueOf(s.volume), "total_volume_text", "matched_volume_str");
         put(r, String.valueOf(Math.round(s.amount)), "total_amount_str");

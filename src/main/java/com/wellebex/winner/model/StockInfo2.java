@@ -475,8 +475,9 @@ public class StockInfo2 implements Serializable {
         this.specialMarker = specialMarker;
     }
 
+    /** The price shown after the day's trade (15:00): as set, else the latest, which is the close once trading has ended. */
     public String getAfterHoursInfo() {
-        return afterHoursInfo;
+        return afterHoursInfo != null ? afterHoursInfo : getNewPriceText();
     }
 
     public void setAfterHoursInfo(String afterHoursInfo) {

@@ -807,13 +807,10 @@ public class BaseResponse
         setIndex(i);
     }
 
-    /** 清空代码与数据行, 重新填写请求 */
+    /** 读应答的数据前: 回到第一个代码与第一行之前 */
     public void initData()
     {
-        codeInfos.clear();
-        rows.clear();
-        packets.clear();
-        codeInfo = null;
+        codeInfo = codeInfos.isEmpty() ? null : codeInfos.get(0);
         index = -1;
     }
 
