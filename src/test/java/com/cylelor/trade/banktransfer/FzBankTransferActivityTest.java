@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
+import com.cylelor.trade.banktransfer.model.BankItem;
 import com.cylelor.trade.banktransfer.model.TransferDetail;
 import com.cylelor.trade.login.TradeLoginActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandIns;
@@ -80,8 +83,8 @@ public class FzBankTransferActivityTest {
         screen.findViewById(R.id.transfer_flow).performClick();
         ListView flow = (ListView) find(find(screen.getWindow().getDecorView(), BankFlowView.class), ListView.class);
         TransferDetail record = await(() -> flow.getAdapter().getCount() == 0 ? null : (TransferDetail) flow.getAdapter().getItem(flow.getAdapter().getCount() - 1));
-        assertEquals("1234.50", record.getFee());
-        assertEquals("银行转证券", record.getTransferType());
+        assertEquals("1234.50", record.getAccountName()); // 发生金额 on the detail
+        assertEquals("银行转存", record.getBankName()); // 转账类别
     }
 
     @Test
@@ -120,14 +123,19 @@ public class FzBankTransferActivityTest {
         range.findViewById(R.id.query).performClick();
         ListView list = history.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("1234.50 银行转证券", fee((TransferDetail) list.getAdapter().getItem(0)));
-        assertEquals("300.25 证券转银行", fee((TransferDetail) list.getAdapter().getItem(1)));
+        assertEquals("1234.50 银行转存", fee((TransferDetail) list.getAdapter().getItem(0)));
+        assertEquals("300.25 银行转取", fee((TransferDetail) list.getAdapter().getItem(1)));
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals(FzFlowDetailsActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        assertEquals(FzFlowDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        ListView detail = Robolectric.buildActivity(FzFlowDetailsActivity.class, opened).setup().get().findViewById(R.id.list_details);
+        List<String> rows = new ArrayList<>();
+        for (int i = 2; i < 4; i++) rows.add(((BankItem) detail.getAdapter().getItem(i)).getName() + " " + ((BankItem) detail.getAdapter().getItem(i)).getCode());
+        assertEquals("[转账类别 银行转取, 发生金额 300.25]", rows.toString());
     }
 
     private static String fee(TransferDetail record) {
-        return record.getFee() + " " + record.getTransferType();
+        return record.getAccountName() + " " + record.getBankName();
     }
 
     /** Transfers the sum on a transfer page; the usable funds it shows afterwards. */

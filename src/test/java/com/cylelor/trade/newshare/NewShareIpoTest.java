@@ -140,9 +140,10 @@ public class NewShareIpoTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             View row = subscriptions.getAdapter().getView(i, null, subscriptions);
-            rows.add(((TextView) row.findViewById(R.id.tv_stock_code)).getText() + " " + ((TextView) row.findViewById(R.id.tv_new_share_count)).getText());
+            rows.add(((TextView) row.findViewById(R.id.tv_stock_code)).getText() + " " + ((TextView) row.findViewById(R.id.tv_new_share_count)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.tv_label)).getText());
         }
-        assertEquals("[301688 9,000, 732888 15,000]", rows.toString());
+        assertEquals("[301688 9,000 已配号, 732888 15,000 已配号]", rows.toString()); // today's: drawn on the second trade day after
     }
 
     static <T> T await(Callable<T> value) throws Exception {

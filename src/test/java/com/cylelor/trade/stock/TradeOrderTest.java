@@ -36,6 +36,8 @@ import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.trade.query.TradeQueryActivity;
+import com.cylelor.market.sublist.view.MarketDetailActivity;
+import com.wellebex.winner.application.hsactivity.trade.newthridmarket.sharetransfer.activity.ProtocolEachBuyActivity;
 import com.wellebex.winner.trade.views.listview.ListRow;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TitleListView;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,7 +187,10 @@ public class TradeOrderTest {
         root.findViewById(R.id.bmenu_mairu).performClick();
         Market.Stock stock = Market.find("600570", 4353);
         TextView buyable = root.findViewById(R.id.tv_amount);
-        assertEquals(String.format("可买 %,d 股", (long) (200000 / stock.last / 100) * 100), await(() -> buyable.getText().toString().startsWith("可买") ? buyable.getText().toString() : null));
+        String initial = buyable.getText().toString(); // the panel's text until the account's answer
+        assertEquals(String.format("可买 %,d 股", (long) (200000 / stock.last / 100) * 100), await(() -> !initial.contentEquals(buyable.getText()) ? buyable.getText().toString() : null));
+        assertEquals("涨停 " + stock.fmt(stock.upLimit()), ((TextView) root.findViewById(R.id.btn_limit_high)).getText().toString());
+        assertEquals("跌停 " + stock.fmt(stock.downLimit()), ((TextView) root.findViewById(R.id.btn_limit_down)).getText().toString());
         ((TradeOrderEditText) root.findViewById(R.id.et_price)).getEditText().setText(stock.fmt(Market.round(stock.last * 0.95, 2)));
         ((TradeOrderEditText) root.findViewById(R.id.et_amount)).getEditText().setText("200");
         root.findViewById(R.id.btn_operate).performClick();
@@ -225,12 +231,34 @@ public class TradeOrderTest {
         assertEquals("[1002, 1001]", rows(from, "1-21-30-9").toString());
     }
 
-    /** The first cells (order numbers) of the rows of a query page opened by its page id. */
+    @Test
+    public void shareTransferQuotesListTheLayersRanksAndProtocolPageShowsItsPrices() throws Exception {
+        logIn("70007006");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-48", new Intent(), false, false)); // the share transfer quotes
+        View quotes = Robolectric.buildActivity(MarketDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        TextView first = await(() -> (TextView) find(quotes, "830801")); // the innovation layer's ranks
+        assertEquals("恒远科技", ((TextView) ((ViewGroup) first.getParent()).findViewById(R.id.stock_name)).getText().toString());
+        quotes.findViewById(R.id.first_button).performClick();
+        assertEquals(7409, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("market_type", 0));
+
+        assertTrue(ActivityRouter.open(from, "1-21-30-3", new Intent(), false, false)); // protocol buy
+        View protocol = Robolectric.buildActivity(ProtocolEachBuyActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        ((EditText) protocol.findViewById(R.id.code_et)).setText("830801");
+        Market.Stock stock = Market.find("830801", 0);
+        TextView close = protocol.findViewById(R.id.current_colse_tv); // the close after 15:00, else none: set once the prices are shown
+        await(() -> close.length() > 0);
+        assertEquals(stock.high, Double.parseDouble(((TextView) protocol.findViewById(R.id.highest_price_tv)).getText().toString()), 1e-9);
+        assertEquals(stock.low, Double.parseDouble(((TextView) protocol.findViewById(R.id.lowest_price_tv)).getText().toString()), 1e-9);
+    }
+
+    /** The first cells (order numbers, under their column title) of the rows of a query page opened by its page id. */
     private static List<String> rows(Activity from, String page) throws Exception {
         assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
         Activity query = Robolectric.buildActivity(TradeQueryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         ListView list = ((TitleListView) find(query.getWindow().getDecorView(), TitleListView.class)).getListView();
         await(() -> ((TitleListAdapter) list.getAdapter()).getTitles().length > 0);
+        assertEquals("委托编号", ((TitleListAdapter) list.getAdapter()).getTitles()[0]);
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) numbers.add(((ListRow) list.getAdapter().getItem(i)).getCells().get(0).getText());
         return numbers;

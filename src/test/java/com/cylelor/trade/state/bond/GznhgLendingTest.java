@@ -1,8 +1,10 @@
 package com.cylelor.trade.state.bond;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,12 +14,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylelor.app.xm.R;
 import com.cylelor.trade.state.bond.common.BondType;
 import com.cylelor.trade.state.bond.home.BondItem;
 import com.cylelor.trade.state.bond.home.GznhgHomeActivity;
+import com.cylelor.trade.state.bond.position.GznhgPositionActivity;
 import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.Market;
@@ -40,7 +46,8 @@ import server.StandIns;
 
 /**
  * Bond reverse repo against the stand-ins: the lending screen of GC001 shows the usable money and the latest rate, the
- * expected interest and fee of an amount for the term, sends the lending order, and the usable money falls by the amount lent.
+ * expected interest and fee of an amount for the term, sends the lending order, the usable money falls by the amount lent
+ * and the lend shows among the positions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -57,6 +64,7 @@ public class GznhgLendingTest {
 
     @Test
     public void lendingShowsInterestAndFeeAndTakesTheAmountFromTheFunds() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the device's day is the exchange's
         View screen = open(BondType.SH_1);
         TextView usable = await(() -> {
             TextView t = startsWith(screen, "可用资金：");
@@ -78,6 +86,16 @@ public class GznhgLendingTest {
         text(screen, "借出").performClick();
         assertEquals("委托已提交", await(ShadowToast::getTextOfLatestToast));
         await(() -> Math.abs(money(usable) - (before - 100000)) < 0.005);
+
+        // the lend made today is among the repo positions (page "1-21-60-2")
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-21-60-2", new Intent(), false, false));
+        View positions = Robolectric.buildActivity(GznhgPositionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        ListView list = positions.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("GC001/204001 沪市1天 100000", ((TextView) row.findViewById(R.id.tv_code)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_variety)).getText() + " " + ((TextView) row.findViewById(R.id.tv_sell_money)).getText());
     }
 
     @Test
