@@ -40,6 +40,10 @@ public final class Http {
     public static final Map<String, String> SMS = new HashMap<>();
     static final Gson GSON = new Gson();
     static final Map<String, String> DONE = new HashMap<>();
+    /** The account-opening risk survey: each question with its answers A, B, ... */
+    static final String[][] RISK_SURVEY = {{"您的年龄", "60岁以上", "46至60岁", "31至45岁", "30岁以下"},
+            {"您的投资经验", "没有经验", "1至3年", "3至10年", "10年以上"},
+            {"您能承受的最大亏损", "不能亏损", "10%以内", "10%至30%", "30%以上"}};
     /** The hours (from, to) in which video witness agents are at work. */
     public static final int[] VIDEO_HOURS = {9, 22};
 
@@ -246,27 +250,43 @@ public final class Http {
             case "contract/receipt": case "risk/evaluation/receipt":
                 return reply(200, "", obj("contractNo", "HT" + Math.abs(token.hashCode()), "receiptIds", "1,2,3",
                         "riskLevel", s.getOrDefault("riskLevel", "C3")));
-            case "risk/survey": case "risk/survey/questions": {
+            case "risk/survey": case "risk/survey/questions": { // as the survey step reads them: name, answers as nextOptions
                 JsonArray qs = new JsonArray();
-                String[] q = {"您的年龄", "您的投资经验", "可承受的最大亏损"};
-                for (int i = 0; i < q.length; i++) {
+                for (int i = 0; i < RISK_SURVEY.length; i++) {
                     JsonArray opts = new JsonArray();
-                    for (int j = 0; j < 4; j++) opts.add(obj("id", (char) ('A' + j) + "", "text", "选项" + (char) ('A' + j), "score", (j + 1) * 5));
-                    qs.add(obj("id", String.valueOf(i + 1), "title", q[i], "options", opts));
+                    for (int j = 1; j < RISK_SURVEY[i].length; j++) opts.add(obj("id", (char) ('A' + j - 1) + "", "name", RISK_SURVEY[i][j]));
+                    qs.add(obj("id", String.valueOf(i + 1), "name", RISK_SURVEY[i][0], "nextOptions", opts));
                 }
                 return reply(200, "", qs);
             }
-            case "risk/survey/submit": {
+            case "risk/survey/submit": { // answers "question:answer|...": 5 points for A up to 20 for D, every question answered
+                int[] answer = new int[RISK_SURVEY.length];
+                for (String v : p.getOrDefault("answers", "").split("\\|")) {
+                    String[] qa = v.split(":");
+                    int q = qa.length == 2 ? Level2.parse(qa[0], 0) : 0, a = qa.length == 2 && qa[1].length() == 1 ? qa[1].charAt(0) - 'A' + 1 : 0;
+                    if (q >= 1 && q <= RISK_SURVEY.length && a >= 1 && a < RISK_SURVEY[q - 1].length) answer[q - 1] = a;
+                }
                 int score = 0;
-                for (String v : p.getOrDefault("answers", "").split("[^A-D]+")) if (v.length() == 1) score += (v.charAt(0) - 'A' + 1) * 5;
-                String level = score >= 50 ? "C5" : score >= 40 ? "C4" : score >= 30 ? "C3" : score >= 20 ? "C2" : "C1";
-                s.put("riskLevel", level);
+                for (int i = 0; i < answer.length; i++) {
+                    if (answer[i] == 0) return reply(400, "请回答第" + (i + 1) + "题", null);
+                    score += answer[i] * 5;
+                }
+                int n = score >= 50 ? 5 : score >= 40 ? 4 : score >= 30 ? 3 : score >= 20 ? 2 : 1;
+                s.put("riskLevel", "C" + n);
                 JsonObject r = step(token, s, "riskSurvey");
-                r.add("info", obj("score", score, "riskLevel", level));
+                r.add("info", obj("title", "您的风险测评结果", "message", "测评得分 " + score + " 分, 您的风险承受能力等级为" + Financial.CLIENT_LEVELS[n - 1]));
                 return r;
             }
             default:
                 return reply(404, "unknown path " + path, null);
+        }
+    }
+
+    /** The client's risk evaluation on file (C1..C5): what the account-opening risk survey of his mobile number gave, else null. */
+    static String riskLevel(String mobile) {
+        synchronized (Http.class) {
+            for (Map<String, Object> s : SESSIONS.values()) if (mobile != null && mobile.equals(s.get("mobile"))) return (String) s.get("riskLevel");
+            return null;
         }
     }
 
