@@ -14,7 +14,7 @@ import java.util.Map;
  * products on offer, the match of a product against the client's risk level (a risk disclosure to sign when the
  * product's level is above the client's), buys kept per client, and the H5 pages the app opens (recommend.html,
  * detail.html, dalibao/index_new.html). A client is known by its financial token ("guest" without one); its level is
- * the C level of the one its robo-advisor risk questionnaire gave (Robo, market.json), else 2.
+ * the one the account-opening risk survey of the mobile number of its financial login gave (C1..C5), else 2.
  */
 final class Financial {
     static final String[] PRODUCT_LEVELS = {"低风险(R1)", "中低风险(R2)", "中风险(R3)", "中高风险(R4)", "高风险(R5)"};
@@ -27,14 +27,12 @@ final class Financial {
     }
 
     static int clientLevel(String token) {
-        String risk;
+        String mobile;
         synchronized (Robo.class) {
-            Robo.Client c = token == null ? null : Robo.CLIENTS.get(token);
-            risk = c == null ? null : c.risk;
+            mobile = token == null ? null : Robo.MOBILES.get(token);
         }
-        for (JsonElement l : Robo.data().getAsJsonObject("risk").getAsJsonArray("levels"))
-            if (l.getAsJsonArray().get(0).getAsString().equals(risk)) return Integer.parseInt(l.getAsJsonArray().get(3).getAsString().substring(1));
-        return 2;
+        String level = Http.riskLevel(mobile);
+        return level == null ? 2 : Integer.parseInt(level.substring(1));
     }
 
     static JsonObject product(String code) {

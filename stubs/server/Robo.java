@@ -28,7 +28,8 @@ import static server.Http.reply;
  * The strategy templates of market.json ("robo") each run their rule over their stocks' day bars as a simulated fund:
  * the trades of each day, the holdings, the yield curve against the index. Per client (the token of his financial
  * login) it keeps what the app sends: his strategies made from the templates with his fund and stocks, their order and
- * deletion, the contracts he signed, his risk level from the questionnaire and the robo orders the app uploads. His
+ * deletion, the contracts he signed, his risk level from the questionnaire and the robo orders the app uploads; the
+ * contract status tells whether the client of the mobile number asked for has a risk evaluation on file (Http). His
  * holdings in a strategy follow from those orders, and its recommendation is the rule's holding for his fund less
  * what he holds.
  */
@@ -68,6 +69,8 @@ final class Robo {
 
     static final Map<String, Client> CLIENTS = new HashMap<>();
     static final Map<String, String> TOKENS = new HashMap<>();
+    /** The mobile number each financial token was signed in from. */
+    static final Map<String, String> MOBILES = new HashMap<>();
     static List<Template> templates;
 
     private Robo() {
@@ -337,12 +340,13 @@ final class Robo {
 
     // ------------------------------------------------------------------ requests
 
-    /** The financial login of a trade account: checked against the trade counter's password, a token per fund account. */
+    /** The financial login of a trade account: checked against the trade counter's password, a token per fund account, kept with the mobile number sent. */
     static synchronized JsonObject login(Map<String, String> p) {
         String account = p.getOrDefault("fund_account", "");
         Trade.Account a = account.isEmpty() ? null : Trade.account(account);
         if (a == null || !a.password.equals(p.get("password"))) return reply(401, "账号或密码错误", null);
         String token = TOKENS.computeIfAbsent(account, x -> UUID.randomUUID().toString().replace("-", ""));
+        MOBILES.put(token, p.get("mobile"));
         return reply(200, "", obj("token", token, "crmAuth", "CRM" + account, "clientId", a.clientId, "accountId", a.fundAccount));
     }
 
@@ -481,7 +485,7 @@ final class Robo {
                     a.add(obj("contractId", cid, "receiptId", "R" + cid + Math.abs(token.hashCode() % 10000), "contractName", e.getAsJsonArray().get(1),
                             "contractUrl", "http://127.0.0.1:" + StandIns.httpPort + "/robo/contract/content?id=" + cid, "hasSign", c.signed.contains(cid)));
                 }
-                return reply(200, "", obj("validRiskEvaluation", c.risk != null, "contracts", a));
+                return reply(200, "", obj("validRiskEvaluation", Http.riskLevel(p.get("mobileNo")) != null, "contracts", a));
             }
             case "contract/sign": {
                 String cid = p.getOrDefault("contractId", "");

@@ -181,6 +181,10 @@ public class TradeLoginActivity extends BaseTradeActivity implements View.OnClic
                 HashMap<String, String> params = new HashMap<>();
                 params.put("fund_account", fundAccount);
                 params.put("password", password);
+                String mobile = WinnerApplication.getInstance().getTrafficStore().getString("user_telephone");
+                if (!TextUtils.isEmpty(mobile)) {
+                    params.put("mobile", mobile);
+                }
                 return params;
             }
         }, new ResponseHandler<LoginResponseInfo>() {

@@ -190,8 +190,7 @@ public class AdvisorDataRepo {
     }
 
     /**
-     * A saved evaluation drops every cached entry, so the cached contract status no longer says
-     * the risk evaluation is missing.
+     * A commit clears no cached entry.
      */
     public void commitAssetRisk(Context context, List<Question> questions, final ApiResultCallback<AssetRiskCommitInfo> callback) {
         AssetRiskCommitRequest request = new AssetRiskCommitRequest(context, questions);
@@ -199,7 +198,6 @@ public class AdvisorDataRepo {
 
             @Override
             protected void successWithStandardResponse(AssetRiskCommitInfo body) {
-                clearCache();
                 callback.onResult(body);
             }
 
