@@ -25,6 +25,8 @@ import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.AssetRiskEvalua
 import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.widget.ResultDialog;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.login.TradeLoginActivity;
+import com.cylelor.utilities.app.AppInfoUtils;
+import com.google.gson.JsonParser;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.start.StartTest;
@@ -39,6 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -47,7 +52,7 @@ import server.StandIns;
 
 /**
  * 理财: the recommended products' page, a product's page, and its buy: a product above the client's risk level
- * (his robo-advisor questionnaire's; 谨慎型 C2 for a client without one) needs the risk disclosure signed first.
+ * (his account-opening risk survey's; 谨慎型 C2 for a client without one) needs the risk disclosure signed first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -96,9 +101,12 @@ public class FinancialBuyTest {
         await(() -> "起购金额为10000元".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A client signed in to the financial service is matched at the level his robo-advisor questionnaire gave. */
+    /**
+     * A client signed in to the financial service is matched at the level his account-opening risk survey gave (found by
+     * his mobile number), not at the investment preference of his robo-advisor questionnaire.
+     */
     @Test
-    public void aSignedInClientIsMatchedAtTheLevelOfHisQuestionnaire() throws Exception {
+    public void aSignedInClientIsMatchedAtTheLevelOfHisRiskSurvey() throws Exception {
         WinnerApplication.getInstance().getRuntimeConfig().setValue("user_telephone", "13923000003");
         WinnerApplication.getInstance().getRuntimeConfig().setValue("is_registed", "true");
         Activity login = Robolectric.buildActivity(TradeLoginActivity.class, new Intent().putExtra("wait_http_response", true)).setup().get();
@@ -106,11 +114,14 @@ public class FinancialBuyTest {
         edit(login, 1).setText(Market.data.getAsJsonObject("account").get("password").getAsString());
         findText(login.getWindow().getDecorView(), "登录").performClick();
         await(login::isFinishing);
+        String base = AppInfoUtils.getMetaData(WinnerApplication.getInstance(), "KH_ADDRESS");
+        String token = JsonParser.parseString(post(base + "api/login", "mobile=13923000003", null)).getAsJsonObject().get("token").getAsString();
+        post(base + "api/risk/survey/submit", "answers=1:A|2:A|3:A", token);
         Activity evaluate = Robolectric.buildActivity(AssetRiskEvaluateActivity.class).setup().get();
         ListView questions = firstOf(evaluate.getWindow().getDecorView(), ListView.class);
         await(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 3);
-        for (int i = 0; i < 3; i++) // the first answer of each: 保守型
-            ((ViewGroup) questions.getAdapter().getView(i, null, questions).findViewById(R.id.ll_options)).getChildAt(0).performClick();
+        for (int i = 0; i < 3; i++) // the last answer of each: 进取型
+            ((ViewGroup) questions.getAdapter().getView(i, null, questions).findViewById(R.id.ll_options)).getChildAt(3).performClick();
         evaluate.findViewById(R.id.btn_bottom).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
 
@@ -119,6 +130,14 @@ public class FinancialBuyTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof SignBuyDialog);
         String warning = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn)).getText().toString();
         assertTrue(warning, warning.contains("保守型(C1)"));
+    }
+
+    private static String post(String url, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("token", token);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The list page's script opens a product as the page does, through the jsObject. */

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.financial.FinancialAccountManager;
+import com.cylelor.app.xf.common.model.JsObject;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoStore;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.widget.ResultDialog;
@@ -27,7 +28,9 @@ import com.cylelor.app.xf.robo.advisor.pages.widget.OkCancelDialog;
 import com.cylelor.app.xf.robo.advisor.pages.widget.OkCloseDialog;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.login.TradeLoginActivity;
+import com.cylelor.utilities.app.AppInfoUtils;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.start.StartTest;
 
@@ -43,6 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +61,8 @@ import server.StandIns;
 
 /**
  * The robo-advisor as a user reaches it from the main screen, against the stand-ins: the menu entry and the strategies
- * on offer; a strategy opens after registration, the financial login, the risk evaluation and the contracts; its yield,
+ * on offer; a strategy opens after registration, the financial login, the risk evaluation on file (his account opening's
+ * risk survey, by his mobile number) and the contracts; its yield,
  * detail and help; the questionnaire; strategies configured, listed, reordered and deleted; the one-key order and the
  * order queries. Each test signs in with a fund account of its own.
  */
@@ -121,11 +128,9 @@ public class RoboAdvisorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ib_close).performClick();
         assertTrue(again.isFinishing());
         assertEquals(null, shadowOf(again).peekNextStartedActivity());
-        // the evaluation done, the same strategy goes on to the contracts
-        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
-        await(() -> rows(evaluate) == 3);
-        answer(evaluate, 3, 3, 3);
-        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        // the risk evaluation of his account opening done, the same strategy goes on to the contracts
+        riskSurvey("13900000021");
+        home = openHome();
         middleIntent = tapStrategy(home, 0);
         Activity checked = start(middleIntent);
         // two contracts to sign, one page each
@@ -144,6 +149,37 @@ public class RoboAdvisorTest {
         deliver(home, middleIntent, checked);
         Activity yield = start(shadowOf(home).getNextStartedActivity());
         assertEquals("均线趋势", ((TextView) yield.findViewById(R.id.tv_strategy_name)).getText().toString());
+    }
+
+    /** His account opening has come to the risk survey (the stand-in's session of his number): he answers it in the app. */
+    private void riskSurvey(String mobile) throws Exception {
+        String token = JsonParser.parseString(kh("api/login", "mobile=" + mobile, null)).getAsJsonObject().get("token").getAsString();
+        kh("api/account/bank", "bankId=1", token);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new JsObject(page, null).handleMsgWithParam("openAccount", "{}");
+        Activity open = start(shadowOf(page).getNextStartedActivity());
+        text(open, "立即开户").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) open.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) open.findViewById(R.id.et_captcha)).setText("123456");
+        open.findViewById(R.id.tv_next).performClick();
+        await(() -> text(open, "30%以上") != null);
+        text(open, "30岁以下").performClick();
+        text(open, "10年以上").performClick();
+        text(open, "提交").performClick();
+        assertEquals("请回答第3题", ShadowToast.getTextOfLatestToast());
+        text(open, "30%以上").performClick();
+        text(open, "提交").performClick();
+        await(() -> text(open, "测评得分 60 分, 您的风险承受能力等级为激进型(C5)") != null);
+        text(open, "确认测评结果").performClick();
+    }
+
+    private static String kh(String path, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppInfoUtils.getMetaData(WinnerApplication.getInstance(), "KH_ADDRESS") + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("token", token);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -336,13 +372,11 @@ public class RoboAdvisorTest {
         return start(shadowOf(main).getNextStartedActivity());
     }
 
-    /** A registered user signed in, with his risk level and contracts done through the robo pages, on the home. */
+    /** A registered user signed in, with a risk evaluation on file and the contracts signed through the robo pages, on the home. */
     private Activity signedUpHome(String fundAccount) throws Exception {
         logIn(fundAccount);
-        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
-        await(() -> rows(evaluate) == 3);
-        answer(evaluate, 2, 2, 2);
-        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        String token = JsonParser.parseString(kh("api/login", "mobile=139" + fundAccount, null)).getAsJsonObject().get("token").getAsString();
+        kh("api/risk/survey/submit", "answers=1:B|2:B|3:B", token);
         Activity home = openHome();
         Intent middleIntent = tapStrategy(home, 0);
         Activity middle = start(middleIntent);
