@@ -833,7 +833,7 @@ public final class ButtonStyler {
     }
 
     public static boolean isVolumeType(int t) {
-        return !isIndexType(t) && !isBlockType(t);
+        return isIndexType(t) || isBlockType(t);
     }
 
     public static boolean isNetValueType(CodeInfo c) {

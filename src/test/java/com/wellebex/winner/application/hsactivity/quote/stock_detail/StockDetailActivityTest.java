@@ -176,6 +176,19 @@ public class StockDetailActivityTest {
         assertEquals("the amount dealt", String.format(Locale.US, "%.2f亿", expected.amount / 1e8), head.get(head.indexOf("额") + 1));
     }
 
+    /** The header's more-data popup: a stock's book and capital (委比, 总股本), an index's rising and falling counts. */
+    @Test
+    public void moreDataFollowsTheSecurityKind() throws Exception {
+        for (String[] s : new String[][]{{"600570", "4353", "总股本", "涨家数"}, {"000001", "4352", "涨家数", "总股本"}}) {
+            View head = open(s[0], Integer.parseInt(s[1])).findViewById(R.id.stock_colligate_head_view);
+            await(() -> findText(head, "更多") != null);
+            findText(head, "更多").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(s[0] + " " + texts(popup), texts(popup).contains(s[2]) && !texts(popup).contains(s[3]));
+        }
+    }
+
     /** The fund tab: the server's money flow, its labels in the theme's DDE title colour (readable on the dark page). */
     @Test
     public void fundTabShowsTheMoneyFlow() throws Exception {
