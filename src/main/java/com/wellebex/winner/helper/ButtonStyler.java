@@ -675,7 +675,7 @@ public final class ButtonStyler {
     }
 
     public static boolean isRepoType(CodeInfo c) {
-        return market(type(c)) == MARKET_STOCK && kind(type(c)) == KIND_REPO;
+        return market(type(c)) == MARKET_STOCK && kind(type(c)) == KIND_REPO && !isShareTransferType(type(c));
     }
 
     public static boolean isRepo(StockInfo2 s) {
@@ -841,7 +841,7 @@ public final class ButtonStyler {
     }
 
     public static boolean isValuationType(CodeInfo c) {
-        return market(type(c)) == MARKET_STOCK && kind(type(c)) != KIND_INDEX && kind(type(c)) != KIND_BOND;
+        return isHkStock(c);
     }
 
     public static boolean isTradedInShares(CodeInfo c) {

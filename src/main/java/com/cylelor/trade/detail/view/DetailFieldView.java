@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * One cell of the quote details: a field's label and its value, which it takes from the shared
- * label-to-value map of each refresh ("--" when the map has none), coloured by its direction flag.
+ * label-to-value map of each refresh (a refresh whose map lacks the field keeps its last value, as
+ * StockQuotationDataView does; an empty label holds a slot with no field), coloured by its direction flag.
  */
 public class DetailFieldView extends LinearLayout {
     private final TextView labelText;
@@ -35,10 +36,12 @@ public class DetailFieldView extends LinearLayout {
     public void setLabel(String label) {
         this.label = label;
         labelText.setText(label);
+        if ("".equals(label)) valueText.setText("");
     }
 
     public void setValues(Map<String, String> values) {
         String value = values == null || label == null ? null : values.get(label);
+        if (values != null && value == null) return;
         // A value is "text;flag" (QuoteFieldFiller.getDisplayValues): 1 up, -1 down, 0 and 2 plain.
         String[] parts = value == null ? new String[0] : value.split(";");
         valueText.setText(parts.length == 0 || parts[0].length() == 0 ? "--" : parts[0]);

@@ -262,7 +262,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
             klineStock = new StockInfo2(stock.getCodeInfo());
 
             this.stock.setPrevClosePrice(pack.getPrevClosePrice());
-            dataView.updateDetail(stock, pack);
+            dataView.updateQuoteRequest(stock, pack);
         }
     }
 

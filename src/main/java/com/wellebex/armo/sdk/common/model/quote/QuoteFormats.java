@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
  */
 public class QuoteFormats
 {
-    public static final DecimalFormat shareFormat = new DecimalFormat("#,##0");
+    public static final DecimalFormat shareFormat = new DecimalFormat("0");
 
     public static final DecimalFormat moneyFormat = new DecimalFormat("#,##0.00");
 

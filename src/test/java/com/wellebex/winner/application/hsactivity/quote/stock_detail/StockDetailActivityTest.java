@@ -176,7 +176,10 @@ public class StockDetailActivityTest {
         assertEquals("the amount dealt", String.format(Locale.US, "%.2f亿", expected.amount / 1e8), head.get(head.indexOf("额") + 1));
     }
 
-    /** The header's more-data popup: a stock's book and capital (委比, 总股本), an index's rising and falling counts. */
+    /**
+     * The header's more-data popup: a stock's book and capital (委比, 总股本 and 成交量 in lots from the server's data), an
+     * index's rising and falling counts.
+     */
     @Test
     public void moreDataFollowsTheSecurityKind() throws Exception {
         for (String[] s : new String[][]{{"600570", "4353", "总股本", "涨家数"}, {"000001", "4352", "涨家数", "总股本"}}) {
@@ -186,6 +189,13 @@ public class StockDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertTrue(s[0] + " " + texts(popup), texts(popup).contains(s[2]) && !texts(popup).contains(s[3]));
+            await(() -> !"--".equals(texts(popup).get(texts(popup).indexOf(s[2]) + 1)));
+            List<String> shown = texts(popup);
+            Market.Stock stock = Market.find(s[0], Integer.parseInt(s[1]));
+            if (!stock.index) {
+                assertEquals(String.format(Locale.US, "%.2f亿股", stock.shares / 1e8), shown.get(shown.indexOf("总股本") + 1));
+                assertEquals(String.format(Locale.US, "%.2f万手", stock.volume / (double) stock.lot / 1e4), shown.get(shown.indexOf("成交量") + 1));
+            }
         }
     }
 
