@@ -116,7 +116,7 @@ public final class Macs implements Runnable {
                         double last = Market.round(x.last + x.tick() * Math.round(3 * Market.noise(x.code, n)), x.decimals);
                         put(r, x.fmt(last), "new_price", "last_price", "latest_price", "price", "close_price");
                         put(r, x.fmt(Market.round(last - x.pre, x.decimals)), "change");
-                        put(r, String.valueOf(x.pre == 0 ? 0 : Market.round((last - x.pre) * 100 / x.pre, 2)), "change_rate", "growth_rate");
+                        put(r, String.valueOf(x.pre == 0 ? 0 : Market.round((last - x.pre) * 100 / x.pre, 2)), "change_rate");
                         put(r, x.fmt(Math.max(last, x.high)), "high", "high_price", "max_price");
                         put(r, x.fmt(Math.min(last, x.low)), "low", "low_price", "min_price");
                         put(r, String.valueOf(x.volume + 100L * n), "volume", "total_volume");
@@ -453,7 +453,8 @@ public final class Macs implements Runnable {
         put(r, String.valueOf(s.volume), "volume", "total_volume");
         put(r, String.valueOf(Math.round(s.amount)), "amount", "turnover", "total_money", "total_amount"); // the detail and my stocks show it as 成交额
         put(r, s.fmt(s.change()), "change");
-        put(r, String.valueOf(s.changeRate()), "change_rate", "growth_rate");
+        put(r, String.valueOf(s.changeRate()), "change_rate");
+        put(r, "4", "growth_rate"); // the quarters the eps covers (the detail's P/E annualises by it): market.json's eps is a year's
         put(r, s.fmt(s.upLimit()), "limit_up_price", "futures_upper_limit");
         put(r, s.fmt(s.downLimit()), "limit_down_price", "futures_lower_limit");
         // the limits as scaled integers: in hundredths for two-decimal Shanghai and Shenzhen shares, else thousandths
@@ -467,7 +468,7 @@ public final class Macs implements Runnable {
         put(r, String.valueOf(Math.round(s.downLimit() * fieldUnit)), "down_limit_price");
         put(r, String.valueOf(Math.round(s.upLimit() * tradeUnit)), "upper_limit_price");
         put(r, String.valueOf(Math.round(s.downLimit() * tradeUnit)), "lower_limit_price");
-        put(r, String.valueOf(s.shares / 10000), "total_shares"); // the field reply counts shares in ten thousands
+        put(r, String.valueOf(s.shares / ((s.type & 0xF000) == 0x2000 ? 1000000 : 10000)), "total_shares"); // the field reply counts shares in ten thousands, in Hong Kong in millions
         put(r, String.valueOf(s.floatShares), "float_shares", "circulating_shares");
         put(r, String.valueOf(s.floatShares / 10000), "listed_float_shares", "total_float_shares");
         if (s.floatShares > 0) put(r, String.format(java.util.Locale.US, "%.2f%%", s.volume * 100.0 / s.floatShares), "turnover_rate");
@@ -500,7 +501,7 @@ public final class Macs implements Runnable {
         put(r, String.valueOf(bid), "buy_volume", "buy_order_volume", "unmatched_buy_volume", "buy_volume_text", "unmatched_buy_volume_str");
         put(r, String.valueOf(ask), "sell_volume", "sell_order_volume", "unmatched_sell_volume", "sell_volume_text", "unmatched_sell_volume_str");
         put(r, String.valueOf(bid + ask == 0 ? 0 : Market.round((bid - ask) * 100.0 / (bid + ask), 2)), "entrust_ratio");
-        put(r, String.valueOf(bid - ask), "entrust_diff");
+        put(r, String.valueOf((bid - ask) / s.lot), "entrust_diff"); // in hands, as the detail shows it
         put(r, String.valueOf(s.minuteVolumes[240]), "current_volume", "current_volume_text");
         put(r, String.valueOf(s.tick()), "min_price_step");
         put(r, last, "close_price", "yield_rate", "current_yield");
