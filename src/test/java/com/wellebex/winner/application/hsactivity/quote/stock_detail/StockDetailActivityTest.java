@@ -426,7 +426,9 @@ public class StockDetailActivityTest {
                 ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list); // time, price, volume
                 for (int i = 0; i < row.getChildCount(); i++) newest.add(((TextView) row.getChildAt(i)).getText().toString());
             }
-            return newest.size() == 3 && newest.get(2).equals("100");
+            // the header also follows the quote polls, so the two agree once a push is the latest news
+            return newest.size() == 3 && newest.get(2).equals("100")
+                    && ((TextView) detail.findViewById(R.id.TV_price_current)).getText().toString().equals(newest.get(1));
         });
         assertEquals(3, newest.size());
         assertEquals("100", newest.get(2));
