@@ -1,6 +1,7 @@
 package com.cylelor.trade.banktransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,15 @@ public class FzBankTransferActivityTest {
         double before = await(() -> amount(funds));
         assertTrue(((TextView) in.findViewById(R.id.depository_bank_tv)).getText().toString().startsWith("工商银行"));
 
+        // the form: each entry labelled in its row, the bank password row hidden for an account that asks the fund password
+        assertEquals("资金密码 转入金额", label(in, R.id.fund_code_et) + " " + label(in, R.id.transferred_amount_et));
+        assertEquals(View.GONE, in.findViewById(R.id.bank_code_layout).getVisibility());
+
         ((EditText) in.findViewById(R.id.fund_code_et)).setText("111111");
         ((EditText) in.findViewById(R.id.bank_code_et)).setText("222222");
-        ((EditText) in.findViewById(R.id.transferred_amount_et)).setText("1234.50");
         View button = in.findViewById(R.id.transfer_into_btn);
+        assertFalse(button.isEnabled()); // no amount yet
+        ((EditText) in.findViewById(R.id.transferred_amount_et)).setText("1234.50");
         assertTrue(button.isEnabled());
         button.performClick();
         assertEquals(before + 1234.5, await(() -> { Double now = amount(funds); return now != null && now != before ? now : null; }), 0.001);
@@ -132,6 +138,11 @@ public class FzBankTransferActivityTest {
         List<String> rows = new ArrayList<>();
         for (int i = 2; i < 4; i++) rows.add(((BankItem) detail.getAdapter().getItem(i)).getName() + " " + ((BankItem) detail.getAdapter().getItem(i)).getCode());
         assertEquals("[转账类别 银行转取, 发生金额 300.25]", rows.toString());
+    }
+
+    /** The text of the label that begins an entry's row. */
+    private static String label(View page, int entry) {
+        return ((TextView) ((ViewGroup) page.findViewById(entry).getParent()).getChildAt(0)).getText().toString();
     }
 
     private static String fee(TransferDetail record) {
