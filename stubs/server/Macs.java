@@ -144,6 +144,7 @@ public final class Macs implements Runnable {
             for (byte[] sub : req.subs) {
                 Packet p = Packet.decode(sub);
                 a.subs.add(answer(p, session).encode());
+                if (p.function == REALTIME) repoQuote(p, a);
             }
             if (!req.codes.isEmpty()) quote(req, a);
             return a;
@@ -152,6 +153,20 @@ public final class Macs implements Runnable {
     }
 
     // ---------------------------------------------------------------- quotes
+    /** The realtime data (5812) of a repo comes with the repo's quote (5830), its rate as yield_rate, as the repo home reads it. */
+    static final int REALTIME = 5812, REPO_QUOTE = 5830;
+
+    private static void repoQuote(Packet req, Packet a) {
+        for (Stock s : codes(req)) {
+            if (!s.repo) continue;
+            Packet r = req.answer();
+            r.function = REPO_QUOTE;
+            code(r, s);
+            r.row().putAll(quoteRow(s));
+            a.subs.add(r.encode());
+        }
+    }
+
     static List<Stock> codes(Packet req) {
         List<Stock> r = new ArrayList<>();
         for (Object[] c : req.codes) {

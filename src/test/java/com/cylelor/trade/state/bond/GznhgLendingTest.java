@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -108,6 +109,8 @@ public class GznhgLendingTest {
         });
         assertEquals(Arrays.asList("R-001", "R-002", "R-003", "R-004", "R-007", "R-014", "R-028", "R-091", "R-182",
                 "GC001", "GC002", "GC003", "GC004", "GC007", "GC014", "GC028", "GC091", "GC182"), names);
+        // a row shows its product's latest rate from the quote of its code
+        assertEquals(String.format(Locale.US, "%.3f%%", Market.find("204001", 0x1103).last), await(() -> rate(home, "GC001")));
     }
 
     /** The product names the lists of the home's pages hold, page by page. */
@@ -117,6 +120,23 @@ public class GznhgLendingTest {
                 into.add(((BondItem) ((ListView) view).getAdapter().getItem(i)).getName());
         else if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) names(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    /** The rate the home's row of the product shows, null while it shows none. */
+    static String rate(View view, String name) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (name.equals(((BondItem) list.getAdapter().getItem(i)).getName())) {
+                    String rate = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_yield)).getText().toString();
+                    return rate.equals("--") ? null : rate;
+                }
+        } else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String rate = rate(((ViewGroup) view).getChildAt(i), name);
+                if (rate != null) return rate;
+            }
+        return null;
     }
 
     /** The trading screen of a product, opened as the repo home opens it for a tapped row. */

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 /**
  * 行情报文 (功能号 5833)
  */
-public class BondQuoteExtPacket extends QuotePacket
+public class BondQuoteExtPacket extends BondQuotePacket
 {
     public static final int FUNCTION_ID = 5833;
 

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.packet.quote;
 /**
  * 行情报文 (功能号 5830)
  */
-public class RepoQuotePacket extends QuotePacket
+public class RepoQuotePacket extends BondQuotePacket
 {
     public static final int FUNCTION_ID = 5830;
 

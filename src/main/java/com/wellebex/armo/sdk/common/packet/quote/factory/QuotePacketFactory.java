@@ -82,8 +82,10 @@ public class QuotePacketFactory
         return r instanceof QuotePacket ? (QuotePacket) r : null;
     }
 
-    public static QuotePacket createPacket(byte[] data)
+    /** The packet of the function, as the caller takes it (the bond quotes are no QuotePacket). */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseResponse> T createPacket(byte[] data)
     {
-        return create(data);
+        return (T) createResponse(data);
     }
 }
