@@ -13,7 +13,7 @@ import java.util.Map;
  * Stand-in for the app server's financial products (api/financial/): the risk map of product and client levels, the
  * products on offer, the match of a product against the client's risk level (a risk disclosure to sign when the
  * product's level is above the client's), buys kept per client, and the H5 pages the app opens (recommend.html,
- * detail.html, dalibao/index_new.html). A client is known by its financial token ("guest" without one); its level is
+ * detail.html, dalibao/index_new.html, the bond repo's help guozhai/help.html). A client is known by its financial token ("guest" without one); its level is
  * the one the account-opening risk survey of the mobile number of its financial login gave (C1..C5), else 2.
  */
 final class Financial {
@@ -113,6 +113,12 @@ final class Financial {
                         o.get("prod_code").getAsString(), o.get("prod_name").getAsString(), o.get("risk_level").getAsString()));
                 return Pages.html(o.get("prod_name").getAsString(), b.toString());
             }
+            case "guozhai/help.html": // the bond repo's help: each repo product with its term and latest rate
+                for (Market.Stock x : Market.STOCKS)
+                    if (x.repo) b.append(String.format(java.util.Locale.US, "<tr><td>%s</td><td>%s</td><td>%s天</td><td>%.3f%%</td></tr>", x.name, x.code,
+                            x.src.get("days").getAsString(), x.last));
+                return Pages.html("国债逆回购帮助", "<p>借出资金, 到期收回本金和利息: 利息 = 借出金额 × 年化利率 × 占款天数 / 365.</p>"
+                        + "<table><tr><th>名称</th><th>代码</th><th>期限</th><th>最新利率</th></tr>" + b + "</table>");
             case "dalibao/index_new.html":
                 return Pages.html("新手大礼包", "<p>微信绑定成功. 新手大礼包: " + Http.products().size() + "款理财产品的购买资格已开通.</p>");
             default:
