@@ -529,7 +529,7 @@ public final class Level2 {
                         String line = code + "\u0001" + "1" + C + id(x) + "\u0001" + "5" + C + x.market + "\u0001" + "6" + C + subtype(x) + "\u0001" + "7" + C + px(p)
                                 + "\u0001" + "8" + C + px(Math.max(p, x.high)) + "\u0001" + "9" + C + px(Math.min(p, x.low))
                                 + "\u0001" + "13" + C + b93(x.volume + 100L * n) + "\u0001" + "3" + C + columns(x)[3]
-                                + (x.index ? "" : book(x, p, n)) + "\n";
+                                + (x.index ? "" : "\u0001" + "16" + C + px(x.upLimit()) + "\u0001" + "17" + C + px(x.downLimit()) + book(x, p, n)) + "\n";
                         out.write(line.getBytes(StandardCharsets.UTF_8));
                     }
                     out.flush();

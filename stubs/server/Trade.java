@@ -184,11 +184,11 @@ public final class Trade {
                     }
                 return req.error(-51, "委托不存在或不可撤单");
             case 100:
-                a.row().put("init_date", String.valueOf(Market.ymd(Market.today())));
+                a.row().put("init_date", String.valueOf(Market.ymd(day())));
                 return a;
             case 110:
-                String from = req.get("init_date", String.valueOf(Market.ymd(Market.today())));
-                java.time.LocalDate day = from.matches("\\d{8}") ? java.time.LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE) : Market.today();
+                String from = req.get("init_date", String.valueOf(Market.ymd(day())));
+                java.time.LocalDate day = from.matches("\\d{8}") ? java.time.LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE) : day();
                 a.row().put("next_trade_date", String.valueOf(Market.ymd(tradeDay(day, req.getInt("days", 1)))));
                 return a;
             case 414:
@@ -209,7 +209,7 @@ public final class Trade {
                 for (int i = acc.orders.size() - 1; i >= 0; i--) {
                     Order o = acc.orders.get(i);
                     if (ipoOnly != "P".equals(o.prop) || (req.function == 402 || history) && o.done == 0) continue;
-                    if (history && (Long.parseLong(o.date) >= Market.ymd(Market.today()) || o.date.compareTo(since) < 0 || o.date.compareTo(until) > 0)) continue;
+                    if (history && (Long.parseLong(o.date) >= Market.ymd(day()) || o.date.compareTo(since) < 0 || o.date.compareTo(until) > 0)) continue;
                     if (!req.get("stock_code", o.code).equals(o.code) || !req.get("exchange_type", exchange(o.market)).equals(exchange(o.market))
                             || !req.get("entrust_prop", o.prop).equals(o.prop)) continue;
                     Map<String, String> row = a.row();
@@ -339,7 +339,7 @@ public final class Trade {
                 flow.put("money_type", "0");
                 flow.put("entrust_status", "2");
                 flow.put("entrust_time", now());
-                flow.put("init_date", String.valueOf(Market.ymd(Market.today())));
+                flow.put("init_date", String.valueOf(Market.ymd(day())));
                 flow.put("curr_date", flow.get("init_date"));
                 flow.put("business_time", flow.get("entrust_time"));
                 flow.put("fund_account", acc.fundAccount);
@@ -384,7 +384,7 @@ public final class Trade {
                 return a;
             case 406: // the match numbers given to the IPO subscriptions of earlier days (numbers come the day after): one per 1000 shares in Shanghai, per 500 in Shenzhen
                 for (Order o : acc.orders) {
-                    if (!"P".equals(o.prop) || Long.parseLong(o.date) >= Market.ymd(Market.today())) continue;
+                    if (!"P".equals(o.prop) || Long.parseLong(o.date) >= Market.ymd(day())) continue;
                     long per = "sh".equals(o.market) ? 1000 : 500;
                     Map<String, String> row = a.row();
                     row.put("stock_code", o.code);
@@ -405,7 +405,7 @@ public final class Trade {
                 for (Order o : acc.orders) {
                     Stock st = null;
                     for (Stock x : Market.STOCKS) if (x.market.equals(o.market) && x.code.equals(o.code) && !x.index) st = x;
-                    if (st != null && o.done > 0 && !"R".equals(o.prop) && o.date.equals(String.valueOf(Market.ymd(Market.today()))))
+                    if (st != null && o.done > 0 && !"R".equals(o.prop) && o.date.equals(String.valueOf(Market.ymd(day()))))
                         profit += ("1".equals(o.bs) ? st.pre - o.price : o.price - st.pre) * o.done;
                 }
                 a.row().put("profit-0", money(profit));
@@ -426,7 +426,7 @@ public final class Trade {
             r.put("exchange_type", exchange(m));
             r.put("stock_account", acc.stockAccount(m));
             r.put("user_token", Integer.toHexString((acc.fundAccount + System.nanoTime()).hashCode()));
-            r.put("init_date", String.valueOf(Market.ymd(Market.today())));
+            r.put("init_date", String.valueOf(Market.ymd(day())));
         }
         return a;
     }
@@ -470,7 +470,7 @@ public final class Trade {
         o.prop = isIpo ? "P" : s.repo ? "R" : req.get("entrust_prop", "0");
         o.price = price > 0 ? price : s != null ? s.last : ipo.get("price").getAsDouble();
         o.amount = amount;
-        o.date = String.valueOf(Market.ymd(Market.today()));
+        o.date = String.valueOf(Market.ymd(day()));
         o.time = now();
         o.status = "2";
         String key = o.market + o.code;
@@ -544,6 +544,11 @@ public final class Trade {
         return String.format(java.util.Locale.US, "%.2f", v);
     }
 
+    /** The counter's day: the calendar day in China, which dates orders and transfers on a day without trading too. */
+    static java.time.LocalDate day() {
+        return java.time.LocalDate.now(Market.ZONE);
+    }
+
     /** The trade day n trade days after d (before it when n < 0), weekends skipped. */
     static java.time.LocalDate tradeDay(java.time.LocalDate d, int n) {
         for (int i = 0; i < Math.abs(n); ) {
@@ -555,7 +560,7 @@ public final class Trade {
 
     /** Shares allotted to a subscription once drawn (orders of earlier days): one lot of 500 when 1000 or more were subscribed. */
     static long lucky(Order o) {
-        return "P".equals(o.prop) && Long.parseLong(o.date) < Market.ymd(Market.today()) && o.amount >= 1000 ? 500 : 0;
+        return "P".equals(o.prop) && Long.parseLong(o.date) < Market.ymd(day()) && o.amount >= 1000 ? 500 : 0;
     }
 
     static String now() {

@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
  */
 public final class HsQuoteFormatter {
     public static final int RED = 0xFFD80C18, GREEN = 0xFF149614, BLACK = 0xFF000000;
-    private static final byte NAME = 1, PRICE = 2, VOLUME = 3, AMOUNT = 7, TURNOVER = 12, PREV_CLOSE = 49;
+    private static final byte NAME = 1, PRICE = 49, VOLUME = 3, AMOUNT = 51, TURNOVER = 12, PREV_CLOSE = 2;
 
     private HsQuoteFormatter() {
     }

@@ -353,10 +353,12 @@ public final class RequestSender {
         return out;
     }
 
-    /** Quote fields of the codes. */
+    /** Quote fields of the codes: a combined request holding the fields request (5811), so the answer's part comes typed by its function. */
     public static int requestQuote(List<CodeInfo> codes, byte[] fields, Handler handler) {
         BaseResponse p = quote(FN_FIELDS, codes);
-        put(p, "fields", join(bytes(fields)));
+        BaseResponse f = quote(com.wellebex.armo.sdk.common.packet.quote.field.QuoteFieldPacket.FUNCTION_ID, codes);
+        put(f, "fields", join(bytes(fields)));
+        p.addPacket(f);
         return sendQuoteRequest(p, handler);
     }
 

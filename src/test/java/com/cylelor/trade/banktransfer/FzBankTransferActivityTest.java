@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.StandIns;
@@ -45,6 +46,7 @@ import server.StandIns;
 public class FzBankTransferActivityTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the device's day is the counter's
         StandIns.start();
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import server.Http;
@@ -239,6 +241,13 @@ public class TradeOrderTest {
         View quotes = Robolectric.buildActivity(MarketDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         TextView first = await(() -> (TextView) find(quotes, "830801")); // the innovation layer's ranks
         assertEquals("恒远科技", ((TextView) ((ViewGroup) first.getParent()).findViewById(R.id.stock_name)).getText().toString());
+        await(() -> find(quotes, "三板成指")); // the indices named by their snapshot
+        ExpandableListView ranks = quotes.findViewById(R.id.expand_list);
+        Market.Stock listed = Market.find("830801", 0);
+        assertEquals("830801 " + listed.fmt(listed.last) + String.format(Locale.US, " %+.2f%%", listed.changeRate()), await(() -> rankRow(ranks, 0)));
+        assertEquals("830801 " + listed.fmt(listed.last) + " 820.00万", await(() -> rankRow(ranks, 2))); // the turnover rank: 8,200,000 dealt
+        quotes.findViewById(R.id.main_title2).performClick(); // the basic layer
+        await(() -> String.valueOf(rankRow(ranks, 0)).startsWith("430188 "));
         quotes.findViewById(R.id.first_button).performClick();
         assertEquals(7409, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("market_type", 0));
 
@@ -262,6 +271,14 @@ public class TradeOrderTest {
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) numbers.add(((ListRow) list.getAdapter().getItem(i)).getCells().get(0).getText());
         return numbers;
+    }
+
+    /** Code, price and last column of the first row of a rank group of the share transfer quotes, or null while it is empty. */
+    private static String rankRow(ExpandableListView ranks, int group) {
+        if (ranks.getExpandableListAdapter() == null || ranks.getExpandableListAdapter().getChildrenCount(group) == 0) return null;
+        View row = ranks.getExpandableListAdapter().getChildView(group, 0, false, null, ranks);
+        return ((TextView) row.findViewById(R.id.stock_code)).getText() + " " + ((TextView) row.findViewById(R.id.stock_new_price)).getText()
+                + " " + ((TextView) row.findViewById(R.id.stock_percent)).getText();
     }
 
     /** The positions tab of the trade screen (page "1-21-4", index 3), as the quick trade's my-positions opens it. */

@@ -92,7 +92,7 @@ public class BankViewUtil {
 	 */
 	public static String formatDateCompact(long dateMill){
 		Date date = new Date(dateMill);
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC+8"));
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		cal.setTime(date);
 		// Calendar months run 0 to 11, hence +1. Month and day below 10 get a leading zero, so a
 		// 0-based month 8 and day 3 end in 0903.

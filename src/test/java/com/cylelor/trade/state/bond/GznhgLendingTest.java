@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,11 +89,17 @@ public class GznhgLendingTest {
         assertEquals("委托已提交", await(ShadowToast::getTextOfLatestToast));
         await(() -> Math.abs(money(usable) - (before - 100000)) < 0.005);
 
-        // the lend made today is among the repo positions (page "1-21-60-2")
+        // the repo positions (page "1-21-60-2") list the lends whose clearing day is today: on a trade day the lend made
+        // today; a lend made on another day is dealt on the next trade day, so none is listed today
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivityRouter.open(from, "1-21-60-2", new Intent(), false, false));
         View positions = Robolectric.buildActivity(GznhgPositionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         ListView list = positions.findViewById(R.id.listview);
+        if (!Market.today().equals(LocalDate.now(Market.ZONE))) {
+            await(() -> positions.findViewById(R.id.rl_data_empty).getVisibility() == View.VISIBLE);
+            assertEquals(null, list.getAdapter());
+            return;
+        }
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("GC001/204001 沪市1天 100000", ((TextView) row.findViewById(R.id.tv_code)).getText() + " "

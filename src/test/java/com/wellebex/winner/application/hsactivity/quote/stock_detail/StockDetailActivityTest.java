@@ -396,6 +396,9 @@ public class StockDetailActivityTest {
         await(() -> !texts(find(root, TenPriceInfoView.class)).equals(first) && texts(find(root, StockOrderCompositeWidget.class)).size() > 2);
         List<String> book = texts(find(root, TenPriceInfoView.class));
         assertNotEquals("a push updates the book", first, book);
+        TenPriceInfoView ten = find(root, TenPriceInfoView.class); // the day's limits stay through the pushes
+        assertEquals(stock.fmt(stock.upLimit()) + " " + stock.fmt(stock.downLimit()),
+                ((TextView) ten.findViewById(R.id.upper_price_tv)).getText() + " " + ((TextView) ten.findViewById(R.id.lowwer_price_tv)).getText());
 
         List<String> sells = sideOf(book, "卖"), buys = sideOf(book, "买");
         assertEquals(10, sells.size());
