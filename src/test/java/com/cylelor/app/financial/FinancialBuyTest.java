@@ -1,5 +1,7 @@
 package com.cylelor.app.financial;
 
+import static com.wellebex.winner.start.Screens.await;
+import static com.wellebex.winner.start.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,7 +46,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import server.Market;
 import server.StandIns;
@@ -155,14 +155,6 @@ public class FinancialBuyTest {
         assertEquals("1", ((AbstractJavaScriptContext) shadowOf(page).getJavascriptInterface(AbstractJavaScriptContext.NAME)).sendEvent("buy", order));
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) { // the stand-in's answers arrive on other threads
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     private static EditText edit(Activity a, int n) {
         ArrayList<EditText> found = new ArrayList<>();
         collect(a.getWindow().getDecorView(), found);
@@ -181,17 +173,6 @@ public class FinancialBuyTest {
                 T found = firstOf(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
         return null;
     }
 }

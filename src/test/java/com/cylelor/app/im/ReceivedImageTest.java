@@ -28,6 +28,7 @@ import com.cylelor.app.xm.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import com.wellebex.winner.start.StartTest;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +54,7 @@ import server.StandIns;
  * long press there offers to save it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WinnerApplication.class, shadows = MessageListTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class ReceivedImageTest {
 
     @BeforeClass

@@ -1,5 +1,6 @@
 package com.cylelor.app.message;
 
+import static com.wellebex.winner.start.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,10 @@ import com.cylelor.app.xf.common.service.FZDownloadService;
 import com.cylelor.app.xf.push.PushRouter;
 import com.cylelor.app.xm.R;
 import com.cylelor.ui.activities.ConfigureActivity;
-import com.facebook.soloader.SoLoader;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 
+import com.wellebex.winner.start.StartTest;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,8 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -79,7 +78,7 @@ import server.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = WinnerApplication.class, shadows = MessageListTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class MessageListTest {
 
     @BeforeClass
@@ -371,28 +370,10 @@ public class MessageListTest {
         }
     }
 
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     public static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
-    }
-
-    /** The JVM host has no native library folder: libraries load from java.library.path. */
-    @Implements(value = SoLoader.class, isInAndroidSdk = false)
-    public static class ShadowSoLoader {
-        @Implementation
-        protected static void init(Context context, int flags) {
-        }
     }
 }

@@ -19,6 +19,8 @@ import com.cylelor.ui.activities.ConfigureActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 
+import com.wellebex.winner.start.Screens;
+import com.wellebex.winner.start.StartTest;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +41,7 @@ import server.StandIns;
  * the first Application of the JVM on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WinnerApplication.class, shadows = MessageListTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class BulletinTest {
 
     @BeforeClass
@@ -60,7 +62,7 @@ public class BulletinTest {
 
         main.pause();
         ConfigureActivity settings = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
-        ViewGroup row = (ViewGroup) MessageListTest.findText(settings.getWindow().getDecorView(), "公告提醒").getParent();
+        ViewGroup row = (ViewGroup) Screens.findText(settings.getWindow().getDecorView(), "公告提醒").getParent();
         CompoundButton reminders = (CompoundButton) row.getChildAt(1);
         assertFalse(reminders.isChecked());
         reminders.performClick();

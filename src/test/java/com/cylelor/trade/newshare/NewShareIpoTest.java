@@ -1,5 +1,6 @@
 package com.cylelor.trade.newshare;
 
+import static com.wellebex.winner.start.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StandIns;
 
@@ -144,16 +144,6 @@ public class NewShareIpoTest {
                     + " " + ((TextView) row.findViewById(R.id.tv_label)).getText());
         }
         assertEquals("[301688 9,000 已配号, 732888 15,000 已配号]", rows.toString()); // today's: drawn on the second trade day after
-    }
-
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no answer in 10 s");
     }
 
     static <T extends View> T find(View view, Class<T> type) {

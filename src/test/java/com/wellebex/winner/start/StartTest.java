@@ -1,5 +1,6 @@
 package com.wellebex.winner.start;
 
+import static com.wellebex.winner.start.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -152,18 +153,6 @@ public class StartTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertNoNameAsText(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    /** The last view showing the text: the bottom tab bar comes after the pages. */
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void writePng(View view, File file) throws Exception {

@@ -1,5 +1,6 @@
 package com.cylelor.app.xf.myaccount;
 
+import static com.wellebex.winner.start.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import server.Http;
 import server.Market;
@@ -123,14 +123,6 @@ public class MyAccountActivityTest {
     private static void collect(View v, String text, ArrayList<TextView> found) {
         if (v instanceof TextView && (text == null || text.contentEquals(((TextView) v).getText()))) found.add((TextView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, found);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) { // the stand-ins' answers arrive on other threads
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     private static View item(Activity my, String name) {

@@ -1,5 +1,8 @@
 package com.cylelor.homepage.widget.ninecase;
 
+import static com.wellebex.winner.start.Screens.findText;
+import static com.wellebex.winner.start.Screens.idle;
+import static com.wellebex.winner.start.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.cylelor.app.router.BrowserJumpActivity;
 import com.cylelor.app.xm.R;
@@ -24,7 +25,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,10 +58,10 @@ public class NineCaseEntriesTest {
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity main = start(shadowOf(splash).getNextStartedActivity());
         View screen = main.getWindow().getDecorView();
-        find(screen, "自选").performClick();
+        findText(screen, "自选").performClick();
         idle();
 
-        ((View) find(screen, "资讯").getParent()).performClick();
+        ((View) findText(screen, "资讯").getParent()).performClick();
         Activity news = start(shadowOf(app).getNextStartedActivity());
         assertEquals(HomePageNewsWebViewActivity.class, news.getClass());
         assertEquals("http://127.0.0.1:" + StandIns.httpPort + "/api/newinfo/index.html", loaded(news));
@@ -73,7 +73,7 @@ public class NineCaseEntriesTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((View) find(screen, "小方大数据").getParent()).performClick();
+        ((View) findText(screen, "小方大数据").getParent()).performClick();
         Intent page = null;
         for (int i = 0; i < 300 && page == null; i++) { // the router's interceptors run on a thread of their own
             Thread.sleep(30);
@@ -96,30 +96,5 @@ public class NineCaseEntriesTest {
 
     private static String loaded(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.fz_webview)).getLastLoadedUrl();
-    }
-
-    /** The view with the text, last first (the bottom tabs come after the pages). */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) { // the stand-ins' answers arrive on other threads
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
     }
 }

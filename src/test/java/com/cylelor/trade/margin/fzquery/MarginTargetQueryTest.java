@@ -1,12 +1,12 @@
 package com.cylelor.trade.margin.fzquery;
 
+import static com.wellebex.winner.start.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.Market;
 import server.StandIns;
@@ -74,15 +73,5 @@ public class MarginTargetQueryTest {
         List<QueryStockItem> items = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) items.add((QueryStockItem) list.getAdapter().getItem(i));
         return items;
-    }
-
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no answer in 10 s");
     }
 }

@@ -11,6 +11,7 @@ import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.state.bond.home.GznhgHomeActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.start.Screens;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
@@ -42,7 +43,7 @@ public class GznhgHelpTest {
     public void helpOpensTheRepoHelpPage() throws Exception {
         Activity home = Robolectric.buildActivity(GznhgHomeActivity.class).setup().get();
         home.findViewById(R.id.tv_help).performClick();
-        Intent page = GznhgLendingTest.await(() -> {
+        Intent page = Screens.await(() -> {
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
                 if (next.getComponent().getClassName().equals(FZExtendWebViewActivity.class.getName())) return next;
             return null;

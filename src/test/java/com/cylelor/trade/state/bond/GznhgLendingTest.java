@@ -1,5 +1,6 @@
 package com.cylelor.trade.state.bond;
 
+import static com.wellebex.winner.start.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
 
 import server.Market;
 import server.StandIns;
@@ -164,16 +163,6 @@ public class GznhgLendingTest {
 
     static double money(TextView usable) {
         return Double.parseDouble(usable.getText().toString().replaceAll("[^0-9.]", ""));
-    }
-
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no answer in 10 s");
     }
 
     static TextView startsWith(View view, String prefix) {
