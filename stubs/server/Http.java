@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -428,10 +427,7 @@ public final class Http {
                     Stock st = Market.bySymbol(c);
                     if (st != null) list.add(st);
                 }
-                if (list.isEmpty()) {
-                    for (Stock st : Market.STOCKS) if (!st.index && !st.repo) list.add(st);
-                    list.sort(Comparator.comparingDouble((Stock st) -> st.amount).reversed());
-                }
+                if (list.isEmpty()) list = Pages.ranked(st -> st.amount);
                 JsonArray a = new JsonArray();
                 for (Stock st : list)
                     a.add(obj("stock_code", st.code, "stock_name", st.name, "code_type", st.type, "market", st.market, "last_price", st.last,

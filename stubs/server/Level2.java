@@ -56,9 +56,7 @@ public final class Level2 {
         push = new ServerSocket(pushPort, 50, InetAddress.getLoopbackAddress());
         this.httpPort = http.getAddress().getPort();
         this.pushPort = push.getLocalPort();
-        Thread t = new Thread(this::acceptPush, "level2-push");
-        t.setDaemon(true);
-        t.start();
+        StandIns.daemon("level2-push", () -> StandIns.accept(push, clients, this::servePush, "level2-push-client"));
     }
 
     public static Level2 start(int httpPort, int pushPort) throws IOException {
@@ -499,24 +497,10 @@ public final class Level2 {
     }
 
     // ------------------------------------------------------------------ push
-    private void acceptPush() {
-        while (!push.isClosed()) {
-            try {
-                Socket s = push.accept();
-                clients.add(s);
-                Thread t = new Thread(() -> servePush(s), "level2-push-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
     private void servePush(Socket s) {
         Set<String> subs = ConcurrentHashMap.newKeySet();
         boolean[] authed = {false};
-        Thread pusher = new Thread(() -> {
+        StandIns.daemon("level2-pusher", () -> {
             try {
                 OutputStream out = s.getOutputStream();
                 for (int n = 0; !s.isClosed(); n++) {
@@ -537,9 +521,7 @@ public final class Level2 {
             } catch (Exception ignored) {
                 // the client went away
             }
-        }, "level2-pusher");
-        pusher.setDaemon(true);
-        pusher.start();
+        });
         try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] p = line.trim().split(" ", 2);
@@ -550,13 +532,6 @@ public final class Level2 {
             }
         } catch (IOException ignored) {
             // closed
-        } finally {
-            clients.remove(s);
-            try {
-                s.close();
-            } catch (IOException ignored) {
-                // closed
-            }
         }
     }
 }

@@ -122,7 +122,7 @@ public final class Macs implements Runnable {
                         put(r, String.valueOf(x.volume + 100L * n), "volume", "total_volume");
                         // the trade since the last push: 100 shares at the new price
                         put(r, "100", "current_volume");
-                        r.put("time", java.time.LocalTime.now(Market.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")));
+                        r.put("time", Trade.now());
                         r.put("f49", px(last));
                     }
                     synchronized (out) {

@@ -429,7 +429,7 @@ final class Robo {
             case "strategy/add": case "asset/add": {
                 Template from = template(p.get("templateId"));
                 if (from == null || from.type != (sub.startsWith("asset") ? 2 : 1)) return reply(404, "策略不存在", null);
-                double fund = number(p.get("fund"));
+                double fund = Macs.num(p.get("fund"));
                 if (fund < from.min || fund > data().get("maxBalance").getAsDouble()) return reply(1003, "投入金额须在" + (long) from.min + "至" + data().get("maxBalance").getAsLong() + "元之间", null);
                 if (c.strategies.size() >= data().get("maxStrategies").getAsInt()) return reply(1001, "策略数量已达上限", null);
                 List<Stock> pool = from.pool;
@@ -595,7 +595,7 @@ final class Robo {
                 String done = x == null ? "0" : String.valueOf(x.done);
                 JsonObject e = obj("stockCode", str(o, "stockCode"), "stockName", str(o, "stockName"), "entrustBs", str(o, "entrustBs"),
                         "entrustAmount", amount, "entrustTime", String.valueOf(t), "entrustPrice", str(o, "entrustPrice").isEmpty() ? "市价" : str(o, "price"),
-                        "status", x == null ? "已报" : "8".equals(x.status) ? "已成" : "6".equals(x.status) ? "已撤" : "已报",
+                        "status", x == null ? "已报" : x.statusName(),
                         "businessAmount", done, "tradeAmount", done, "businessPrice", x != null && x.done > 0 ? String.valueOf(x.price) : "0");
                 orders.add(e);
                 Mine m = mine(c, sid);
@@ -650,15 +650,6 @@ final class Robo {
                 default:
                     return reply(404, "unknown path robo/" + sub, null);
             }
-        }
-    }
-
-    /** An amount as the app sends it ("50000.0"), 0 when it is none. */
-    static double number(String v) {
-        try {
-            return Double.parseDouble(v);
-        } catch (RuntimeException e) {
-            return 0;
         }
     }
 

@@ -4,11 +4,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,5 +111,36 @@ public final class StandIns {
         System.out.println("stand-ins on 127.0.0.1: MACS quote " + quotePort + ", MACS trade " + tradePort + ", HTTP JSON " + httpPort
                 + ", Level-2 HTTP " + level2Port + ", Level-2 push " + pushPort + ", video witness " + videoPort);
         Thread.currentThread().join();
+    }
+
+    /** Runs the task on a daemon thread of the name. */
+    static void daemon(String name, Runnable task) {
+        Thread t = new Thread(task, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Until the server closes, serves each connection on a daemon thread of the name, among the clients while it lasts. */
+    static void accept(ServerSocket server, List<Socket> clients, Consumer<Socket> serve, String name) {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                clients.add(s);
+                daemon(name, () -> {
+                    try {
+                        serve.accept(s);
+                    } finally {
+                        clients.remove(s);
+                        try {
+                            s.close();
+                        } catch (IOException ignored) {
+                            // already closed
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                return;
+            }
+        }
     }
 }

@@ -35,6 +35,12 @@ public final class Trade {
         String no, code, name, market, bs, prop, status, date, time, agreement;
         double price;
         long amount, done;
+
+        /** 已成 when dealt (8), 已撤 when cancelled (6), else 已报. */
+        String statusName() {
+            return "8".equals(status) ? "已成" : "6".equals(status) ? "已撤" : "已报";
+        }
+
         Map<String, String> row(Account a) {
             Map<String, String> r = new LinkedHashMap<>();
             r.put("entrust_no", no); // the columns a query page shows first; the repo positions read the date as the 7th
@@ -44,7 +50,7 @@ public final class Trade {
             r.put("entrust_price", String.valueOf(price));
             r.put("entrust_amount", String.valueOf(amount));
             r.put("entrust_date", date);
-            r.put("entrust_status_name", "8".equals(status) ? "已成" : "6".equals(status) ? "已撤" : "已报");
+            r.put("entrust_status_name", statusName());
             r.put("business_amount", String.valueOf(done));
             r.put("exchange_type", exchange(market));
             r.put("stock_account", a.stockAccount(market));

@@ -71,9 +71,7 @@ final class Video {
 
     private Video(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(this::accept, "video");
-        t.setDaemon(true);
-        t.start();
+        StandIns.daemon("video", () -> StandIns.accept(server, clients, this::serve, "video-client"));
     }
 
     static Video start(int port) throws IOException {
@@ -97,20 +95,6 @@ final class Video {
         r.agent = 1000 + Integer.parseInt(staff.replaceAll("\\D", ""));
     }
 
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Socket s = server.accept();
-                clients.add(s);
-                Thread t = new Thread(() -> serve(s), "video-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
     private void serve(Socket s) {
         Client c = new Client(s);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
@@ -119,12 +103,6 @@ final class Video {
             // the link closed
         } finally {
             leave(c);
-            clients.remove(s);
-            try {
-                s.close();
-            } catch (IOException ignored) {
-                // already closed
-            }
         }
     }
 
