@@ -366,7 +366,7 @@ public final class Macs implements Runnable {
         Comparator<Stock> by = Comparator.comparingDouble(s -> num(fields(s).get("f" + sort)));
         if (sort == 49 || sort == 0 || sort == 10057) by = Comparator.comparingDouble(Stock::changeRate);
         else if (SORT_IDS.containsKey(sort)) by = Comparator.comparingDouble(SORT_IDS.get(sort));
-        if (req.codes.isEmpty() || req.get("sort") != null) list.sort(req.getInt("direction", 0) == 0 ? by.reversed() : by); // codes asked for stay in their order
+        if (req.codes.isEmpty() || req.get("sort") != null) list.sort(req.getInt("direction", 1) == 1 ? by.reversed() : by); // 1 largest first; codes asked for stay in their order
         int begin = Math.max(0, req.getInt("begin", 0)), count = req.getInt("count", 20);
         for (int i = begin; i < list.size() && i < begin + count; i++) {
             code(a, list.get(i));

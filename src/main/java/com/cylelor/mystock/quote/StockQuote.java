@@ -145,6 +145,8 @@ public class StockQuote implements Serializable {
 
     private String category;
 
+    private String stockName;
+
     private int stateCode = 0;
 
     private int tradeStatus = 0;
@@ -525,6 +527,14 @@ public class StockQuote implements Serializable {
 
     public CodeInfo getStockInfo() {
         return stockInfo;
+    }
+
+    public String getStockName() {
+        return stockName;
+    }
+
+    public void setStockName(String stockName) {
+        this.stockName = stockName;
     }
 
 

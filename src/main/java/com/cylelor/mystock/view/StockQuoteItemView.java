@@ -15,7 +15,7 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.helper.ButtonStyler;
 
 /**
- * One row of the my-stock table: the code in a fixed first column, then one cell per column name
+ * One row of the my-stock table: the name over the code in a fixed first column, then one cell per column name
  * in a strip that scrolls sideways with the other rows.
  */
 public class StockQuoteItemView extends LinearLayout {
@@ -74,7 +74,8 @@ public class StockQuoteItemView extends LinearLayout {
     /** Shows the quote's column values, each coloured by its sign, and scrolls to offset. */
     public void bindData(StockQuote quote, final int offset) {
         this.quote = quote;
-        codeView.setText(quote.getStockInfo() == null ? "--" : quote.getStockInfo().getCode());
+        String code = quote.getStockInfo() == null ? "--" : quote.getStockInfo().getCode();
+        codeView.setText(quote.getStockName() == null ? code : quote.getStockName() + "\n" + code);
         for (int i = 0; i < columns.length; i++) {
             String value = quote.getColumnValue(columns[i]);
             String text = value == null ? "--" : value;

@@ -68,6 +68,7 @@ public class MyStockWidget extends HomeComponent {
                     continue;
                 }
                 quote.applyMarketStatus(data);
+                quote.setStockName(data.getStockName());
                 quote.setPrevClose(data.getPreClosePrice());
                 quote.applyQuote(data);
                 // the realtime price comes in the market's price unit, as on the detail

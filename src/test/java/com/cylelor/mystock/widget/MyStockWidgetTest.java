@@ -42,7 +42,7 @@ import java.util.List;
 import server.Market;
 import server.StandIns;
 
-/** The 自选 tab lists the stocks added on the detail, with their prices, without the one removed; they upload and download. */
+/** The 自选 tab lists the stocks added on the detail by name and code, with their prices, without the one removed; they upload and download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class MyStockWidgetTest {
@@ -80,7 +80,7 @@ public class MyStockWidgetTest {
             rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) ((ViewGroup) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getChildAt(0)).getText());
         }
         Market.Stock pinghe = Market.find("000001", 4609), hengxin = Market.find("600570", 4353);
-        assertEquals(Arrays.asList("000001 " + pinghe.fmt(pinghe.last), "600570 " + hengxin.fmt(hengxin.last)), rows);
+        assertEquals(Arrays.asList(pinghe.name + "\n000001 " + pinghe.fmt(pinghe.last), hengxin.name + "\n600570 " + hengxin.fmt(hengxin.last)), rows);
 
         // the exit dialog's upload, then the my-stock server's download of the same user
         WinnerApplication.getInstance().getTrafficStore().putString("user_telephone", "13800001111");

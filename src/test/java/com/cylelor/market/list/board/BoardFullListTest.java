@@ -33,7 +33,7 @@ import java.util.List;
 import server.Market;
 import server.StandIns;
 
-/** Each board of the quotes screen shows only its stocks, and its "more" opens the full list of them in its order, with their volume ratios. */
+/** Each board of the quotes screen shows only its stocks, and its "more" opens the full list of them in its order, with their volume ratios; a column tap sorts it largest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class BoardFullListTest {
@@ -88,6 +88,20 @@ public class BoardFullListTest {
                 assertEquals(name + " 量比 " + shown, days.get(days.size() - 1)[5] / five, Double.parseDouble(shown), 0.011);
             }
             assertEquals(names, listed);
+            for (String column : opened > 0 ? new String[0] : new String[] {"成交额", "现价"}) { // a column's first tap lists largest first
+                int c = 0;
+                while (!column.contentEquals(((TextView) titles.get(c)).getText())) c++;
+                ((View) titles.get(c).getParent()).performClick();
+                idle();
+                List<Double> values = new ArrayList<>();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    String v = ((TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1)).getChildAt(c)).getText().toString();
+                    values.add(Double.parseDouble(v.replaceAll("[亿万]", "")) * (v.endsWith("亿") ? 1e8 : v.endsWith("万") ? 1e4 : 1));
+                }
+                List<Double> sorted = new ArrayList<>(values);
+                sorted.sort(java.util.Collections.reverseOrder());
+                assertTrue(column + " " + values, values.size() > 2 && values.equals(sorted));
+            }
             full.finish();
             opened++;
         }
