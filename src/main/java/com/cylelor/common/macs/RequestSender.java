@@ -135,6 +135,10 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
             deliverError(handler, -1, "\u62a5\u6587\u4e3a\u7a7a");
             return requestId;
         }
+        if (closed) { // closed on the app's exit: nothing more goes out
+            deliverError(handler, -1, "connection closed");
+            return requestId;
+        }
         final byte[] frame = packet.clone();
         ByteConverter.putInt(frame, 8, requestId);
         if (handler != null) {

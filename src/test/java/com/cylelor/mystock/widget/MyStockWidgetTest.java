@@ -1,5 +1,6 @@
 package com.cylelor.mystock.widget;
 
+import static com.wellebex.winner.start.Screens.await;
 import static com.wellebex.winner.start.Screens.idle;
 import static com.wellebex.winner.start.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,6 @@ import com.cylelor.mystock.http.data.DownLoadMyStockData;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockUploader;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
+import java.security.Permission;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,10 +85,26 @@ public class MyStockWidgetTest {
         Market.Stock pinghe = Market.find("000001", 4609), hengxin = Market.find("600570", 4353);
         assertEquals(Arrays.asList(pinghe.name + "\n000001 " + pinghe.fmt(pinghe.last), hengxin.name + "\n600570 " + hengxin.fmt(hengxin.last)), rows);
 
-        // the exit dialog's upload, then the my-stock server's download of the same user
+        // back asks to quit, its OK uploads; then the my-stock server's download of the same user
         WinnerApplication.getInstance().getTrafficStore().putString("user_telephone", "13800001111");
-        assertTrue(new MyStockUploader(main).upload(false));
-        idle();
+        main.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(exit).getMessage().toString().startsWith("确定退出"));
+        System.setSecurityManager(new SecurityManager() { // the OK ends the app: its exit stops here
+            @Override
+            public void checkPermission(Permission perm) {
+                if (perm.getName().startsWith("exitVM")) throw new SecurityException("exit");
+            }
+        });
+        try {
+            exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        } catch (SecurityException e) {
+            assertEquals("exit", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        await(() -> download("13800001111").size() == 2);
         assertEquals(WinnerApplication.getInstance().getMyStockManager().getHoldings().toString(), download("13800001111").toString());
         assertEquals(2, download("13800001111").size());
         assertEquals(0, download("13900002222").size()); // another user's are their own

@@ -97,6 +97,12 @@ public class HsMainActivity extends Activity {
         if ("1-4".equals(currentTab)) for (HomeComponent component : homeComponents) component.onRefresh();
     }
 
+    /** Back asks whether to quit; its OK uploads the user's stocks. */
+    @Override
+    public void onBackPressed() {
+        WinnerApplication.getInstance().showExitDialog(this);
+    }
+
     @Override
     protected void onDestroy() {
         for (TabContent market : markets) market.onDestroy();
