@@ -21,7 +21,9 @@ import java.util.function.ToDoubleFunction;
  * pool's banner pages and the shop's home (o2o/shop/), the live broadcasts (live/live/), one per news item of
  * market.json, the news home (api/newinfo/: the indexes, the day's moves of the stocks, the news of market.json and the
  * companies' bulletins from their F10 dividends), the stock detail's news, bulletin and F10 tabs of one stock
- * (api/info/h5/) and the big-data page (api/bigdata/: the day's rankings of the stocks and the count of risers and fallers).
+ * (api/info/h5/), the big-data page (api/bigdata/: the day's rankings of the stocks and the count of risers and fallers), the
+ * dragon-tiger list (longhubang/: the day's top risers and fallers), the investment bill (bill/: an account's holdings at the
+ * day's prices), and the business (handheld/) and 小方必应 (o2o/kf/) pages: today's subscriptions, repo rates and banks.
  */
 final class Pages {
     static final int SIGN_POINTS = 10;
@@ -58,6 +60,30 @@ final class Pages {
                 return html("商城", "<p><b>" + product.get("productName").getAsString() + "</b> " + product.get("price").getAsString() + "</p><p>"
                         + product.get("desc").getAsString() + "</p><button onclick=\"jsObject.handleMsgWithParam('goToXFJC', '{}')\">进入小方决策</button>");
             }
+            case "o2o/kf/index.html": // 小方必应: the step asked about, the day's hours and subscriptions
+                return html("小方必应", (p.containsKey("title") ? "<p>关于「" + p.get("title") + "」</p>" : "") + "<p>" + Market.today()
+                        + " 交易时间 9:30-11:30, 13:00-15:00</p>" + business());
+            case "handheld/m/project/views/index.html":
+                return html("业务办理", business());
+            case "longhubang/": {
+                List<Stock> r = ranked(Stock::changeRate);
+                Function<Stock, String> rate = x -> String.format(Locale.US, "%+.2f%%, 成交额%s", x.changeRate(), amount(x.amount));
+                return html("龙虎榜 " + Market.today(), rank("涨幅居前", r.subList(0, 3), rate) + rank("涨幅居后", r.subList(r.size() - 3, r.size()), rate));
+            }
+            case "bill/": { // the account's holdings at the day's last prices, its cash and the day's orders
+                Trade.Account a = Trade.account(p.get("fund_account"));
+                StringBuilder b = new StringBuilder("<table>");
+                double value = 0;
+                for (Stock x : Market.STOCKS) {
+                    long[] h = a.holdings.get(x.market + x.code);
+                    if (h == null) continue;
+                    value += h[0] * x.last;
+                    b.append(String.format(Locale.US, "<tr><td>%s</td><td>%d股</td><td>成本%.2f</td><td>现价%s</td><td>盈亏%.2f</td></tr>", x.name, h[0],
+                            a.costs.get(x.market + x.code), x.fmt(x.last), h[0] * (x.last - a.costs.get(x.market + x.code))));
+                }
+                return html("投资账单 " + Market.today(), b + "</table>" + String.format(Locale.US, "<p>持仓市值 %.2f, 可用资金 %.2f, 今日委托 %d 笔</p>",
+                        value, a.cash, a.orders.stream().filter(o -> o.date.equals(String.valueOf(Market.ymd(Trade.day())))).count()));
+            }
             case "api/newinfo/index.html": {
                 List<Stock> indexes = new ArrayList<>();
                 for (Stock x : Market.STOCKS) if (x.index) indexes.add(x);
@@ -92,6 +118,20 @@ final class Pages {
                 if (n < 1 || n > news.size()) return null;
                 return html(news.get(n - 1).getAsJsonArray().get(0).getAsString(), "<p>" + news.get(n - 1).getAsJsonArray().get(1).getAsString() + "</p>");
         }
+    }
+
+    /** The day's businesses: today's subscriptions, the repo rates and the banks of the transfer. */
+    static String business() {
+        StringBuilder b = new StringBuilder("<h3>新股申购</h3><ul>");
+        for (JsonElement e : Market.data.getAsJsonArray("ipos"))
+            if (!e.getAsJsonObject().has("date") || e.getAsJsonObject().get("date").getAsInt() == 0)
+                b.append("<li>").append(e.getAsJsonObject().get("name").getAsString()).append('(').append(e.getAsJsonObject().get("code").getAsString())
+                        .append(") ").append(e.getAsJsonObject().get("price").getAsString()).append("元</li>");
+        b.append("</ul><h3>国债逆回购</h3><ul>");
+        for (Stock x : Market.STOCKS) if (x.repo) b.append("<li>").append(x.name).append(' ').append(x.fmt(x.last)).append("%</li>");
+        b.append("</ul><h3>银证转账</h3><ul>");
+        for (JsonElement e : Market.data.getAsJsonArray("banks")) b.append("<li>").append(e.getAsJsonObject().get("name").getAsString()).append("</li>");
+        return b.append("</ul>").toString();
     }
 
     /** The stocks the rankings list (neither an index nor a repo), by the measure, largest first. */

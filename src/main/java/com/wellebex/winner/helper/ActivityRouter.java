@@ -53,6 +53,7 @@ public final class ActivityRouter {
         page("com.cylelor.app.financial.activity.MyFinancialActivity", "financial");
         page("com.cylelor.app.react.activities.InvestActivity", "invest");
         page("com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity", "zninvest");
+        page("com.cylelor.app.xf.kaihu.XFKaihuActivity", "openAccount");
     }
 
     private ActivityRouter() {
