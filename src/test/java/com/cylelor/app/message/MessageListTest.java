@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -127,6 +129,11 @@ public class MessageListTest {
 
         db.updateUnreadCounts(null, Collections.singletonList(category));
         assertEquals(0, category.getUnreadCount());
+
+        PushRouter.handlePushMessage(app, "{\"msgType\":\"notification\",\"action\":\"getMessage\",\"title\":\"公告\",\"content\":\"新消息\","
+                + "\"params\":\"{\\\"categoryId\\\":\\\"1\\\",\\\"msgId\\\":\\\"104\\\"}\"}", null);
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertTrue("a notification with the app's large icon", "公告".equals(notice.extras.getString(Notification.EXTRA_TITLE)) && notice.getLargeIcon() != null);
     }
 
     @Test

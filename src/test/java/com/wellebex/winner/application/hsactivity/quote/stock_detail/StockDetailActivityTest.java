@@ -25,9 +25,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
+import com.cylelor.quote.kline.model.KlineSettings;
 import com.cylelor.quote.chart.TimeShareView;
 import com.cylelor.quote.counter.model.CounterRepository;
 import com.cylelor.quote.kline.view.KlineView;
+import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.cylelor.trade.detail.model.ResourceKeys;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.view.StockColligateHeadView;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,7 @@ import server.StandIns;
  * (bar info, periods, indicators, chips, history) and its Level-2 book, all from the stand-ins' data.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class StockDetailActivityTest {
     @BeforeClass
@@ -132,6 +136,11 @@ public class StockDetailActivityTest {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 out.add(text);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                out.add("icon");
             }
 
             @Override
@@ -264,6 +273,15 @@ public class StockDetailActivityTest {
         assertTrue(day.toString(), day.contains(want));
         assertTrue(day.toString(), day.contains("日线"));
         assertTrue(day.toString(), day.stream().anyMatch(t -> t.matches("(DIF|K):-?[0-9.]+")));
+        KlineSetKeyEnum first = KlineSettings.getIndicatorType();
+        for (KlineSetKeyEnum cloud : new KlineSetKeyEnum[]{KlineSetKeyEnum.MACDY, KlineSetKeyEnum.KDJY}) { // the cloud rows draw their icons
+            KlineSettings.setIndicatorType(cloud);
+            String title = cloud.getZhiBiaoName().replace("Y", "云参");
+            await(() -> drawn(find(root, KlineView.class)).contains(title));
+            List<String> row = drawn(find(root, KlineView.class));
+            assertTrue(row.toString(), row.contains(title) && row.stream().filter("icon"::equals).count() == 2);
+        }
+        KlineSettings.setIndicatorType(first);
     }
 
     private static StockDetailLandscapeActivity landscape(StockDetailActivity detail) throws Exception {
