@@ -390,7 +390,7 @@ public final class Http {
             case "api/level2/orders":
                 JsonArray orders = new JsonArray();
                 if (p.get("mobile") != null) orders.add(obj("orderId", "L2" + Math.abs(p.get("mobile").hashCode()), "mobile", p.get("mobile"),
-                        "beginDate", Market.today().toString(), "endDate", Market.today().plusDays(7).toString(), "activityId", "L2TRIAL"));
+                        "name", "Level-2 免费体验7天", "startDate", Market.today().toString(), "endDate", Market.today().plusDays(7).toString()));
                 return reply(200, "", orders);
             case "api/newshare/next_trade_day":
                 JsonArray days = new JsonArray(); // T+1 (numbers given) and T+2 (lucky numbers out) of each day asked

@@ -207,9 +207,10 @@ public final class Macs implements Runnable {
                 a.row().put("value", "1");
                 return a;
             case 307: // the repo products among the codes asked for, of the exchange (1 sh, 2 sz, 0 both)
-                if (req.get("baseDate") != null) { // or the dates of a repo dealt on the base day (else the next trade day) for a day count (or code ending in it); none: the base day's own
+                if (req.get("baseDate") != null) { // or the dates of a repo dealt on the base day (else the next trade day) for a day count (or a repo code, its term); none: the base day's own
                     java.time.LocalDate t = Trade.tradeDay(java.time.LocalDate.parse(req.get("baseDate"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).minusDays(1), 1);
-                    String n = req.get("addDayNumber", "").replaceAll("\\D", "");
+                    Stock p = Market.find(req.get("addDayNumber", ""), 0); // a repo's code stands for its term
+                    String n = p != null && p.repo ? p.src.get("days").getAsString() : req.get("addDayNumber", "").replaceAll("\\D", "");
                     java.time.LocalDate end = Trade.tradeDay(t.plusDays(n.isEmpty() ? 0 : Integer.parseInt(n.substring(Math.max(0, n.length() - 3)))).minusDays(1), 1);
                     Map<String, String> r = a.row();
                     r.put("shouciQingsuanDate", String.valueOf(Market.ymd(t)));

@@ -27,7 +27,9 @@ public final class Trade {
                 "entrust_amount", "委托数量", "entrust_date", "委托日期", "entrust_status_name", "委托状态", "business_amount", "成交数量",
                 "exchange_type", "交易类别", "stock_account", "股东代码", "entrust_bs", "买卖标志", "entrust_prop", "委托属性", "business_price", "成交价格",
                 "business_balance", "成交金额", "entrust_status", "委托状态代码", "entrust_time", "委托时间", "business_time", "成交时间",
-                "init_date", "交易日期", "date", "成交日期", "entrust_type", "委托类别"};
+                "init_date", "交易日期", "date", "成交日期", "entrust_type", "委托类别", "current_amount", "当前数量", "enable_amount", "可用数量",
+                "cost_price", "成本价", "last_price", "最新价", "market_value", "市值", "income_balance", "浮动盈亏", "profit_ratio", "盈亏比例(%)",
+                "market_value_name", "市值", "income_balance_name", "浮动盈亏", "exchange_type_name", "交易市场"};
         for (int i = 0; i < t.length; i += 2) ORDER_TITLES.put(t[i], t[i + 1]);
     }
 
@@ -136,6 +138,10 @@ public final class Trade {
         switch (req.function) {
             case 200:
                 if (req.get("account_content") != null) return login(req, a, acc, session);
+                if (req.get("stock_code", "").contains(",")) { // the codes of the repo positions at once: a row each
+                    for (String c : req.get("stock_code").split(",")) if (Market.find(c, 0) != null) a.row().putAll(Macs.quoteRow(Market.find(c, 0)));
+                    return a;
+                }
                 Stock s = stock(req);
                 JsonObject ipo = ipo(req.get("stock_code"));
                 if (s == null && ipo == null) return req.error(-61, "证券代码不存在");
@@ -147,7 +153,7 @@ public final class Trade {
                     r.put("last_price", ipo.get("price").getAsString());
                 }
                 r.put("exchange_type", exchange(s != null ? s.market : ipo.get("market").getAsString()));
-                r.put("stock_type", s != null && s.repo ? "R" : "0");
+                if (s == null) r.put("stock_type", "0"); // a stock's is its code type, as the quote row has it
                 r.put("amount_per_hand", String.valueOf(s != null ? s.lot : 500));
                 return a;
             case 300: case 301:
@@ -246,6 +252,7 @@ public final class Trade {
                     row.put("income_balance_name", row.get("income_balance"));
                     row.put("exchange_type_name", "sh".equals(m) ? "上海A" : "sz".equals(m) ? "深圳A" : "neeq".equals(m) ? "股转" : "港股通");
                 }
+                a.titles.putAll(ORDER_TITLES);
                 return a;
             case 405:
                 double value = 0;

@@ -288,12 +288,14 @@ public final class ButtonStyler {
         return sb.toString();
     }
 
+    /** A plain number (no grouping: the holdings' total is read back as a number), two decimals unless whole. */
     public static String formatNumber(double value) {
-        return new DecimalFormat(value == Math.rint(value) ? "#,##0" : "#,##0.00").format(value);
+        return new DecimalFormat(value == Math.rint(value) ? "0" : "0.00").format(value);
     }
 
+    /** A number with thousands separators (amounts shown as they are); text that is no number stays as it is. */
     public static String formatNumber(String value) {
-        return isNumeric(value) ? formatNumber(toDouble(value)) : nullToEmpty(value);
+        return isNumeric(value) ? new DecimalFormat(toDouble(value) == Math.rint(toDouble(value)) ? "#,##0" : "#,##0.00").format(toDouble(value)) : nullToEmpty(value);
     }
 
     /** Formats with units (万 / 亿) above ten thousand, with the given decimals. */

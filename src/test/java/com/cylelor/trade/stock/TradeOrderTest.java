@@ -150,6 +150,13 @@ public class TradeOrderTest {
         double spent = Market.round(a.last * 300 + b.last * 200, 2);
         assertEquals(value + spent, await(() -> amount(after, R.id.hold_value_market) != value ? amount(after, R.id.hold_value_market) : null), 0.01);
         assertEquals(cash - spent, amount(after, R.id.hold_value_enable_balance), 0.01);
+        double profit = 0; // 总盈亏: the held shares at the last price against their cost; the two buys at it add none
+        for (com.google.gson.JsonElement e : Market.data.getAsJsonObject("account").getAsJsonArray("holdings")) {
+            com.google.gson.JsonObject h = e.getAsJsonObject();
+            for (Market.Stock x : Market.STOCKS)
+                if (x.code.equals(h.get("c").getAsString()) && x.market.equals(h.get("m").getAsString()) && !x.index) profit += (x.last - h.get("cost").getAsDouble()) * h.get("qty").getAsLong();
+        }
+        assertEquals(profit, Double.parseDouble(((TextView) after.findViewById(R.id.hold_value_total_profit_loss)).getText().toString()), 0.05);
 
         logIn("12001201");
         HoldStockTabPage other = holdings(screen);

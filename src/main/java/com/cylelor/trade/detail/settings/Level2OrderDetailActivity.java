@@ -60,7 +60,12 @@ public class Level2OrderDetailActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        OrderManager.getInstance(this).refresh();
+        OrderManager.getInstance(this).refresh(new Runnable() {
+            @Override
+            public void run() {
+                showOrders();
+            }
+        });
         CertificationManager.getInstance(this).refresh();
         showOrders();
     }

@@ -1,6 +1,8 @@
 package com.cylelor.utilities.level2.order;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cylelor.utilities.app.AppInfoUtils;
 import com.cylelor.utilities.log.LogUtils;
@@ -79,6 +81,11 @@ public class OrderManager {
     }
 
     public void refresh() {
+        refresh(null);
+    }
+
+    /** As refresh(), then runs done on the main thread once the orders are in. */
+    public void refresh(final Runnable done) {
         String server = AppInfoUtils.getMetaData(context, "SERVER_ADDRESS");
         WinnerApplication app = WinnerApplication.getInstance();
         String mobile = app == null ? null : app.getTrafficStore().getString("user_telephone");
@@ -98,6 +105,7 @@ public class OrderManager {
             protected void successWithStandardResponse(ArrayList<JsonObject> data) {
                 if (!stopped) {
                     orders = data == null ? Collections.<JsonObject>emptyList() : Collections.unmodifiableList(data);
+                    if (done != null) new Handler(Looper.getMainLooper()).post(done);
                 }
             }
 

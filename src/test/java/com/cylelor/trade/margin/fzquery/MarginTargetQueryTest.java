@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import server.StandIns;
 
 /**
  * The margin target queries (pages "1-21-9-2" financing, "1-21-9-3" short selling) list the Shanghai and Shenzhen
- * stocks the trade stand-in offers, with their bail ratio and status; a code searches one.
+ * stocks the trade stand-in offers, with their bail ratio and status; a code searches one, a code of none says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -66,6 +67,11 @@ public class MarginTargetQueryTest {
             query.findViewById(R.id.search_btn).performClick();
             List<QueryStockItem> found = await(() -> list.getAdapter().getCount() == 1 ? items(list) : null);
             assertEquals("000001 平和银行", found.get(0).getStockCode() + " " + found.get(0).getStockName());
+
+            ShadowToast.reset(); // a code no target has: an empty answer says so
+            ((EditText) query.findViewById(R.id.stock_search)).setText("999999");
+            query.findViewById(R.id.search_btn).performClick();
+            assertEquals("没有记录!", await(ShadowToast::getTextOfLatestToast));
         }
     }
 

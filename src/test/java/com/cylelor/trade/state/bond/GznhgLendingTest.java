@@ -23,6 +23,7 @@ import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ActivityRouter;
+import com.wellebex.winner.start.Screens;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +51,7 @@ import server.StandIns;
 /**
  * Bond reverse repo against the stand-ins: the lending screen of GC001 shows the usable money and the latest rate, the
  * expected interest and fee of an amount for the term, sends the lending order, the usable money falls by the amount lent
- * and the lend shows among the positions.
+ * and the lends show among the positions; the home's rows count the days a lend occupies, and its trading screen shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
@@ -99,14 +102,37 @@ public class GznhgLendingTest {
             assertEquals(null, list.getAdapter());
             return;
         }
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("GC001/204001 沪市1天 100000", ((TextView) row.findViewById(R.id.tv_code)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_variety)).getText() + " " + ((TextView) row.findViewById(R.id.tv_sell_money)).getText());
+        View second = open(BondType.SZ_1); // a Shenzhen lend of 50000 is 500 units of 100
+        await(() -> money(startsWith(second, "可用资金：")) > 0);
+        ((EditText) hint(second, "年化利率(%)")).setText("3");
+        ((EditText) hint(second, "借出金额(元)")).setText("50000");
+        text(second, "借出").performClick();
+        await(() -> Math.abs(money(startsWith(second, "可用资金：")) - (before - 150000)) < 0.005);
+        open(BondType.SH_1); // a lending screen loads the positions' codes (both at once) as it opens
+        Screens.idle();
+
+        View again = Robolectric.buildActivity(GznhgPositionActivity.class, new Intent(from, GznhgPositionActivity.class)).setup().get().getWindow().getDecorView();
+        ListView both = again.findViewById(R.id.listview);
+        await(() -> both.getAdapter() != null && both.getAdapter().getCount() == 2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = both.getAdapter().getView(i, null, both);
+            rows.add(((TextView) row.findViewById(R.id.tv_code)).getText() + " " + ((TextView) row.findViewById(R.id.tv_variety)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_sell_money)).getText() + " " + ((TextView) row.findViewById(R.id.tv_year_yield)).getText());
+        }
+        rows.sort(null);
+        assertEquals("[GC001/204001 沪市1天 100000 2.5%, R-001/131810 深市1天 50000 3.0%]", rows.toString());
+    }
+
+    /** The first trade day on or after d. */
+    static LocalDate weekday(LocalDate d) {
+        while (d.getDayOfWeek().getValue() > 5) d = d.plusDays(1);
+        return d;
     }
 
     @Test
     public void repoHomeListsTheShenzhenAndShanghaiProductsByTerm() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         View home = Robolectric.buildActivity(GznhgHomeActivity.class).setup().get().getWindow().getDecorView();
         List<String> names = await(() -> {
             List<String> found = new ArrayList<>();
@@ -117,6 +143,40 @@ public class GznhgLendingTest {
                 "GC001", "GC002", "GC003", "GC004", "GC007", "GC014", "GC028", "GC091", "GC182"), names);
         // a row shows its product's latest rate from the quote of its code
         assertEquals(String.format(Locale.US, "%.3f%%", Market.find("204001", 0x1103).last), await(() -> rate(home, "GC001")));
+
+        // a lend of R-001 today is dealt on the trade day t, comes back usable the trade day after, drawable the next; the
+        // days from t's settlement to the drawing are occupied, and the row's yield on 1000 counts them
+        LocalDate t = weekday(LocalDate.now(Market.ZONE)), back = weekday(t.plusDays(1)), draw = weekday(back.plusDays(1));
+        long days = ChronoUnit.DAYS.between(back, draw);
+        String perThousand = String.format(Locale.US, "%.3f", Math.round(Market.find("131810", 0).last * 1000 / 36500 * days * 1000) / 1000.0);
+        ListView list = await(() -> list(home, "R-001"));
+        int at = 0;
+        while (!"R-001".equals(((BondItem) list.getAdapter().getItem(at)).getName())) at++;
+        final int row = at;
+        assertEquals(perThousand, await(() -> {
+            String e = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_earnings)).getText().toString();
+            return e.equals(perThousand) ? e : null;
+        }));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        View trading = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
+        DateTimeFormatter md = DateTimeFormatter.ofPattern("MM-dd");
+        ViewGroup lend = trading.findViewById(R.id.lendTimeView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < lend.getChildCount(); i++) shown.add(((TextView) ((ViewGroup) lend.getChildAt(i)).getChildAt(1)).getText().toString());
+        assertEquals(Arrays.asList(t.format(md), back.format(md), draw.format(md), days + "天"), shown);
+    }
+
+    /** The home's list that holds the product. */
+    static ListView list(View view, String name) {
+        if (view instanceof ListView)
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++)
+                if (name.equals(((BondItem) ((ListView) view).getAdapter().getItem(i)).getName())) return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** The product names the lists of the home's pages hold, page by page. */

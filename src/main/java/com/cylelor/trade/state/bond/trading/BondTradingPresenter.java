@@ -254,7 +254,7 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
                     CodeInfo code = new CodeInfo();
                     code.setCode(result.getStockCode());
                     // Narrowed to short to fit CodeInfo's code type.
-                    code.setCodeType((short) Integer.parseInt(result.getStockType()));
+                    code.setCodeType((short) result.getStockType());
                     view.showQuote(code);
                 }
             }

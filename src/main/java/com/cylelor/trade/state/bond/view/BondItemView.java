@@ -11,10 +11,18 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cylelor.trade.state.bond.adapter.HomeAdapter;
+import com.cylelor.trade.state.bond.common.ResponseCallback;
 import com.cylelor.trade.state.bond.home.BondItem;
+import com.cylelor.trade.state.bond.query.BondRequest;
 import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
+import com.cylelor.trade.state.bond.trading.OccupyData;
+import com.wellebex.armo.sdk.common.business.record.KeyValueReader;
+import com.wellebex.armo.sdk.net.event.ResponseMessage;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * One pager page of the repo home: the product list of a group. While refreshing, the rows are
@@ -52,7 +60,35 @@ public class BondItemView extends FrameLayout implements AdapterView.OnItemClick
                 items.addAll(list);
             }
         }
+        for (BondItem item : items) {
+            if (item != null && item.getProduct() == null) {
+                querySettlement(item);
+            }
+        }
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The dates and occupied days of a lend of the product made today: the trading screen shows them and the row's
+     * yield counts the days (the item's rate).
+     */
+    private void querySettlement(final BondItem item) {
+        final OccupyData product = new OccupyData();
+        item.setProduct(product);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        BondRequest.requestYieldByDate("" + item.getDetail().getCodeType(), today, item.getCode(), new ResponseCallback() {
+            @Override
+            public void onSuccess(ResponseMessage message) {
+                KeyValueReader result = new KeyValueReader(message.getData());
+                product.setFirstClearingDate(result.getString("shouciQingsuanDate"));
+                product.setMaturityClearingDate(result.getString("daoqiQingsuanDate"));
+                product.setFirstSettlementDate(result.getString("shouciZijinJiaoshouDate"));
+                product.setMaturitySettlementDate(result.getString("daoqiZijinJiaoshouDate"));
+                product.setActualOccupyDays(result.getString("shijiZhankuanDateNumber"));
+                item.setRate(product.getOccupyDays());
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void startRefresh() {

@@ -547,9 +547,10 @@ public class BaseResponse
         return containsCode(code);
     }
 
+    /** 收到的应答总有数据集(可为 0 行); 本地组的包有行时才有 */
     public BaseResponse getDataset()
     {
-        return rows.isEmpty() ? null : this;
+        return rows.isEmpty() && (data == null || data.length < HEADER_LENGTH) ? null : this;
     }
 
     public BaseResponse getDataSet()

@@ -26,8 +26,8 @@ public class ResultSetReader extends TradePacket
         return getString("stock_code");
     }
 
-    public String getStockType()
+    public int getStockType()
     {
-        return getString("stock_type");
+        return getInt("stock_type");
     }
 }

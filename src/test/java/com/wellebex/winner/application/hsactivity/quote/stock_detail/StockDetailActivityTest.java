@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.quote.stock_detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.cylelor.quote.kline.view.KlineView;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.cylelor.trade.detail.model.ResourceKeys;
 import com.cylelor.trade.detail.model.ResourceManager;
+import com.cylelor.trade.detail.settings.Level2OrderDetailActivity;
 import com.cylelor.trade.detail.view.StockColligateHeadView;
 import com.cylelor.trade.detail.widget.StockOrderCompositeWidget;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
@@ -454,5 +456,16 @@ public class StockDetailActivityTest {
         assertEquals(3, newest.size());
         assertEquals("100", newest.get(2));
         assertEquals(((TextView) detail.findViewById(R.id.TV_price_current)).getText().toString(), newest.get(1));
+    }
+
+    /** The Level-2 service page (opened from the panel when the service is not on) lists the subscription and its period on first open. */
+    @Test
+    public void level2ServicePageShowsTheSubscriptionOnFirstOpen() throws Exception {
+        WinnerApplication.getInstance().getTrafficStore().putString("user_telephone", "13912345678");
+        View page = Robolectric.buildActivity(Level2OrderDetailActivity.class).setup().get().getWindow().getDecorView();
+        String row = "Level-2 免费体验7天  " + Market.today() + " 至 " + Market.today().plusDays(7);
+        await(() -> findText(page, row) != null);
+        assertNotNull(row, findText(page, row));
+        assertNotNull(findText(page, "有效期至 " + Market.today().plusDays(7)));
     }
 }
