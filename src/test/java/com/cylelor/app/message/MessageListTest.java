@@ -3,6 +3,7 @@ package com.cylelor.app.message;
 import static com.wellebex.winner.start.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,7 +201,9 @@ public class MessageListTest {
         ConfigureActivity system = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
         findText(system.getWindow().getDecorView(), "消息推送设置").performClick();
         Intent open = shadowOf(system).getNextStartedActivity();
-        ListView rows = Robolectric.buildActivity(MessageSettingActivity.class, open).setup().get().findViewById(R.id.ams_listView);
+        Activity settings = Robolectric.buildActivity(MessageSettingActivity.class, open).setup().get();
+        assertNull("one title, its own bar's", settings.findViewById(android.R.id.title));
+        ListView rows = settings.findViewById(R.id.ams_listView);
         await(() -> rows.getAdapter() != null);
         View news = rows.getAdapter().getView(1, null, rows);
         assertTrue(hasText(news, "资讯推送"));

@@ -3,6 +3,7 @@ package com.wellebex.winner.start;
 import static com.wellebex.winner.start.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,8 @@ public class StartTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(page[1], opened.getComponent().getClassName());
             Activity shown = start(opened);
-            if (page[0].equals("我的")) { // the hotline line dials the configured service number
+            if (page[0].equals("我的")) { // its own title bar, no window title; the hotline line dials the configured service number
+                assertNull(shown.findViewById(android.R.id.title));
                 String phone = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("servicePhone").getAsString();
                 findText(shown.getWindow().getDecorView(), shown.getString(R.string.free_customer_service, phone)).performClick();
                 assertEquals("tel:" + phone, shadowOf(shown).getNextStartedActivity().getDataString());

@@ -2,6 +2,7 @@ package com.jalvirex.mobile.account.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,9 @@ public class OpenAccountActivityTest {
         assertEquals(XFKaihuActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(XFKaihuActivity.class, started).setup();
         XFKaihuActivity kh = controller.get();
+        View bar = kh.findViewById(R.id.navigation_bar);
+        assertEquals("its bar on top, and no window title over it", 0, ((ViewGroup) bar.getParent()).indexOfChild(bar));
+        assertNull(kh.findViewById(android.R.id.title));
         ArrayList<View> found = new ArrayList<>();
         String company = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("companyShortName").getAsString();
         kh.getWindow().getDecorView().findViewsWithText(found, "欢迎在线开立" + company + "账户", View.FIND_VIEWS_WITH_TEXT);
