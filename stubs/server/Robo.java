@@ -269,7 +269,7 @@ final class Robo {
         h.cash = m.fund;
         for (Stock s : m.pool) h.shares.put(s, 0L);
         for (JsonObject o : c.entrusts) {
-            if (!m.id.equals(str(o, "strategyId")) || !"1".equals(str(o, "entrustStatus"))) continue;
+            if (!m.id.equals(str(o, "strategyId")) || !"1".equals(str(o, "status"))) continue;
             Stock s = find(str(o, "stockCode"), str(o, "market"));
             if (s == null) continue;
             long n = Level2.parse(str(o, "entrustAmount"), 0), before = h.shares.getOrDefault(s, 0L);
@@ -279,7 +279,7 @@ final class Robo {
             if (buy) h.costs.put(s, (h.costs.getOrDefault(s, 0.0) * before + p * n) / after);
             h.shares.put(s, after);
             h.cash += buy ? -n * p : (before - after) * p;
-            h.last = Math.max(h.last, Long.parseLong(str(o, "entrustTime")));
+            h.last = Math.max(h.last, Long.parseLong(str(o, "entrustDate")));
         }
         h.value = h.cash;
         for (Map.Entry<Stock, Long> e : h.shares.entrySet()) h.value += e.getValue() * e.getKey().last;
@@ -400,7 +400,7 @@ final class Robo {
                     JsonArray alloc = new JsonArray();
                     Map<Stock, Double> w = weights(t, t.pool, last);
                     for (Stock s : t.pool)
-                        alloc.add(obj("name", s.name, "code", s.code, "ratio", Market.round(w.get(s), 4), "amount", Market.round(w.get(s) * t.min, 2)));
+                        alloc.add(obj("name", s.name, "code", s.code, "ratio", w.get(s), "amount", Market.round(w.get(s) * t.min, 2)));
                     alloc.add(obj("name", "现金", "code", "", "ratio", Market.round(1 - t.equity, 4), "amount", Market.round((1 - t.equity) * t.min, 2)));
                     return reply(200, "", obj("templateId", t.id, "name", t.name, "riskName", t.risk, "expect", info(t).get("yearYield"),
                             "depositRate", Market.round(1 - t.equity, 4), "allocation", alloc));
@@ -573,7 +573,7 @@ final class Robo {
                     JsonObject x = o.getAsJsonObject();
                     Stock s = find(str(x, "stockCode"), str(x, "market"));
                     if (mine(c, str(x, "strategyId")) == null || s == null) continue;
-                    if (str(x, "entrustTime").isEmpty()) x.addProperty("entrustTime", String.valueOf(System.currentTimeMillis()));
+                    if (str(x, "entrustDate").isEmpty()) x.addProperty("entrustDate", String.valueOf(System.currentTimeMillis()));
                     x.addProperty("price", str(x, "entrustPrice").isEmpty() ? String.valueOf(s.last) : str(x, "entrustPrice"));
                     x.addProperty("stockName", s.name);
                     c.entrusts.add(x);
@@ -587,7 +587,7 @@ final class Robo {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             JsonArray orders = new JsonArray();
             for (JsonObject o : c.entrusts) {
-                long t = Long.parseLong(str(o, "entrustTime"));
+                long t = Long.parseLong(str(o, "entrustDate"));
                 if (t >= from && t <= to) dates.add(dayOf(t));
                 String sid = str(o, "strategyId"), amount = str(o, "entrustAmount");
                 if (dayOf(t) != day || sub.equals("order/entrust") && !sid.equals(id)) continue;
@@ -630,7 +630,7 @@ final class Robo {
                     long before = Http.lp(p.get("recommendDate"), Long.MAX_VALUE);
                     TreeSet<Long> days = new TreeSet<>(Collections.reverseOrder());
                     for (JsonObject o : c.entrusts) {
-                        long t = dayOf(Long.parseLong(str(o, "entrustTime")));
+                        long t = dayOf(Long.parseLong(str(o, "entrustDate")));
                         if (m.id.equals(str(o, "strategyId")) && t < before) days.add(t);
                     }
                     int size = Level2.parse(p.get("pageSize"), 10);

@@ -84,7 +84,7 @@ public abstract class GroupedAdapter<G extends TreeNode<C>, C> extends BaseExpan
                 convertView = holder.getItemView();
             }
         }
-        holder.bindChild(childPosition, childPosition, this.getChild(groupPosition, childPosition));
+        holder.bindChild(groupPosition, childPosition, this.getChild(groupPosition, childPosition));
         return convertView;
     }
 

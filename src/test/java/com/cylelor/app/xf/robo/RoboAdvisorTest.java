@@ -63,7 +63,8 @@ import server.StandIns;
  * The robo-advisor as a user reaches it from the main screen, against the stand-ins: the menu entry and the strategies
  * on offer; a strategy opens after registration, the financial login, the risk evaluation on file (his account opening's
  * risk survey, by his mobile number) and the contracts; its yield,
- * detail and help; the questionnaire; strategies configured, listed, reordered and deleted; the one-key order and the
+ * detail and help; the questionnaire; strategies configured (own pools with their prices), listed, reordered and deleted;
+ * the asset config's levels and plan; the one-key order (also from the advice history), the holding it makes and the
  * order queries. Each test signs in with a fund account of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +95,7 @@ public class RoboAdvisorTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(((StrategyInfo) list.getAdapter().getItem(i)).getName());
         assertEquals(offered, shown.subList(0, offered.size()));
         StrategyInfo assets = (StrategyInfo) list.getAdapter().getItem(offered.size());
-        assertEquals("the asset levels under one entry", 3, assets.getStrategyInfos().size());
+        assertEquals("the asset levels under one entry", 5, assets.getStrategyInfos().size());
         assertEquals(shown.size(), offered.size() + 1);
     }
 
@@ -291,6 +292,25 @@ public class RoboAdvisorTest {
         Activity yield = openStrategy(home, 1);
         yield.findViewById(R.id.btn_bottom).performClick();
         saveStrategy(home, shadowOf(yield).getNextStartedActivity(), "50000", "强势轮动(50000元)");
+        // its zero yield readable on 我的 and in its detail; the latest day's 一键下单 of the advice history opens that day's orders
+        TextView zero = list(home).getAdapter().getView(1, null, list(home)).findViewById(R.id.tv_yield);
+        assertTrue(readable(zero, zero.getCurrentTextColor()));
+        list(home).performItemClick(null, 1, 1);
+        Activity detail = start(shadowOf(home).getNextStartedActivity());
+        zero = detail.findViewById(R.id.tv_yield);
+        assertTrue(readable(zero, zero.getCurrentTextColor()));
+        detail.findViewById(R.id.btn_history_operate_recommend).performClick();
+        Activity advice = start(shadowOf(detail).getNextStartedActivity());
+        ExpandableListView advised = firstOf(advice.getWindow().getDecorView(), ExpandableListView.class);
+        await(() -> advised.getExpandableListAdapter().getGroupCount() > 3);
+        advised.expandGroup(0);
+        await(() -> advised.getExpandableListAdapter().getChildrenCount(0) == 3);
+        TextView label = advised.getExpandableListAdapter().getChildView(0, 0, false, null, advised).findViewById(R.id.tv_stock_amount);
+        assertTrue(readable(label, label.getCurrentTextColor()));
+        advised.getExpandableListAdapter().getChildView(0, 2, true, null, advised).findViewById(R.id.btn_one_key_order).performClick();
+        Intent latest = shadowOf(advice).getNextStartedActivity();
+        assertEquals(((com.cylelor.app.xf.robo.advisor.models.entities.response.RecommendInfo) advised.getExpandableListAdapter().getGroup(0)).getOperationDate(), latest.getLongExtra("time", 0));
+        assertEquals(2, latest.getParcelableArrayListExtra("operateInfoList").size());
         // the new strategy has a recommendation: the notice leads to its order button
         View notice = home.findViewById(R.id.rl_notice);
         assertEquals(View.VISIBLE, notice.getVisibility());
@@ -317,6 +337,17 @@ public class RoboAdvisorTest {
         assertEquals(String.valueOf(sharesB), rowText(rows, 2, R.id.tv_stock_amount));
         // today's orders list them, filled, once the app has uploaded them
         await(() -> EntrustInfoStore.getInstance(RuntimeEnvironment.getApplication()).loadPending().isEmpty());
+        // the strategy holds them, with their market value, on 我的 again
+        Activity mine = openHome();
+        controllers.get(mine).newIntent(new Intent().putExtra("homePageIndex", 1));
+        await(() -> rows(mine) > 1 && ((StrategyInfo) list(mine).getAdapter().getItem(1)).getAssets() > 0);
+        list(mine).performItemClick(null, 1, 1);
+        Activity held = start(shadowOf(mine).getNextStartedActivity());
+        assertEquals(String.format(java.util.Locale.getDefault(), "%,.2f", sharesA * a.last + sharesB * b.last), ((TextView) held.findViewById(R.id.tv_asset)).getText().toString());
+        text(held, "持仓").performClick();
+        await(() -> held.findViewById(R.id.ll_positions_list) != null && ((ViewGroup) held.findViewById(R.id.ll_positions_list)).getChildCount() == 2);
+        ViewGroup positions = held.findViewById(R.id.ll_positions_list);
+        assertEquals("600570 " + sharesA, ((TextView) positions.getChildAt(0).findViewById(R.id.tv_stock_code)).getText() + " " + ((TextView) positions.getChildAt(0).findViewById(R.id.tv_stock_amount)).getText());
         results.findViewById(R.id.btn_submit).performClick();
         Activity today = start(shadowOf(results).getNextStartedActivity());
         ExpandableListView entrusts = today.findViewById(R.id.listview_operation);
@@ -340,6 +371,59 @@ public class RoboAdvisorTest {
         }
         again.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入购买数量", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void stocksPickedForAnOwnPoolShowTheirPricesOnTheSelectAndConfigPages() throws Exception {
+        Activity home = signedUpHome("21000007");
+        Activity yield = openStrategy(home, 1);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        Activity config = start(shadowOf(yield).getNextStartedActivity());
+        config.findViewById(R.id.btn_self_select).performClick();
+        Intent selectIntent = shadowOf(config).getNextStartedActivity();
+        Activity select = start(selectIntent);
+        select.findViewById(R.id.ib_right).performClick();
+        Intent searchIntent = shadowOf(select).getNextStartedActivity();
+        Activity search = start(searchIntent);
+        for (String code : new String[]{"600000", "000001"}) {
+            ((EditText) search.findViewById(R.id.et_search)).setText(code);
+            await(() -> rows(search) > 0 && code.equals(((com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo) list(search).getAdapter().getItem(0)).getStockCode()));
+            list(search).performItemClick(null, 0, 0);
+        }
+        ((com.cylelor.app.xf.robo.advisor.pages.stock.search.StockSearchActivity) search).onBack();
+        deliver(select, searchIntent, search);
+        String[] prices = {Market.find("600000", 4353).fmt(Market.find("600000", 4353).last), Market.find("000001", 4609).fmt(Market.find("000001", 4609).last)};
+        await(() -> text(select, prices[0]) != null && text(select, prices[1]) != null);
+        select.findViewById(R.id.btn_bottom).performClick();
+        deliver(config, selectIntent, select);
+        await(() -> text(config, prices[0]) != null && text(config, prices[1]) != null);
+    }
+
+    @Test
+    public void assetConfigSitsOnTheChosenLevelAndItsPlanAddsUpToTheAmount() throws Exception {
+        Activity home = signedUpHome("21000008");
+        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
+        await(() -> rows(evaluate) == 3);
+        answer(evaluate, 4, 3, 4);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        Activity yield = openStrategy(home, 2);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(yield).peekNextStartedActivity() != null);
+        Activity config = start(shadowOf(yield).getNextStartedActivity());
+        android.widget.SeekBar bar = config.findViewById(R.id.seek_bar);
+        assertEquals("进取型, the rightmost", bar.getMax(), bar.getProgress());
+        for (int id : new int[]{R.id.levels_view, R.id.yields_view}) // the levels not chosen
+            assertTrue(readable(config.findViewById(id), ((android.graphics.Paint) org.robolectric.util.ReflectionHelpers.getField(config.findViewById(id), "selectedLabelPaint")).getColor()));
+        ((EditText) config.findViewById(R.id.et_balance)).setText("60000");
+        double[] sum = new double[1];
+        await(() -> { // the plan's rows for the amount
+            ViewGroup plan = config.findViewById(R.id.ll_plan_list);
+            sum[0] = 0;
+            for (int i = 0; i < plan.getChildCount(); i++)
+                sum[0] += Double.parseDouble(((TextView) plan.getChildAt(i).findViewById(R.id.tv_amount)).getText().toString().replace(",", ""));
+            return sum[0] > 0;
+        });
+        assertEquals(60000, sum[0], 0.001);
     }
 
     @Test
@@ -493,6 +577,27 @@ public class RoboAdvisorTest {
     private static int rows(Activity a) {
         ListView list = list(a);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** The colour against the first solid background behind the view (the light window when none) at a contrast of 3:1 or more. */
+    private static boolean readable(View v, int colour) {
+        int bg = 0xFFFAFAFA;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            if (p.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                bg = ((android.graphics.drawable.ColorDrawable) p.getBackground()).getColor();
+                break;
+            }
+        double a = luminance(colour) + 0.05, b = luminance(bg) + 0.05;
+        return Math.max(a, b) / Math.min(a, b) >= 3;
+    }
+
+    private static double luminance(int c) {
+        double l = 0, w[] = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double s = (c >> (16 - 8 * i) & 0xFF) / 255.0;
+            l += w[i] * (s <= 0.03928 ? s / 12.92 : Math.pow((s + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     private static ListView list(Activity a) {

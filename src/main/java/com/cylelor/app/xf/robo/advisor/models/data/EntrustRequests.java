@@ -416,14 +416,14 @@ public class EntrustRequests {
      * @return StockInfo索引
      */
     private int findStockIndex(List<StockInfo> stockInfos, CodeInfo codeInfo) {
-        // Matches on the market as String.valueOf(getMarketType()) plus the code. This is the same
+        // Matches on the market as String.valueOf(getCodeType()) plus the code. This is the same
         // form the add methods store, so both sides must change together. Returns the first match,
         // or -1 when codeInfo is null or nothing matches.
         int ret = -1;
         if (codeInfo != null) {
             for (int i = 0, size = stockInfos.size(); i < size; ++i) {
                 StockInfo info = stockInfos.get(i);
-                if (info.getMarket() != null && info.getMarket().equals(String.valueOf(codeInfo.getMarketType()))) {
+                if (info.getMarket() != null && info.getMarket().equals(String.valueOf(codeInfo.getCodeType()))) {
                     if (info.getStockCode() != null && info.getStockCode().equals(codeInfo.getCode())) {
                         return i;
                     }
@@ -561,7 +561,7 @@ public class EntrustRequests {
                 int stockIndex = findStockIndex(stockInfos, codeInfo);
                 if (stockIndex == -1) {
                     stockInfo = new StockInfo();
-                    stockInfo.setMarket(String.valueOf(codeInfo.getMarketType()));
+                    stockInfo.setMarket(String.valueOf(codeInfo.getCodeType()));
                     stockInfo.setStockCode(codeInfo.getCode());
                     stockInfos.add(stockInfo);
                 } else {
@@ -581,7 +581,7 @@ public class EntrustRequests {
                 int stockIndex = findStockIndex(stockInfos, codeInfo);
                 if (stockIndex == -1) {
                     stockInfo = new StockInfo();
-                    stockInfo.setMarket(String.valueOf(codeInfo.getMarketType()));
+                    stockInfo.setMarket(String.valueOf(codeInfo.getCodeType()));
                     stockInfo.setStockCode(codeInfo.getCode());
                     stockInfos.add(stockInfo);
                 } else {
