@@ -24,7 +24,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -353,11 +352,10 @@ public final class Level2 {
     static String[] columns(Stock s, int levels) {
         String[] c = new String[44];
         Arrays.fill(c, "");
-        int now = LocalTime.now(Market.ZONE).toSecondOfDay();
         c[0] = "1";
         c[1] = id(s);
         c[2] = s.name;
-        c[3] = b93(Market.ymd(Market.today()) * 1000000L + Math.min(now / 3600 * 10000 + now % 3600 / 60 * 100 + now % 60, 150000));
+        c[3] = b93(Market.ymd(Market.today()) * 1000000L + Market.sessionTime());
         c[4] = s.py;
         c[5] = s.market;
         c[6] = subtype(s);
@@ -504,12 +502,12 @@ public final class Level2 {
             try {
                 OutputStream out = s.getOutputStream();
                 for (int n = 0; !s.isClosed(); n++) {
-                    Thread.sleep(3000);
+                    Thread.sleep(3000 - System.currentTimeMillis() % 3000); // at the push price's step
                     if (!authed[0]) continue;
                     for (String code : subs) {
                         Stock x = Market.bySymbol(code);
                         if (x == null) continue;
-                        double p = Market.round(x.last + x.tick() * Math.round(3 * Market.noise(code, n)), x.decimals);
+                        double p = x.pushPrice();
                         String line = code + "\u0001" + "1" + C + id(x) + "\u0001" + "5" + C + x.market + "\u0001" + "6" + C + subtype(x) + "\u0001" + "7" + C + px(p)
                                 + "\u0001" + "8" + C + px(Math.max(p, x.high)) + "\u0001" + "9" + C + px(Math.min(p, x.low))
                                 + "\u0001" + "13" + C + b93(x.volume + 100L * n) + "\u0001" + "3" + C + columns(x)[3]

@@ -106,14 +106,14 @@ public final class Macs implements Runnable {
         Thread t = new Thread(() -> {
             try {
                 for (int n = 1; !c.isClosed(); n++) {
-                    Thread.sleep(3000);
+                    Thread.sleep(3000 - System.currentTimeMillis() % 3000); // at the push price's step
                     if (subs.isEmpty()) continue;
                     Packet p = new Packet(104, PUSH);
                     for (Stock x : subs) {
                         code(p, x);
                         Map<String, String> r = p.row();
                         r.putAll(quoteRow(x));
-                        double last = Market.round(x.last + x.tick() * Math.round(3 * Market.noise(x.code, n)), x.decimals);
+                        double last = x.pushPrice();
                         put(r, x.fmt(last), "new_price", "last_price", "latest_price", "price", "close_price");
                         put(r, x.fmt(Market.round(last - x.pre, x.decimals)), "change");
                         put(r, String.valueOf(x.pre == 0 ? 0 : Market.round((last - x.pre) * 100 / x.pre, 2)), "change_rate");
@@ -122,7 +122,7 @@ public final class Macs implements Runnable {
                         put(r, String.valueOf(x.volume + 100L * n), "volume", "total_volume");
                         // the trade since the last push: 100 shares at the new price
                         put(r, "100", "current_volume");
-                        r.put("time", Trade.now());
+                        r.put("time", String.valueOf(Market.sessionTime()));
                         r.put("f49", px(last));
                     }
                     synchronized (out) {
@@ -237,7 +237,9 @@ public final class Macs implements Runnable {
             case 1539: case 776:
                 for (Stock s : codes(req)) {
                     code(a, s);
-                    for (double[] t : s.ticks(req.getInt("count", 50))) {
+                    List<double[]> ticks = new java.util.ArrayList<>(s.ticks(req.getInt("count", 50)));
+                    ticks.add(new double[]{Market.sessionTime(), s.pushPrice(), 100, 1}); // and the trade the pushes tell of now
+                    for (double[] t : ticks) {
                         Map<String, String> r = a.row();
                         r.put("time", String.valueOf((long) t[0]));
                         r.put("price", s.fmt(t[1]));
@@ -438,7 +440,7 @@ public final class Macs implements Runnable {
                 }
             }
             Map<String, String> head = a.rows.isEmpty() ? a.row() : a.rows.get(0);
-            head.put("pre_close", s.fmt(last == bars.size() - 1 ? s.pre : bars.get(Math.max(0, last - 1))[4]));
+            put(head, s.fmt(last == bars.size() - 1 ? s.pre : bars.get(Math.max(0, last - 1))[4]), "pre_close", "prev_close_price");
             head.put("stock_type", String.valueOf(s.type));
         }
     }

@@ -95,6 +95,13 @@ public final class Market {
         return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
     }
 
+    /** The time of a trade now (HHmmss): the clock in a trade day's session, else the end of the session part before it. */
+    public static int sessionTime() {
+        java.time.LocalDateTime t = java.time.LocalDateTime.now(ZONE);
+        int s = t.toLocalTime().toSecondOfDay(), hms = s / 3600 * 10000 + s / 60 % 60 * 100 + s % 60;
+        return !t.toLocalDate().equals(today()) || hms < 93000 || hms > 150000 ? 150000 : hms > 113000 && hms < 130000 ? 113000 : hms;
+    }
+
     /** Minute n (0..240) of the session as HHmm. */
     public static int hhmm(int n) {
         int m = n <= 120 ? 570 + n : 780 + n - 120;
@@ -169,6 +176,11 @@ public final class Market {
             int first = HISTORY - k.size(); // the shipped closes are the latest; the ones before walk back from the first of them
             for (int i = 0; i < k.size(); i++) closes[first + i] = k.get(i).getAsDouble();
             for (int i = first - 1; i >= 0; i--) closes[i] = round(closes[i + 1] / (1 + noise(code, 3000 + i) * 0.012), decimals);
+        }
+
+        /** The price the quote pushes (MACS and Level-2 alike) carry now: the close moved by up to 3 ticks, a step each 3 s. */
+        public double pushPrice() {
+            return round(last + tick() * Math.round(3 * noise(code, (int) (System.currentTimeMillis() / 3000))), decimals);
         }
 
         public double tick() {
@@ -276,11 +288,11 @@ public final class Market {
             return r;
         }
 
-        /** Ticks of the day, latest last: {HHmmss, price, volume, direction 1 buy / 2 sell}. */
+        /** Ticks of the day, latest last (those closing 11:30 and 15:00 on the minute): {HHmmss, price, volume, direction 1 buy / 2 sell}. */
         public List<double[]> ticks(int count) {
             List<double[]> r = new ArrayList<>();
             for (int n = Math.max(1, 241 - count); n <= 240; n++)
-                r.add(new double[]{hhmm(n) * 100 + (int) (30 + 29 * noise(code, n + 2000)), minutes[n], minuteVolumes[n] / 100 * 100,
+                r.add(new double[]{hhmm(n) * 100 + (n % 120 == 0 ? 0 : (int) (30 + 29 * noise(code, n + 2000))), minutes[n], minuteVolumes[n] / 100 * 100,
                         minutes[n] >= minutes[n - 1] ? 1 : 2});
             return r;
         }

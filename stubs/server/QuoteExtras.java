@@ -17,9 +17,9 @@ final class QuoteExtras {
     private QuoteExtras() {
     }
 
-    /** A page of daily entries, newest first: pageSize of them from pageIndex pages back; turn rates in 1/100 percent. */
+    /** A page of daily entries of the stock (not the index) of the code, newest first: pageSize of them from pageIndex pages back; turn rates in percent. */
     static JsonObject turnRates(String stockCode, int pageSize, int pageIndex) {
-        Stock s = Market.find(String.valueOf(stockCode), 0);
+        Stock s = Market.STOCKS.stream().filter(x -> x.code.equals(stockCode) && !x.index).findFirst().orElse(null);
         if (s == null || s.index || s.floatShares <= 0) return Http.reply(400, "不支持此类型的股票", null);
         List<double[]> bars = s.dayBars();
         JsonArray list = new JsonArray();
@@ -28,7 +28,7 @@ final class QuoteExtras {
             double[] b = bars.get(i);
             list.add(Http.obj("time", (long) b[0], "open", b[1], "high", b[2], "low", b[3], "close", b[4],
                     "preClose", i == 0 ? b[1] : bars.get(i - 1)[4], "volume", (long) b[5],
-                    "turnrate", Math.round(b[5] * 10000 / s.floatShares), "weight", 1));
+                    "turnrate", Market.round(b[5] * 100 / s.floatShares, 4), "weight", 1));
         }
         return Http.reply(200, "", Http.obj("nextPageIndex", pageIndex + 1, "turnrateList", list));
     }

@@ -355,11 +355,11 @@ public class StockDetailActivityTest {
         return findText(menu.getContentView(), item);
     }
 
-    /** The more menu: chips turn chip mode on with the day turn rates of the server; history shows the trend of the day picked. */
+    /** The more menu: chips turn chip mode on with the day turn rates of the server, their average cost over the day bars; history shows the trend of the day picked. */
     @Test
     public void chipDistributionAndHistoryTrend() throws Exception {
-        Market.Stock stock = Market.find("300059", 4609);
-        StockDetailLandscapeActivity land = landscape(open("300059", 4609));
+        Market.Stock stock = Market.find("000001", 4609); // the stock, not the index of its code
+        StockDetailLandscapeActivity land = landscape(open("000001", 4609));
         View root = land.getWindow().getDecorView();
 
         menuItem(root, "筹码").performClick();
@@ -370,13 +370,20 @@ public class StockDetailActivityTest {
         drawn(root.findViewById(R.id.chouma_jiantu_layout)); // the chart figures the costs as it draws
         shadowOf(Looper.getMainLooper()).idle();
         TextView cost = root.findViewById(R.id.average_cost);
-        assertTrue(cost.getText().toString(), cost.getText().toString().matches("[0-9.]+"));
+        List<double[]> bars = stock.dayBars();
+        double chips = 0, costs = 0, kept = 1; // each day's chips in a triangle over its range, less the later days' turnover
+        for (int i = bars.size() - 1; i >= bars.size() - 150; i--) {
+            double[] b = bars.get(i);
+            chips += kept * b[5];
+            costs += kept * b[5] * (b[3] + (b[1] + b[2] + b[3] + b[4]) / 4 + b[2]) / 3;
+            kept *= 1 - b[5] / stock.floatShares;
+        }
+        assertEquals(costs / chips, Double.parseDouble(cost.getText().toString()), costs / chips / 100);
         land.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(root.findViewById(R.id.more_info).isShown());
         await(() -> drawn(find(root, KlineView.class)).contains("日线")); // the day K-line is loaded again
 
-        List<double[]> bars = stock.dayBars();
         long day = (long) bars.get(bars.size() - 5)[0];
         menuItem(root, "历史").performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -405,7 +412,7 @@ public class StockDetailActivityTest {
         return out;
     }
 
-    /** Level-2: the ten levels each side of the book, one tick apart, and the order queues of level one, kept current by the pushes. */
+    /** Level-2: the ten levels each side of the book, one tick apart, and the order queues of level one, kept current by the pushes at the header's price. */
     @Test
     public void level2TenLevelsAndTheirPushedUpdates() throws Exception {
         Market.Stock stock = Market.find("600570", 4353);
@@ -432,9 +439,16 @@ public class StockDetailActivityTest {
         String sell1 = sells.get(9).split(" ")[1], bought1 = buys.get(0).split(" ")[1];
         assertTrue(queues.toString(), queues.get(0).startsWith("卖一") && queues.get(0).endsWith("共" + sell1));
         assertTrue(queues.toString(), queues.stream().anyMatch(q -> q.startsWith("买一") && q.endsWith("共" + bought1)));
+        int apart = 0; // the header's price is the book's, between 买一 and 卖一, as the two pushes move it
+        for (int k = 0; k < 10; k++) {
+            for (int i = 0; i < 30; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+            double bid = Double.parseDouble(sideOf(texts(find(root, TenPriceInfoView.class)), "买").get(0).split(" ")[0]);
+            if (!stock.fmt(bid + stock.tick()).contentEquals(((TextView) detail.findViewById(R.id.TV_price_current)).getText())) apart++;
+        }
+        assertTrue(apart + " of 10 apart", apart <= 1);
     }
 
-    /** The trade list (明细) of the Level-2 panel takes each pushed quote as the latest trade: the pushed price and 100 shares on top. */
+    /** The trade list (明细) of the Level-2 panel takes each pushed quote as the latest trade: the pushed price and 100 shares last. */
     @Test
     public void tradeListTakesThePushedTrade() throws Exception {
         StockDetailActivity detail = open("600570", 4353);
@@ -446,7 +460,7 @@ public class StockDetailActivityTest {
         await(() -> {
             newest.clear();
             if (list.getAdapter().getCount() > 0) {
-                ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list); // time, price, volume
+                ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // time, price, volume
                 for (int i = 0; i < row.getChildCount(); i++) newest.add(((TextView) row.getChildAt(i)).getText().toString());
             }
             // the header also follows the quote polls, so the two agree once a push is the latest news

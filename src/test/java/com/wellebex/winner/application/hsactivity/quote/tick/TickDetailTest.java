@@ -36,7 +36,7 @@ import java.util.List;
 import server.Market;
 import server.StandIns;
 
-/** The detail's more -> 成交明细 lists the stand-in's ticks, newest first, at clock times. */
+/** The detail's more -> 成交明细 lists the stand-in's ticks, newest last and in view, at session times. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class, shadows = StartTest.ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class TickDetailTest {
@@ -66,11 +66,15 @@ public class TickDetailTest {
 
         ListView list = ticks.findViewById(R.id.listview);
         List<double[]> sent = Market.find("600570", 4353).ticks(50);
-        int pushed = list.getAdapter().getCount() - sent.size(); // trades pushed since the reply come on top, one each 3 s
-        assertTrue(pushed + " pushed", pushed >= 0 && pushed <= 1 + (System.currentTimeMillis() - opening) / 3000);
+        int count = list.getAdapter().getCount(), pushed = count - sent.size(); // the pushes' trade of the reply, then those pushed since, one each 3 s
+        assertTrue(pushed + " pushed", pushed >= 1 && pushed <= 2 + (System.currentTimeMillis() - opening) / 3000);
         long newest = (long) sent.get(sent.size() - 1)[0];
-        assertEquals(String.format("%02d:%02d:%02d", newest / 10000, newest / 100 % 100, newest % 100), time(list, pushed));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(time(list, i), time(list, i).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(String.format("%02d:%02d:%02d", newest / 10000, newest / 100 % 100, newest % 100), time(list, count - 1 - pushed));
+        assertEquals("the newest row in view", count - 1, list.getLastVisiblePosition());
+        for (int i = 0; i < count; i++) { // all in the session, the pushed ones too
+            String t = time(list, i);
+            assertTrue(t, t.matches("\\d\\d:\\d\\d:\\d\\d") && t.compareTo("09:30:00") >= 0 && t.compareTo("15:00:00") <= 0 && (t.compareTo("11:30:00") <= 0 || t.compareTo("13:00:00") >= 0));
+        }
     }
 
     @Test

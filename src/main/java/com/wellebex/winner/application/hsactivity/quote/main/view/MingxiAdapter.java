@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ticks of a stock, newest first: time (HH:mm:ss), price (red above the previous close, green below) and volume, from the
+ * The ticks of a stock, newest last (the list keeps it in view): time (HH:mm:ss), price (red above the previous close, green below) and volume, from the
  * tick reply (rows time, price, volume) and the pushes after it (time, price and current volume of the latest trade).
  */
 public class MingxiAdapter extends BaseAdapter {
@@ -37,16 +37,16 @@ public class MingxiAdapter extends BaseAdapter {
     public synchronized void setMingxiData(MingxiPacket data, StockInfo2 stock) {
         this.stock = stock;
         rows.clear();
-        for (Map<String, String> r : data.getRows()) rows.add(0, new String[]{r.get("time"), r.get("price"), r.get("volume")});
+        for (Map<String, String> r : data.getRows()) rows.add(new String[]{r.get("time"), r.get("price"), r.get("volume")});
     }
 
     public synchronized void appendPushData(TickPushData push) {
         for (Map<String, String> r : push.getRows()) {
             // a push row of another code, or one without a trade time (a quote snapshot), is no trade of this list
             if (r.get("time") == null || stock != null && !stock.getCode().equals(r.get("code"))) continue;
-            rows.add(0, new String[]{r.get("time"), r.get("price"), r.get("current_volume")});
+            rows.add(new String[]{r.get("time"), r.get("price"), r.get("current_volume")});
         }
-        while (rows.size() > MAX_ROWS) rows.remove(rows.size() - 1);
+        while (rows.size() > MAX_ROWS) rows.remove(0);
     }
 
     /** Takes the text color of the current theme. */
