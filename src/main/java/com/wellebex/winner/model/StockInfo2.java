@@ -395,6 +395,14 @@ public class StockInfo2 implements Serializable {
         this.sellPrice = sellPrice;
     }
 
+    public String getUpLimitText() {
+        return topStopPrice > 0 ? price(topStopPrice) : null;
+    }
+
+    public String getDownLimitText() {
+        return lowStopPrice > 0 ? price(lowStopPrice) : null;
+    }
+
     public float getTopStopPrice() {
         return topStopPrice;
     }
@@ -448,7 +456,7 @@ public class StockInfo2 implements Serializable {
     }
 
     public String getLayerName() {
-        return layerName;
+        return layerName == null ? "" : layerName; // a stock of no transfer layer has none
     }
 
     public void setLayerName(String layerName) {

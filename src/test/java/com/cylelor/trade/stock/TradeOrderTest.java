@@ -134,6 +134,28 @@ public class TradeOrderTest {
         assertEquals("6", query(screen, pending).getEntrustStatus());
     }
 
+    /** The buy tab of a typed code shows its limits, latest and previous close, the book's prices (coloured against the close) and the holdings under their titles. */
+    @Test
+    public void buyTabShowsTheCodesLimitsPricesAndBook() throws Exception {
+        logIn("70007006");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(screen, "1-21-4", new Intent().putExtra("index", 0), false, false));
+        View root = Robolectric.buildActivity(HsTradeMainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        for (String code : new String[] {"600000", "600570"}) {
+            Market.Stock s = Market.find(code, 0);
+            ((EditText) root.findViewById(R.id.code_et)).setText(code);
+            await(() -> s.fmt(s.upLimit()).equals(((TextView) root.findViewById(R.id.price_up)).getText().toString()));
+            assertEquals(s.fmt(s.downLimit()), ((TextView) root.findViewById(R.id.price_low)).getText().toString());
+            assertEquals(String.format(Locale.US, "%.3f", s.pre), ((TextView) root.findViewById(R.id.last_close_price_tv)).getText().toString());
+            assertTrue(((TextView) root.findViewById(R.id.newprice_tv)).getText().toString().matches("\\d+\\.\\d{3}"));
+            TextView sell1 = root.findViewById(R.id.sell1_price_tv);
+            assertTrue(sell1.getText().toString().matches("\\d+\\.\\d\\d"));
+            assertTrue("readable", sell1.getCurrentTextColor() != android.graphics.Color.WHITE);
+        }
+        assertNotNull(find(root, "可用数量")); // the holdings' titles
+        assertNotNull(find(root, "成本价"));
+    }
+
     @Test
     public void twoAccountsKeepTheirOrdersAndHoldingsApart() throws Exception {
         logIn("50005001");

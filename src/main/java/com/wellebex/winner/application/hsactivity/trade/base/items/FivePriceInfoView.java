@@ -19,6 +19,7 @@ import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.business.quote.QuoteData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.realtime.RealtimeFieldsPacket;
 import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.business.quote.RealtimePushData;
 import com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2;
@@ -559,6 +560,9 @@ public class FivePriceInfoView extends FrameLayout {
 	}
 
 	public void onQuoteRequest(StockInfo2 info, QuoteRequest2 request) {
+		if (info != null && request instanceof RealtimeFieldsPacket) {
+			info.fill(request.getRecords()); // the previous close and the day's limits of the order page's realtime fields
+		}
 	}
 
 	/**

@@ -1354,13 +1354,22 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
 
     /**
      * Stocks without price limits show the sell and buy volumes in the limit rows, whose taps fill
-     * no price for them.
+     * no price for them; the others show their limits there.
      */
     public void setSellBuyAmount(String sell, String buy) {
         if (stockInfo != null && !ButtonStyler.isPriceLimitType(stockInfo.getStockType())) {
             priceUpLabel.setText("卖量");
             priceLowLabel.setText("买量");
             showPrices(sell, buy);
+        } else if (stockInfo != null) {
+            post(new Runnable() { // the day's limits, once the reply's realtime fields are in the stock
+                @Override
+                public void run() {
+                    if (stockInfo != null) {
+                        showPrices(stockInfo.getUpLimitText(), stockInfo.getDownLimitText());
+                    }
+                }
+            });
         }
     }
 
