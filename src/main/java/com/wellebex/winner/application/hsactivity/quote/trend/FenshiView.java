@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * The time-share chart of one day: the price per minute (rows "price") and its average (rows "avg_price") over the
- * 241 minutes of a trading day, scaled symmetrically around the previous close, with the close as a dashed line.
+ * 241 minutes of a trading day, scaled symmetrically around the previous close, with the close as a dashed line;
+ * its prices and the session's times labelled.
  */
 public class FenshiView extends View {
     /** Shows the average-price legend of the chart. */
@@ -33,6 +34,7 @@ public class FenshiView extends View {
     private final Paint pricePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint avgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Float> prices = new ArrayList<>();
     private final List<Float> averages = new ArrayList<>();
     private StockInfo2 stock;
@@ -56,6 +58,8 @@ public class FenshiView extends View {
         avgPaint.setColor(Color.rgb(0xff, 0x99, 0x00));
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setColor(Color.LTGRAY);
+        labelPaint.setColor(Color.GRAY);
+        labelPaint.setTextSize(ButtonStyler.dpToPx(10));
     }
 
     public void setStock(StockInfo2 stock) {
@@ -117,6 +121,20 @@ public class FenshiView extends View {
         canvas.drawLine(left, top + h / 2, left + w, top + h / 2, gridPaint);
         draw(canvas, prices, pricePaint, left, top, w, h, base, range);
         if (showAvg) draw(canvas, averages, avgPaint, left, top, w, h, base, range);
+        // the prices at the top, the previous close and the bottom; the session's open, midday and close below
+        float text = labelPaint.getTextSize(), gap = text / 4;
+        canvas.drawText(price(base + range), left + gap, top + text, labelPaint);
+        canvas.drawText(price(base), left + gap, top + h / 2 - gap, labelPaint);
+        canvas.drawText(price(base - range), left + gap, top + h - gap, labelPaint);
+        String[] times = {"09:30", "11:30/13:00", "15:00"};
+        for (int i = 0; i < 3; i++) {
+            float x = left + w * i / 2 - labelPaint.measureText(times[i]) * i / 2;
+            canvas.drawText(times[i], i == 0 ? x + gap : i == 2 ? x - gap : x, top + h - text - gap, labelPaint);
+        }
+    }
+
+    private String price(float v) {
+        return code == null ? String.format(java.util.Locale.US, "%.2f", v) : ButtonStyler.formatPrice(code, v);
     }
 
     private void draw(Canvas canvas, List<Float> values, Paint paint, float left, float top, float w, float h, float base, float range) {

@@ -396,6 +396,7 @@ public class StockDetailActivityTest {
         await(() -> String.valueOf(day).contentEquals(date.getText()));
         assertTrue(history.isShowing());
         assertEquals(String.valueOf(day), date.getText().toString());
+        assertTrue("the day's previous close", drawn(history.findViewById(R.id.fenshi_view)).contains(stock.fmt(bars.get(bars.size() - 6)[4])));
 
         history.dismiss();
         menuItem(root, "历史").performClick();
