@@ -16,6 +16,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +28,7 @@ import static server.Http.reply;
 
 /**
  * Stand-in for the message centre's server (SERVER_ADDRESS) and its back office: the messages of the categories
- * (api/message/list, newest, del, detail), the message switches of each device (api/message/setting/switch/get and
+ * (api/message/list, newest, del, detail) and the categories with their newest message (api/message/category), the message switches of each device (api/message/setting/switch/get and
  * update; position 1 the message centre's, 2 the robo-advisor's), the bulletin (api/notice/announcement) and the
  * files of the web pages (files/NAME, from market.json "files": a page or a document (sent as an attachment) as
  * given, an image's entry is its colour).
@@ -47,6 +48,8 @@ final class Messages {
     /** Device, switch id: 1 on, 0 off; on until changed. */
     static final Map<String, Map<String, Integer>> SWITCHES = new HashMap<>();
     static final List<JsonObject> NOTICES = new ArrayList<>();
+    /** Category id: its name, as the back office named it (the seeded ones after the switches), "其他" as a push without one. */
+    static final Map<String, String> NAMES = new HashMap<>();
 
     private Messages() {
     }
@@ -57,10 +60,11 @@ final class Messages {
         JsonArray news = Market.data.getAsJsonArray("news");
         for (int c = 1; c <= 2; c++)
             for (int i = 1; i <= news.size(); i++) {
-                long time = Market.tradeDay(news.size() - i).atTime(9, 30).atZone(Market.ZONE).toInstant().toEpochMilli();
+                long time = Math.min(Market.tradeDay(news.size() - i).atTime(9, 30).atZone(Market.ZONE).toInstant().toEpochMilli(), System.currentTimeMillis());
                 BOX.add(obj("msgId", String.valueOf(c * 100 + i), "categoryId", String.valueOf(c), "clientId", "", "msgType", "text", "createTime", time,
                         "serverTime", time, "content", obj("title", news.get(i - 1).getAsJsonArray().get(0), "summary", news.get(i - 1).getAsJsonArray().get(1))));
             }
+        for (int c = 1; c <= 2; c++) NAMES.put(String.valueOf(c), SWITCH_ROWS[c - 1][2]);
         NOTICES.add(obj("id", "N" + Market.ymd(Market.today()), "title", "系统公告", "content", "今日行情与交易服务正常, 交易时间 9:30-11:30, 13:00-15:00.",
                 "publishDate", Market.today().atTime(8, 30).format(PUBLISHED)));
     }
@@ -84,6 +88,7 @@ final class Messages {
             case "admin/message/send": { // to one client (clientId) or everyone; the next id of all
                 String cat = p.getOrDefault("categoryId", "");
                 if (cat.isEmpty() || p.getOrDefault("title", "").isEmpty()) return reply(400, "分类和标题不能为空", null);
+                if (p.containsKey("categoryName")) NAMES.put(cat, p.get("categoryName"));
                 int id = 0;
                 for (JsonObject m : BOX) id = Math.max(id, m.get("msgId").getAsInt());
                 long time = System.currentTimeMillis();
@@ -120,6 +125,20 @@ final class Messages {
                         a.add(shown);
                     }
                 }
+                return reply(200, "", a);
+            }
+            case "category": { // the client's categories, newest message first, each with its newest message's id, title and time
+                Map<String, JsonObject> found = new LinkedHashMap<>();
+                for (int i = BOX.size() - 1; i >= 0; i--) {
+                    JsonObject m = BOX.get(i);
+                    String c = m.get("categoryId").getAsString(), to = m.get("clientId").getAsString();
+                    if (!to.isEmpty() && !to.equals(client) || m.get("msgId").getAsInt() <= cleared.getOrDefault(c, -1)) continue;
+                    found.putIfAbsent(c, obj("id", c, "name", NAMES.getOrDefault(c, "其他"), "icon", "http://127.0.0.1:" + StandIns.httpPort + "/files/message.png",
+                            "type", m.get("msgType"), "lastMsgId", m.get("msgId"), "lastMsgTitle", m.getAsJsonObject("content").get("title"),
+                            "lastMsgTime", m.get("createTime")));
+                }
+                JsonArray a = new JsonArray();
+                found.values().forEach(a::add);
                 return reply(200, "", a);
             }
             case "del": // clears the client's category up to delMsgId

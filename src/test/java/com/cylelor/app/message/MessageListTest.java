@@ -3,6 +3,7 @@ package com.cylelor.app.message;
 import static com.wellebex.winner.start.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,12 +143,16 @@ public class MessageListTest {
         ShadowView.setUseRealViewAnimations(true); // a pull ends with the spinner's animation, which the framework runs as it draws
         ShadowView.setUseRealDrawTraversals(true);
         try {
-            backOffice("admin/message/send", "categoryId", "6", "title", "新股申购提醒", "summary", "今日有新股可申购");
+            backOffice("admin/message/send", "categoryId", "6", "categoryName", "新股提醒", "title", "新股申购提醒", "summary", "今日有新股可申购");
             HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
-            findText(main.getWindow().getDecorView(), "消息").performClick();
-            await(() -> findText(main.getWindow().getDecorView(), "(1) 新股申购提醒") != null);
-            findText(main.getWindow().getDecorView(), "(1) 新股申购提醒").performClick();
+            View row = tabRow(main, "新股提醒"); // the category's row: its name, icon, newest title and time, marked unread
+            assertTrue(hasText(row, "新股申购提醒"));
+            assertFalse(((TextView) row.findViewById(R.id.mti_tv_time)).getText().toString().isEmpty());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.mti_iv_newMsg).getVisibility());
+            assertTrue(((com.facebook.drawee.view.SimpleDraweeView) row.findViewById(R.id.mti_icon)).hasController());
+            row.performClick();
             MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertNotNull("the list's title", findText(activity.getWindow().getDecorView(), "新股提醒"));
             ListView list = activity.findViewById(R.id.am_listView);
             await(() -> titles(list).size() == 1);
 
@@ -194,6 +199,32 @@ public class MessageListTest {
         ListView reopened = open("8").findViewById(R.id.am_listView);
         settle(10);
         assertEquals(Collections.emptyList(), titles(reopened));
+    }
+
+    /** Cleared from the tab's row, category 2 (a message sent after the seeded ones too) leaves the tab; the others stay, and a message pushed after shows. */
+    @Test
+    public void aCategoryClearedLeavesTheOthersOnTheTabAndAMessageSentAfterShows() throws Exception {
+        backOffice("admin/message/send", "categoryId", "2", "title", "盘前提示");
+        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
+        tabRow(main, "资讯推送").performClick();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> titles(activity.findViewById(R.id.am_listView)).size() == 4);
+        findText(activity.getWindow().getDecorView(), activity.getString(R.string.clear_history_message)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View screen = main.getWindow().getDecorView();
+        await(() -> findText(screen, "资讯推送") == null && findText(screen, "公告通知") != null);
+
+        String id = backOffice("admin/message/send", "categoryId", "2", "title", "盘后公告").replaceAll(".*\"msgId\":\"(\\d+)\".*", "$1");
+        PushRouter.handlePushMessage(RuntimeEnvironment.getApplication(), "{\"msgType\":\"message\",\"action\":\"getMessage\",\"title\":\"公告\",\"content\":\"盘后公告\","
+                + "\"params\":\"{\\\"categoryId\\\":\\\"2\\\",\\\"msgId\\\":\\\"" + id + "\\\"}\"}", null);
+        assertTrue(hasText(tabRow(main, "资讯推送"), "盘后公告"));
+    }
+
+    /** The message tab's row of the category, once it shows. */
+    private static View tabRow(HsMainActivity main, String name) throws Exception {
+        findText(main.getWindow().getDecorView(), "消息").performClick();
+        await(() -> findText(main.getWindow().getDecorView(), name) != null);
+        return (View) findText(main.getWindow().getDecorView(), name).getParent().getParent();
     }
 
     @Test

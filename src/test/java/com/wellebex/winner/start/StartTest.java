@@ -123,8 +123,9 @@ public class StartTest {
         Market.Stock top = Market.find("300059", 0);
         ViewGroup row = (ViewGroup) findText((View) findText(main.getWindow().getDecorView(), "涨幅榜").getParent(), top.name).getParent();
         assertTrue("rise ranking row shows", row.getHeight() > 0 && Math.abs(Double.parseDouble(((TextView) row.getChildAt(1)).getText().toString()) / top.last - 1) < 0.01);
-        int news = Market.data.getAsJsonArray("news").size(); // the message tab lists the newest message with its category's unread count
-        assertNotNull("message tab row", findText(main.getWindow().getDecorView(), "(" + news + ") " + Market.data.getAsJsonArray("news").get(news - 1).getAsJsonArray().get(0).getAsString()));
+        int news = Market.data.getAsJsonArray("news").size(); // the message tab lists the categories by name with their newest message
+        assertNotNull("message tab row", findText(main.getWindow().getDecorView(), "资讯推送"));
+        assertNotNull(findText(main.getWindow().getDecorView(), Market.data.getAsJsonArray("news").get(news - 1).getAsJsonArray().get(0).getAsString()));
     }
 
     /** The JVM host has no native library folder (ApplicationInfo.nativeLibraryDir): libraries load from java.library.path. */

@@ -43,7 +43,7 @@ public class BaseFinancialActivity extends BaseActivity {
         rightButton.setVisibility(overridesOnRight() ? View.VISIBLE : View.INVISIBLE);
         titleBar.addView(back, new LinearLayout.LayoutParams(height, height));
         titleBar.addView(titleView, new LinearLayout.LayoutParams(0, height, 1));
-        titleBar.addView(rightButton, new LinearLayout.LayoutParams(height, height));
+        titleBar.addView(rightButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height)); // its words in full (清空历史消息)
         contentFrame = new FrameLayout(this);
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -4,16 +4,22 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.cylelor.app.http.request.MessageListRequest;
-import com.cylelor.app.im.db.table.Message;
+import com.cylelor.app.http.BaseRequest;
+import com.cylelor.app.im.db.MessageDatabase;
+import com.cylelor.app.im.db.table.Category;
 import com.cylelor.app.im.util.GsonFactory;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.message.helper.CategoryHelper;
+import com.cylelor.app.message.list.CategoryItemView;
+import com.cylelor.app.ui.widget.ItemAdapter;
+import com.cylelor.app.ui.widget.ViewHolder;
 
 import com.cylelor.utilities.repo.core.ProtocolType;
 import com.cylelor.utilities.repo.core.RepoBuilder;
@@ -26,12 +32,13 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * The newest pushed message of each category, one row each (with its unread count); a tap opens that category.
- * Loaded from the server's newest messages when shown; changes come as broadcasts inside the app, sent by the static helpers, so any screen or push can update it.
+ * The message categories, one row each (CategoryItemView: icon, name, time and title of the newest message, a mark while
+ * unread); a tap opens that category. Loaded from the server when shown and again on a push or a clear; changes come as
+ * broadcasts inside the app, sent by the static helpers, so any screen or push can update it.
  */
 public class MessageView extends LinearLayout {
     public static final String ACTION_ADD = "com.cylelor.app.message.view.ADD";
@@ -43,33 +50,25 @@ public class MessageView extends LinearLayout {
     private static final String EXTRA_CONTENT = "content";
     private static final String EXTRA_COUNT = "count";
 
-    private final Map<String, String> latest = new LinkedHashMap<>();
-    private final Map<String, Integer> unread = new LinkedHashMap<>();
+    private final List<Category> categories = new ArrayList<>();
+    private final ItemAdapter<Category> adapter = new ItemAdapter<Category>(categories) {
+        @Override
+        protected ViewHolder<ItemAdapter<Category>, Category> createViewHolder(ViewGroup parent, int viewType) {
+            return new CategoryItemView(parent, this, viewType);
+        }
+    };
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String categoryId = intent.getStringExtra(EXTRA_CATEGORY_ID);
             String action = intent.getAction();
-            if (ACTION_ADD.equals(action) && categoryId != null) {
-                latest.remove(categoryId);
-                latest.put(categoryId, intent.getStringExtra(EXTRA_CONTENT));
-                Integer count = unread.get(categoryId);
-                unread.put(categoryId, count == null ? 1 : count + 1);
-            } else if (ACTION_DISMISS.equals(action) && categoryId != null) {
-                latest.remove(categoryId);
-                unread.remove(categoryId);
-            } else if (ACTION_UNREAD_COUNT.equals(action) && categoryId != null) {
-                unread.put(categoryId, intent.getIntExtra(EXTRA_COUNT, 0));
-            } else if (ACTION_REFRESH.equals(action)) {
-                if (categoryId == null) {
-                    latest.clear();
-                    unread.clear();
-                } else {
-                    latest.remove(categoryId);
-                    unread.remove(categoryId);
-                }
+            if (ACTION_ADD.equals(action) || ACTION_REFRESH.equals(action)) {
+                load(); // the server's categories with their newest messages, after a push or a clear
+                return;
             }
+            for (Category c : categories)
+                if (c.getCategoryId().equals(categoryId)) c.setUnreadCount(intent.getIntExtra(EXTRA_COUNT, 0)); // a dismissed push: 0
             render();
         }
     };
@@ -101,22 +100,21 @@ public class MessageView extends LinearLayout {
         send(context, new Intent(ACTION_UNREAD_COUNT).putExtra(EXTRA_CATEGORY_ID, categoryId).putExtra(EXTRA_COUNT, count));
     }
 
-    /** Tells the views to drop what they show of a category (all categories when null) and show afresh. */
+    /** Tells the views to load the categories afresh (after a category is cleared). */
     public static void sendRefreshBroadcast(Context context, String categoryId) {
         send(context, new Intent(ACTION_REFRESH).putExtra(EXTRA_CATEGORY_ID, categoryId));
     }
 
     private void render() {
         removeAllViews();
-        for (final Map.Entry<String, String> entry : latest.entrySet()) {
-            Integer count = unread.get(entry.getKey());
-            TextView row = new TextView(getContext());
-            int padding = (int) (8 * getResources().getDisplayMetrics().density);
-            row.setPadding(padding, padding, padding, padding);
-            row.setText(count != null && count > 0 ? "(" + count + ") " + entry.getValue() : entry.getValue());
+        for (int i = 0; i < categories.size(); i++) {
+            final Category category = categories.get(i);
+            View row = adapter.getView(i, null, this);
             row.setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(), MessageActivity.class);
-                intent.putExtra("categoryId", entry.getKey());
+                intent.putExtra("categoryId", category.getCategoryId());
+                intent.putExtra("categoryName", category.getName());
+                intent.putExtra("categoryIcon", category.getIcon());
                 intent.putExtra("clientId", CategoryHelper.getCurrentAccountCode());
                 getContext().startActivity(intent);
             });
@@ -124,10 +122,23 @@ public class MessageView extends LinearLayout {
         }
     }
 
-    /** Loads the newest messages from the server: each category's newest one, with its unread ones counted. */
+    /** Loads the client's categories from the server, each with its newest message; the unread ones are counted from those stored. */
     private void load() {
-        HttpRequest request = HttpRequestFactory.create(getContext()).build(new MessageListRequest(CategoryHelper.getCurrentAccountCode(), null, null, 20, 1, null));
-        new RepoBuilder.Builder().setProtocol(ProtocolType.HTTP).setRequest(request).setHandler(new StandardResponseHandler<ArrayList<Message>>() {
+        final String clientId = CategoryHelper.getCurrentAccountCode();
+        HttpRequest request = HttpRequestFactory.create(getContext()).build(new BaseRequest() {
+            @Override
+            protected String getAction() {
+                return "category";
+            }
+
+            @Override
+            public HashMap<String, Object> getData() {
+                HashMap<String, Object> data = new HashMap<>();
+                if (!TextUtils.isEmpty(clientId)) data.put("clientId", clientId);
+                return data;
+            }
+        });
+        new RepoBuilder.Builder().setProtocol(ProtocolType.HTTP).setRequest(request).setHandler(new StandardResponseHandler<ArrayList<Category>>() {
             @Override
             public Gson createGson() {
                 return GsonFactory.createGson();
@@ -135,24 +146,21 @@ public class MessageView extends LinearLayout {
 
             @Override
             public Type getTypeClass2() {
-                return new TypeToken<StandardHttpResponse<ArrayList<Message>>>() {
+                return new TypeToken<StandardHttpResponse<ArrayList<Category>>>() {
                 }.getType();
             }
 
             @Override
-            public void onSuccess2(ArrayList<Message> messages) {
-                for (Message m : messages) {
-                    if (!latest.containsKey(m.getCategoryId()))
-                        latest.put(m.getCategoryId(), m.getContent() == null ? "" : m.getContent().getTitle());
-                    Integer count = unread.get(m.getCategoryId());
-                    if (m.getReadState() == 0) unread.put(m.getCategoryId(), count == null ? 1 : count + 1);
-                }
+            public void onSuccess2(ArrayList<Category> list) {
+                MessageDatabase.getInstance().updateUnreadCounts(clientId, list);
+                categories.clear();
+                categories.addAll(list);
                 render();
             }
 
             @Override
             public void onFailure(Exception e) {
-                Log.w("MessageView", "message list failed", e);
+                Log.w("MessageView", "message categories failed", e);
             }
         }).execute();
     }
