@@ -115,6 +115,7 @@ public class NewShareIpoTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivityRouter.open(from, "1-21-4-32", new Intent(), false, false));
         View issues = Robolectric.buildActivity(NewShareIssueActivity.class, shadowOf(from).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        text(issues, "新股申购"); // titled as the menu entry that opens it (新股日历 is page 1-21-4-14-5)
         ListView list = (ListView) issues.findViewById(R.id.lv_his_subscribe);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1); // one day: both issues subscribe today
         View day = list.getAdapter().getView(0, null, list);

@@ -11,7 +11,7 @@ import com.cylelor.trade.newshare.view.NewShareIssueView;
 import com.cylelor.trade.newshare.view.NewShareTitleView;
 
 /**
- * The IPO calendar: today's and coming issues grouped by day. Adding a calendar reminder asks for
+ * 新股申购 (page "1-21-4-32"): the issues to subscribe today and the coming ones, grouped by day. Adding a calendar reminder asks for
  * the calendar permission first; the view in charge hears the answer.
  */
 public class NewShareIssueActivity extends BaseTradeActivity {
@@ -34,7 +34,7 @@ public class NewShareIssueActivity extends BaseTradeActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         NewShareTitleView titleView = new NewShareTitleView(this);
-        titleView.setTitle("新股日历");
+        titleView.setTitle("新股申购");
         root.addView(titleView);
         NewShareIssueView issueView = new NewShareIssueView(this);
         issueView.setCheckSelfPermissionListener(new NewShareIssueView.PermissionListener() {

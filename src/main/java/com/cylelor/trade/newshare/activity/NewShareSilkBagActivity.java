@@ -13,7 +13,7 @@ import com.cylelor.trade.newshare.view.NewShareMenuItemView;
 import com.cylelor.trade.newshare.view.NewShareTitleView;
 
 /**
- * The IPO hub ("打新锦囊"): the subscription quotas and entries to the IPO calendar, my IPOs,
+ * The IPO hub ("打新锦囊"): the subscription quotas and entries to the issues to subscribe, my IPOs,
  * one-key subscription and the subscription rules.
  */
 public class NewShareSilkBagActivity extends BaseTradeActivity {
@@ -27,7 +27,7 @@ public class NewShareSilkBagActivity extends BaseTradeActivity {
         titleView.setTitle("打新锦囊");
         root.addView(titleView);
         root.addView(new NewShareEnableQuotaView(this));
-        addEntry(root, "新股日历", NewShareIssueActivity.class);
+        addEntry(root, "新股申购", NewShareIssueActivity.class);
         addEntry(root, "我的新股", NewShareMineIpoActivity.class);
         addEntry(root, "一键申购", NewShareOneKeyPurchaseActivity.class);
         NewShareMenuItemView rules = new NewShareMenuItemView(this, "申购规则", 0);

@@ -63,10 +63,12 @@ public class MarginTargetQueryTest {
             assertEquals("600570 恒信电子 正常", first.getStockCode() + " " + first.getStockName() + " " + first.getStatus());
             assertTrue(first.getBailRatio(), first.getBailRatio().matches("\\d+\\.\\d\\d%"));
 
-            ((EditText) query.findViewById(R.id.stock_search)).setText("000001");
-            query.findViewById(R.id.search_btn).performClick();
-            List<QueryStockItem> found = await(() -> list.getAdapter().getCount() == 1 ? items(list) : null);
-            assertEquals("000001 平和银行", found.get(0).getStockCode() + " " + found.get(0).getStockName());
+            for (String code : new String[] {"600570", "300059"}) { // a Shanghai and a Shenzhen target
+                ((EditText) query.findViewById(R.id.stock_search)).setText(code);
+                query.findViewById(R.id.search_btn).performClick();
+                List<QueryStockItem> found = await(() -> list.getAdapter().getCount() == 1 && code.equals(items(list).get(0).getStockCode()) ? items(list) : null);
+                assertEquals(code + " " + Market.find(code, 0).name, found.get(0).getStockCode() + " " + found.get(0).getStockName());
+            }
 
             ShadowToast.reset(); // a code no target has: an empty answer says so
             ((EditText) query.findViewById(R.id.stock_search)).setText("999999");

@@ -118,10 +118,12 @@ public class GznhgLendingTest {
         for (int i = 0; i < 2; i++) {
             View row = both.getAdapter().getView(i, null, both);
             rows.add(((TextView) row.findViewById(R.id.tv_code)).getText() + " " + ((TextView) row.findViewById(R.id.tv_variety)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.tv_sell_money)).getText() + " " + ((TextView) row.findViewById(R.id.tv_year_yield)).getText());
+                    + ((TextView) row.findViewById(R.id.tv_sell_money)).getText() + " " + ((TextView) row.findViewById(R.id.tv_year_yield)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.tv_usableDate)).getText());
         }
         rows.sort(null);
-        assertEquals("[GC001/204001 沪市1天 100000 2.5%, R-001/131810 深市1天 50000 3.0%]", rows.toString());
+        String day = LocalDate.now(Market.ZONE).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")); // the row's date: its clearing day
+        assertEquals("[GC001/204001 沪市1天 100000 2.5% " + day + ", R-001/131810 深市1天 50000 3.0% " + day + "]", rows.toString());
     }
 
     /** The first trade day on or after d. */
