@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.trade.common.AmountFormatter;
+import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.level2.data.item.PushDataItem;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
@@ -50,6 +51,7 @@ public class StockOrderCompositeWidget extends LinearLayout implements Level2Sub
     private TextView addTitle(Context context) {
         TextView title = new TextView(context);
         title.setPadding(16, 8, 16, 8);
+        title.setTextColor(ResourceManager.getColorValue("drawable_colligate_head_view_ratio_background_normal"));
         addView(title);
         return title;
     }

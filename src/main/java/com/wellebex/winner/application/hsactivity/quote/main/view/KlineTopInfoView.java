@@ -45,6 +45,7 @@ public class KlineTopInfoView extends LinearLayout {
     private TextView add() {
         TextView t = new TextView(getContext());
         t.setTextSize(11);
+        t.setTextColor(Color.GRAY);
         t.setSingleLine(true);
         addView(t, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return t;

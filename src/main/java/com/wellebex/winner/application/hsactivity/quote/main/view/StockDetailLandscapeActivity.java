@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.cylelor.quote.kline.view.renderer.zhibiao.fzyuncan.BackListener;
+import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.model.StockInfo2;
 
 /**
@@ -29,6 +30,7 @@ public class StockDetailLandscapeActivity extends Activity {
         tabName = getIntent().getStringExtra("selected_tab_name");
         chartView = new ColligateLandscapeChartView(this);
         chartView.init(stock, tabName, getIntent().getStringExtra("quote_stock_time"));
+        chartView.setBackgroundColor(ResourceManager.getColorValue("bg_land_scape_chart_view"));
         setContentView(chartView);
     }
 
