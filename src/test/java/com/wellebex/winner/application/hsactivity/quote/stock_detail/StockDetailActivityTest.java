@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.quote.stock_detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,7 @@ public class StockDetailActivityTest {
                 && Math.abs(Double.parseDouble(price.getText().toString()) - expected.last) <= 3 * expected.tick() + 1e-9;
         await(() -> servers.call() && expected.name.contentEquals(name.getText()));
         assertEquals(expected.name, name.getText().toString());
+        assertNull("its own title bar, no window title over it", detail.findViewById(android.R.id.title));
         assertTrue(price.getText() + " against " + expected.fmt(expected.last), servers.call());
         List<String> head = texts(detail.findViewById(R.id.stock_colligate_head_view));
         assertEquals("the amount dealt", String.format(Locale.US, "%.2f亿", expected.amount / 1e8), head.get(head.indexOf("额") + 1));
