@@ -301,6 +301,7 @@ public class RoboAdvisorTest {
         assertTrue(readable(zero, zero.getCurrentTextColor()));
         detail.findViewById(R.id.btn_history_operate_recommend).performClick();
         Activity advice = start(shadowOf(detail).getNextStartedActivity());
+        await(() -> firstOf(advice.getWindow().getDecorView(), ExpandableListView.class) != null); // shown once the advice arrives
         ExpandableListView advised = firstOf(advice.getWindow().getDecorView(), ExpandableListView.class);
         await(() -> advised.getExpandableListAdapter().getGroupCount() > 3);
         advised.expandGroup(0);
