@@ -288,6 +288,7 @@ public class TradeOrderTest {
         await(() -> close.length() > 0);
         assertEquals(stock.high, Double.parseDouble(((TextView) protocol.findViewById(R.id.highest_price_tv)).getText().toString()), 1e-9);
         assertEquals(stock.low, Double.parseDouble(((TextView) protocol.findViewById(R.id.lowest_price_tv)).getText().toString()), 1e-9);
+        assertEquals(stock.fmt(stock.pre) + " " + String.format(Locale.US, "%+.2f", stock.last - stock.pre), ((TextView) protocol.findViewById(R.id.last_price_tv)).getText() + " " + ((TextView) protocol.findViewById(R.id.up_down_price_tv)).getText());
     }
 
     /** The first cells (order numbers, under their column title) of the rows of a query page opened by its page id. */

@@ -887,6 +887,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 								downLimit = ""+quote.getDownLimitPrice() / 1000f;
 								currentStock.setStockLayer(quote.getStockLayer());
 								currentStock.setTransferType(quote.getTransferType());
+								currentStock.setPrevClosePrice(quote.getPrevClosePrice()); // 昨收 and 涨跌 of the code info read it
 							}
 						}
 					} else if (o instanceof PriceInfoRequest) {
