@@ -295,7 +295,9 @@ public final class ButtonStyler {
 
     /** A number with thousands separators (amounts shown as they are); text that is no number stays as it is. */
     public static String formatNumber(String value) {
-        return isNumeric(value) ? new DecimalFormat(toDouble(value) == Math.rint(toDouble(value)) ? "#,##0" : "#,##0.00").format(toDouble(value)) : nullToEmpty(value);
+        if (!isNumeric(value)) return nullToEmpty(value);
+        double v = toDouble(value);
+        return new DecimalFormat(v == Math.rint(v) ? "#,##0" : "#,##0.00").format(v);
     }
 
     /** Formats with units (万 / 亿) above ten thousand, with the given decimals. */

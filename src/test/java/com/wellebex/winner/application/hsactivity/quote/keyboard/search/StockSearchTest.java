@@ -18,6 +18,7 @@ import com.cylelor.app.xm.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
+import com.wellebex.winner.start.Screens;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
@@ -92,10 +93,8 @@ public class StockSearchTest {
     }
 
     private static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
+        Activity activity = Screens.start(intent);
+        idle(); // and the search's debounce
         return activity;
     }
 
