@@ -42,8 +42,6 @@ final class Messages {
     static final DateTimeFormatter PUBLISHED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Every message in the order sent; "clientId" "" is one for everyone. */
     static final List<JsonObject> BOX = new ArrayList<>();
-    /** Client, category: the id up to which the client cleared the category. */
-    static final Map<String, Map<String, Integer>> CLEARED = new HashMap<>();
     static final Map<String, Set<String>> READ = new HashMap<>();
     /** Device, switch id: 1 on, 0 off; on until changed. */
     static final Map<String, Map<String, Integer>> SWITCHES = new HashMap<>();
@@ -104,10 +102,9 @@ final class Messages {
         }
     }
 
-    /** A client's messages newest first, each with its readState for that client. */
+    /** A client's messages newest first, each with its readState for that client; a list leaves out those up to the clear's mark it is sent (delMsgId). */
     private static JsonObject message(String sub, Map<String, String> p, String client) {
         String cat = p.getOrDefault("categoryId", "");
-        Map<String, Integer> cleared = CLEARED.computeIfAbsent(client, k -> new HashMap<>());
         Set<String> read = READ.computeIfAbsent(client, k -> new HashSet<>());
         int del = Level2.parse(p.get("delMsgId"), -1), pos = Level2.parse(p.get("position"), -1), dir = Level2.parse(p.get("direction"), 1);
         switch (sub) {
@@ -118,7 +115,7 @@ final class Messages {
                     JsonObject m = BOX.get(i);
                     String c = m.get("categoryId").getAsString(), to = m.get("clientId").getAsString();
                     int id = m.get("msgId").getAsInt();
-                    if ((cat.isEmpty() || cat.equals(c)) && (to.isEmpty() || to.equals(client)) && id > Math.max(del, cleared.getOrDefault(c, -1))
+                    if ((cat.isEmpty() || cat.equals(c)) && (to.isEmpty() || to.equals(client)) && id > del
                             && (pos < 0 || (dir < 0 ? id < pos : id > pos))) {
                         JsonObject shown = m.deepCopy();
                         shown.addProperty("readState", read.contains(m.get("msgId").getAsString()) ? 1 : 0);
@@ -127,12 +124,12 @@ final class Messages {
                 }
                 return reply(200, "", a);
             }
-            case "category": { // the client's categories, newest message first, each with its newest message's id, title and time
+            case "category": { // the client's categories, cleared or not, newest message first, each with its newest message's id, title and time
                 Map<String, JsonObject> found = new LinkedHashMap<>();
                 for (int i = BOX.size() - 1; i >= 0; i--) {
                     JsonObject m = BOX.get(i);
                     String c = m.get("categoryId").getAsString(), to = m.get("clientId").getAsString();
-                    if (!to.isEmpty() && !to.equals(client) || m.get("msgId").getAsInt() <= cleared.getOrDefault(c, -1)) continue;
+                    if (!to.isEmpty() && !to.equals(client)) continue;
                     found.putIfAbsent(c, obj("id", c, "name", NAMES.getOrDefault(c, "其他"), "icon", "http://127.0.0.1:" + StandIns.httpPort + "/files/message.png",
                             "type", m.get("msgType"), "lastMsgId", m.get("msgId"), "lastMsgTitle", m.getAsJsonObject("content").get("title"),
                             "lastMsgTime", m.get("createTime")));
@@ -141,10 +138,12 @@ final class Messages {
                 found.values().forEach(a::add);
                 return reply(200, "", a);
             }
-            case "del": // clears the client's category up to delMsgId
+            case "del": // the client clears the category up to delMsgId, a message of his there; the app keeps the mark and sends it with its lists
                 if (cat.isEmpty() || del < 0) return reply(400, "缺少分类或消息", null);
-                cleared.merge(cat, del, Math::max);
-                return reply(200, "", obj("delMsgId", del));
+                for (JsonObject m : BOX)
+                    if (m.get("msgId").getAsInt() == del && cat.equals(m.get("categoryId").getAsString())
+                            && (m.get("clientId").getAsString().isEmpty() || m.get("clientId").getAsString().equals(client))) return reply(200, "", obj("delMsgId", del));
+                return reply(404, "消息不存在", null);
             case "setting/switch/get": {
                 Map<String, Integer> mine = SWITCHES.computeIfAbsent(p.getOrDefault("deviceId", ""), k -> new HashMap<>());
                 JsonArray list = new JsonArray();

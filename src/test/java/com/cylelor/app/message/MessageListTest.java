@@ -185,39 +185,42 @@ public class MessageListTest {
         assertEquals(12, titles(list).size());
     }
 
+    /** Cleared from the tab's row, 公告通知 keeps its row with no summary, time or mark, and its list stays empty; the others keep theirs; a message sent after shows. */
     @Test
-    public void clearEmptiesTheCategory() throws Exception {
-        backOffice("admin/message/send", "categoryId", "8", "title", "持仓提醒");
-        backOffice("admin/message/send", "categoryId", "8", "title", "成交回报");
-        MessageActivity activity = open("8");
+    public void aClearedCategoryKeepsABlankRowOnTheTabAndAMessageSentAfterShows() throws Exception {
+        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
+        tabRow(main, "公告通知").performClick();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = activity.findViewById(R.id.am_listView);
-        await(() -> titles(list).size() == 2);
+        await(() -> titles(list).size() == 3);
         findText(activity.getWindow().getDecorView(), activity.getString(R.string.clear_history_message)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> titles(list).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout_fund).getVisibility());
-        ListView reopened = open("8").findViewById(R.id.am_listView);
+        assertEquals("the newest cleared", "103", MessageDatabase.getInstance().getDelMsgId("1"));
+        View screen = main.getWindow().getDecorView();
+        await(() -> text(screen, "公告通知", R.id.mti_tv_msg).isEmpty());
+        assertEquals("", text(screen, "公告通知", R.id.mti_tv_time));
+        View cleared = (View) findText(screen, "公告通知").getParent().getParent();
+        assertEquals(View.GONE, cleared.findViewById(R.id.mti_iv_newMsg).getVisibility());
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) cleared.findViewById(R.id.mti_icon)).hasController());
+        assertFalse(text(screen, "资讯推送", R.id.mti_tv_msg).isEmpty() || text(screen, "资讯推送", R.id.mti_tv_time).isEmpty());
+        ListView reopened = open("1").findViewById(R.id.am_listView);
         settle(10);
         assertEquals(Collections.emptyList(), titles(reopened));
+
+        String id = backOffice("admin/message/send", "categoryId", "1", "title", "盘后公告").replaceAll(".*\"msgId\":\"(\\d+)\".*", "$1");
+        PushRouter.handlePushMessage(RuntimeEnvironment.getApplication(), "{\"msgType\":\"message\",\"action\":\"getMessage\",\"title\":\"公告\",\"content\":\"盘后公告\","
+                + "\"params\":\"{\\\"categoryId\\\":\\\"1\\\",\\\"msgId\\\":\\\"" + id + "\\\"}\"}", null);
+        await(() -> "盘后公告".equals(text(screen, "公告通知", R.id.mti_tv_msg)));
+        assertEquals(View.VISIBLE, ((View) findText(screen, "公告通知").getParent().getParent()).findViewById(R.id.mti_iv_newMsg).getVisibility());
+        ListView after = open("1").findViewById(R.id.am_listView);
+        await(() -> titles(after).equals(Collections.singletonList("盘后公告")));
     }
 
-    /** Cleared from the tab's row, category 2 (a message sent after the seeded ones too) leaves the tab; the others stay, and a message pushed after shows. */
-    @Test
-    public void aCategoryClearedLeavesTheOthersOnTheTabAndAMessageSentAfterShows() throws Exception {
-        backOffice("admin/message/send", "categoryId", "2", "title", "盘前提示");
-        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
-        tabRow(main, "资讯推送").performClick();
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> titles(activity.findViewById(R.id.am_listView)).size() == 4);
-        findText(activity.getWindow().getDecorView(), activity.getString(R.string.clear_history_message)).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        View screen = main.getWindow().getDecorView();
-        await(() -> findText(screen, "资讯推送") == null && findText(screen, "公告通知") != null);
-
-        String id = backOffice("admin/message/send", "categoryId", "2", "title", "盘后公告").replaceAll(".*\"msgId\":\"(\\d+)\".*", "$1");
-        PushRouter.handlePushMessage(RuntimeEnvironment.getApplication(), "{\"msgType\":\"message\",\"action\":\"getMessage\",\"title\":\"公告\",\"content\":\"盘后公告\","
-                + "\"params\":\"{\\\"categoryId\\\":\\\"2\\\",\\\"msgId\\\":\\\"" + id + "\\\"}\"}", null);
-        assertTrue(hasText(tabRow(main, "资讯推送"), "盘后公告"));
+    /** The text of the view of the tab's row of the category. */
+    private static String text(View screen, String category, int view) {
+        return ((TextView) ((View) findText(screen, category).getParent().getParent()).findViewById(view)).getText().toString();
     }
 
     /** The message tab's row of the category, once it shows. */

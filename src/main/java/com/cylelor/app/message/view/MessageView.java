@@ -122,7 +122,7 @@ public class MessageView extends LinearLayout {
         }
     }
 
-    /** Loads the client's categories from the server, each with its newest message; the unread ones are counted from those stored. */
+    /** Loads the client's categories from the server, each with its newest message, and stores them; the unread ones are counted from those stored. */
     private void load() {
         final String clientId = CategoryHelper.getCurrentAccountCode();
         HttpRequest request = HttpRequestFactory.create(getContext()).build(new BaseRequest() {
@@ -152,6 +152,7 @@ public class MessageView extends LinearLayout {
 
             @Override
             public void onSuccess2(ArrayList<Category> list) {
+                MessageDatabase.getInstance().saveCategories(clientId, list); // kept rows keep a clear's mark (delMsgId)
                 MessageDatabase.getInstance().updateUnreadCounts(clientId, list);
                 categories.clear();
                 categories.addAll(list);
