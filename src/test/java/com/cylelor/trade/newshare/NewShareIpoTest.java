@@ -76,6 +76,10 @@ public class NewShareIpoTest {
         assertEquals("沪A", issues.get(0).getMarket());
         assertEquals("301688", issues.get(1).getCode());
         assertEquals("深A", issues.get(1).getMarket());
+        // each issue's price under 发行价, its P/E in the column after it
+        ListView table = find(today, ListView.class);
+        ViewGroup head = (ViewGroup) table.getAdapter().getView(0, null, table), row = (ViewGroup) table.getAdapter().getView(1, null, table);
+        assertEquals("发行价 12.36 22.90", ((TextView) head.getChildAt(1)).getText() + " " + ((TextView) row.getChildAt(1)).getText() + " " + ((TextView) row.getChildAt(2)).getText());
         View calendarButton = text(calendar.getWindow().getDecorView(), "一键申购");
         assertTrue("purchase open while there are issues today", calendarButton.isEnabled());
 

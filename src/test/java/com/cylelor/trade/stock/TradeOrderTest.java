@@ -194,8 +194,8 @@ public class TradeOrderTest {
         Market.Stock stock = Market.find("600570", 4353);
         RichEntrustInfo dealt = submit(screen, order("1", "600570", stock.fmt(stock.last), "100"));
         RichEntrustInfo pending = submit(screen, order("1", "600570", stock.fmt(Market.round(stock.last * 0.95, 2)), "100"));
-        assertEquals("[" + pending.getEntrustNo() + ", " + dealt.getEntrustNo() + "]", rows(screen, "1-21-4-9").toString()); // today's orders
-        assertEquals("[" + dealt.getEntrustNo() + "]", rows(screen, "1-21-4-10").toString()); // today's deals
+        assertEquals("[当日委托, " + pending.getEntrustNo() + ", " + dealt.getEntrustNo() + "]", rows(screen, "1-21-4-9").toString()); // today's orders
+        assertEquals("[当日成交, " + dealt.getEntrustNo() + "]", rows(screen, "1-21-4-10").toString()); // today's deals
     }
 
     @Test
@@ -259,7 +259,7 @@ public class TradeOrderTest {
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertEquals("委托成功.\n委托编号：" + (page.endsWith("10") ? 1001 : 1002), await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm ? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null));
         }
-        assertEquals("[1002, 1001]", rows(from, "1-21-30-9").toString());
+        assertEquals("[股转委托, 1002, 1001]", rows(from, "1-21-30-9").toString());
     }
 
     @Test
@@ -291,7 +291,7 @@ public class TradeOrderTest {
         assertEquals(stock.fmt(stock.pre) + " " + String.format(Locale.US, "%+.2f", stock.last - stock.pre), ((TextView) protocol.findViewById(R.id.last_price_tv)).getText() + " " + ((TextView) protocol.findViewById(R.id.up_down_price_tv)).getText());
     }
 
-    /** The first cells (order numbers, under their column title) of the rows of a query page opened by its page id. */
+    /** The title (its menu name) and the first cells (order numbers, under their column title) of the rows of a query page opened by its page id alone. */
     private static List<String> rows(Activity from, String page) throws Exception {
         assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
         Activity query = Robolectric.buildActivity(TradeQueryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -299,6 +299,7 @@ public class TradeOrderTest {
         await(() -> ((TitleListAdapter) list.getAdapter()).getTitles().length > 0);
         assertEquals("委托编号", ((TitleListAdapter) list.getAdapter()).getTitles()[0]);
         List<String> numbers = new ArrayList<>();
+        numbers.add(query.getTitle().toString());
         for (int i = 0; i < list.getAdapter().getCount(); i++) numbers.add(((ListRow) list.getAdapter().getItem(i)).getCells().get(0).getText());
         return numbers;
     }

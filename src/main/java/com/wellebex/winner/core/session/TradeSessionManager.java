@@ -71,6 +71,12 @@ public class TradeSessionManager implements MenuProvider {
         return queries;
     }
 
+    /** The menu name of a page id ("1-21-4-9" 当日委托), or null. */
+    public synchronized String findTitle(String id) {
+        for (MenuConfig.MenuItem m : config.getAll()) if (m.getId() != null && m.getId().equals(id)) return m.getTitle();
+        return null;
+    }
+
     /** The activity of a page id this build offers, or null. */
     public String findActivityById(String id) {
         if (app.getPluginRegistry() != null && !app.getPluginRegistry().hasPermission(id)) return null;

@@ -28,6 +28,14 @@ public class TradeQueryActivity extends AbstractTradeActivity {
         return false;
     }
 
+    /** Opened by its page id alone (no "title" extra), the page is titled with its menu name. */
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        String name = getWinnerApplication().getTradeSession().findTitle(activityId);
+        if (getIntent().getStringExtra("title") == null && name != null) setTitle(name);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         listView = new TitleListView(this);

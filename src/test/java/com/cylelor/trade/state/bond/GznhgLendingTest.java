@@ -80,6 +80,19 @@ public class GznhgLendingTest {
         EditText rate = (EditText) hint(screen, "年化利率(%)");
         await(() -> rate.length() > 0);
         assertEquals(Market.find("204001", 0x1103).last, Double.parseDouble(rate.getText().toString()), 0.05);
+        // the five-level book: 卖五..卖一 over 买一..买五, a row each with its label, price and volume; a tapped row's price is the rate
+        ViewGroup book = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.buyandsellfiveview)).getChildAt(0);
+        List<String> levels = new ArrayList<>(), expected = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            boolean buy = i >= 5;
+            int n = buy ? i - 4 : 5 - i;
+            expected.add((buy ? "买" : "卖") + "一二三四五".charAt(n - 1) + " " + String.format(Locale.US, "%.3f", Market.find("204001", 0x1103).bookPrice(buy, n)) + " true");
+            ViewGroup level = (ViewGroup) book.getChildAt(i);
+            levels.add(((TextView) level.getChildAt(0)).getText() + " " + ((TextView) level.getChildAt(1)).getText() + " " + ((TextView) level.getChildAt(2)).getText().toString().matches("\\d+"));
+        }
+        assertEquals(expected, levels);
+        book.getChildAt(3).performClick();
+        assertEquals(expected.get(3).split(" ")[1], rate.getText().toString());
 
         rate.setText("2.5");
         ((EditText) hint(screen, "借出金额(元)")).setText("100000");

@@ -93,12 +93,12 @@ public class PurchaseTodayView extends IpoBaseView {
                             issuePrice = numberFormat.format(Double.valueOf(issuePrice));
 
                             TextCell price = new TextCell(issuePrice);
-                            ipoRow.setIssuePrice(null);
+                            ipoRow.setIssuePrice(price);
 
                             String peRatio = obj.getString("diluted_pe_ratio");//摊薄市盈率
                             peRatio = numberFormat.format(Double.valueOf(peRatio));
                             TextCell pe = new TextCell(peRatio);
-                            ipoRow.setPeRatio(price);
+                            ipoRow.setPeRatio(pe);
 
                             String allotMax = obj.getString("allot_max");
                             // The purchase item keeps the raw allot_max, and the display cell uses
