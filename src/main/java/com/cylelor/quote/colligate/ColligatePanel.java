@@ -41,6 +41,7 @@ public class ColligatePanel {
 
     private ColligateDataView dataView;
     private QuoteFieldFiller model;
+    private StockInfo2 stock;
     private final List<StockQuotationDataView> cells = new ArrayList<>();
 
     /**
@@ -142,6 +143,7 @@ public class ColligatePanel {
         // A fresh model is made on every call, so values filled into the old one are gone until
         // the next update fills this one.
         model = createModel(stock);
+        this.stock = stock;
 
         buildCells();
 
@@ -190,14 +192,15 @@ public class ColligatePanel {
         }
     }
 
-    /** K-line bar values go through the same kline fill as a field reply. */
+    /** K-line bar values go through the same kline fill as a field reply; the bar's 换手 as the quote's, its volume over the shown stock's circulating shares. */
     public void updateDetail(StockInfo2 stock, KlineInfo kline){
         com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 quote = new com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2();
         quote.put("open_price", kline.getOpenPriceText());
         quote.put("max_price", kline.getHighPriceText());
         quote.put("min_price", kline.getLowPriceText());
         quote.put("volume", kline.getVolume());
-        quote.put("turnover_rate", kline.getTurnoverRate());
+        quote.put("total_volume", kline.getVolume());
+        quote.put("turnover_rate", quote.getTurnoverRateText(this.stock == null ? 0 : this.stock.getCirculatingShares()));
         quote.put("amount", kline.getAmountText());
         quote.put("amplitude", String.valueOf(kline.getAmplitude()));
         updateDetail(stock, quote);

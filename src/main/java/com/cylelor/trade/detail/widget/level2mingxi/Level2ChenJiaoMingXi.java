@@ -61,6 +61,7 @@ public class Level2ChenJiaoMingXi extends ChengjiaomingxiLayout implements Level
 
     public void initViews() {
         initView();
+        refreshSkin();
     }
 
     /** Requests the details of the stock again. */

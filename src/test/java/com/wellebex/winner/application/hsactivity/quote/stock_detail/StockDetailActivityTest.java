@@ -276,6 +276,13 @@ public class StockDetailActivityTest {
         List<String> day = drawn(find(root, KlineView.class));
         assertTrue(day.toString(), day.contains(want));
         assertTrue(day.toString(), day.contains("日线"));
+        KlineView k = find(root, KlineView.class); // today's bar held: the header's 换手 is the day's, as the quote's
+        long at = SystemClock.uptimeMillis();
+        k.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, k.getWidth() - 2, k.getHeight() / 3f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> head = texts(detail.findViewById(R.id.stock_colligate_head_view));
+        assertEquals(head.toString(), String.format(Locale.US, "%.2f%%", stock.volume * 100.0 / stock.floatShares), head.get(head.indexOf("换手") + 1));
+        k.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, k.getWidth() - 2, k.getHeight() / 3f, 0));
         assertTrue(day.toString(), day.stream().anyMatch(t -> t.matches("(DIF|K):-?[0-9.]+")));
         KlineSetKeyEnum first = KlineSettings.getIndicatorType();
         for (KlineSetKeyEnum cloud : new KlineSetKeyEnum[]{KlineSetKeyEnum.MACDY, KlineSetKeyEnum.KDJY}) { // the cloud rows draw their icons
@@ -473,6 +480,11 @@ public class StockDetailActivityTest {
         assertEquals(3, newest.size());
         assertEquals("100", newest.get(2));
         assertEquals(((TextView) detail.findViewById(R.id.TV_price_current)).getText().toString(), newest.get(1));
+        shadowOf(Looper.getMainLooper()).idle(); // several rows, the newest in view, each time on one line in the panel's text colour
+        TextView time = (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+        assertTrue(list.getChildCount() + " rows", list.getChildCount() > 5 && list.getLastVisiblePosition() == list.getCount() - 1);
+        assertEquals(1, time.getLineCount());
+        assertEquals(ResourceManager.getColorValue("bg_14171a"), time.getCurrentTextColor());
     }
 
     /** The Level-2 service page (opened from the panel when the service is not on) lists the subscription and its period on first open. */

@@ -90,7 +90,8 @@ public class MingxiAdapter extends BaseAdapter {
         for (int i = 0; i < 3; i++) {
             TextView t = new TextView(context);
             t.setTextSize(12);
-            row.addView(t, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            t.setSingleLine(true); // a time on one line: the columns share what their texts leave over
+            row.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
         return row;
     }
