@@ -89,7 +89,7 @@ public class MingxiAdapter extends BaseAdapter {
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < 3; i++) {
             TextView t = new TextView(context);
-            t.setTextSize(12);
+            t.setTextSize(10); // as the ten levels beside it in the detail's side panel
             t.setSingleLine(true); // a time on one line: the columns share what their texts leave over
             row.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
