@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -193,10 +192,12 @@ public class HsMainActivity extends Activity {
                 }
             }
         });
-        ImageView search = new ImageView(this);
-        search.setImageResource(ResourceManager.getResourceId("universalTemplateTopSearch"));
-        search.setContentDescription(getString(R.string.search_btn_text));
-        search.setScaleType(ImageView.ScaleType.CENTER);
+        TextView search = new TextView(this); // the skin's icon with the word, on a grey ground that shows on the light strip
+        search.setCompoundDrawablesWithIntrinsicBounds(ResourceManager.getResourceId("universalTemplateTopSearch"), 0, 0, 0);
+        search.setText(R.string.search_btn_text);
+        search.setTextColor(0xFF333333);
+        search.setBackgroundColor(0xFFE0E0E0);
+        search.setGravity(Gravity.CENTER);
         search.setPadding(24, 0, 24, 0);
         search.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
