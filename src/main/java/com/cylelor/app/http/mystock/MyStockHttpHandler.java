@@ -33,6 +33,9 @@ public abstract class MyStockHttpHandler<R> extends StringHandler {
     public final MyStockHttpResponse<R> parseResponse(String source) throws ValidationException  {
         // 校验状态码
         HttpStatusValidator statusValidator = HttpStatusValidator.gson.fromJson(source.trim(), HttpStatusValidator.class);
+        if (statusValidator == null) {
+            statusValidator = HttpStatusValidator.gson.fromJson("{}", HttpStatusValidator.class);
+        }
         statusValidator.validateCheck();
         // 解析正文
         MyStockHttpResponse<R> data = getGson().fromJson(source.trim(), getResponseType());
