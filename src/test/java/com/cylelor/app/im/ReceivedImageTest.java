@@ -94,6 +94,14 @@ public class ReceivedImageTest {
         assertEquals(1, saved[0].getParentFile().listFiles().length);
     }
 
+    @Test
+    public void aPictureSavedBeforeButDeletedSinceOpensAtItsAddress() {
+        ImagePreview picture = new ImagePreview();
+        picture.setLocalPath(ImLocalStore.newImagePath()); // no file there any more
+        picture.setRemotePath("http://127.0.0.1/im/902.jpg");
+        assertEquals("http://127.0.0.1/im/902.jpg", ImagePreviewActivity.getImageUrl(picture));
+    }
+
     /** The list of category 9 with a received image at this address (read from the device, offline); its tap's preview. */
     private static Intent openPreview(String full) {
         Application app = RuntimeEnvironment.getApplication();

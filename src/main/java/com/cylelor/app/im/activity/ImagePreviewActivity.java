@@ -80,7 +80,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
         if (message == null) {
             picUrl = null;
         } else {
-            picUrl = message.getLocalPath();
+            picUrl = null;
             if (!TextUtils.isEmpty(message.getLocalPath())) {
                 if (new File(message.getLocalPath()).exists()) {
                     picUrl = "file://" + message.getLocalPath();
@@ -254,6 +254,9 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
                         MessageDatabase.getInstance().updateLocalPath(message.getId(), path);
                         ImLocalStore.notifyMediaScanner(ImagePreviewActivity.this, path);
                         Toast.makeText(ImagePreviewActivity.this, ImResources.StringRes.save_success, Toast.LENGTH_SHORT).show();
+                    } else {
+                        message.setDownloadStatus(ImagePreview.DownloadStatus.failure);
+                        Toast.makeText(ImagePreviewActivity.this, ImResources.StringRes.save_failure, Toast.LENGTH_SHORT).show();
                     }
                 }
 
