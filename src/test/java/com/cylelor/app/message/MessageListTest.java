@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.im.db.table.Category;
 import com.cylelor.app.im.db.table.Message;
+import com.cylelor.app.im.db.table.MsgType;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.message.activity.MessageSettingActivity;
 import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
@@ -183,6 +184,23 @@ public class MessageListTest {
         scrollToEnd(list);
         await(() -> hasText(list, "没有更多消息了"));
         assertEquals(12, titles(list).size());
+    }
+
+    @Test
+    public void aClientSeesTheMessagesSentToItAndNotThoseOfAClientWhoseIdHoldsItsOwn() {
+        MessageDatabase db = MessageDatabase.getInstance();
+        Message m = new Message();
+        m.setMsgId("801");
+        m.setType(MsgType.text);
+        m.setClientId("10012345");
+        m.setContent(new Message.Content());
+        m.getContent().setTitle("持仓提醒");
+        db.saveMessages("8", "10012345", Collections.singletonList(m));
+        assertTrue(db.getMessages("8", "12345", 0, 10).isEmpty());
+        m.setClientId("12345"); // the same message sent to client 12345 too
+        db.saveMessages("8", "12345", Collections.singletonList(m));
+        assertEquals(1, db.getMessages("8", "12345", 0, 10).size());
+        assertEquals(1, db.getMessages("8", "10012345", 0, 10).size());
     }
 
     /** Cleared from the tab's row, 公告通知 keeps its row with no summary, time or mark, and its list stays empty; the others keep theirs; a message sent after shows. */

@@ -311,7 +311,7 @@ public class MessageDatabase {
             String where = messageClientSelection(categoryId, clientId);
 
             cursor = db.rawQuery(" SELECT * FROM message WHERE " + where
-                    + " ORDER BY createTime DESC LIMIT " + limit, null);
+                    + " ORDER BY createTime DESC" + (limit != null ? " LIMIT " + limit : ""), null);
 
             while (cursor != null && cursor.moveToNext()) {
                 Message msg = Message.parse(cursor);
@@ -369,7 +369,7 @@ public class MessageDatabase {
                         if (!TextUtils.isEmpty(oldClientId)) {
                             String newClientId = msg.getClientId();
 
-                            if (!TextUtils.isEmpty(newClientId) && !oldClientId.contains(newClientId)) {
+                            if (!TextUtils.isEmpty(newClientId) && !("," + oldClientId + ",").contains("," + newClientId + ",")) {
                                 msg.setClientId(oldClientId + "," + newClientId);
                             }
                         }
@@ -519,8 +519,8 @@ public class MessageDatabase {
         if (TextUtils.isEmpty(clientId)) {
             sb.append(" AND (clientId ISNULL OR clientId='')");
         } else {
-            sb.append(" AND (clientId ISNULL OR clientId='' OR clientId LIKE " +
-                    quote("%" + clientId + "%") + ")");
+            sb.append(" AND (clientId ISNULL OR clientId='' OR (',' || clientId || ',') LIKE " +
+                    quote("%," + clientId + ",%") + ")");
         }
         return sb.toString();
     }
