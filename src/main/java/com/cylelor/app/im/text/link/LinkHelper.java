@@ -28,7 +28,7 @@ public final class LinkHelper {
                 @Override
                 public void onClick(View widget) {
                     if (listener != null) {
-                        listener.onLinkClick(url.startsWith("http") ? url : "http://" + url);
+                        listener.onLinkClick(url.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*://.*") ? url : "http://" + url);
                     }
                 }
             }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
