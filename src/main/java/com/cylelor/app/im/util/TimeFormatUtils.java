@@ -40,6 +40,10 @@ public class TimeFormatUtils {
 		int curHour = cal.get(Calendar.HOUR_OF_DAY);
         int curMins = cal.get(Calendar.MINUTE);
         int curSec = cal.get(Calendar.SECOND);
+		cal.add(Calendar.DAY_OF_MONTH, -1);
+		int yesterdayYear = cal.get(Calendar.YEAR);
+		int yesterdayMonth = cal.get(Calendar.MONTH);
+		int yesterdayDay = cal.get(Calendar.DAY_OF_MONTH);
 
 		cal.setTimeInMillis(time);
 		int targetYear = cal.get(Calendar.YEAR);
@@ -49,8 +53,13 @@ public class TimeFormatUtils {
         int targetMins = cal.get(Calendar.MINUTE);
         int targetSec = cal.get(Calendar.SECOND);
 
+		// 处理昨天（含跨月、跨年）
+		if (TIME_FORMAT_TYPE_LIST == type && targetYear == yesterdayYear
+				&& targetMonth == yesterdayMonth && targetDay == yesterdayDay) {
+			ret = "\u6628\u5929";
+		}
 		// 处理相同的年
-		if (targetYear == curYear) {
+		else if (targetYear == curYear) {
 			// 处理相同的月
 			if (targetMonth == curMonth) {
 				// 处理相同的日，显示时间
