@@ -24,8 +24,8 @@ public class SelectionOptionUtils {
     /**
      * Depth-first search that matches selectedId against leaves only; a node with children is
      * never matched itself. path is appended to, not cleared. The leaf goes in first and the node
-     * whose children held it goes in after, so the order is leaf-first. Returns true only when a
-     * leaf directly in all matches.
+     * whose children held it goes in after, so the order is leaf-first. Returns true when a
+     * leaf in all or anywhere below it matches.
      */
     public static boolean findPath(List<SelectionOption> all, String selectedId, List<SelectionOption> path) {
         if (TextUtils.isEmpty(selectedId) || all == null || all.isEmpty()) {
@@ -38,6 +38,7 @@ public class SelectionOptionUtils {
             if (option.getNextOptions() != null && !option.getNextOptions().isEmpty()) {
                 if (findPath(option.getNextOptions(), selectedId, path)) {
                     path.add(option);
+                    return true;
                 }
             } else {
                 if (selectedId.equals(option.getId())) {
