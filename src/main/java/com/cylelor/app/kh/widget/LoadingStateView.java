@@ -57,6 +57,7 @@ public class LoadingStateView {
                 if (contentView != null) container.removeView(contentView);
                 contentView = newContentView;
                 container.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                contentView.setVisibility(View.VISIBLE);
             }
         }
     }
