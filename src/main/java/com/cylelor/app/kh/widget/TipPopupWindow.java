@@ -81,7 +81,7 @@ public class TipPopupWindow extends PopupWindow {
             int innerWidth = width - widthPadding;
             int linesCount = contentTextWidth % innerWidth == 0 ? contentTextWidth / innerWidth : (contentTextWidth / innerWidth + 1);
             linesCount += 1;
-            contentTextHeight = linesCount * textHeightPerLine + widthPadding;
+            contentTextHeight = linesCount * textHeightPerLine + heightPadding;
         }
 
         arrow = (ImageView) contentView.findViewById(AppResources.Ids.iv_arrow);
