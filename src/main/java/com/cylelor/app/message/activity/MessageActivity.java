@@ -409,7 +409,7 @@ public class MessageActivity extends BaseFinancialActivity implements MessageIte
 
                     @Override
                     public void onFailure(Exception exception) {
-                        showMessage(null, exception.getMessage().toString(), false, null, true, null);
+                        showMessage(null, exception.getMessage() != null ? exception.getMessage() : exception.toString(), false, null, true, null);
                     }
 
                     protected void handleOverdueInfo(OverdueInfo info) {
@@ -795,6 +795,7 @@ public class MessageActivity extends BaseFinancialActivity implements MessageIte
             if (resource != null) {
                 switch (msg.what) {
                     case CHECK_NETWORK:
+                        resource.hideLoading();
                         resource.showToast((CharSequence) resource.getResources().getString(R.string.check_network));
                         break;
                     case SHOW_LOADING:
@@ -820,6 +821,7 @@ public class MessageActivity extends BaseFinancialActivity implements MessageIte
                         resource.refreshView.onRefreshFailed();
                         break;
                     case HANDLE_FILTER_FINISH:
+                        resource.hideLoading();
                         resource.adapter.notifyDataSetChanged();
                         resource.updateEmptyState();
                         break;
@@ -841,8 +843,8 @@ public class MessageActivity extends BaseFinancialActivity implements MessageIte
         Map<String, String> param = new HashMap<>();
         param.put("categoryName", categoryName);
         param.put("messageId", message.getMsgId());
-        // Assumes every clicked message has content.
-        param.put("title", message.getContent().getTitle());
+        // A message without content is recorded without a title.
+        param.put("title", message.getContent() != null ? message.getContent().getTitle() : null);
         Analytics.onEvent("110037", param);
 
         // Messages of other types are only recorded in analytics.
