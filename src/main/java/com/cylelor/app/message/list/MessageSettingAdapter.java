@@ -49,7 +49,7 @@ public class MessageSettingAdapter extends BaseAdapter {
      */
     private boolean switchEnabled = true;
     /**
-     * Holder of the row bound last by getView; onFailure reverts the switch in this holder.
+     * Holder of the row toggled last; each request keeps it and onFailure reverts the switch in it.
      */
     private SettingViewHolder currentHolder = null;
 
@@ -72,6 +72,7 @@ public class MessageSettingAdapter extends BaseAdapter {
     }
 
     private void switchMessageState(String deviceid, final boolean isOpen, final MessageListInfo info) {
+        final SettingViewHolder toggledHolder = currentHolder;
         // The switch state is sent as 1 for open and 0 for closed.
         final HttpRequest request = RepoManager.with(activity).request(new SwitchUpdateRequest(deviceid, info.getId(), isOpen ? 1 : 0));
         new Repo.RepoBuilder()
@@ -116,7 +117,8 @@ public class MessageSettingAdapter extends BaseAdapter {
                         // Revert the switch without triggering another request
                         switchEnabled = false;
                         // The switch goes back to the state it had before the user's toggle.
-                        currentHolder.switchButton.setChecked(!isOpen);
+                        toggledHolder.switchButton.setChecked(!isOpen);
+                        switchEnabled = true;
                         MessageTipDialog.show(context, R.layout.net_fail_message);
                     }
 
@@ -162,11 +164,12 @@ public class MessageSettingAdapter extends BaseAdapter {
         // A null entry leaves the recycled view's previous content and listener in place.
         final MessageListInfo info = messageList.get(position);
         if (info != null) {
-            currentHolder = holder;
+            final SettingViewHolder boundHolder = holder;
             holder.titleView.setText(info.getTitle() + "");
             holder.contentView.setText(info.getDesc() + "");
             // Only 1 counts as open. Any other value shows the switch off and also logs the close
             // event on every bind.
+            switchEnabled = false;
             if (info.getIsOpen() == 1 ) {
                 holder.switchButton.setChecked(true);
             } else {
@@ -175,6 +178,7 @@ public class MessageSettingAdapter extends BaseAdapter {
                 logParams.put("title", info.getTitle() + "");
                 Analytics.trackEvent("110039", logParams);
             }
+            switchEnabled = true;
 
 
             // A fresh listener is attached on every bind, so the callback captures this position's
@@ -183,6 +187,7 @@ public class MessageSettingAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(ReWriteSwitchButton buttonView, boolean isChecked) {
                     if (switchEnabled) {
+                        currentHolder = boundHolder;
                         switchMessageState(AppInfoUtils.getDeviceId(context), isChecked, info);
                     }
                     // Re-armed after every change, so one suppressed change skips exactly one
