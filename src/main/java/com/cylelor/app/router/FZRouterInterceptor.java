@@ -43,6 +43,7 @@ public class FZRouterInterceptor implements IInterceptor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handleCallback.onInterrupt(e);
             return;
         }
         if (!bIntercept) {
