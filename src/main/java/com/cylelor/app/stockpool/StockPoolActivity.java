@@ -39,15 +39,11 @@ import java.util.List;
  */
 public class StockPoolActivity extends BaseShopActivity implements StockPoolContract.StockPoolView {
     /**
-     * Fixed once when the class loads, so every instance of this activity shares the same midnight
-     * value.
+     * Today's midnight (今日0点的时间戳), taken anew on each call. Formatting to a date string and
+     * parsing it back drops the time of day.
      */
-    private final static long todayMillis; // 今日0点的时间戳
-
-    static {
-        long currentTime = System.currentTimeMillis();
-        // Formatting to a date string and parsing it back drops the time of day.
-        todayMillis = DateUtil.parseDate(DateUtil.formatDate(currentTime));
+    private static long currentTodayMillis() {
+        return DateUtil.parseDate(DateUtil.formatDate(System.currentTimeMillis()));
     }
 
     private PullToRefreshLayout refreshLayout; // 下拉刷新Layout
@@ -76,7 +72,7 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
      */
     private int currentTab = 0; // 当前选项卡
     /**
-     * While true, showBuyView does nothing, so whatever view was showing stays in place.
+     * While true, showBuyView shows the failure layout instead of the buy list.
      */
     private boolean buyEmpty = false; // 买入表是否为空
     private boolean sellEmpty = false; // 卖出表是否为空
@@ -99,13 +95,15 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
     }
 
     /**
-     * Has no effect while the buy list is empty, so switching tabs keeps the current view.
+     * Shows the failure layout instead while the buy list is empty.
      */
     private void showBuyView() {
         if (!buyEmpty) {
             buyList.setVisibility(View.VISIBLE);
             sellList.setVisibility(View.GONE);
             failLayout.setVisibility(View.GONE);
+        } else {
+            showFailView();
         }
     }
 
@@ -114,6 +112,8 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
             buyList.setVisibility(View.GONE);
             sellList.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
+        } else {
+            showFailView();
         }
     }
 
@@ -189,7 +189,7 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
      * before the fixed lower bound, which must stay equal to the picker's minimum date.
      */
     private void updateDateArrows(long millis) {
-        if (millis >= todayMillis) {
+        if (millis >= currentTodayMillis()) {
             disableNextDay();
         } else {
             enableNextDay();
@@ -474,7 +474,7 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
         dialog.setTitle("请选择查看日期");
         // The maximum is 6000 ms before the next midnight, so today stays selectable and tomorrow
         // does not.
-        dialog.getDatePicker().setMaxDate(todayMillis + 86400000L - 6000);
+        dialog.getDatePicker().setMaxDate(currentTodayMillis() + 86400000L - 6000);
         // Must match the lower bound in updateDateArrows.
         dialog.getDatePicker().setMinDate(1356969600000L);
         dialog.show();
@@ -587,7 +587,9 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
     public void showSellList(List<StockPoolItemInfo> list, boolean signed) {
         if (list == null || list.size() == 0) {
             sellEmpty = true;
-            showFailView();
+            if (currentTab == 1) {
+                showFailView();
+            }
             return;
         }
         sellEmpty = false;
