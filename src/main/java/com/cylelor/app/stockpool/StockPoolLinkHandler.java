@@ -23,6 +23,9 @@ public class StockPoolLinkHandler {
         }
         Uri linkUri = Uri.parse(link);
         String linkPath = linkUri.getPath();
+        if (linkPath == null) {
+            return;
+        }
         switch (linkPath) {
             case "/common/openurl":
                 launchWebPage(context, linkUri);
