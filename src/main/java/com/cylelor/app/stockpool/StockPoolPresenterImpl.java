@@ -56,6 +56,7 @@ public class StockPoolPresenterImpl implements StockPoolContract.StockPoolPresen
         source.requestPoolInfo(new DataCallback<StockPoolInfo>() {
             @Override
             public void onSuccess(StockPoolInfo info) {
+                view.stopRefreshing();
                 if (info == null) {
                     view.retryLoad();
                     return;
@@ -74,6 +75,7 @@ public class StockPoolPresenterImpl implements StockPoolContract.StockPoolPresen
 
             @Override
             public void onFailure(String error, int code) {
+                view.stopRefreshing();
                 showFailure(error, code);
             }
         }, request(new StockPoolRequest("info").put("date", date)));
