@@ -14,6 +14,7 @@ import com.cylelor.app.ui.notification.config.NotificationConfig;
 import com.cylelor.app.xf.push.PushRouter;
 import com.cylelor.app.xf.push.model.Params;
 
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -22,6 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class NotificationHelper {
     private static final String ACTION_CLICK = "com.cylelor.app.ui.notification.CLICK";
+    private static final String EXTRA_TOKEN = "com.cylelor.app.ui.notification.TOKEN";
+    private static final String CLICK_TOKEN = UUID.randomUUID().toString();
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static boolean receiverRegistered;
 
@@ -40,6 +43,9 @@ public final class NotificationHelper {
         appContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (!CLICK_TOKEN.equals(intent.getStringExtra(EXTRA_TOKEN))) {
+                    return;
+                }
                 Bundle extras = intent.getExtras();
                 Params params = extras == null ? null : (Params) extras.getParcelable("params");
                 PushRouter.navigateByPageType(context, params);
@@ -54,6 +60,7 @@ public final class NotificationHelper {
         if (bundle != null) {
             click.putExtras(bundle);
         }
+        click.putExtra(EXTRA_TOKEN, CLICK_TOKEN);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, config.getNotificationId(), click,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
