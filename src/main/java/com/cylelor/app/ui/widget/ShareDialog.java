@@ -200,6 +200,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             if (listener != null) {
                 if (v.getId() == R.id.share_fz_copy_link) {
                     copyLink();
+                    return;
                 }
                 if (v.getId() == R.id.share_fz_wx_friend) {
                     sharePlatform = SocialPlatform.WEI_XIN;
