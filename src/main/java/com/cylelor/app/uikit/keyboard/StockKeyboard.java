@@ -140,6 +140,7 @@ public class StockKeyboard extends KeyboardBase {
                                 }
                                 break;
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 if (null != popupWindow) {
                                     popupWindow.dismiss();
                                     // Nulling the window lets the next ACTION_DOWN create and
