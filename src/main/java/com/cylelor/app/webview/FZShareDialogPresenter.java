@@ -239,9 +239,9 @@ public class FZShareDialogPresenter {
 
             @Override
             public String getLink() {
-                // The dialog's link is the resolved share title. It equals the data source link
-                // only when no share title or default title exists.
-                return getShareTitle();
+                // The dialog's link is the URL set by the caller, else the data source link.
+                return TextUtils.isEmpty(FZShareDialogPresenter.this.url)
+                        ? dataSource.getLink() : FZShareDialogPresenter.this.url;
             }
 
             @Override
