@@ -11,6 +11,7 @@ import com.cylelor.utilities.repo.handler.ResponseHandler;
 import com.cylelor.utilities.repo.handler.RepoHandler;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 @Deprecated
@@ -85,7 +86,10 @@ public class DownloadHelper {
                 .handler(new RawStreamHandler() {
                     // moves the downloaded temp file to the target path
                     protected void onDownloaded(String path) {
-                        new File(path).renameTo(new File(savePath));
+                        if (!new File(path).renameTo(new File(savePath))) {
+                            onFailure(new IOException("Could not move downloaded file to " + savePath));
+                            return;
+                        }
                         if (callback != null) {
                             // The callback gets savePath, not the temporary path.
                             callback.onSuccess(savePath);
