@@ -53,12 +53,20 @@ public class WebViewActivity extends FZExtendWebViewActivity {
 
             @Override
             public void showRightButton() {
-                runOnUiThread(() -> progressController.getTitleBar().setRightButtonVisible(true));
+                runOnUiThread(() -> {
+                    if (progressController.getTitleBar() != null) {
+                        progressController.getTitleBar().setRightButtonVisible(true);
+                    }
+                });
             }
 
             @Override
             public void hideRightButton() {
-                runOnUiThread(() -> progressController.getTitleBar().setRightButtonVisible(false));
+                runOnUiThread(() -> {
+                    if (progressController.getTitleBar() != null) {
+                        progressController.getTitleBar().setRightButtonVisible(false);
+                    }
+                });
             }
 
             @Override
