@@ -23,7 +23,7 @@ public class ImageUploadResult implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return url != null ? url.hashCode() : 0;
     }
 
     @Override
