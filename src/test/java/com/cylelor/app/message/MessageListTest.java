@@ -296,6 +296,12 @@ public class MessageListTest {
     }
 
     @Test
+    public void aFileLinkWithASlashInItsQueryIsSavedUnderTheFilesName() throws Exception {
+        File saved = download(openPage(listWithAPage("12")), FILE_LINK + "?from=message/12");
+        assertEquals("risk-disclosure.txt", saved.getName());
+    }
+
+    @Test
     public void aFileSavedBeforeOpensWithoutANewDownloadAndALinkToAPageOpensInTheViewer() throws Exception {
         Activity page = openPage(listWithAPage("11"));
         File saved = download(page, FILE_LINK);

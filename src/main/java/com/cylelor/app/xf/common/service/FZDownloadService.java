@@ -53,6 +53,7 @@ public class FZDownloadService extends Service {
         // Without a network nothing is fetched; the user only sees a toast.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.pleaseCheckYourNetwork, Toast.LENGTH_SHORT).show();
+            stopIfIdle();
             return;
         }
 
@@ -231,7 +232,10 @@ public class FZDownloadService extends Service {
                     }
                     //等待
                     else {
-                        openFile(url);
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
                         dm.remove(dId);
                     }
                     break;
@@ -266,17 +270,17 @@ public class FZDownloadService extends Service {
     }
 
     /**
-     * Takes the text after the last '/' up to the last '?', e.g. a/b.pdf?x=1 gives b.pdf. No
+     * Takes the text after the last '/' before the first '?', up to that '?', e.g. a/b.pdf?x=1 gives b.pdf. No
      * slash, or a trailing slash, gives an empty string.
      */
     private String getFileNameFromUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            int lastSlashIndex = url.lastIndexOf('/');
-            if (lastSlashIndex != -1 && lastSlashIndex != url.length() - 1) {
-                int queryIndex = url.lastIndexOf('?');
-                if (queryIndex == -1) {
-                    queryIndex = url.length();
-                }
+            int queryIndex = url.indexOf('?');
+            if (queryIndex == -1) {
+                queryIndex = url.length();
+            }
+            int lastSlashIndex = url.lastIndexOf('/', queryIndex - 1);
+            if (lastSlashIndex != -1 && lastSlashIndex != queryIndex - 1) {
                 return url.substring(lastSlashIndex + 1, queryIndex);
             }
         }
@@ -292,6 +296,8 @@ public class FZDownloadService extends Service {
             openFile(url);
         } else if (!handleExistingDownload(dm, url)) {
             enqueueDownload(dm, url, title);
+        } else {
+            stopIfIdle();
         }
     }
 
@@ -302,7 +308,7 @@ public class FZDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent.getStringExtra("url");
+        String url = intent == null ? null : intent.getStringExtra("url");
         // A start without a url extra only stops the service, and only if nothing is pending.
         if (TextUtils.isEmpty(url)) {
             stopIfIdle();
