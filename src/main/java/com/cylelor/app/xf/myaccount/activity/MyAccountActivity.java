@@ -401,6 +401,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements
     // Clears the static reference so it doesn't outlive the activity.
     instance = null;
     WeiXinLoginManager.getInstance(this).unregisterObserver(this);
+    WeiXinLoginObservable.getInstance().deleteObserver(this);
     super.onDestroy();
     ActivityStack.getInstance().remove(MyAccountActivity.this);
   }
