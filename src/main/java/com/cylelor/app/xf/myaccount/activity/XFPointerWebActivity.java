@@ -171,8 +171,8 @@ public class XFPointerWebActivity extends BaseWebActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // On the credit-index page any key closes the activity, not only back.
-    if (!TextUtils.isEmpty(currentUrl)
+    // On the credit-index page the back key closes the activity.
+    if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(currentUrl)
         && currentUrl.endsWith("credit-index.html")) {
       finish();
       return true;
