@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class PushManager {
             return;
         }
         this.context = context.getApplicationContext();
-        this.context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 Map<String, String> map = null;
@@ -40,7 +41,12 @@ public class PushManager {
                 }
                 PushRouter.handlePushMessage(ctx, intent.getStringExtra("payload"), map);
             }
-        }, new IntentFilter(ACTION_PUSH_MESSAGE));
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(receiver, new IntentFilter(ACTION_PUSH_MESSAGE), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, new IntentFilter(ACTION_PUSH_MESSAGE));
+        }
     }
 
     public boolean isInitialized() {
