@@ -394,7 +394,12 @@ public class PushRouter {
         String messageId = null;
         Payload payload = parsePayload(message);
         // Nothing happens if either the payload or its params fail to parse, or are absent.
-        Params params = payload != null ? parseParams(payload) : null;
+        Params params = null;
+        try {
+            params = payload != null ? parseParams(payload) : null;
+        } catch (JsonSyntaxException e) {
+            LogUtils.error(TAG, e.getMessage(), e);
+        }
         if (payload != null && params != null) {
             MsgType msgType = payload.getMsgType();
             payload.getAction();
