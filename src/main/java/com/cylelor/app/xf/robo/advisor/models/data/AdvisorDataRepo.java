@@ -290,7 +290,7 @@ public class AdvisorDataRepo {
 
                 @Override
                 protected void successWithStandardResponse(TemplateListInfo body) {
-                    if (body.getTemplates() == null || body.getTemplates().isEmpty()) {
+                    if (body == null || body.getTemplates() == null || body.getTemplates().isEmpty()) {
                         callback.onEmpty();
                     } else {
                         // The same objects are put in the cache and handed to the callback, so
@@ -839,7 +839,7 @@ public class AdvisorDataRepo {
         double minYearYield = Double.MAX_VALUE;
         double maxYearYield = -Double.MAX_VALUE;
         double min = Double.MAX_VALUE;
-        double max = Double.MIN_VALUE;
+        double max = -Double.MAX_VALUE;
         for (StrategyInfo info : typeTwoStrategy.getStrategyInfos()) {
             if (info.getYearYield() > maxYearYield) {
                 maxYearYield = info.getYearYield();
