@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cylelor.app.financial.FinancialAccountManager;
 import com.cylelor.app.xf.common.model.JsObject;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoStore;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.widget.ResultDialog;
 import com.cylelor.app.xf.robo.advisor.pages.widget.ErrorDialog;
@@ -444,6 +445,31 @@ public class RoboAdvisorTest {
         order.findViewById(R.id.btn_submit).performClick();
         assertEquals(order.getString(R.string.available_need), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         assertEquals("nothing placed", null, shadowOf(order).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderBeingUploadedIsNotUploadedAgainUntilItHasHungForTwoMinutes() {
+        EntrustInfoStore store = EntrustInfoStore.getInstance(RuntimeEnvironment.getApplication());
+        EntrustInfo order = new EntrustInfo();
+        order.setClientId("21000009");
+        order.setStockCode("600570");
+        order.setEntrustStatus("1");
+        store.insert(java.util.Collections.singletonList(order));
+        java.util.function.Supplier<List<EntrustInfo>> mine = () -> {
+            List<EntrustInfo> l = new ArrayList<>();
+            for (EntrustInfo e : store.loadPending()) if ("21000009".equals(e.getClientId())) l.add(e);
+            return l;
+        };
+        List<EntrustInfo> pending = mine.get();
+        try {
+            assertEquals(1, pending.size());
+            store.updateStatus(pending, "uploading", System.currentTimeMillis());
+            assertEquals("being uploaded", 0, mine.get().size());
+            store.updateStatus(pending, "uploading", System.currentTimeMillis() - 121000);
+            assertEquals("hung for over two minutes", 1, mine.get().size());
+        } finally {
+            store.delete(pending);
+        }
     }
 
     // ------------------------------------------------------------------ steps

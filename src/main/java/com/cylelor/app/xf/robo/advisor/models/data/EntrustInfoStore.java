@@ -105,7 +105,7 @@ public class EntrustInfoStore {
             cursor = db.query(
                     "EntrustInfo",
                     null,
-                    "entrustStatus=? and (uploadStatus=? or uploadStatus=? or (uploadStatus=? and updateUploadStatusTime + 120000 < ?))",
+                    "entrustStatus=? and (uploadStatus=? or uploadStatus=? or (uploadStatus=? and updateUploadStatusTime + 120000 < CAST(? AS INTEGER)))",
                     new String[] { "1", "init", "failure", "uploading", String.valueOf(now)},
                     null,
                     null,
