@@ -43,7 +43,7 @@ public class EntrustQueryApi {
 
             @Override
             public void onFailure(String failure) {
-
+                callback.onFailure(failure);
             }
         });
     }
@@ -62,7 +62,7 @@ public class EntrustQueryApi {
 
             @Override
             public void onFailure(String failure) {
-
+                callback.onFailure(failure);
             }
         });
     }
