@@ -78,10 +78,12 @@ public abstract class BaseRequest implements RepoRequest {
             } else {
                 // 有 header 有/无参数
                 builder.append(headerQuery);
-                // When headers exist but paramQuery is empty, the '&' is still appended after the
-                // header query.
-                builder.append("&");
-                builder.append(paramQuery);
+                // When headers exist, the '&' and the param query follow the header query only if
+                // paramQuery is not empty.
+                if (!TextUtils.isEmpty(paramQuery)) {
+                    builder.append("&");
+                    builder.append(paramQuery);
+                }
             }
             return builder.toString();
         }
