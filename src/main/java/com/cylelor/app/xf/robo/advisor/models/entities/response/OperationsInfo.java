@@ -97,6 +97,7 @@ public class OperationsInfo implements Parcelable {
         entrustProp = in.readString();
         errorResult = in.readString();
         stockType = in.readInt();
+        operationDate = in.readLong();
     }
 
     @Override
@@ -137,6 +138,7 @@ public class OperationsInfo implements Parcelable {
         dest.writeString(entrustProp);
         dest.writeString(errorResult);
         dest.writeInt(stockType);
+        dest.writeLong(operationDate);
     }
 
     public static final Creator<OperationsInfo> CREATOR = new Creator<OperationsInfo>() {
