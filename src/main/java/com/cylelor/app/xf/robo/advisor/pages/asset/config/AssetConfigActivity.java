@@ -89,9 +89,9 @@ public class AssetConfigActivity extends BaseActivity implements AssetConfigCont
         levelsView = (AssetConfigLevelsView) findViewById(R.id.levels_view);
         yieldsView = (AssetConfigLevelsView) findViewById(R.id.yields_view);
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        // Allows five positions. Progress values past the end of strategies are ignored by both
-        // listeners below.
-        seekBar.setMax(4);
+        // Allows one position per strategy. Progress values past the end of strategies are ignored
+        // by both listeners below.
+        seekBar.setMax(strategies.size() - 1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Also updated by programmatic setProgress calls, which report fromUser as false.
             private int lastProgress;
