@@ -28,9 +28,14 @@ public class BalanceSubmitPresenter implements AssetConfigContract.StrategySaver
             view.showSaveFailure(context.getString(R.string.zntg_please_enter_balance));
             return;
         }
-        // Text that is non-empty but not numeric throws NumberFormatException, which nothing here
-        // catches.
-        double val = Double.parseDouble(balance);
+        // Text that is non-empty but not numeric is rejected with the same prompt as empty text.
+        double val;
+        try {
+            val = Double.parseDouble(balance);
+        } catch (NumberFormatException e) {
+            view.showSaveFailure(context.getString(R.string.zntg_please_enter_balance));
+            return;
+        }
         // Both bounds are inclusive: a value equal to the minimum or maximum is accepted.
         if (Double.compare(val, strategy.getMinBalance()) <= -1) {
             view.showSaveFailure(context.getString(R.string.zntg_balance_at_least_format_args,
