@@ -169,7 +169,7 @@ public class AssetConfigLevelsView extends View {
         if (showTicks) {
             for (int i = 0; i < count; i++) {
                 // 绘制 多个刻度框 下面的线条
-                if (i % (levelCounts - 1) == 0) {
+                if (i % 4 == 0) {
                     canvas.drawRect(x - tickWidth / 2, y, x + tickWidth / 2, y + tickHeight, tickPaint);
                 } else {
                     canvas.drawRect(x - tickWidth / 2, y, x + tickWidth / 2, y + tickHeight, dimTickPaint);
