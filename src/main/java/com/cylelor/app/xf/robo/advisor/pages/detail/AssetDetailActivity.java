@@ -46,9 +46,10 @@ public class AssetDetailActivity extends BaseActivity implements DetailContract.
         // Adapter
         RiskLevelsSecondAdapter secondAdapter = new RiskLevelsSecondAdapter();
         secondAdapter.setItems(this.strategies);
-        // Integer division, e.g. 480 dpi gives 3, so the tab height is 45 px. 240 dpi gives 1.
-        int unit = getResources().getDisplayMetrics().densityDpi / 160;
-        tabBar.setAdapter(secondAdapter, unit, unit * 15, ContextCompat.getColor(this, R.color._0c3472));
+        // Scaled by the display density, e.g. 480 dpi gives 3, so the tab height is 45 px.
+        float density = getResources().getDisplayMetrics().density;
+        int unit = Math.round(density);
+        tabBar.setAdapter(secondAdapter, unit, Math.round(density * 15), ContextCompat.getColor(this, R.color._0c3472));
         // listener
         tabBar.setListener(new TabBar.TabListener() {
             @Override
