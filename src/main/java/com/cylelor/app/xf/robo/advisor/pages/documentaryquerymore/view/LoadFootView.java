@@ -40,19 +40,21 @@ public class LoadFootView extends LinearLayout {
 
 
     public void showLoading() {
+        loadingLayout.setVisibility(VISIBLE);
         progressBar.setVisibility(VISIBLE);
         loadingImage.setVisibility(GONE);
         loadingText.setText(R.string.on_loading);
     }
 
     public void showLoadMore() {
+        loadingLayout.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         loadingImage.setVisibility(VISIBLE);
         loadingText.setText(R.string.click_load_more);
     }
 
     /**
-     * Also hides ll_loading. Neither of the other two states changes its visibility.
+     * Also hides ll_loading. The other two states show it again.
      */
     public void showNoMoreData() {
         loadingText.setText("没有更多");
