@@ -97,7 +97,7 @@ public class DocumentaryQueryMoreActivity extends BaseActivity implements QueryM
             @Override
             public void onTimeClick(int groupPosition, int groupId) {
                 // If the entrusts are already loaded, only the open flag flips. Otherwise they are
-                // fetched, and showEntrustList flips the flag once they arrive.
+                // fetched, and showEntrustList opens the date once they arrive.
                 if (strategies.get(groupPosition).getTimeEntrustList().get(groupId).getEntrusts() != null) {
                     strategies.get(groupPosition).getTimeEntrustList().get(groupId).setOpen(!strategies.get(groupPosition).getTimeEntrustList().get(groupId).isOpen());
                     adapter.setStrategies(strategies);
@@ -141,9 +141,9 @@ public class DocumentaryQueryMoreActivity extends BaseActivity implements QueryM
 
     @Override
     public void showEntrustList(OrderEntrustList entrustList, int groupPosition, int groupId) {
-        // A date's first successful load flips it from closed to open. The stored entrusts make
+        // A date's successful load opens it. The stored entrusts make
         // later clicks toggle locally.
-        strategies.get(groupPosition).getTimeEntrustList().get(groupId).setOpen(!strategies.get(groupPosition).getTimeEntrustList().get(groupId).isOpen());
+        strategies.get(groupPosition).getTimeEntrustList().get(groupId).setOpen(true);
         strategies.get(groupPosition).getTimeEntrustList().get(groupId).setEntrusts(entrustList.getEntrusts());
         adapter.setStrategies(strategies);
         adapter.notifyDataSetChanged();
@@ -183,8 +183,10 @@ public class DocumentaryQueryMoreActivity extends BaseActivity implements QueryM
             // The date list is already set above, so the expand listener finds it non-null and
             // does not request the page again.
             expandableListView.expandGroup(0);
-            // This needs the first page to hold at least one date.
-            presenter.loadEntrusts(DocumentaryQueryMoreActivity.this, strategies.get(0).getStrategyId(), String.valueOf(strategies.get(0).getTimeEntrustList().get(0).getTime()), 0, 0);
+            // Entrusts are fetched only when the first page holds at least one date.
+            if (!strategies.get(0).getTimeEntrustList().isEmpty()) {
+                presenter.loadEntrusts(DocumentaryQueryMoreActivity.this, strategies.get(0).getStrategyId(), String.valueOf(strategies.get(0).getTimeEntrustList().get(0).getTime()), 0, 0);
+            }
         }
     }
 
