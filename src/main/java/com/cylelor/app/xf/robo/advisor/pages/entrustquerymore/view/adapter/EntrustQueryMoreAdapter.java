@@ -50,7 +50,7 @@ public class EntrustQueryMoreAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groups;
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class EntrustQueryMoreAdapter extends BaseExpandableListAdapter {
         holder.stockCodeView.setText(DateUtils.formatTime(Long.parseLong(groups.get(groupPosition).getEntrusts().get(childPosition).getEntrustTime())));
         holder.stockNameView.setText(groups.get(groupPosition).getEntrusts().get(childPosition).getStockName());
         String price = groups.get(groupPosition).getEntrusts().get(childPosition).getEntrustPrice();
-        // A null price skips the price update.
+        // A null price clears the price view.
         if (price != null) {
             // The market-price text is shown as is. Any other price must parse as a double.
             // Strategy type 1 gets 2 as the digit count and other types get 3.
@@ -179,6 +179,8 @@ public class EntrustQueryMoreAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.priceView.setText(price);
             }
+        } else {
+            holder.priceView.setText("");
         }
 
         // Amount and status are shown as the strings received.
