@@ -193,12 +193,14 @@ public class HisEntrustQueryActivity extends BaseActivity implements View.OnClic
 
         // Group 0 is expanded only after its details arrive, so onGroupExpand finds them set and
         // does not request them again. Its first strategy is opened as well.
-        if (initialLoad || reloadPending) {
+        if ((initialLoad || reloadPending) && position == 0) {
             initialLoad = false;
             reloadPending = false;
             listView.expandGroup(0);
             //设置数据的展开折叠的标识位
-            entrustList.get(0).getEntrustDetail().get(0).setOpen(true);
+            if (entrustDetail != null && !entrustDetail.isEmpty()) {
+                entrustList.get(0).getEntrustDetail().get(0).setOpen(true);
+            }
         }
         adapter.notifyDataSetChanged();
     }
