@@ -62,7 +62,7 @@ public class ZntgHomeActivity extends BaseActivity {
         // Half a dp in pixels, truncated. At 480 dpi, 0.5 * 480 / 160 = 1.5, which becomes 1 px.
         int dividerWidth = (int) (0.5 * dm.densityDpi / 160.0);
         // 15 dp in pixels. At 480 dpi, 15 * 480 / 160 = 45 px.
-        int dividerHeight = (int)Math.ceil(15 * dm.densityDpi / 160);
+        int dividerHeight = (int)Math.ceil(15 * dm.densityDpi / 160.0);
         int dividerColor = ContextCompat.getColor(this, R.color._3c4657);
         tabs.setAdapter(new TabAdapter(tabTexts), dividerWidth, dividerHeight, dividerColor);
         tabs.setListener(new TabBar.TabListener() {
