@@ -67,7 +67,7 @@ public class StrategyAdapter extends ItemAdapter<StrategyInfo> {
 
             DisplayMetrics dm = view.getResources().getDisplayMetrics();
             // 10 dp in pixels, computed once per holder. At 480 dpi, 10 * 480 / 160 = 30 px.
-            paddingPx = (int)Math.ceil(10 * dm.densityDpi / 160);
+            paddingPx = (int)Math.ceil(10 * dm.densityDpi / 160f);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class StrategyAdapter extends ItemAdapter<StrategyInfo> {
             yieldText = (TextView) view.findViewById(R.id.tv_yield);
             maxReturnText = (TextView) view.findViewById(R.id.tv_max_return);
             DisplayMetrics dm = view.getResources().getDisplayMetrics();
-            paddingPx = (int)Math.ceil(10 * dm.densityDpi / 160);
+            paddingPx = (int)Math.ceil(10 * dm.densityDpi / 160f);
         }
 
         @Override
