@@ -3,6 +3,7 @@ package com.cylelor.app.xf.robo.advisor.pages.homehelp.view;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -94,6 +95,18 @@ public class ZntgHelpActivity extends BaseActivity {
         } else {
             webView.loadUrl(helpUrl);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
 }
