@@ -19,10 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.financial.FinancialAccountManager;
+import com.cylelor.app.xf.base.http.callback.ResultCallback;
 import com.cylelor.app.xf.common.model.JsObject;
+import com.cylelor.app.xf.robo.advisor.models.data.AdvisorDataRepo;
 import com.cylelor.app.xf.robo.advisor.models.data.EntrustInfoStore;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyStocksInfo;
 import com.cylelor.app.xf.robo.advisor.pages.asset.risk.evaluate.widget.ResultDialog;
 import com.cylelor.app.xf.robo.advisor.pages.widget.ErrorDialog;
 import com.cylelor.app.xf.robo.advisor.pages.widget.OkCancelDialog;
@@ -472,6 +475,38 @@ public class RoboAdvisorTest {
         }
     }
 
+    @Test
+    public void aStockPoolLosesTheStockTickedWhenTheDeleteIsConfirmed() throws Exception {
+        Activity home = signedUpHome("21000011");
+        Activity yield = openStrategy(home, 1);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        saveStrategy(home, shadowOf(yield).getNextStartedActivity(), "50000", "强势轮动(50000元)");
+        String id = ((StrategyInfo) list(home).getAdapter().getItem(1)).getId();
+        List<StrategyStocksInfo> pool = new ArrayList<>();
+        AdvisorDataRepo.getInstance().fetchStrategyStocks(RuntimeEnvironment.getApplication(), id, false,
+                new ResultCallback<StrategyStocksInfo>() {
+                    @Override
+                    public void onSuccess(StrategyStocksInfo result) {
+                        pool.add(result);
+                    }
+                });
+        await(() -> !pool.isEmpty());
+        Activity stocks = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "mystrategy.stock.MyStrategyStocksActivity")
+                .putExtra("strategyId", id).putExtra("strategyStocks", pool.get(0)));
+        ListView rows = list(stocks);
+        List<String> kept = codes(rows);
+        // the first ticked, then not after all: the second goes
+        rows.performItemClick(null, 0, 0);
+        stocks.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1);
+        stocks.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        kept.remove(1);
+        await(() -> kept.equals(codes(rows)));
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** Main screen, tab 自选, its grid item of the robo-advisor. */
@@ -643,6 +678,13 @@ public class RoboAdvisorTest {
 
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static List<String> codes(ListView rows) {
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++)
+            codes.add(((com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo) rows.getAdapter().getItem(i)).getStockCode());
+        return codes;
     }
 
     private static EditText edit(Activity a, int n) {

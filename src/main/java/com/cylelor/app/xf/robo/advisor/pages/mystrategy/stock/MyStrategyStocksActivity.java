@@ -212,14 +212,14 @@ public class MyStrategyStocksActivity extends BaseActivity implements MyStrategy
             confirmDialog.setTitle(R.string.delete_stock_title);
             confirmDialog.setMessageRes(R.string.delete_stock_des);
             confirmDialog.setOkText(R.string.zntg_confirm_delete);
-            confirmDialog.setOkListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    confirmDialog.dismiss();
-                    presenter.addStocks(MyStrategyStocksActivity.this, id, stocks);
-                }
-            });
         }
+        confirmDialog.setOkListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmDialog.dismiss();
+                presenter.addStocks(MyStrategyStocksActivity.this, id, stocks);
+            }
+        });
         confirmDialog.show();
     }
 
