@@ -22,7 +22,9 @@ import com.cylelor.app.xf.robo.advisor.pages.operationstrategy.view.adapter.Oper
 import com.cylelor.app.xm.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows each strategy as a group of the expandable list. Its dates are fetched only when needed,
@@ -50,6 +52,10 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
      * load-more sends the last date in the time slot and leaves this one empty.
      */
     private int son;
+    /**
+     * Groups whose first date request has been sent and has not yet answered.
+     */
+    private final Set<Integer> loadingGroups = new HashSet<>();
 
 
     private void initViews() {
@@ -83,7 +89,7 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
             public void onGroupExpand(int i) {
                 // Dates are fetched only the first time a group opens. Once the list exists,
                 // reopening reuses it.
-                if (strategies.get(i).getTimeEntrustList() == null) {
+                if (strategies.get(i).getTimeEntrustList() == null && loadingGroups.add(i)) {
                     mOperationStrategyPresenter.loadRecommendDates(OperationsStrategyActivity.this, strategies.get(i).getStrategyId(), "", String.valueOf(son), i);
                 }
             }
@@ -140,15 +146,18 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
     @Override
     public void showStrategies(OrderStrategylist strategyList) {
         strategies = strategyList.getStrategies();
+        strategyAdapter.setStrategies(strategies);
         strategyAdapter.notifyDataSetChanged();
         // Dates for the first strategy are requested at once, so the list must hold at least one
         // strategy.
+        loadingGroups.add(0);
         mOperationStrategyPresenter.loadRecommendDates(this, strategies.get(0).getStrategyId(), "", String.valueOf(son), 0);
         mStatusView.showContent();
     }
 
     @Override
     public void showRecommendDates(RecommendDateList dates, int parentPosition) {
+        loadingGroups.remove(parentPosition);
         // The first response for a group creates its date list. Later load-more responses append
         // to it.
         if (strategies.get(parentPosition).getTimeEntrustList() == null) {
@@ -164,13 +173,15 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
         strategyAdapter.setStrategies(strategies);
         strategyAdapter.notifyDataSetChanged();
         // Runs once. expandGroup fires onGroupExpand, but the date list is no longer null at that
-        // point, so no second date request is made. Group 0 must have at least one date.
-        if (first) {
+        // point, so no second date request is made. Details are requested only if group 0 has a date.
+        if (first && parentPosition == 0) {
             first = false;
             mExListView.expandGroup(0);
-            mOperationStrategyPresenter.loadStrategyDetails(OperationsStrategyActivity.this, strategies.get(0).getStrategyId(),
-                    String.valueOf(strategies.get(0).getTimeEntrustList().get(0).getTime()),
-                    0, 0);
+            if (!strategies.get(0).getTimeEntrustList().isEmpty()) {
+                mOperationStrategyPresenter.loadStrategyDetails(OperationsStrategyActivity.this, strategies.get(0).getStrategyId(),
+                        String.valueOf(strategies.get(0).getTimeEntrustList().get(0).getTime()),
+                        0, 0);
+            }
         }
     }
 
@@ -192,7 +203,7 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
 
     @Override
     public void showRecommendError(String msg) {
-
+        loadingGroups.clear();
     }
 
     @Override
