@@ -63,6 +63,7 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
         private RelativeLayout plusLayout;
         private RelativeLayout showLayout;
         private double currentValue;
+        private TextWatcher amountWatcher;
 
 
         public MarketViewHolder(ViewGroup parent, ItemAdapter<OperationsInfo> owner, int viewType) {
@@ -147,7 +148,8 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
 
                         amountEdit.setCursorVisible(true);
 
-                        amountEdit.addTextChangedListener(new TextWatcher() {
+                        amountEdit.removeTextChangedListener(amountWatcher);
+                        amountWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -160,19 +162,24 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
 
                             @Override
                             public void afterTextChanged(Editable editable) {
-                                // Empty text counts as 0. Any other text must parse as a double,
-                                // and the cast stores only the integer part: "12.7" is stored as
-                                // 12.
+                                // Empty text counts as 0. Text that does not parse as a double is
+                                // skipped, and the cast stores only the integer part: "12.7" is
+                                // stored as 12.
                                 if (TextUtils.isEmpty(amountEdit.getText().toString().trim())) {
                                     currentValue = 0;
                                 } else {
-                                    currentValue = Double.parseDouble(amountEdit.getText().toString().trim());
+                                    try {
+                                        currentValue = Double.parseDouble(amountEdit.getText().toString().trim());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                 }
                                 OperationsInfo operationsInfo = (OperationsInfo) amountEdit.getTag();
                                 operationsInfo.setTradeAmount((int) currentValue);
                                 listener.onValueChanged(currentValue + "");
                             }
-                        });
+                        };
+                        amountEdit.addTextChangedListener(amountWatcher);
 
                     } else {
                         // On focus loss the field is refilled from the stored integer, so "12.7"
@@ -245,6 +252,7 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
         private RelativeLayout minusPriceLayout;
         private RelativeLayout plusPriceLayout;
         private double currentValue;
+        private TextWatcher amountWatcher, priceWatcher;
 
         public LimitViewHolder(ViewGroup parent, ItemAdapter<OperationsInfo> owner, int viewType) {
             super(parent, owner, viewType);
@@ -320,7 +328,11 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
                 public void onClick(View v) {
                     priceEdit.setCursorVisible(false);
                     if (!(TextUtils.equals(priceEdit.getText().toString().trim(), ""))) {
-                        currentValue = Double.parseDouble(priceEdit.getText().toString().trim());
+                        try {
+                            currentValue = Double.parseDouble(priceEdit.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     } else {
                         currentValue = 0;
                     }
@@ -342,7 +354,11 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
                 public void onClick(View v) {
                     priceEdit.setCursorVisible(false);
                     if (!(TextUtils.equals(priceEdit.getText().toString().trim(), ""))) {
-                        currentValue = Double.parseDouble(priceEdit.getText().toString().trim());
+                        try {
+                            currentValue = Double.parseDouble(priceEdit.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     } else {
                         currentValue = 0;
                     }
@@ -367,7 +383,8 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
                     priceEdit.setCursorVisible(false);
                     if (priceEdit.hasFocus()) {
                         priceEdit.setCursorVisible(true);
-                        priceEdit.addTextChangedListener(new TextWatcher() {
+                        priceEdit.removeTextChangedListener(priceWatcher);
+                        priceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -383,15 +400,20 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
                                 if (TextUtils.isEmpty(priceEdit.getText().toString().trim())) {
                                     currentValue = 0;
                                 } else {
-                                    // Text must parse as a double; an empty field stores a price
-                                    // of 0.
-                                    currentValue = Double.parseDouble(priceEdit.getText().toString().trim());
+                                    // Text that does not parse as a double is skipped; an empty
+                                    // field stores a price of 0.
+                                    try {
+                                        currentValue = Double.parseDouble(priceEdit.getText().toString().trim());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                 }
                                 OperationsInfo operationsInfo = (OperationsInfo) priceEdit.getTag();
                                 operationsInfo.setLimitPrice(currentValue);
                                 listener.onValueChanged(currentValue + "");
                             }
-                        });
+                        };
+                        priceEdit.addTextChangedListener(priceWatcher);
                     } else {
                         priceEdit.setCursorVisible(false);
                         priceEdit.clearFocus();
@@ -408,7 +430,8 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (amountEdit.hasFocus()) {
                         amountEdit.setCursorVisible(true);
-                        amountEdit.addTextChangedListener(new TextWatcher() {
+                        amountEdit.removeTextChangedListener(amountWatcher);
+                        amountWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -424,14 +447,19 @@ public class OrderInfoAdapter extends ItemAdapter<OperationsInfo> {
                                 if (TextUtils.isEmpty(amountEdit.getText().toString().trim())) {
                                     currentValue = 0;
                                 } else {
-                                    currentValue = Double.parseDouble(amountEdit.getText().toString().trim());
+                                    try {
+                                        currentValue = Double.parseDouble(amountEdit.getText().toString().trim());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                 }
                                 OperationsInfo operationsInfo = (OperationsInfo) amountEdit.getTag();
                                 // Only the integer part is stored, as in the market row.
                                 operationsInfo.setLimitAmount((int) currentValue);
                                 listener.onValueChanged(currentValue + "");
                             }
-                        });
+                        };
+                        amountEdit.addTextChangedListener(amountWatcher);
                     } else {
                         amountEdit.setCursorVisible(false);
                         amountEdit.clearFocus();
