@@ -21,8 +21,8 @@ public interface OrderContract {
         public void showAvailableAmount(long aLong);
 
         /**
-         * Called only by the callback for the last operation, with index equal to list size minus
-         * one.
+         * Called once a response has arrived for every operation, with index equal to list size
+         * minus one.
          */
         public void onAvailableAmountsReady(List<OperationsInfo> list, int index);
 

@@ -32,6 +32,8 @@ public class OrderPresenter {
 
     private OrderContract.OrderView view;
 
+    private int amountResponses;
+
     public OrderPresenter(OrderContract.OrderView view){
         this.view = view;
     }
@@ -76,20 +78,24 @@ public class OrderPresenter {
                 // String.valueOf on a null Long stores the text "null".
                 operations.get(index).setAvailableAmout(String.valueOf(result));
 
-                // Readiness is keyed to the last index only, and nothing counts the other
-                // responses. If they arrive out of order, earlier entries may still be unset when
-                // the view is told.
-                if (index == operations.size() - 1)
-                    view.onAvailableAmountsReady(operations, index);
+                // Readiness is reported once a response has arrived for every operation.
+                onAmountResponse(operations);
             }
 
-            // Errors reach no view method, so if the last index fails, onAvailableAmountsReady is
-            // never called.
+            // Errors are shown and still count as a response, so readiness is still reported.
             @Override
             public void onFailure(String errs) {
-
+                view.showAvailableAmountError(errs);
+                onAmountResponse(operations);
             }
         });
+    }
+
+    private void onAmountResponse(List<OperationsInfo> operations) {
+        if (++amountResponses >= operations.size()) {
+            amountResponses = 0;
+            view.onAvailableAmountsReady(operations, operations.size() - 1);
+        }
     }
 
     /**
@@ -201,15 +207,16 @@ public class OrderPresenter {
      * 为每个操作补全股东账户并查询可用数量
      */
     public void prepareEntrust(final List<OperationsInfo> operations, final int type) {
-        // A failure here is ignored, so no amounts are requested and the view is not notified.
+        // A failure here is shown to the view, and no amounts are requested.
         EntrustQueryApi.loadStocks(new ApiResultCallback<List<StockAccountInfo>>() {
             @Override
             public void onFailure(String errs) {
-
+                view.showAvailableAmountError(errs);
             }
 
             @Override
             public void onSuccess(List<StockAccountInfo> result) {
+                amountResponses = 0;
                 for (int i = 0; i < operations.size(); ++i) {
                     operations.get(i).setStockAccount(resolveStockAccount(result, operations.get(i).getExchangeType()));
 
