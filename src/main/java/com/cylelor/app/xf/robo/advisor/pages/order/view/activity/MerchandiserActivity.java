@@ -542,10 +542,10 @@ public class MerchandiserActivity extends BaseActivity implements
     // 检查购买数量是否合理
     private boolean isAmountValid() {
         boolean isValid = true;
-        // Every amount must be a multiple of 100 shares. Items with a zero trade amount are
-        // skipped.
+        // Every amount must be a multiple of 100 shares. Items with a zero amount in the current
+        // mode are skipped.
         for (OperationsInfo operation : operations) {
-            if (operation.getTradeAmount() > 0) {
+            if ((tradeMode == 0 ? operation.getTradeAmount() : operation.getLimitAmount()) > 0) {
                 if (tradeMode == 0) {
                     if (operation.getTradeAmount() % 100 != 0) {
                         isValid = false;
