@@ -45,8 +45,14 @@ public class StrategyConfigPresenter implements StrategyConfigContract.Presenter
             view.showError(context.getString(R.string.zntg_please_enter_balance));
             return;
         }
-        // Only empty input is rejected above, so amount must already be numeric text.
-        double d = Double.parseDouble(amount);
+        // Only empty input is rejected above; text that is not a number is rejected here.
+        double d;
+        try {
+            d = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            view.showError(context.getString(R.string.zntg_please_enter_balance));
+            return;
+        }
         // Double.compare returns -1 only below the minimum, so the bounds are inclusive. With a
         // minimum of 10000, "10000" passes and "9999.5" is rejected.
         if (Double.compare(d, strategyInfo.getMinBalance()) == -1){
