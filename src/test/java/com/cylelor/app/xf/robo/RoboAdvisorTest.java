@@ -291,6 +291,32 @@ public class RoboAdvisorTest {
     }
 
     @Test
+    public void aDeleteConfirmedAfterACancelledOneDeletesWhatIsTickedNow() throws Exception {
+        Activity home = signedUpHome("21000009");
+        Activity yield = openStrategy(home, 1);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        Intent configIntent = shadowOf(yield).getNextStartedActivity();
+        saveStrategy(home, configIntent, "50000", "强势轮动(50000元)");
+        saveStrategy(home, configIntent, "30000", "强势轮动(30000元)");
+        Activity delete = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "strategy.delete.StrategyDeleteActivity"));
+        await(() -> rows(delete) > 2);
+        ListView rows = list(delete);
+        String kept = ((StrategyInfo) rows.getAdapter().getItem(0)).getName();
+        rows.performItemClick(null, 0, 0); // the first ticked, then given up for the second
+        delete.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1);
+        delete.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> delete.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> {
+            controllers.get(home).newIntent(new Intent().putExtra("homePageIndex", 1));
+            return java.util.Arrays.asList(kept).equals(myStrategies(home));
+        });
+    }
+
+    @Test
     public void orderButtonPlacesTheRecommendedOrdersAndTheQueriesListThem() throws Exception {
         Activity home = signedUpHome("21000005");
         Activity yield = openStrategy(home, 1);

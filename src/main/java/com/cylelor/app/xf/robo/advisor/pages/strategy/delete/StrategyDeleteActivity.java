@@ -36,6 +36,8 @@ public class StrategyDeleteActivity extends BaseActivity implements StrategyDele
 
     private OkCancelDialog confirmDialog;
 
+    private List<StrategyInfo> confirmStrategies;
+
 
     /**
      * The load request is made last, after every view and listener it may touch is set up.
@@ -126,7 +128,8 @@ public class StrategyDeleteActivity extends BaseActivity implements StrategyDele
 
     @Override
     public void showDeleteConfirm(final List<StrategyInfo> strategies) {
-        // The dialog and its listeners are built once, and later calls only show it again.
+        // The dialog and its listeners are built once, and later calls update the list and show it again.
+        confirmStrategies = strategies;
         if (confirmDialog == null){
             confirmDialog = new OkCancelDialog(this);
             confirmDialog.setTitle(R.string.confirm_delete_title);
@@ -142,7 +145,7 @@ public class StrategyDeleteActivity extends BaseActivity implements StrategyDele
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
-                    presenter.deleteStrategies(StrategyDeleteActivity.this, strategies);
+                    presenter.deleteStrategies(StrategyDeleteActivity.this, confirmStrategies);
                 }
             });
         }
