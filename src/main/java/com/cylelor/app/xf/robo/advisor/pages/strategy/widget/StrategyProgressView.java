@@ -49,6 +49,9 @@ public class StrategyProgressView extends View {
         // 71 are raw pixels, not dp.
         TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleables.StrategyProgressView);
         title = a.getString(5);
+        if (title == null) {
+            title = "";
+        }
         currentStep = a.getInt(6, 0);
         stepCount = a.getInt(7, 2);
         nodeSize = a.getDimensionPixelSize(4, 11);
