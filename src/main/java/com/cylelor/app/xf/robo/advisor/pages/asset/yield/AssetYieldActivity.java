@@ -121,9 +121,12 @@ public class AssetYieldActivity extends BaseActivity implements YieldContract.Vi
         showDescription(strategyInfo.getDesc());
 
         // 历史收益折线图
-        YieldChartFragment fragment = YieldChartFragment.newInstance(strategyInfo.getId(), strategyInfo.getType(), 30, 1,
-                getString(R.string.zntg_history_yield_show));
-        getFragmentManager().beginTransaction().add(R.id.yield_container, fragment, "yieldLineChart").commit();
+        YieldChartFragment fragment = (YieldChartFragment) getFragmentManager().findFragmentByTag("yieldLineChart");
+        if (fragment == null) {
+            fragment = YieldChartFragment.newInstance(strategyInfo.getId(), strategyInfo.getType(), 30, 1,
+                    getString(R.string.zntg_history_yield_show));
+            getFragmentManager().beginTransaction().add(R.id.yield_container, fragment, "yieldLineChart").commit();
+        }
         // Registers the chart so that notifyObservers from the tab listeners reaches it.
         addObserver(fragment);
         presenter = new RiskLevelPresenter(this);

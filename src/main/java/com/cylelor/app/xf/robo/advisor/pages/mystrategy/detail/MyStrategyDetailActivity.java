@@ -124,8 +124,11 @@ public class MyStrategyDetailActivity extends BaseActivity {
 
             // 30 days matches chart tab 0, so the first chart agrees with the tab selected in
             // setupTabs.
-            YieldChartFragment fragment = YieldChartFragment.newInstance(strategy.getId(), strategy.getType(), 30, 0, getString(R.string.zntg_yield_trend));
-            getFragmentManager().beginTransaction().add(R.id.fl_yield_container, fragment, "yieldChart").commit();
+            YieldChartFragment fragment = (YieldChartFragment) getFragmentManager().findFragmentByTag("yieldChart");
+            if (fragment == null) {
+                fragment = YieldChartFragment.newInstance(strategy.getId(), strategy.getType(), 30, 0, getString(R.string.zntg_yield_trend));
+                getFragmentManager().beginTransaction().add(R.id.fl_yield_container, fragment, "yieldChart").commit();
+            }
             // Registered so that chart tab selections reach the fragment through notifyObservers.
             addObserver(fragment);
             switchTab(0);

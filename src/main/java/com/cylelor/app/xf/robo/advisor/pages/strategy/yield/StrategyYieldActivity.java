@@ -92,14 +92,18 @@ public class StrategyYieldActivity extends BaseActivity {
         setupChartTabs();
 
         // The first chart uses 30 days, the same arguments that tab 0 passes.
-        YieldChartFragment yieldChartFragment = YieldChartFragment.newInstance(
-                strategyInfo.getId(),
-                strategyInfo.getType(),
-                30, 1,
-                getString(R.string.zntg_history_yield_show));
-        getFragmentManager().beginTransaction()
-                .add(R.id.fl_yield_container, yieldChartFragment, "yieldChart")
-                .commit();
+        YieldChartFragment yieldChartFragment =
+                (YieldChartFragment) getFragmentManager().findFragmentByTag("yieldChart");
+        if (yieldChartFragment == null) {
+            yieldChartFragment = YieldChartFragment.newInstance(
+                    strategyInfo.getId(),
+                    strategyInfo.getType(),
+                    30, 1,
+                    getString(R.string.zntg_history_yield_show));
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fl_yield_container, yieldChartFragment, "yieldChart")
+                    .commit();
+        }
         addObserver(yieldChartFragment);
     }
 
