@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date工具类
@@ -40,6 +41,7 @@ public class DateUtils {
         // result is measured from or to the epoch.
         long start = 0, end = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar startDate = Calendar.getInstance();
         try {
             startDate.setTime(format.parse(startStr));
