@@ -142,7 +142,9 @@ public class PullToRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 dragging = false;
-                if (listener != null && Math.abs(dy / 2) >= threshold) {
+                if (listener != null && Math.abs(dy / 2) >= threshold
+                        && (dy > 0 ? canRefresh && !content.canScrollVertically(-1)
+                                : canLoadMore && !content.canScrollVertically(1))) {
                     loading = true;
                     content.setTranslationY(dy > 0 ? threshold : -threshold);
                     if (dy > 0) {
