@@ -131,6 +131,11 @@ public class  QueryDatePopup extends PopupWindow implements View.OnClickListener
                 if(selectedField==1) {//是开始的日期
                     String endDate = endDateView.getText().toString();
                     betweenDays = DateUtils.daysBetween(selectDate, endDate);
+                    if(DateUtils.daysBetween(endDate, endTime)<0){
+                        showErrorToast("结束日期必须小于今天");
+                        applyInvalidState(selectDate);
+                        return;
+                    }
                 }else{
                     String startDate = startDateView.getText().toString();
                     betweenDays = DateUtils.daysBetween(startDate, selectDate);
@@ -174,11 +179,12 @@ public class  QueryDatePopup extends PopupWindow implements View.OnClickListener
         TextView tv = (TextView)containView.findViewById(R.id.tv);
         tv.setText(message);
         alertDialog.setContentView(containView);
-        Timer timer = new Timer();//设置定时器
+        final Timer timer = new Timer();//设置定时器
         timer.schedule(new TimerTask() {
             public void run()
             {
                  alertDialog.dismiss();//提示框消失
+                 timer.cancel();
             }
         }, 2000);
 
