@@ -28,11 +28,11 @@ public class ErrorWebViewClient extends WebViewClient {
     }
 
     /**
-     * Only failures of the URL currently shown count. Errors on sub-resources such as images or
+     * Only failures of the URL currently shown, or any failure before a page is shown, count. Errors on sub-resources such as images or
      * scripts are ignored.
      */
     private void markError(WebView webView, String failingUrl, String errorDesc) {
-        if (webView.getUrl().equals(failingUrl)) {
+        if (webView.getUrl() == null || webView.getUrl().equals(failingUrl)) {
             hasError = true;
             errorMessage = errorDesc;
         }
