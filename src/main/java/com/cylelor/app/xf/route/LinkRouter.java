@@ -158,7 +158,7 @@ public class LinkRouter {
                 if (LoginRouter.ensureLogin((Activity) context, true)) {
                     openMyFinancial(context);
                 }
-            } else if ("klineGame".equals(path)) {
+            } else if ("/klineGame".equals(path)) {
                 openKlineGame(context);
             }
         }
