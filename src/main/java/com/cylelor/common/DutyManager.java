@@ -156,8 +156,8 @@ public class DutyManager {
         // A mismatch is only logged; listeners are still notified and the current activity is
         // still cleared.
         if (currentActivity == activity)
-            Log.v("INFO", "Activity Duty off from" + currentActivity.toString());
-        else Log.e("ERROR", "On WinnerApplication.dutyEnd: Current on duty Activity: " + currentActivity + " is not the one: " + activity.toString());
+            Log.v("INFO", "Activity Duty off from" + currentActivity);
+        else Log.e("ERROR", "On WinnerApplication.dutyEnd: Current on duty Activity: " + currentActivity + " is not the one: " + activity);
         synchronized (listeners) {
             for (Map.Entry<Integer, DutyListener> listenerEntry : listeners.entrySet()) {
                 listenerEntry.getValue().onDutyEnd(activity);
