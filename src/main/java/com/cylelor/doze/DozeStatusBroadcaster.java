@@ -72,4 +72,9 @@ public class DozeStatusBroadcaster extends SystemEventBroadcaster<DozeListener> 
     public void registerListener(DozeListener listener) {
         _registerListener(listener);
     }
+
+    @Override
+    public void unregisterListener(DozeListener listener) {
+        _unregisterListener(listener);
+    }
 }

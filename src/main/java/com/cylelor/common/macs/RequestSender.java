@@ -59,6 +59,7 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
 
     private Socket socket;
     private OutputStream out;
+    private DataInputStream input;
     private ServiceAddress address;
     private volatile boolean closed;
 
@@ -204,6 +205,7 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
         dataType.setStatus(MacsStatus.Connected);
         GroupLogger.log("MACS", TAG, -1, "CONNECTED TO " + address);
         final DataInputStream in = new DataInputStream(s.getInputStream());
+        input = in;
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -238,8 +240,10 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
                 }
             }
         } catch (IOException e) {
-            if (!closed) {
-                fail(e.getMessage());
+            synchronized (this) {
+                if (!closed && in == input) {
+                    fail(e.getMessage());
+                }
             }
         }
     }
@@ -282,6 +286,7 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
         }
         socket = null;
         out = null;
+        input = null;
     }
 
     public void close() {
@@ -293,6 +298,10 @@ public class RequestSender implements NetworkStatusBroadcaster.NetworkStatusList
         NetworkStatusBroadcaster ns = ConnectionConfigManager.getNSBroadcaster();
         if (ns != null) {
             ns.unregisterListener(this);
+        }
+        DozeBroadcaster doze = ConnectionConfigManager.getDozeBroadcaster();
+        if (doze != null) {
+            doze.unregisterListener(this);
         }
     }
 

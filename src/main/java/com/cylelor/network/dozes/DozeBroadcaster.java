@@ -10,4 +10,6 @@ public interface DozeBroadcaster {
     }
 
     void registerListener(DozeListener listener);
+
+    void unregisterListener(DozeListener listener);
 }
