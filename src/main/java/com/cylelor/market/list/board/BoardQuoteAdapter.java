@@ -183,7 +183,6 @@ public class BoardQuoteAdapter extends BaseAdapter {
             holder.priceView = (TextView) convertView.findViewById(R.id.zhi_shu_price);
             holder.valueView = (TextView) convertView.findViewById(R.id.zhi_shu_value);
             holder.percentView = (TextView) convertView.findViewById(R.id.zhi_shu_percent);
-            holder.nameView.setText(stock.getName());
 
             convertView.setBackgroundResource(ResourceManager.getResourceId("quoteExpandListItemMainView"));
             holder.nameView.setTextColor(ResourceManager.getColorValue("zhiShuQutoViewName"));
@@ -196,7 +195,7 @@ public class BoardQuoteAdapter extends BaseAdapter {
                     }
                     //把当前行情列表存在WinnerApplication里面完事跳转到行情系统
                     WinnerApplication.getInstance().setHoldings(items);
-                    ActivityRouter.openStock(context, stock);
+                    ActivityRouter.openStock(context, holder.stock);
                 }
             });
             convertView.setTag(holder);
@@ -205,6 +204,8 @@ public class BoardQuoteAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.nameView.setText(stock.getName());
+        holder.stock = stock;
 
         float newPrice = stock.getNewPrice();
 
@@ -249,6 +250,7 @@ public class BoardQuoteAdapter extends BaseAdapter {
         TextView priceView;
         TextView valueView;
         TextView percentView;
+        StockInfo2 stock;
     }
 
     public interface ItemClickListener {

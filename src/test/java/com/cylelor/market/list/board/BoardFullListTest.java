@@ -16,18 +16,22 @@ import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.market.sublist.view.MarketDetailActivity;
+import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Market;
@@ -106,6 +110,19 @@ public class BoardFullListTest {
             opened++;
         }
         assertEquals(4, opened);
+    }
+
+    /** An index row the grid reuses for another index shows that index's name and opens it. */
+    @Test
+    public void aReusedIndexRowShowsAndOpensItsOwnIndex() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BoardQuoteAdapter adapter = new BoardQuoteAdapter(page);
+        adapter.setItems(Arrays.asList(new StockInfo2(new CodeInfo("000001", 4352), "上证指数"), new StockInfo2(new CodeInfo("399001", 4608), "深证成指")));
+        View row = adapter.getView(0, null, null);
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals("深证成指", ((TextView) row.findViewById(R.id.zhi_shu_name)).getText().toString());
+        row.performClick();
+        assertEquals("399001", ((StockInfo2) shadowOf(page).getNextStartedActivity().getSerializableExtra("stock_key")).getCode());
     }
 
     private static void collect(View view, int id, List<View> out) {
