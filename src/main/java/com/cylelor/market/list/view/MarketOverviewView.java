@@ -185,7 +185,7 @@ public class MarketOverviewView extends FrameLayout implements TabContent {
         refreshView.setBackgroundColor(ResourceManager.getColorValue("marketMainViewBg"));
 
         for (ExpandableView item : items) {
-            item.expand();
+            item.collapse();
         }
     }
 
