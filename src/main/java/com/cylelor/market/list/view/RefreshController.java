@@ -16,7 +16,7 @@ public class RefreshController {
         this.refreshView = refreshView;
     }
 
-    public void startLoading(int count) {
+    public synchronized void startLoading(int count) {
         // A start while loading is ignored, so the count from the first round stays in force.
         if (loading) {
             return;
@@ -29,7 +29,7 @@ public class RefreshController {
         loading = true;
     }
 
-    public void onLoadFinished() {
+    public synchronized void onLoadFinished() {
         if (!loading) {
             return;
         }
