@@ -471,7 +471,7 @@ public class MarketDetailStockInfo implements Serializable {
     @Override
     @SuppressWarnings("all")
     public int hashCode() {
-        return super.hashCode();
+        return Tool.nullToEmpty(getCode()).hashCode();
     }
 
     /**
