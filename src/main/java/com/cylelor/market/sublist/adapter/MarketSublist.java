@@ -32,6 +32,7 @@ public class MarketSublist extends BaseSublist {
     }
 
     private CodesCallback codesCallback;
+    private CodesCallback countCodesCallback;
 
     private MessageCallback codeListListener = new MessageCallback() {
 
@@ -39,6 +40,9 @@ public class MarketSublist extends BaseSublist {
         public void onFailure() {
             if (codesCallback != null) {
                 codesCallback.onFailure();
+            }
+            if (countCodesCallback != null) {
+                countCodesCallback.onFailure();
             }
         }
 
@@ -59,6 +63,9 @@ public class MarketSublist extends BaseSublist {
             codeList = codes;
             if (codesCallback != null) {
                 codesCallback.onCodesLoaded(message.getRequestId(), codeList);
+            }
+            if (countCodesCallback != null) {
+                countCodesCallback.onCodesLoaded(message.getRequestId(), codeList);
             }
         }
     };
@@ -129,8 +136,8 @@ public class MarketSublist extends BaseSublist {
             // The caller gets the code-list request id. The rank request is sent only once the
             // codes arrive.
             requestId = requestCodeList();
-            // Replaces any earlier continuation, so only the most recent call is chained to the
-            // pending fetch.
+            // Replaces any earlier rank continuation, so only the most recent call is chained to
+            // the pending fetch.
             codesCallback = new CodesCallback() {
 
                 @Override
@@ -161,10 +168,10 @@ public class MarketSublist extends BaseSublist {
     @Override
     protected void queryCount(final CountCallback countCallback) {
         if (codeList == null) {
-            // Counts the fetched list itself. This replaces codesCallback, so a continuation set
-            // by an earlier sendRequest is dropped.
+            // Counts the fetched list itself. This uses its own continuation, so one set by an
+            // earlier sendRequest is kept.
             final int pendingId = requestCodeList();
-            codesCallback = new CodesCallback() {
+            countCodesCallback = new CodesCallback() {
 
                 @Override
                 public void onCodesLoaded(int requestId,
