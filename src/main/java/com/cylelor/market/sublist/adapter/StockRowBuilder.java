@@ -245,7 +245,7 @@ public class StockRowBuilder {
 
                 case 21: {
                     // 今开
-                    String text = String.valueOf(stock.getOpenPrice());
+                    String text = Tool.isZero(stock.getOpenPrice()) ? "--" : decimalFormat.format(stock.getOpenPrice());
                     renderer = new CellRenderer(text, fontSmallerSize,
                             colorNames.selectByComparison(stock.getOpenPrice(), stock.getReferencePrice()));
                     break;
