@@ -50,7 +50,7 @@ public abstract class SublistAdapter<J, T extends QuoteHolder> extends BaseAdapt
     private void computeLayout() {
         // Value columns share the screen width left after the fixed column. Example: a 1080 px
         // screen, fixedWidth 360, zero padding and 4 columns give 180 px, plus 1 dp.
-        itemWidth = (ButtonStyler.getScreenWidth() - fixedWidth - paddingRight - paddingBottom)
+        itemWidth = (ButtonStyler.getScreenWidth() - fixedWidth - paddingRight - paddingLeft)
                 / columnCount;
         itemWidth += ButtonStyler.dpToPx(1f);
 
