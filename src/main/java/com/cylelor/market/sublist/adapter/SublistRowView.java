@@ -71,7 +71,7 @@ public class SublistRowView extends LinearLayout
             // 代码
             if (codeView != null) {
                 CellValue codeRenderer = holder.getRenderer((Byte) codeView.getTag());
-                ButtonStyler.fitTextInWidth(codeView, MyStockWidget.valueColumnWidth - ButtonStyler.dpToPx(MyStockWidget.nameColumnPadding), codeRenderer.getText().trim(), 13);
+                ButtonStyler.fitTextInWidth(codeView, ButtonStyler.dpToPx(MyStockWidget.nameColumnWidth) - ButtonStyler.dpToPx(MyStockWidget.nameColumnPadding), codeRenderer.getText().trim(), 13);
                 codeView.setTextColor(codeRenderer.getTextColor());
             }
 
