@@ -77,9 +77,8 @@ public class DragShowMoreItemListView extends ListView {
                 int s = adapter.getSortMode() + (int) distanceX;
                 // mSortMode到达最左端，停止向左滑
                 if (s < 0) {
-                    // A drag past the left edge is ignored rather than clamped, so the offset
-                    // keeps its last value.
-                    return true;
+                    // A drag past the left edge is clamped, so the offset stops at zero.
+                    s = 0;
                 }
                 // mSortMode到达最右端，停止向右滑
                 if (s > (adapter.getScrollOffset() - margin))
