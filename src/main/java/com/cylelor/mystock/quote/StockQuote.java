@@ -66,7 +66,7 @@ public class StockQuote implements Serializable {
 
     /**
      * Same sign codes as signOfPercent. A value of 0 means no data and yields "-1"; otherwise
-     * stockInfo must be set. Futures compare with prevSettle, everything else with prevClose.
+     * stockInfo must be set. Options and futures compare with prevSettle, everything else with prevClose.
      */
     private String compareWithBase(float value) {
         if (value == 0) {
@@ -74,7 +74,7 @@ public class StockQuote implements Serializable {
         }
 
         float base = prevClose;
-        if (ButtonStyler.isFuturesType(stockInfo.getCodeType())) {
+        if (ButtonStyler.isOptionType(stockInfo.getCodeType()) || ButtonStyler.isFuturesType(stockInfo.getCodeType())) {
             base = prevSettle;
         }
 
@@ -409,7 +409,7 @@ public class StockQuote implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return stockInfo == null || stockInfo.getCode() == null ? 0 : stockInfo.getCode().hashCode();
     }
 
     public float getOpenPrice() {
