@@ -58,7 +58,9 @@ public class StockQuoteItemView extends LinearLayout {
                 int action = event.getAction();
                 if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                         && StockQuoteItemView.this.scrollListener != null) {
-                    StockQuoteItemView.this.scrollListener.onColumnsScrolled(scroller.getScrollX());
+                    // A fling moves the strip only from the next drawn frame on, so the first check
+                    // just takes the position to compare against.
+                    reportWhenSettled(Integer.MIN_VALUE);
                 }
                 return false;
             }
@@ -69,6 +71,20 @@ public class StockQuoteItemView extends LinearLayout {
 
     public StockQuote getQuote() {
         return quote;
+    }
+
+    private void reportWhenSettled(final int lastX) {
+        scroller.postOnAnimation(new Runnable() {
+            @Override
+            public void run() {
+                int x = scroller.getScrollX();
+                if (x != lastX) {
+                    reportWhenSettled(x);
+                } else if (scrollListener != null) {
+                    scrollListener.onColumnsScrolled(x);
+                }
+            }
+        });
     }
 
     /** Shows the quote's column values, each coloured by its sign, and scrolls to offset. */
