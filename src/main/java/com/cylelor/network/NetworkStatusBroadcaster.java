@@ -55,7 +55,7 @@ public class NetworkStatusBroadcaster extends SystemEventBroadcaster<NetworkStat
         boolean connected = info != null && info.isConnected();
         int type = info == null ? -1 : info.getType();
         // Repeated broadcasts of the same state are passed on only once.
-        if (lastConnected != null && lastConnected == connected && connected) {
+        if (lastConnected != null && lastConnected == connected) {
             return;
         }
         lastConnected = connected;
