@@ -518,13 +518,14 @@ public abstract class BaseTrendView extends View implements Refreshable {
     }
 
     /**
-     * The width is measured with the text size the paint arrives with, since smallTextSize is
-     * applied only afterwards. The label is centred on crossTimeX and clamped left, then right, so
+     * The width is measured with smallTextSize, the size the label text is drawn at. The label is
+     * centred on crossTimeX and clamped left, then right, so
      * the right edge wins if it is wider than timeRect.
      */
     protected void drawTimeCrossLabel(Canvas canvas, float crossTimeX, float crossTimeY, CrossLineInfo crossLineInfo, Paint paint) {
         //  绘制时间的十字线值
         String crossTimeStr = crossLineInfo.getTimeText();
+        paint.setTextSize(smallTextSize);
         float crossTimeTextWidth = paint.measureText(crossTimeStr) + 2 * textPadding;
         float labelLeft = crossTimeX - crossTimeTextWidth / 2f;
         float labelRight = crossTimeX + crossTimeTextWidth / 2f;
