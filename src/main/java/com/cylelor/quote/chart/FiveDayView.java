@@ -75,25 +75,25 @@ public class FiveDayView extends BaseTrendView implements FiveDayDelegate {
 		// 上中点：上限/均线
 		double ratio = (data.getMaxPrice() - data.getPreClose())
 				/ data.getPreClose();
-		String percent = "+"
+		String percent = preClose == 0 ? "--" : "+"
 				+ ButtonStyler.formatPercent(ratio);
 		drawUpLabels(canvas, presenter.formatPrice(data.getMaxPrice()), percent,
 				height, priceRect.top + height - borderGap * 4, paint);
 		//均值
 		drawUpLabels(canvas,
 				presenter.formatPrice((data.getMaxPrice() + data.getPreClose()) / 2),
-				"+" + ButtonStyler.formatPercent(ratio / 2),
+				preClose == 0 ? "--" : "+" + ButtonStyler.formatPercent(ratio / 2),
 				height, priceRect.top + priceRect.height() / 4 + height / 2, paint);
 
 		//下中点：下限/均线
 		ratio = (data.getMinPrice() - data.getPreClose()) / data.getPreClose();
 		drawDownLabels(canvas,
 				presenter.formatPrice((data.getMinPrice() + data.getPreClose()) / 2),
-				ButtonStyler.formatPercent(ratio / 2), height,
+				preClose == 0 ? "--" : ButtonStyler.formatPercent(ratio / 2), height,
 				priceRect.bottom - priceRect.height() / 4 + height / 2, paint);
 
 		drawDownLabels(canvas, presenter.formatPrice(data.getMinPrice()),
-				ButtonStyler.formatPercent(ratio), height, priceRect.bottom - 3f,
+				preClose == 0 ? "--" : ButtonStyler.formatPercent(ratio), height, priceRect.bottom - 3f,
 				paint);
 	}
 
@@ -190,7 +190,7 @@ public class FiveDayView extends BaseTrendView implements FiveDayDelegate {
 		if (emptySlots > 0) {
             x += priceRect.width() * emptySlots / 5;
         }
-        x += info.getPosition() * (priceRect.width() - x) / divisor;
+        x += info.getPosition() * (priceRect.right - x) / divisor;
         float y = priceRect.top + (float) ((data.getMaxPrice() - info.getPrice()) / data
                 .getPriceRange()) * priceRect.height();
 
@@ -231,7 +231,7 @@ public class FiveDayView extends BaseTrendView implements FiveDayDelegate {
             return 0;
         }
         int result = 0;
-        float daySpan = priceRect.width() - beginX;
+        float daySpan = priceRect.right - beginX;
         int maxCount = 0;
         if (pointCount - 1 > 0) {
             maxCount = pointCount - 1;
