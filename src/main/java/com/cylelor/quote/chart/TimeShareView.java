@@ -111,27 +111,27 @@ public class TimeShareView extends BaseTrendView implements TimeShareDelegate {
         double ratio = (data.getMaxPrice() - data.getPreClose()) / data.getPreClose();
         // Only the upper labels get an explicit "+" prefix. The lower labels use formatPercent's
         // output as is.
-        String percent = "+"
+        String percent = preClose == 0 ? "--" : "+"
                 + ButtonStyler.formatPercent(ratio);
         drawUpLabels(canvas, presenter.formatPrice(data.getMaxPrice()), percent,
                 height, priceRect.top + height - borderGap * 4, paint);
         // The midpoint labels at a quarter of the height are drawn only when plotLine is set.
         // drawChartContent passes false.
         if (plotLine) {
-            drawUpLabels(canvas, presenter.formatPrice((data.getMaxPrice() + data.getPreClose()) / 2), ButtonStyler
-                    .formatPercent(ratio / 2), height, priceRect.top
+            drawUpLabels(canvas, presenter.formatPrice((data.getMaxPrice() + data.getPreClose()) / 2), preClose == 0 ? "--"
+                    : ButtonStyler.formatPercent(ratio / 2), height, priceRect.top
                     + priceRect.height() / 4 + height / 2, paint);
         }
 
         //下中点：下限/均线
         ratio = (data.getMinPrice() - data.getPreClose()) / data.getPreClose();
-        percent = ButtonStyler
+        percent = preClose == 0 ? "--" : ButtonStyler
                 .formatPercent(ratio);
         drawDownLabels(canvas, presenter.formatPrice(data.getMinPrice()), percent,
                 height, priceRect.bottom - 3f, paint);
         if (plotLine) {
             drawDownLabels(canvas, presenter.formatPrice((data
-                    .getMinPrice() + data.getPreClose()) / 2), ButtonStyler.formatPercent(ratio / 2), height,
+                    .getMinPrice() + data.getPreClose()) / 2), preClose == 0 ? "--" : ButtonStyler.formatPercent(ratio / 2), height,
                     priceRect.bottom - priceRect.height() / 4 + height / 2, paint);
         }
     }
@@ -389,7 +389,7 @@ public class TimeShareView extends BaseTrendView implements TimeShareDelegate {
                     isTrading, totalVolume, preClose, data.getMaxPrice(), data.getPriceRange(), paint, true);
 
             if (data.hasAverage() && data.getAvgPoints().size() > 0) {
-                drawPolyline(canvas, priceRect.left, priceRect.right, segments,
+                drawPolyline(canvas, priceRect.left + 2 * amountLineWidth, priceRect.right - 2 * amountLineWidth, segments,
                         data.getAvgPoints(), data.getAvgMax(), data.getAvgRange(), paint);
             }
         }
