@@ -34,6 +34,7 @@ public class FiveDayPresenterImpl implements FiveDayPresenter {
         if (this.stock == null || stock == null || this.stock.getCodeInfo() == null
                 || !this.stock.getCodeInfo().equals(stock.getCodeInfo())) {
             data.clear();
+            data.setPreClose(0);
         }
         this.stock = stock;
         if (stock != null) {
