@@ -180,7 +180,8 @@ public class ColligatePanel {
             model.fillDetails(stock,quote);
             applyCellValues();
 
-            dataView.refreshCells(model);
+            if(dataView != null)
+                dataView.refreshCells(model);
         }
     }
 
@@ -211,7 +212,8 @@ public class ColligatePanel {
             model.fillFromQuote(stock,quote);
             applyCellValues();
 
-            dataView.refreshCells(model);
+            if(dataView != null)
+                dataView.refreshCells(model);
         }
     }
 
