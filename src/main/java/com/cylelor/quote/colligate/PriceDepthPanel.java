@@ -75,8 +75,8 @@ public class PriceDepthPanel {
     private Context context;
     private LinearLayout container;
     /**
-     * Pages of every attached panel, in the order they were added. A selected tab position indexes
-     * this list directly, and every other page in it is hidden.
+     * Pages of every attached panel, in the order they were added. A selected tab's page is looked
+     * up in this list, and every other page in it is hidden.
      */
     private final List<View> tabPanels = new ArrayList<>();//页面
 
@@ -391,7 +391,7 @@ public class PriceDepthPanel {
             // activeLevel2 set to true.
             final JsonPrimitive level = WinnerApplication.getInstance().getAppConfig().getHomePageConfig().getAsJsonPrimitive("activeLevel2");
 
-            if(level.getAsBoolean()){
+            if(level != null && level.getAsBoolean()){
                 applyButton.setVisibility(View.VISIBLE);
             }else{
                 applyButton.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class PriceDepthPanel {
         tenPriceTab.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
             public void onTabSelected(String tabText, int position) {
-                showLevel2Tab(tabText, position);
+                showLevel2Tab(tabText, tabPanels.indexOf(tenViews.get(position)));
                 // The first visit to the detail tab clears the flag and hides its notice, so the
                 // notice stays until the user opens detail once.
                 if (WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("level2_mingxi_never_see") && "明细".equals(tabText)) {
