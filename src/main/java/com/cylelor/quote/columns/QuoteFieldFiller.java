@@ -128,7 +128,7 @@ public abstract class QuoteFieldFiller {
 		if (stockInfo != null && kline != null) {
 			displayValues.put("今开", kline.getOpenPriceStr() + ";"
 					+ compareDirection(stockInfo.getPrevClosePrice(), kline.getOpenPrice()));
-			displayValues.put("昨收", stockInfo.getPrevClosePriceStr());
+			displayValues.put("昨收", stockInfo.getPrevClosePriceStr() + ";2");
 			displayValues.put("最高", kline.getMaxPriceStr() + ";"
 					+ compareDirection(stockInfo.getPrevClosePrice(), kline.getMaxPrice()));
 			displayValues.put("最低", kline.getMinPriceStr() + ";"
