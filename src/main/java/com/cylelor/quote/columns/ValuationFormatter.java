@@ -99,10 +99,10 @@ public class ValuationFormatter extends QuoteFieldFiller {
             displayValues.put("\u6bcf\u80a1\u51c0\u8d44\u4ea7", (new StringBuilder()).append(QuoteTool.twoDecimalFormat.format(secondaryValue)).append("\u5143;2").toString());
         }
         displayValues.remove("\u59D4\u6BD4");
-        // The stored ratio is re-inserted after the clear. Unlike setRatio, a ratio of 0.00% here
-        // keeps the stored trend as its suffix.
+        // The stored ratio is re-inserted after the clear. As in setRatio, a ratio of 0.00% here
+        // gets code 0 as its suffix.
         if ("0.00%".equals(ratio))
-            displayValues.put("\u59D4\u6BD4", (new StringBuilder()).append(ratio).append(";").append(trend).toString());
+            displayValues.put("\u59D4\u6BD4", (new StringBuilder()).append(ratio).append(";0").toString());
         else
         if (!"--".equals(ratio) && !ratio.startsWith("-"))
             displayValues.put("\u59D4\u6BD4", (new StringBuilder()).append("+").append(ratio).append(";").append(trend).toString());
