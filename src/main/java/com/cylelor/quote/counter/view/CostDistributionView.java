@@ -120,8 +120,8 @@ public class CostDistributionView extends View {
 			float e60 = e - c;// 60的筹马补图
 			float e100 = e - d;// 100的筹马补图
 
-			// The scale is the largest of a and the four complements; b, c, d and e are not
-			// compared.
+			// The scale is the largest of every distribution and complement value.
+			maxRatio = Math.max(maxRatio, Math.max(Math.max(b, c), Math.max(d, e)));
 			if (a > maxRatio)
 				maxRatio = a;
 			if (e5 > maxRatio)
