@@ -80,14 +80,12 @@ public class SketchChartView extends View {
         viewHeight = getHeight();
 
         rowCount = (int) (viewHeight / DP_2);
-        // ratios starts with the value at lowPrice and then gets rowCount values from highPrice
-        // downward. That makes rowCount + 1 entries, matching the drawBars loop over 0..rowCount;
-        // maxRatio is seeded from the first value.
+        // ratios gets rowCount + 1 values from highPrice down to lowPrice, matching the drawBars
+        // loop over 0..rowCount; maxRatio is seeded from the value at lowPrice.
         float maxRatio = (float) viewEntry.calculateCYQ(lowPrice, 149);
         float changeInCount = (float) (priceRange / rowCount);
-        ratios.add(maxRatio);
 
-        for (int count = 0; count < rowCount; count++) {
+        for (int count = 0; count <= rowCount; count++) {
             float value = (float) (viewEntry.calculateCYQ(( highPrice - (count * changeInCount)), 149));
             if (value>maxRatio){
                 maxRatio = value;
