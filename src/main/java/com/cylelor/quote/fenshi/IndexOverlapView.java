@@ -126,14 +126,16 @@ public class IndexOverlapView extends LandscapeFenshiController implements PushL
                         return;
                     }
                     int num = quoteResponse.getSubCount();
+                    TrendData trendData = null;
+                    boolean otherCode = false;
                     for (int i = 0; i < num; i++) {
                         BaseResponse response = ResponseFactory
                             .create(quoteResponse.getSubData(i));
                         if (response instanceof QuoteRequest2) {
                             QuoteRequest2 q = (QuoteRequest2) response;
                             // Only the quote entry for the selected code updates a price. Trend
-                            // entries are filed under whichever index is selected when the reply
-                            // arrives.
+                            // entries are kept only when no quote entry in the reply is for
+                            // another code.
                             if (q.matchesCode(selectedCode)) {
                                 float curPrice = q.getPrice();
                                 if (selectedCode
@@ -146,22 +148,27 @@ public class IndexOverlapView extends LandscapeFenshiController implements PushL
                                     .isSameCode(CYB_INDEX_CODE)) {
                                     cybIndexPrice = curPrice;
                                 }
+                            } else {
+                                otherCode = true;
                             }
                         } else if (response instanceof TrendData) {
-                            TrendData data = (TrendData) response;
-                            if (selectedCode
-                                .isSameCode(SH_INDEX_CODE)
-                                ) {
-                                shIndexData = data;
-                            } else if (selectedCode
-                                .isSameCode(SZ_INDEX_CODE)
-                                ) {
-                                szIndexData = data;
-                            } else if (selectedCode
-                                .isSameCode(CYB_INDEX_CODE)
-                                ) {
-                                cybIndexData = data;
-                            }
+                            trendData = (TrendData) response;
+                        }
+                    }
+                    if (trendData != null && !otherCode) {
+                        TrendData data = trendData;
+                        if (selectedCode
+                            .isSameCode(SH_INDEX_CODE)
+                            ) {
+                            shIndexData = data;
+                        } else if (selectedCode
+                            .isSameCode(SZ_INDEX_CODE)
+                            ) {
+                            szIndexData = data;
+                        } else if (selectedCode
+                            .isSameCode(CYB_INDEX_CODE)
+                            ) {
+                            cybIndexData = data;
                         }
                     }
                     // Redraws once, after all sub-replies have been stored.
@@ -179,6 +186,9 @@ public class IndexOverlapView extends LandscapeFenshiController implements PushL
         // Runs the base teardown, then stops push updates. The static caches are kept.
         super.destroy();
         PushRegistry.unregister(this);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 
     public void showOverlapPopup(View view) {
