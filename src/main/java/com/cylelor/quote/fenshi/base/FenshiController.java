@@ -179,8 +179,9 @@ public abstract class FenshiController {
                 minuteChart = new TimeShareView(context);
                 minuteChart.setDrawShadow(drawShadow);
                 minuteChart.setFenshiCrossLineListener(crossLineListener);
-                if (stock == null) return;
-                minuteChart.setStock(stock);
+                if (stock != null) {
+                    minuteChart.setStock(stock);
+                }
             }
             chartContainer.removeAllViews();
             chartContainer.addView(minuteChart);
@@ -222,8 +223,9 @@ public abstract class FenshiController {
                 klineChart = new FiveDayView(context);
                 klineChart.setFenshiCrossLineListener(crossLineListener);
                 klineChart.setDrawShadow(drawShadow);
-                if (stock == null) return;
-                klineChart.setStock(stock);
+                if (stock != null) {
+                    klineChart.setStock(stock);
+                }
             }
             chartContainer.removeAllViews();
             chartContainer.addView(klineChart);
