@@ -183,6 +183,8 @@ public class KlineDataModel implements KlineSource {
                         hasMoreHistory = data.getRowCount() == pendingState.expectedCount;
                         loadSalePoints(data);
                         refreshView();
+                    } else if (data == null || data.getRowCount() == 0) {
+                        hasMoreHistory = false;
                     }
                 }
             }
@@ -673,8 +675,9 @@ public class KlineDataModel implements KlineSource {
         if (klineData == null
                 || (stock != null && period != newPeriod)) {
             synchronized (lock) {
+                KlinePeriod oldPeriod = period;
                 reset();
-                if (period != null) {
+                if (oldPeriod != null) {
                     requester = new KlineCloudIndicatorLoader(dataListener);
                 }
                 period = newPeriod;
