@@ -70,7 +70,7 @@ public class KlineInfo {
         // 10000 = 500, then /100 = 5.00%. With no bars the base is the last price. A zero previous
         // close gives 0.
         if (source.getCount() == 0) {
-            fra = (bar.getClose(source.getCount()) * 10000D / bar.getLastPrice() - 10000D);
+            fra = lastPrice > 0.0f ? bar.getClose(source.getCount()) * 10000D / lastPrice - 10000D : 0.0D;
             amplitudeCompare = ColorUtils.compareColor(bar.getClose(0), lastPrice);
         } else {
             fra = previousClose > 0.0f ? bar.getClose(source.getCount()) * 10000D / previousClose - 10000D : 0.0D;
@@ -81,7 +81,7 @@ public class KlineInfo {
         String d = fra > 0.0D ? "+" : "";
 
         changePercentText = d+ PriceFormatter.defaultFormat.format(fra) + '%';
-        changeText = d+ PriceFormatter.defaultFormat.format(bar.getHighPrice() - bar.getPreClosePrice());
+        changeText = d+ PriceFormatter.defaultFormat.format(lastPrice - bar.getPreClosePrice());
         volumeText = ButtonStyler.formatNumber(bar.getVolumeValue(), 2);
 
         float size = TradeUnit.getUnit(source.getConfig());
