@@ -592,7 +592,7 @@ public class CandleChartRenderer extends BaseRenderer {
             String maLabelText = " MA ";
             textPaint.setColor(maColor);
             canvas.drawText(maLabelText, curX, curY, textPaint);
-            curX += textPaint.measureText(periodText);
+            curX += textPaint.measureText(maLabelText);
         }
 
         // 各均线数值
