@@ -43,6 +43,7 @@ public class KlineRenderer implements RenderCallback{
      * takes the remaining 176.
      */
     private int mainHeight = 247, volumeHeight = 71, indicatorHeight = 88;
+    private final int shownVolumeHeight = volumeHeight;
     // 视图尺寸比例配置
     private boolean drawLine = false;
     // 手势画线开关
@@ -58,6 +59,7 @@ public class KlineRenderer implements RenderCallback{
     // 三个渲染器
     protected CandleChartRenderer candleRenderer; // K线蜡烛图渲染器
     protected AmountRenderer volumeRenderer; // 成交量渲染器
+    private AmountRenderer shownVolumeRenderer;
     protected CloudIndicatorRenderer indicatorRenderer; // 底部指标渲染器
     private LineDrawer lineDrawer;
     private LoadingRenderer loadingRenderer; // 加载状态渲染器
@@ -88,6 +90,7 @@ public class KlineRenderer implements RenderCallback{
         // 初始化3个渲染器
         candleRenderer = new CandleChartRenderer(context);
         volumeRenderer = new AmountRenderer(context);
+        shownVolumeRenderer = volumeRenderer;
         indicatorRenderer = new CloudIndicatorRenderer(context);
         lineDrawer = new LineDrawer(context);
         paints = new KlinePaints(context);
@@ -265,8 +268,8 @@ public class KlineRenderer implements RenderCallback{
     private void layoutVolumeArea(PointF startPoint) {
         // 如果不显示成交量，则不设置volumeRenderer
         if (volumeHeight == 0) {
-            // Nothing in this class reassigns volumeRenderer or raises volumeHeight from 0, so
-            // once hidden, volume stays hidden for this renderer's lifetime.
+            // setVolumeVisible(true) restores volumeRenderer and volumeHeight when volume is
+            // shown again.
             this.volumeRenderer = null;
         } else {
             // 计算成交量区域的高度：根据volume高度占总高度的比例，乘以当前边界的高度
@@ -751,7 +754,7 @@ public class KlineRenderer implements RenderCallback{
      * @return 数据源中该索引对应的值
      */
     public long getTimeAt(int index) {
-        return controller.getSource().getVolumeAt(index);
+        return controller.getSource().getBar(index).getDate();
     }
 
     /**
@@ -761,8 +764,11 @@ public class KlineRenderer implements RenderCallback{
     public void setVolumeVisible(boolean showVolume) {
         // 隐藏时将成交量区域高度置0
         if (!showVolume) {
-            // Passing true has no effect. The zero height takes effect at the next setBounds.
+            // The zero height takes effect at the next setBounds.
             this.volumeHeight = 0;
+        } else if (this.volumeHeight == 0) {
+            this.volumeHeight = shownVolumeHeight;
+            this.volumeRenderer = shownVolumeRenderer;
         }
     }
 
