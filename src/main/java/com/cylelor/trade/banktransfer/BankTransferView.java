@@ -449,6 +449,11 @@ public abstract class BankTransferView extends LinearLayout {
 				
 				String amount = amountEdit.getText().toString();
 				checkAmount();
+				try {
+					Double.parseDouble(amount);
+				} catch (NumberFormatException e) {
+					break;
+				}
 				
 				
 				if (businessType == 1 
@@ -1054,11 +1059,13 @@ public abstract class BankTransferView extends LinearLayout {
 						BankAccount bankAccount = bankAccounts[i];
 						if (bankAccount.getMoneyType() != null && bankAccount.getMoneyType().trim().length() > 0) {
 							String cardID = ButtonStyler.getMoneyTypeName(bankAccount.getMoneyType());
-							// An account whose money type maps to a blank name gets no entry in
+							// An account whose money type maps to a blank name still gets an entry in
 							// bankNames. The picker index and the bankAccounts index only line up
 							// when every account adds a name.
 							if (cardID.trim().length() > 0) {
 								bankNames.add(bankAccount.getBankName() + getResources().getString(R.string.left_bracket).toString() + cardID + getResources().getString(R.string.right_bracket).toString());
+							} else {
+								bankNames.add(bankAccount.getBankName() + getResources().getString(R.string.left_bracket).toString() + cardID.trim() + getResources().getString(R.string.right_bracket).toString());
 							}
 						}else{
 							bankNames.add(bankAccount.getBankName()+getResources().getString(R.string.left_bracket).toString()+"人民币"+getResources().getString(R.string.right_bracket).toString());
