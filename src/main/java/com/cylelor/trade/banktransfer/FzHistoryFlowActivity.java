@@ -534,10 +534,8 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 		emptyView = (View) findViewById(R.id.empty_layout_fund);
 		changeTimeButton = (TextView) findViewById(R.id.change_time);
 		listView.setEmptyView(emptyView);
-		// A separate, unattached inflation of the page layout, used only as the anchor passed to
-		// the popups.
-		rootView = LayoutInflater.from(context).inflate(R.layout.fzactivity_flow_transferhis, null,
-				false);
+		// The window's decor view, used only as the anchor passed to the popups.
+		rootView = getWindow().getDecorView();
 		contentPage = (LinearLayout) findViewById(R.id.content_page);
 		loadingPage = (RelativeLayout) findViewById(R.id.loading_page);
 		timeSelectorLayout.setOnClickListener(onClickListener);
