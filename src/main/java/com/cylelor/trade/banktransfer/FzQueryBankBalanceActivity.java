@@ -213,12 +213,12 @@ public class FzQueryBankBalanceActivity extends Activity {
 					@Override
 					public void onBankSelected(String bank, int index) {
 						selectedIndex = index;
-						applyBankLayout(selectedIndex);
 						// bankName is set to the full label, so the currency label and the
 						// exact-match preselection in loadBankList use the same format.
 						bankName = bankLabels.get(selectedIndex);
 						updateCurrencyLabel();
 						BankViewUtil.setAdaptiveText(context, bankNameText, bankLabels.get(selectedIndex), 1, bankTypeface);
+						applyBankLayout(selectedIndex);
 					}
 				});
 				break;
@@ -717,8 +717,8 @@ public class FzQueryBankBalanceActivity extends Activity {
 		fundPasswordPopup = new PasswordPopup(context, 0);
 		fundPasswordPopup.setRandomKeyboard(false);
 		fundPasswordPopup.attachEditText(fundPasswordEdit);
-		passwordEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-		fundPasswordEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		fundPasswordEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		passwordPopup.setMaxLength(30);
 		fundPasswordPopup.setMaxLength(30);
 
@@ -945,9 +945,12 @@ public class FzQueryBankBalanceActivity extends Activity {
 						BankInfo bankInfo = banks[i];
 						if (bankInfo.getMoneyType() != null && bankInfo.getMoneyType().trim().length() > 0) {
 							String name = ButtonStyler.getMoneyTypeName(bankInfo.getMoneyType());
-							// A bank whose money type maps to a blank name gets no label.
+							// A bank whose money type maps to a blank name gets empty brackets, so
+							// labels stay aligned with banks.
 							if (name != null && name.trim().length() > 0) {
 								bankLabels.add(bankInfo.getBankName() + getResources().getString(R.string.left_bracket) + name + getResources().getString(R.string.right_bracket));
+							} else {
+								bankLabels.add(bankInfo.getBankName() + getResources().getString(R.string.left_bracket) + getResources().getString(R.string.right_bracket));
 							}
 						} else {
 							bankLabels.add(bankInfo.getBankName() + getResources().getString(R.string.left_bracket) + "人民币" + getResources().getString(R.string.right_bracket));
