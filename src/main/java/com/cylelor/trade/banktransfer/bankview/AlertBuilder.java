@@ -49,13 +49,12 @@ public class AlertBuilder {
 		final LinearLayout content_layout = (LinearLayout) dialogLayout.findViewById(R.id.content_layout);
 		RelativeLayout remaining = (RelativeLayout) dialogLayout.findViewById(R.id.remaining);
 		dialog.addContentView(dialogLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		// Tapping the area outside the content always dismisses, even after setCancelable(false),
-		// because this listener ignores cancelable.
+		// Tapping the area outside the content dismisses the dialog only when it is cancelable.
 		remaining.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if ((dialog != null) && dialog.isShowing()) {
+				if (cancelable && (dialog != null) && dialog.isShowing()) {
 					dialog.dismiss();
 				}
 			}
