@@ -120,7 +120,7 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This touches the wheels, so it needs onCreate to have found them first. It stores
+     * Before onCreate it only stores the date, which onCreate then applies to the wheels. It stores
      * suffix-free numbers, so month 3 becomes "3". Month and day are 1-based, and the day wheel
      * takes day - 1.
      */
@@ -142,9 +142,11 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
             this.maxMonth = 12;
         }
         updateMaxDay(this.currentYear, this.currentMonth);
-        yearWheel.setCurrentItem(indexOfYear(this.currentYear));
-        monthWheel.setCurrentItem(indexOfMonth(this.currentMonth));
-        dayWheel.setCurrentItem(this.currentDay - 1);
+        if (yearWheel != null) {
+            yearWheel.setCurrentItem(indexOfYear(this.currentYear));
+            monthWheel.setCurrentItem(indexOfMonth(this.currentMonth));
+            dayWheel.setCurrentItem(this.currentDay - 1);
+        }
     }
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
@@ -242,6 +244,8 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
         if (view == sureButton) {
             if (listener != null) {
                 listener.onDateSelected(selectedYear, selectedMonth, selectedDay);
+                // Already reported here, so dismiss does not report it again.
+                cancelled = true;
             }
         } else if (view == cancelButton) {
             cancelled = true;
