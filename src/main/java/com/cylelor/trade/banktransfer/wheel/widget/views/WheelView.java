@@ -199,6 +199,7 @@ public class WheelView extends FrameLayout {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) removeCallbacks(settleCheck);
             if (ev.getAction() == MotionEvent.ACTION_DOWN && !scrolling) {
                 scrolling = true;
                 for (OnWheelScrollListener listener : scrollingListeners) {
