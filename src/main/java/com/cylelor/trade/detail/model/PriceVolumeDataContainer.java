@@ -124,11 +124,12 @@ public class PriceVolumeDataContainer {
     }
 
     /**
-     * Sorts an array copy, so dataList keeps insertion order. The result is appended to
+     * Sorts an array copy, so dataList keeps insertion order. The result replaces the contents of
      * priceSortedList.
      */
     public synchronized void sortByPrice() {
         if (dataList.size() > 0) {
+            priceSortedList.clear();
             PriceVolumeData[] datas = new PriceVolumeData[dataList.size()];
             dataList.toArray(datas);
             quickSort(datas, 0, datas.length - 1, true);
@@ -140,6 +141,7 @@ public class PriceVolumeDataContainer {
 
     public synchronized void sortByVolume() {
         if (dataList.size() > 0) {
+            volumeSortedList.clear();
             PriceVolumeData[] datas = new PriceVolumeData[dataList.size()];
             dataList.toArray(datas);
             quickSort(datas, 0, datas.length - 1, false);
