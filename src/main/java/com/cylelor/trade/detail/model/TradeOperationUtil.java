@@ -49,7 +49,7 @@ public class TradeOperationUtil {
             if (!WinnerApplication.getApp().getSessionStore().hasUser() || WinnerApplication.getApp().getSessionStore().getCurrentUser().isNormal()) {
                 // "index" is a String here but an int in getIntent and cancelOrder, so the
                 // receiving page must read it with the matching getter.
-                intent.putExtra("index", "2");
+                intent.putExtra("index", "0");
                 intent.putExtra("stock_key", stockInfo);
                 intent.putExtra("trade_is_buy_key", true);
                 ActivityRouter.openPage(context, "1-21-30-10", intent);
