@@ -837,7 +837,6 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                                             continue;
                                         }
                                         stockKey.setRealtimeExtra(realtimePack.getRealtimeExtra());
-                                        stockKey.setRealtimeExtra(null);
                                         setQuoteRealTimePacket(realtimePack);
                                     }
                                 } else if (response instanceof RealtimeExtPacket) {
@@ -848,7 +847,6 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                                             continue;
                                         }
                                         stockKey.setRealtimeExtra(realtimePack.getRealtimeExtra());
-                                        stockKey.setRealtimeExtra(null);
                                         setQuoteRealTimePacket(realtimePack);
                                     }
                                 } else if (response instanceof TrendExtPacket) {
