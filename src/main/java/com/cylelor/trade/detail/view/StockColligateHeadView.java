@@ -237,7 +237,8 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 
             @Override
             public void run() {
-                if (stock != null && data != null && data.matches(StockColligateHeadView.this.stock.getCodeInfo())) {
+                if (stock != null && data != null && StockColligateHeadView.this.stock != null
+                        && data.matches(StockColligateHeadView.this.stock.getCodeInfo())) {
                     synchronized (dataLock) {
                         lastAutoData = data;
                     }
