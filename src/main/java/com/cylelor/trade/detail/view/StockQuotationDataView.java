@@ -118,7 +118,7 @@ public class StockQuotationDataView extends LinearLayout {
             Object object = field.getTag();
             if (object instanceof String) {
                 String key = (String) object;
-                if (key == null || !(key instanceof String) || key == "") {
+                if (key == null || !(key instanceof String) || key.isEmpty()) {
                     field.setText("");
                 } else {
                     if (info.get(key) != null) {
