@@ -265,7 +265,7 @@ public class MyTabViewWithNotice extends LinearLayout
      * items for name lookup.
      */
     public void setPopupTab(final int tabIndex, final List<String> items, String title, boolean popupBelow){
-        if(tabViews == null || tabViews.size() <= 0 || tabIndex < 0 || tabIndex > tabViews.size()){
+        if(tabViews == null || tabViews.size() <= 0 || tabIndex < 0 || tabIndex >= tabViews.size()){
             return;
         }
         
@@ -273,6 +273,11 @@ public class MyTabViewWithNotice extends LinearLayout
         popupItems.clear();
         popupItems.addAll(items);
 
+        if (popupTabIndex >= 0 && popupTabIndex != tabIndex && popupTabIndex < tabViews.size()) {
+            TabItemView oldTab = tabViews.get(popupTabIndex);
+            oldTab.setOnClickListener(tabClickListener);
+            oldTab.setNoticeVisible(false);
+        }
         popupTabIndex = tabIndex;
         final TabItemView tab = tabViews.get(tabIndex);
         tab.setNoticeVisible(true);
@@ -594,7 +599,7 @@ public class MyTabViewWithNotice extends LinearLayout
      */
     public void setTabShowByIndex(int tabIndex)
     {
-         if (tabIndex >= 0 && tabIndex <= tabViews.size())
+         if (tabIndex >= 0 && tabIndex < tabViews.size())
          {
         	 if(tabIndex!=popupTabIndex){
         		 tabViews.get(tabIndex).performClick();
