@@ -128,6 +128,7 @@ public class FzFinancingQueryActivity extends AbstractBaseActivity implements Te
 		String keyword = s.toString();
 		if (keyword.length() == 0) {
 			items.clear();
+			positionStr = null;
 			this.keyword = keyword;
 			requestData();
 		}
@@ -207,8 +208,15 @@ public class FzFinancingQueryActivity extends AbstractBaseActivity implements Te
 		// 解析列表数据并更新
 		updateTitles(res);
 		List<QueryStockItem> newItems = parseStockList(res);
-		// An empty page leaves items, hasMore and reloading as they were.
+		// An empty page ends paging; after a search button press it also empties the list.
 		if (newItems == null || newItems.size() == 0) {
+			hasMore = false;
+			if (reloading) {
+				reloading = false;
+				items.clear();
+				adapter = new MarginQueryAdapter(this, items);
+				queryList.setAdapter(adapter);
+			}
 			return;
 		}
 		// After a search button press, the first non-empty reply replaces the list instead of
@@ -330,6 +338,7 @@ public class FzFinancingQueryActivity extends AbstractBaseActivity implements Te
 						stockItem.setStockName(temp.trim());
 						break;
 					case 3:
+						try {
 						Double ratio = Double.valueOf(temp.trim());
 						
 						// The percent format multiplies by 100; for example, "0.5" is shown as
@@ -338,6 +347,9 @@ public class FzFinancingQueryActivity extends AbstractBaseActivity implements Te
 						nf.setMinimumFractionDigits(2);
 						nf.setMaximumFractionDigits(2);
 						stockItem.setBailRatio(nf.format(ratio).trim());
+						} catch (NumberFormatException e) {
+							stockItem.setBailRatio(temp);
+						}
 						break;
 					case 5:
 						stockItem.setStatus(temp.trim());
@@ -508,8 +520,9 @@ public class FzFinancingQueryActivity extends AbstractBaseActivity implements Te
 		
 		case R.id.search_btn: // 查询
 
-			// This makes the next non-empty reply replace the list rather than extend it.
+			// This makes the next reply replace the list rather than extend it.
 			reloading = true;
+			positionStr = null;
 
 			// 发送请求
 			keyword = stockSearch.getText().toString();
