@@ -130,6 +130,7 @@ public class FzMarginQueryActivity extends AbstractBaseActivity implements TextW
 		String keyword = s.toString();
 		if (keyword.length() == 0) {
 			items.clear();
+			positionStr = null;
 			this.keyword = keyword;
 			requestData();
 		}
@@ -207,8 +208,15 @@ public class FzMarginQueryActivity extends AbstractBaseActivity implements TextW
 		// 解析列表数据并更新
 		updateTitles(res);
 		List<QueryStockItem> newItems = parseStockList(res);
-		// An empty page leaves items, hasMore and reloading as they were.
+		// An empty page ends paging; after a search button press it also empties the list.
 		if (newItems == null || newItems.size() == 0) {
+			hasMore = false;
+			if (reloading) {
+				reloading = false;
+				items.clear();
+				adapter = new MarginQueryAdapter(this, items, true);
+				queryList.setAdapter(adapter);
+			}
 			return;
 		}
 		// After a search button press, the first non-empty reply replaces the list instead of
@@ -474,8 +482,9 @@ public class FzMarginQueryActivity extends AbstractBaseActivity implements TextW
 		
 		case R.id.search_btn: // 查询
 
-			// This makes the next non-empty reply replace the list rather than extend it.
+			// This makes the next reply replace the list rather than extend it.
 			reloading = true;
+			positionStr = null;
 
 			// 发送请求
 			keyword = stockSearch.getText().toString();

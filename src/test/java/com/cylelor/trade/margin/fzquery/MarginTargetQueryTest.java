@@ -77,6 +77,24 @@ public class MarginTargetQueryTest {
         }
     }
 
+    /** A search for a code of no target empties the list instead of leaving the previous rows. */
+    @Test
+    public void aSearchWithNoMatchEmptiesTheList() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String page : new String[] {"1-21-9-2", "1-21-9-3"}) {
+            assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
+            Intent opened = shadowOf(from).getNextStartedActivity();
+            @SuppressWarnings("unchecked") Activity query = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+            ListView list = query.findViewById(R.id.query_list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            ShadowToast.reset();
+            ((EditText) query.findViewById(R.id.stock_search)).setText("999999");
+            query.findViewById(R.id.search_btn).performClick();
+            assertEquals("没有记录!", await(ShadowToast::getTextOfLatestToast));
+            assertEquals(page, 0, list.getAdapter().getCount());
+        }
+    }
+
     private static List<QueryStockItem> items(ListView list) {
         List<QueryStockItem> items = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) items.add((QueryStockItem) list.getAdapter().getItem(i));
