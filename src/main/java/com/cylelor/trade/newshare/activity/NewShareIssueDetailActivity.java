@@ -402,10 +402,10 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             bankInfoView.setStockCode(luckyNumber.getStockCode());
             issueStateView.setPreIssuePrice(ButtonStyler.formatPrice(2, luckyNumber.getApplyPrice()));
             String marketPlace = "";
-            if (luckyNumber.getMarketType() != null) luckyNumber.setStockType("0");
-            // Throws if the market type is null. Only 1 and 2 name an exchange; any other value
+            String marketType = luckyNumber.getMarketType() == null ? "0" : luckyNumber.getMarketType();
+            // A null market type counts as "0". Only 1 and 2 name an exchange; any other value
             // shows an empty place.
-            switch (Integer.parseInt(luckyNumber.getMarketType())) {
+            switch (Integer.parseInt(marketType)) {
                 case 1:
                     marketPlace = "上海证券交易所";
                     break;
