@@ -52,6 +52,7 @@ public class NewShareMineIpoActivity extends BaseTradeActivity {
         // Rebuilds only while the current tab is selected. Otherwise the flag stays set until the
         // user resumes on that tab. Clearing it means one message causes one rebuild.
         if (selectedIndex == 0 && refreshPending) {
+            contentLayout.removeView(currentView);
             currentView = new NewShareCurrentSubscribeView(this, handler);
             contentLayout.addView(currentView);
             refreshPending = false;
