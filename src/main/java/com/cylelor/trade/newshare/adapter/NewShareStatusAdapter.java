@@ -79,9 +79,10 @@ public class NewShareStatusAdapter extends BaseNewShareAdapter {
         } else if (status != null && status.equals("5")) {
             hint = ButtonStyler.formatMonthDay(stock.getPurchaseDate()) + "申购";
             this.currentHolder.setVisible(R.id.ll_issue_no_info, false).setVisible(R.id.ll_lucky_number, true);
-            // Status "5" sets only visibility and the hint; the label text, color and image keep
-            // whatever the reused view already held.
+            // Status "5" sets visibility and the hint, and clears the label text and image so a
+            // reused view does not keep another status's label.
             this.currentHolder.setVisible(R.id.tv_label, true).setVisible(R.id.iv_lable, true);
+            this.currentHolder.setText(R.id.tv_label, "").setImageResource(R.id.iv_lable, 0);
         }
         this.currentHolder.setText(R.id.tv_hint, hint);
         return view;
