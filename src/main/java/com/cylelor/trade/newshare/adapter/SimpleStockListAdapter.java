@@ -37,7 +37,7 @@ public abstract class SimpleStockListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int itemId) {
-        return itemId;
+        return this.items.get(itemId);
     }
 
     @Override
