@@ -159,6 +159,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                                     lastTradeDate = initDate;
                                 }
                             }
+                            count = 0;
                             requestSubscribeList();
                             requestLuckyList();
                             requestOccurred();
