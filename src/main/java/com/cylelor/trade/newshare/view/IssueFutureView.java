@@ -131,7 +131,7 @@ public class IssueFutureView extends LinearLayout {
     protected void parseIssueResponse(NewShareRequest result) {
         List<NewShareIssue> tempList = new ArrayList<NewShareIssue>();
         JsonObject2 root = result.getResult();
-        // Any exception stops parsing at that row, and rows added before it stay in issueList.
+        // Rows are collected in tempList and reach issueList only when every row parses.
         try {
             JsonObject2 product = root.getJsonArray("data").getJsonObject(0);
             // The rows are the array under the first name of the first data object, whatever that
@@ -165,9 +165,10 @@ public class IssueFutureView extends LinearLayout {
                 entry.setIndustry(jsonObject
                         .getString("indurstry"));
                 // 添加到集合中
-                issueList.add(entry);
+                tempList.add(entry);
 
             }
+            issueList.addAll(tempList);
         } catch (Exception e) {
 
             post(new Runnable() {
@@ -179,8 +180,9 @@ public class IssueFutureView extends LinearLayout {
                 }
             });
             e.printStackTrace();
+            return;
         }
-        // This runs after a failure as well, so the list is refreshed with whatever was parsed.
+        // This runs only after a successful parse, so the list is refreshed with the complete rows.
         post(new Runnable() {
 
             @Override
