@@ -649,7 +649,6 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                     break;
                 case -10400:
                     Toast.makeText(context, ErrorMessages.getMessage(errorCodeInt), Toast.LENGTH_SHORT).show();
-                    Toast.makeText(context, ErrorMessages.getMessage(errorCodeInt), Toast.LENGTH_SHORT).show();
                     break;
                 case -10500:
                     Toast.makeText(context, ErrorMessages.getMessage(errorCodeInt), Toast.LENGTH_SHORT).show();
