@@ -275,8 +275,20 @@ public class NewShareIssueView extends LinearLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiver == null) {
+            registerDateReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public void setCheckSelfPermissionListener(PermissionListener listener) {
@@ -434,6 +446,11 @@ public class NewShareIssueView extends LinearLayout
                         } catch (Exception e) {
                             intent = new Intent("android.intent.action.AnCal.ACTION_MODE_EDIT_SELECT_DATE");
                             e.printStackTrace();
+                            try {
+                                context.startActivity(intent);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                         }
                         break;
                     case R.id.btn_new_share:
@@ -452,9 +469,11 @@ public class NewShareIssueView extends LinearLayout
      * 显示progress
      */
     public void showProgress() {
-        // A new dialog is created on every call. The context must be an Activity because of the
-        // cast.
-        progressDialog = ButtonStyler.createProgressDialog(context);
+        // A new dialog is created unless one is already showing. The context must be an Activity
+        // because of the cast.
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = ButtonStyler.createProgressDialog(context);
+        }
         if (context != null && progressDialog != null &&
                 !((Activity) context).isFinishing() && !progressDialog.isShowing()) {
             progressDialog.show();
