@@ -33,6 +33,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements View.On
     private static final String PATH_REGISTER = "api/user/register";
     private EditText phoneEdit, codeEdit;
     private Button codeButton, registerButton;
+    private CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,14 @@ public class RegisterMobileActivity extends BaseTradeActivity implements View.On
         setContentView(root);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private static boolean isMobile(String phone) {
         return phone.matches("1\\d{10}");
     }
@@ -78,7 +87,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements View.On
         params.put("mobile", phone);
         if (v == codeButton) {
             codeButton.setEnabled(false);
-            new CountDownTimer(60000, 1000) {
+            codeTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long left) {
                     codeButton.setText(left / 1000 + "秒后重发");
