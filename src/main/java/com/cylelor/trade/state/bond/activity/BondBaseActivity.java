@@ -146,6 +146,7 @@ public abstract class BondBaseActivity extends Activity implements ConfigurableA
         super.onDestroy();
         // Pairs with the registration made in onResume.
         unregisterMacsListener();
+        ActivityStackManager.getInstance().removeActivity(this);
     }
 
 

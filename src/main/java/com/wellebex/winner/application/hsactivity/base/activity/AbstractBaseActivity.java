@@ -141,6 +141,7 @@ public abstract class AbstractBaseActivity extends Activity implements Configura
     protected void onDestroy() {
         dismissProgressDialog();
         super.onDestroy();
+        ActivityStackManager.getInstance().removeActivity(this);
     }
 
     @Override
