@@ -34,6 +34,7 @@ public class GznhgHomeActivity extends BondBaseActivity implements View.OnClickL
     private BondItemView currentTab;
     private ArrayList<BondItem> currentItems;
     private List<ArrayList<BondItem>> groups;
+    private ArrayList<BondItemView> tabViews = new ArrayList<>();
 
     private NoScrollViewPager viewPager;
     private RelativeLayout progressLayout;
@@ -115,8 +116,8 @@ public class GznhgHomeActivity extends BondBaseActivity implements View.OnClickL
             result.setTermLabel(BondDateUtil.formatNumber("" + response.getYieldRate(), 3) + "%");
         }
 
-        if (currentTab != null) {
-            currentTab.setItems(currentItems);
+        for (int j = 0; j < tabViews.size() && j < groups.size(); ++j) {
+            tabViews.get(j).setItems(groups.get(j));
         }
     }
 
@@ -133,10 +134,13 @@ public class GznhgHomeActivity extends BondBaseActivity implements View.OnClickL
                 progressLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 int size = groups.size();
+                for (BondItemView oldView : tabViews) {
+                    oldView.stopRefresh();
+                }
                 ArrayList<BondItemView> tempViews = new ArrayList<>();
                 // One BondItemView is built per group, in group order, so pager page j shows group
                 // j. After the loop, currentTab and currentItems hold only the last group.
-                // onPause, onResume and onItemUpdated act on that group.
+                // onPause, onResume and onItemUpdated act on every page view in tabViews.
                 for (int j = 0; j < size; ++j) {
                     currentTab = new BondItemView(GznhgHomeActivity.this);
                     currentItems = groups.get(j);
@@ -156,6 +160,7 @@ public class GznhgHomeActivity extends BondBaseActivity implements View.OnClickL
 
                 // The adapter is set only after every page view exists, so the pager never shows a
                 // partial set.
+                tabViews = tempViews;
                 BondPagerAdapter adapter = new BondPagerAdapter(tempViews);
                 viewPager.setAdapter(adapter);
             }
@@ -223,24 +228,26 @@ public class GznhgHomeActivity extends BondBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (BondItemView view : tabViews) {
+            view.stopRefresh();
+        }
         currentTab = null;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the last built tab has its refresh paused and resumed.
-        if (currentTab != null) {
-            currentTab.stopRefresh();
-            currentTab.stopRefresh();
+        // Every built tab has its refresh paused and resumed.
+        for (BondItemView view : tabViews) {
+            view.stopRefresh();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (currentTab != null) {
-            currentTab.startRefresh();
+        for (BondItemView view : tabViews) {
+            view.startRefresh();
         }
     }
 }
