@@ -63,9 +63,9 @@ public class HomeItemView extends BaseItemView<BondItem> {
         daysText.setText(bondItem.getRate()==null? "--":bondItem.getRate()+"天");
         daysText.setTypeface(t);
         String rateType = bondItem.getYieldRate();
-        // Earnings are computed only when the yield column shows a real value. The null check also
-        // guards the substring below.
-        if (yieldText.getText().toString().trim().equals("--")||str==null) {
+        // Earnings are computed only when the yield column shows a real value. The null and percent
+        // checks also guard the substring below.
+        if (yieldText.getText().toString().trim().equals("--")||str==null||str.indexOf("%")<0) {
             earningsText.setText("--");
         } else {
             // The number before % is the annual rate in percent.
