@@ -73,9 +73,9 @@ public class GznhgPositionActivity extends Activity implements PositionContract.
     @Override
     public void showUsableMoney(double usableMoney) {
         Log.e("provideUsableMoney: ", "" + usableMoney);
-        // "#.00" with HALF_UP always gives two decimals. For example, 1234.567 becomes "1234.57"
-        // and 0.5 becomes ".50", with no leading zero.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // "0.00" with HALF_UP always gives two decimals. For example, 1234.567 becomes "1234.57"
+        // and 0.5 becomes "0.50", with a leading zero.
+        DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_UP);
         String format = df.format(usableMoney);
         fundsText.setText(format);
