@@ -49,6 +49,7 @@ public class PositionItem implements Parcelable {
         extraInfo = in.readString();
         // Uses OccupyData's class loader so the nested Parcelable can be recreated.
         settlementInfo = in.readParcelable(OccupyData.class.getClassLoader());
+        date = in.readString();
     }
 
     public static final Creator<PositionItem> CREATOR = new Creator<PositionItem>() {
@@ -122,7 +123,7 @@ public class PositionItem implements Parcelable {
 
     /**
      * Write order is category, stockCode, stockName, price, balance, settleDate, extraInfo, then
-     * settlementInfo. The constructor reads in this order.
+     * settlementInfo, then date. The constructor reads in this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -134,5 +135,6 @@ public class PositionItem implements Parcelable {
         dest.writeString(settleDate);
         dest.writeString(extraInfo);
         dest.writeParcelable(settlementInfo, flags);
+        dest.writeString(date);
     }
 }
