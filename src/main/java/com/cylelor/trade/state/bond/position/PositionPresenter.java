@@ -91,7 +91,7 @@ public class PositionPresenter {
 
             @Override
             public void onError(String error) {
-
+                view.showEmpty();
             }
         });
         // The range runs from today to 30 days later. The start date keeps the yyyy-MM-dd form,
