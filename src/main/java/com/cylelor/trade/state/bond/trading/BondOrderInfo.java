@@ -95,6 +95,7 @@ public class BondOrderInfo implements Parcelable {
         index = in.readInt();
         entrustNo = in.readString();
         remark = in.readString();
+        account = in.readString();
         buyPrices = in.createStringArray();
         sellPrices = in.createStringArray();
         buyVolumes = in.createStringArray();
@@ -394,6 +395,7 @@ public class BondOrderInfo implements Parcelable {
         parcel.writeInt(index);
         parcel.writeString(entrustNo);
         parcel.writeString(remark);
+        parcel.writeString(account);
         parcel.writeStringArray(buyPrices);
         parcel.writeStringArray(sellPrices);
         parcel.writeStringArray(buyVolumes);
