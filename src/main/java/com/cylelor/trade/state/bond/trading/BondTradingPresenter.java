@@ -47,7 +47,7 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
     private ArrayList<PositionItem> allPositions;
     /**
      * Incremented once per successful position query. notifyIfLoaded merges only when this reaches
-     * 4, and start() resets it to 0.
+     * 2, and start() resets it to 0.
      */
     private int pendingQueries = 0;
     BondTradingContract.TradeModel tradeModel;
@@ -164,11 +164,11 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
     }
 
     /**
-     * Merges current and future positions once the counter reaches 4. It then resets the counter
+     * Merges current and future positions once the counter reaches 2. It then resets the counter
      * so the next round starts from zero.
      */
     private void notifyIfLoaded() {
-        if (pendingQueries == 4) {
+        if (pendingQueries == 2) {
             pendingQueries = 0;
             allPositions = new ArrayList<PositionItem>();
             // Current positions come first in the merged list, followed by future ones.
@@ -320,7 +320,7 @@ public class BondTradingPresenter implements BondTradingContract.Presenter {
                                         // Values are applied only when the quote matches the
                                         // current homeData code, so responses for any other code
                                         // are dropped.
-                                        if (quoteRequest != null && quoteRequest.getHeader() != null && quoteRequest.matches(homeData.getDetail())) {
+                                        if (quoteRequest != null && quoteRequest.getHeader() != null && homeData != null && quoteRequest.matches(homeData.getDetail())) {
                                             // Fund and money-fund types take the net value; all
                                             // other types take the latest price.
                                             if (ButtonStyler.isFund(homeData.getDetail().getCodeType())
