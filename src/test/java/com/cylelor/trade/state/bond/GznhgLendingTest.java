@@ -121,8 +121,12 @@ public class GznhgLendingTest {
         ((EditText) hint(second, "借出金额(元)")).setText("50000");
         text(second, "借出").performClick();
         await(() -> Math.abs(money(startsWith(second, "可用资金：")) - (before - 150000)) < 0.005);
-        open(BondType.SH_1); // a lending screen loads the positions' codes (both at once) as it opens
+        View third = open(BondType.SH_1); // a lending screen loads the positions' codes (both at once) as it opens
         Screens.idle();
+        // and lists the lends not yet settled, a row and a divider each
+        ViewGroup held = third.findViewById(R.id.ll_position_content);
+        await(() -> held.getChildCount() == 4);
+        assertTrue(startsWith(held, "GC001/204001") != null && startsWith(held, "R-001/131810") != null);
 
         View again = Robolectric.buildActivity(GznhgPositionActivity.class, new Intent(from, GznhgPositionActivity.class)).setup().get().getWindow().getDecorView();
         ListView both = again.findViewById(R.id.listview);

@@ -160,11 +160,15 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
                     currentList.add(positionList.get(i));
                 }
             }
+            positionContainer.removeAllViews();
             for (int i = 0; i < currentList.size(); i++) {
-                new PositionItemView(this).bindData(currentList.get(i));
+                PositionItemView itemView = new PositionItemView(this);
+                itemView.bindData(currentList.get(i));
                 final TextView tv = new TextView(this);
                 tv.setBackgroundColor(getResources().getColor(R.color.line));
                 tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                positionContainer.addView(itemView.getView());
+                positionContainer.addView(tv);
 
 
             }
@@ -190,6 +194,8 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
 
     @Override
     public void showRecord(QuoteRecord record) {
+        // Positions the record on this bond before its fields are read.
+        record.selectCode(bondInfo.getDetail());
         // formatValue gives "--" for an empty price, which must not replace the current one.
         if (!TextUtils.equals(BondUtil.formatValue("" + record.getPrice()), "--")) {
             operationsView.setPrice(record.getPrice());
@@ -197,8 +203,6 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
         if (operationsView.getPrice() != 0) {
             hasPriceSet = true;
         }
-        // Positions the record on this bond before its fields are read.
-        record.selectCode(bondInfo.getDetail());
         BondOrderInfo order = new BondOrderInfo();
         // Account shows the market value, or the formatted price when ButtonStyler.checkCode
         // accepts the code; showTradeInfo reuses it.
@@ -240,6 +244,9 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
     public void showPositions(ArrayList<PositionItem> list) {
         positionList.clear();
         positionList.addAll(list);
+        occupyList.clear();
+        codeInfoList.clear();
+        occupyResults.clear();
 
         StringBuilder querySub = new StringBuilder();
         for (PositionItem item : list) {
@@ -252,6 +259,9 @@ public class GznhgTradingActivity extends BondBaseActivity implements View.OnCli
         }
         // Joins the codes with commas and drops the trailing one: codes A and B give "A,B".
         String query = querySub.toString();
+        if (query.isEmpty()) {
+            return;
+        }
         query = query.substring(0, query.length() - 1);
         presenter.requestQuotes(query);
     }
