@@ -70,6 +70,15 @@ public class HoldAssetAdapter extends TradeBaseAdapter {
 		}
 	}
 
+	private void restoreTextSize(TextView view) {
+		Object size = view.getTag(R.id.hold_value_market);
+		if (size == null) {
+			view.setTag(R.id.hold_value_market, view.getTextSize());
+		} else {
+			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) size);
+		}
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -91,6 +100,9 @@ public class HoldAssetAdapter extends TradeBaseAdapter {
 				.findViewById(R.id.hold_value_fetch_balance);
 		TextView accountType = (TextView) convertView
 				.findViewById(R.id.account_type);
+		if (accountType.getTag(R.id.account_type) == null) {
+			accountType.setTag(R.id.account_type, accountType.getText());
+		}
 		LinearLayout securitiesTransfer = (LinearLayout) convertView
 				.findViewById(R.id.back_securities_transfer);
 		// The dialog appears only when the disclaimer string has more than one line; a single-line
@@ -170,8 +182,11 @@ public class HoldAssetAdapter extends TradeBaseAdapter {
 		if (holdAsset != null) {
 			//  按币种设置标题
 			if ("0".equals(holdAsset.getMoneyType())) {
-				// Only money type "0" gets a transfer action. Types "1" and "2" set the currency
-				// label and hide the transfer row. Any other value changes neither.
+				// Only money type "0" gets a transfer action, the layout's label and a visible
+				// transfer row. Types "1" and "2" set the currency label and hide the transfer row.
+				// Any other value changes neither.
+				accountType.setText((CharSequence) accountType.getTag(R.id.account_type));
+				securitiesTransfer.setVisibility(View.VISIBLE);
 				securitiesTransfer.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -189,8 +204,14 @@ public class HoldAssetAdapter extends TradeBaseAdapter {
 				accountType.setText("港币账户HKD");
 				securitiesTransfer.setVisibility(View.GONE);
 			}
-			// All six values shrink together so the columns keep one size. This method only ever
-			// shrinks the font; it never sets it back.
+			// All six values shrink together so the columns keep one size. Each value first gets
+			// back the size it had when the view was inflated.
+			restoreTextSize(holdValueMarket);
+			restoreTextSize(holdValueTotalProfitLoss);
+			restoreTextSize(holdValueProfitLoss);
+			restoreTextSize(holdValueAssetBalance);
+			restoreTextSize(holdValueEnableBalance);
+			restoreTextSize(holdValueFetchBalance);
 			if (holdAsset.getMaxLength() > 11) {
 				int smallerFontSize = context.getResources().getDimensionPixelSize(
 						R.dimen.font_smaller);
