@@ -88,6 +88,7 @@ public class StockFundView {
         if (stock == null || stock.getCodeInfo() == null) {
             return;
         }
+        final StockInfo2 requested = stock;
         String code = stock.getCode() + "." + ButtonStyler.getMarketSuffix(stock.getCodeInfo());
         new AddValueRequest().send(code, new IResponseCallback() {
             @Override
@@ -98,7 +99,9 @@ public class StockFundView {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            show(model);
+                            if (requested == stock) {
+                                show(model);
+                            }
                         }
                     });
                 }
