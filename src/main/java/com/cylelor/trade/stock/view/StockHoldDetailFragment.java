@@ -142,7 +142,7 @@ public class StockHoldDetailFragment extends android.support.v4.app.Fragment {
         stockMarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(context, "trade_position_detail_quotation_click_count");
+                Analytics.onEvent(v.getContext(), "trade_position_detail_quotation_click_count");
                 requestQuote(stock.getStockCode(), stock.getStockName());
             }
         });
