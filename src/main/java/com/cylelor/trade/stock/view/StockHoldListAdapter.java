@@ -212,6 +212,7 @@ public class StockHoldListAdapter extends BaseAdapter {
             if (text == null) {
                 textView.setVisibility(View.GONE);
             } else {
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(text);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentFontSize);
             }
