@@ -94,15 +94,17 @@ public class RepoBuilder {
         });
     }
 
-    private static synchronized void deliver(RepoHandler handler, Runnable action) {
+    private static void deliver(RepoHandler handler, Runnable action) {
         if (!handler.isRunOnUI()) {
             action.run();
             return;
         }
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
+        synchronized (RepoBuilder.class) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+            mainHandler.post(action);
         }
-        mainHandler.post(action);
     }
 
     /**
