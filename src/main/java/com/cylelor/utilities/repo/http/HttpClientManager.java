@@ -102,7 +102,7 @@ public class HttpClientManager {
         File target = File.createTempFile("repo", ".tmp", dir);
         try (InputStream in = checkStatus(connection); OutputStream out = new FileOutputStream(target)) {
             copy(in, out);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             target.delete();
             throw e;
         } finally {
