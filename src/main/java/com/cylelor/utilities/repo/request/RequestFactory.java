@@ -41,9 +41,13 @@ public class RequestFactory {
     }
 
     /**
-     * A request with parameters or a body is posted; one without is fetched with GET.
+     * An HttpRequest keeps its own method; otherwise a request with parameters or a body is
+     * posted and one without is fetched with GET.
      */
     public HttpRequest create(RepoRequest request) {
+        if (request instanceof HttpRequest) {
+            return (HttpRequest) request;
+        }
         Map<String, Object> params = collectParams(request);
         String body = request.getBody();
         boolean hasContent = !params.isEmpty() || (body != null && !body.isEmpty());
