@@ -39,8 +39,8 @@ public class MarketInfo {
             map.put(key, item);
         }
         if (map.isEmpty()) return false;
-        items.clear();
         items.putAll(map);
+        items.keySet().retainAll(map.keySet());
         source = json;
         return true;
     }
