@@ -139,14 +139,14 @@ public class AuthController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DratetoBus.getDefaut().post(new HttpMessage(3, false, "应答信息处理失败", -1003), RegisterRequest.class);
-                    DratetoBus.getDefaut().unRegister(this);
+                    DratetoBus.getDefaut().unRegister(AuthController.this);
                 }
             }
 
             @Override
             public void exception(int exceptionCode, String msg) {
                 DratetoBus.getDefaut().post(new HttpMessage(3, false, msg, exceptionCode), RegisterRequest.class);
-                DratetoBus.getDefaut().unRegister(this);
+                DratetoBus.getDefaut().unRegister(AuthController.this);
             }
         };
 
