@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class GetServerIpController {
 
-    private static GetServerIpController mGetServerIpController;
+    private static volatile GetServerIpController mGetServerIpController;
     GetServerIPRequest mGetServerIPRequest = new GetServerIPRequest();
     IResponseCallback mIResponseCallback;
     private final  String TAG = GetServerIpController.class.getSimpleName();
@@ -164,7 +164,7 @@ public class GetServerIpController {
 
                         // Auth addresses are updated on their own, before the market list is
                         // stored.
-                        String[] authIPs = hssh.get("auth");
+                        String[] authIPs = hssh != null ? hssh.get("auth") : null;
                         //更新auth
                         if (authIPs != null) {
                             Network.getInstance().addAuthServerIP(authIPs);  //authip 更新
