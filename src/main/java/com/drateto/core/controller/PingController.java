@@ -221,7 +221,7 @@ public class PingController {
         String[] validServers = null;
         try {
             String[] servers = Network.getInstance().server.get(market);
-                List<String> serversL = new ArrayList<>(Arrays.asList(servers));    //总的服务器ip列表
+                List<String> serversL = servers == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(servers));    //总的服务器ip列表
             try {
                 L.i(TAG, "PingController:removeIPIndex: []="+market+" "+badIp+" "+serversL);
             } catch (Exception e) {
@@ -326,10 +326,10 @@ public class PingController {
 
     public void pingGetServerIp(SiteFilterBean bean){
         L.i(TAG, "PingController:pingGetServerIp: [market, ips]="+bean.getMarket()+" "+bean.getIp());
-        // An empty IP is not pinged. The counter call's result is discarded, so this bean never
-        // reaches connetTcpAfterSendIp.
+        // An empty IP is not pinged. The bean is counted through connetTcpAfterSendIp, so the
+        // round can still finish.
         if(TextUtils.isEmpty(bean.getIp())){
-            mCounterUtil.isDecrementFinished();
+            connetTcpAfterSendIp();
             return;
         }else{
             // 向串接的Get Server发送Ping请求
@@ -343,10 +343,10 @@ public class PingController {
     public void pingIpFromAuthOrEcho(SiteFilterBean bean){
         L.i(TAG, "PingController:pingIpFromAuthOrEcho: [market]="+bean.getMarket()+" "+bean.getIp());
 
-        // An empty IP triggers the finish check, but execution still falls through to the ping
-        // request below.
+        // An empty IP triggers the finish check and is not pinged.
         if(TextUtils.isEmpty(bean.getIp())){
             authFinished();  //发register请求或auth
+            return;
         }
         sendAuthPingIPRequest(bean);
 
