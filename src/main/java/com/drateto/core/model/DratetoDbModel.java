@@ -28,8 +28,8 @@ public class DratetoDbModel {
 
     /**
      * Synchronized on this instance so two saves cannot interleave their delete and insert. Each
-     * branch deletes before inserting and swallows exceptions, so a failed insert leaves the old
-     * rows gone.
+     * branch deletes before inserting; a failed insert leaves the old rows gone and the failure is
+     * rethrown unchecked to the caller.
      */
     public synchronized <T> void saveData(List<T> list, Class<T> cla, String... strArr) {
         try {
@@ -51,6 +51,7 @@ public class DratetoDbModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

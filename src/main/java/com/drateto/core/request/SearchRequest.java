@@ -306,10 +306,10 @@ public class SearchRequest extends Request {
                             DratetoDbModel.getInstance().saveData(list, SearchResultItem.class, t);
                         }
                         L.i(TAG, "SearchRequest:callback: [tttt]= " + t);
+                        XmlModel.getInstance().saveDownloadTime(data.headers);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    XmlModel.getInstance().saveDownloadTime(data.headers);
                 }
 
                 @Override
