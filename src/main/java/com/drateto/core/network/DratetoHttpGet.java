@@ -307,7 +307,11 @@ public class DratetoHttpGet implements  Runnable{
                         }
                         baos.close();
                         // invoke success callback
-                        params.callback.callback( httpData );
+                        try {
+                            params.callback.callback( httpData );
+                        } catch ( Exception e ) {
+                            e.printStackTrace();
+                        }
                         return;
                     }
                     catch ( Exception e ) {
