@@ -133,7 +133,7 @@ public class DratetoHttpGetA implements Runnable {
 					}
 				} else {
 					if (DratetoHttpParams.S_C_DATA_TYPE_STRING == params.S2CDataType) {
-						data.data = EntityUtils.toString(response.getEntity());
+						data.data = EntityUtils.toString(response.getEntity(), "utf-8");
 						if (L.isDebug) {
 							String apiName = null;
 							if (url.contains("/")) {
@@ -160,6 +160,7 @@ public class DratetoHttpGetA implements Runnable {
 				}
 				data.code = response.getStatusLine().getStatusCode();
 				data.message = response.getStatusLine().toString();
+				request.abort();
 				params.callback.exception(data);
 			}
 		} catch (ClientProtocolException e) {
