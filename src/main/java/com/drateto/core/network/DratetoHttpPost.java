@@ -80,6 +80,7 @@ public class DratetoHttpPost implements Runnable {
         data.key = getKey();
         data.requestCallback = params.requestCallback;
         HttpURLConnection connection = null;
+        boolean delivered = false;
         L.curl(params.headers, url);
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -225,6 +226,7 @@ public class DratetoHttpPost implements Runnable {
                     data.b = baos.toByteArray();
                 }
                 baos.close();
+                delivered = true;
                 params.callback.callback(data);
             } else {
                 // 404 and 307 report the actual status. Statuses not listed here are reported as
@@ -244,6 +246,9 @@ public class DratetoHttpPost implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (delivered) {
+                return;
+            }
             // Order matters here: MalformedURLException, ProtocolException and
             // SocketTimeoutException are all IOExceptions, so the first test that matches wins.
             // Every other IOException, not only a timeout, maps to -1001.
