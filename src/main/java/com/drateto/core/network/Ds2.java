@@ -111,6 +111,10 @@ public class Ds2 {
         } catch (Exception e) {
             L.e(TAG, "read " + mTcpAddres + ": " + e);
         }
+        try {
+            s.close();
+        } catch (Exception ignored) {
+        }
         if (socket == s && !closed) {
             socket = null;
             if (listener != null) listener.onFailure(mTcpAddres);
