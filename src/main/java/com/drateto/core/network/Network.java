@@ -28,7 +28,7 @@ public class Network {
 	 * 是否呼叫正式環境
 	 */
 	public final static boolean SDKRelease = true;
-	private static Network instance;
+	private static volatile Network instance;
 	public static final String PB = "pb";//pb server
 	public static final String LOG = "log";//log server
 	public static final String NF = "nf";//nf server
@@ -948,7 +948,7 @@ public class Network {
 							// differ.
 							ipData=strings[0];
 						}
-						if (type.contains("tcp")){
+						if (type.contains("tcp") && strings.length > 0){
 							strings = getAuthRandomIP(strings);
 						}
 						// An empty match is still stored, which replaces any existing list for
