@@ -39,7 +39,7 @@ public class NetworkManager {
     private final String TAG = NetworkManager.class.getSimpleName();
     private static boolean isDebug = true;
     private static Object synAuthStatus = new Object();
-    private static NetworkManager instance;
+    private static volatile NetworkManager instance;
     private static ConcurrentMap<String, String> mInfoLevelStatusMap = new ConcurrentHashMap<String, String>();
 
     public ConcurrentHashMap<String, Runnable> queue;
@@ -51,16 +51,17 @@ public class NetworkManager {
     }
 
     /**
-     * The first call builds the instance, then mSHINDEXStock and queue. The inner getInstance
-     * returns the instance just assigned.
+     * The first call builds the instance, then mSHINDEXStock and queue. The instance is
+     * assigned only after its queue is set.
      */
     public static NetworkManager getInstance() {
         if (instance == null) {
             synchronized (NetworkManager.class) {
                 if (instance == null) {
-                    instance = new NetworkManager();
+                    NetworkManager manager = new NetworkManager();
                     mSHINDEXStock = new ConcurrentHashMap<String, String>();
-                    NetworkManager.getInstance().queue = new ConcurrentHashMap();
+                    manager.queue = new ConcurrentHashMap();
+                    instance = manager;
                     initLogs();
                 }
             }
@@ -169,7 +170,7 @@ public class NetworkManager {
             if (isNetworkAvailable(Network.context)) {
                 httpGet.setQueueStatus(true);
                 if (Network.authStatus == 1) {
-                    return null;
+                    return httpGet.getKey();
                 }
                 authProcess(dratetoHttpParams);
             } else {
