@@ -3,7 +3,10 @@ package com.drateto.core.network;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
@@ -15,6 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class SSLContextUtil {
@@ -26,6 +30,7 @@ public class SSLContextUtil {
         SSLContext ctx = null;
         try {
             ctx = SSLContext.getInstance("TLS");
+            final X509TrustManager defaultTm = getDefaultTrustManager();
             ctx.init(null, new TrustManager[] {new X509TrustManager() {
 
 				public void checkClientTrusted(X509Certificate[] arg0,
@@ -57,6 +62,13 @@ public class SSLContextUtil {
 							cert.checkValidity();
 						}
 					}
+					try {
+						defaultTm.checkServerTrusted(certs, authType);
+					} catch (CertificateException e) {
+						CertificateNotYetValidException ex = new CertificateNotYetValidException(e.getMessage());
+						ex.initCause(e);
+						throw ex;
+					}
 				}
 
 				public X509Certificate[] getAcceptedIssuers() {
@@ -81,6 +93,17 @@ public class SSLContextUtil {
         }
 
     };
+
+    private static X509TrustManager getDefaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new IllegalStateException("No default X509TrustManager");
+    }
 
     private static boolean isSecureHost(String hostname) {
         if (!TextUtils.isEmpty(hostName) && hostname.equals(hostName)) {
