@@ -333,6 +333,19 @@ public class TCPManager {
       try {
          if (codeList != null && codeList.length > 0) {
             int codeLenth = codeList.length;
+            for(int i = 0; i < codeLenth; ++i) {
+               if (codeList[i] != null) {
+                  String code = codeList[i].replace(" ", "");
+                  for (CopyOnWriteArrayList<String> marketCodes : this.mMarketCodes.values()) {
+                     marketCodes.remove(code);
+                  }
+
+                  if (this.mHkCodesPermission != null) {
+                     this.mHkCodesPermission.remove(code);
+                  }
+               }
+            }
+
             Iterator iterator = this.mDs2.entrySet().iterator();
 
             while(iterator.hasNext()) {
