@@ -61,7 +61,7 @@ public class LineParserCff {
                                     // substring, so neither datetime nor time is set. For a
                                     // 12-character value, time is its last four characters.
                                     item.datetime = temp.substring(0, 12);
-                                    item.time = temp.substring(8);
+                                    item.time = temp.substring(8, 12);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
