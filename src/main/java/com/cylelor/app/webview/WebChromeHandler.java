@@ -291,7 +291,7 @@ public class WebChromeHandler implements WebViewConfig.ShareDataSource {
 
                 @Override
                 protected void onShare(String title, String content, String url, String imageUrl) {
-                    share(title, content, url, imageUrl);
+                    WebChromeHandler.this.share(title, content, url, imageUrl);
                 }
 
                 @Override

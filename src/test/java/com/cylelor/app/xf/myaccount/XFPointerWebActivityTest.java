@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.router.BrowserJumpActivity;
+import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
 import com.cylelor.app.xf.myaccount.activity.MyAccountActivity;
 import com.cylelor.app.xf.myaccount.activity.XFPointerWebActivity;
 import com.cylelor.app.xm.R;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandIns;
 
@@ -62,6 +67,16 @@ public class XFPointerWebActivityTest {
         WebView page = points.findViewById(R.id.xf_pointer_webview);
         assertEquals(AppInfoUtils.getMetaData(points, "WEIXIN_ADDRESS") + "wx/integral/auth", shadowOf(page).getLastLoadedUrl());
         assertTrue(points.findViewById(R.id.xf_pointer_back).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+
+        // The page's script shares; 复制链接 copies the link it gave, not its title.
+        ((AbstractJavaScriptContext) shadowOf(page).getJavascriptInterface(AbstractJavaScriptContext.NAME))
+                .share("积分规则", "每日签到", "http://points.test/rule", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.share_fz_copy_link).performClick();
+        ClipboardManager clip = (ClipboardManager) points.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://points.test/rule", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static View item(Activity my, String name) {
