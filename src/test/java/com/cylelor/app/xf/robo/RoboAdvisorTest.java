@@ -302,13 +302,7 @@ public class RoboAdvisorTest {
         await(() -> rows(delete) > 2);
         ListView rows = list(delete);
         String kept = ((StrategyInfo) rows.getAdapter().getItem(0)).getName();
-        rows.performItemClick(null, 0, 0); // the first ticked, then given up for the second
-        delete.findViewById(R.id.ib_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        rows.performItemClick(null, 0, 0);
-        rows.performItemClick(null, 1, 1);
-        delete.findViewById(R.id.ib_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        deleteTheSecondAfterGivingUpTheFirst(delete, rows);
         await(() -> delete.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
         await(() -> {
             controllers.get(home).newIntent(new Intent().putExtra("homePageIndex", 1));
@@ -521,14 +515,7 @@ public class RoboAdvisorTest {
                 .putExtra("strategyId", id).putExtra("strategyStocks", pool.get(0)));
         ListView rows = list(stocks);
         List<String> kept = codes(rows);
-        // the first ticked, then not after all: the second goes
-        rows.performItemClick(null, 0, 0);
-        stocks.findViewById(R.id.ib_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        rows.performItemClick(null, 0, 0);
-        rows.performItemClick(null, 1, 1);
-        stocks.findViewById(R.id.ib_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        deleteTheSecondAfterGivingUpTheFirst(stocks, rows);
         kept.remove(1);
         await(() -> kept.equals(codes(rows)));
     }
@@ -704,6 +691,17 @@ public class RoboAdvisorTest {
 
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Ticks the first row, cancels its delete, then swaps the tick to the second row and confirms. */
+    private static void deleteTheSecondAfterGivingUpTheFirst(Activity page, ListView rows) {
+        rows.performItemClick(null, 0, 0);
+        page.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1);
+        page.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
     private static List<String> codes(ListView rows) {

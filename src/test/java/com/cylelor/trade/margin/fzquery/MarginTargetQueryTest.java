@@ -54,9 +54,7 @@ public class MarginTargetQueryTest {
         int expected = targets;
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         for (String page : new String[] {"1-21-9-2", "1-21-9-3"}) {
-            assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
-            Intent opened = shadowOf(from).getNextStartedActivity();
-            @SuppressWarnings("unchecked") Activity query = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+            Activity query = open(from, page);
             ListView list = query.findViewById(R.id.query_list);
             List<QueryStockItem> all = await(() -> list.getAdapter() != null && list.getAdapter().getCount() == expected ? items(list) : null);
             QueryStockItem first = all.get(0);
@@ -82,9 +80,7 @@ public class MarginTargetQueryTest {
     public void aSearchWithNoMatchEmptiesTheList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         for (String page : new String[] {"1-21-9-2", "1-21-9-3"}) {
-            assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
-            Intent opened = shadowOf(from).getNextStartedActivity();
-            @SuppressWarnings("unchecked") Activity query = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+            Activity query = open(from, page);
             ListView list = query.findViewById(R.id.query_list);
             await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             ShadowToast.reset();
@@ -93,6 +89,14 @@ public class MarginTargetQueryTest {
             assertEquals("没有记录!", await(ShadowToast::getTextOfLatestToast));
             assertEquals(page, 0, list.getAdapter().getCount());
         }
+    }
+
+    /** The query page as the router opens it. */
+    private static Activity open(Activity from, String page) throws ClassNotFoundException {
+        assertTrue(ActivityRouter.open(from, page, new Intent(), false, false));
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        return Robolectric.buildActivity(type, opened).setup().get();
     }
 
     private static List<QueryStockItem> items(ListView list) {
