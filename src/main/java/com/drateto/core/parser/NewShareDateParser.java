@@ -121,7 +121,7 @@ public class NewShareDateParser extends Parser {
         newShareDetailResponse.info.setRefundDateOn(jsonObject.optString("REFUNDDATEON"));
         newShareDetailResponse.info.setIssueAllotnOn(jsonObject.optString("ISSUEALLOTNOON"));
         newShareDetailResponse.info.setLeadUnderwriter(jsonObject.optString("LEADUNDERWRITER"));
-        newShareDetailResponse.info.setIssuePrice(jsonObject.optString("ISSUEPRICE"));
+        newShareDetailResponse.info.setIssuePricePlan(jsonObject.optString("ISSUEPRICEPLAN"));
 
         newShareDetailResponse.info.setCapplyPricePlan(jsonObject.optString("CAPPLYPRICEPLAN"));
         newShareDetailResponse.info.setCapplySharePlan(jsonObject.optString("CAPPLYSHAREPLAN"));
