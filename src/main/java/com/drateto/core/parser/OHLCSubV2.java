@@ -234,11 +234,11 @@ public class OHLCSubV2 {
 
 		/* 從頭端開始執行 */
 		for (int i = 0; i < _OHLCSubR.size(); i++) {
-			// Entries dated on or after the item's date are applied, first entry first. An entry
-			// on the item's own date is applied here as well as in OHLCSubAfter.
+			// Entries dated after the item's date are applied, first entry first. An entry on
+			// the item's own date is applied only in OHLCSubAfter.
 			OHLCSubR subItem = _OHLCSubR.get(i);
 			String subDate = extractDate(subItem.a);
-			if (Long.valueOf(_ItemDate.datetime) <= Long.valueOf(subDate)) {
+			if (Long.valueOf(_ItemDate.datetime) < Long.valueOf(subDate)) {
 				_ItemDate.openPrice = FormatUtility.formatPrice(_ItemDate.openPrice, market, subtype);
 				_ItemDate.openPrice = caculateForwarding(_ItemDate.openPrice, subItem, _Quote);
 				_ItemDate.highPrice = FormatUtility.formatPrice(_ItemDate.highPrice, market, subtype);
@@ -289,17 +289,17 @@ public class OHLCSubV2 {
 		if (startIndex != -1) {
 			int count = 0;
 			for (int i = 0 + startIndex; i < _OHLCSubR.size(); i++) {
-				// The last call gets count lastIndex (list size - 1) so it rounds, or -1 when it
-				// is also the first. Example: 5 entries with startIndex 3 give counts 1, then 4.
+				// The last call gets count lastIndex (list size) so it rounds, or -1 when it
+				// is also the first. Example: 5 entries with startIndex 3 give counts 1, then 5.
 				count++;
 				if (i == (_OHLCSubR.size() - 1)) {
 					if (count == 1) {
 						count = -1;
 					} else {
-						count = i;
+						count = i + 1;
 					}
 				}
-				lastQuoteLength = OHLCSubAgo(item, _OHLCSubR.get(i), market, subtype, count, _OHLCSubR.size() - 1,
+				lastQuoteLength = OHLCSubAgo(item, _OHLCSubR.get(i), market, subtype, count, _OHLCSubR.size(),
 						lastQuoteLength);
 			}
 		}
