@@ -131,7 +131,7 @@ public class OrderQuantityParser {
                     // Text from the first "}" on is cut, so "200}" gives "200" and "50}]" gives
                     // "50".
                     String[] s = data2[1].split("\\}");
-                    data2[1] = s[0];
+                    data2[1] = s.length > 0 ? s[0] : "";
                 } else if (data2[1].endsWith("}]")) {
                     String[] s = data2[1].split("\\}");
                     data2[1] = s[0];
@@ -193,7 +193,7 @@ public class OrderQuantityParser {
                 //處理}]
                 if (data2[1].endsWith("}")) {
                     String[] s = data2[1].split("\\}");
-                    data2[1] = s[0];
+                    data2[1] = s.length > 0 ? s[0] : "";
                 } else if (data2[1].endsWith("}]")) {
                     String[] s = data2[1].split("\\}");
                     data2[1] = s[0];
