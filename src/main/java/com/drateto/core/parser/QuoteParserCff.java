@@ -38,9 +38,9 @@ public class QuoteParserCff {
             item.upDownFlag = "=";
             item.change = null;
         } else {
-            // Reached only when both prices are non-zero. change must then hold a number, or
-            // Float.parseFloat throws out of this method.
-            Float dChangeValue = Float.parseFloat(item.change);
+            // Reached only when both prices are non-zero. An empty, missing or unparseable change
+            // is treated as zero.
+            Float dChangeValue = isZero(item.change) ? 0.0F : Float.parseFloat(item.change);
             // Any zero change, such as "0.00" or "-0.0", is stored as "0" so it always displays
             // the same way.
             if (dChangeValue.floatValue() == 0.0F) {
