@@ -319,7 +319,7 @@ public class QuoteParserV3 {
                     }
                 }
             } else if (tag == 4) {
-                if (allTags[4] == null && allTags[4].length()<=0) return;
+                if (allTags[4] == null || allTags[4].length()<=0) continue;
                 QuoteItem q = quoteItems.get(0);
                 String market = q.market;
                 String subtype = q.subtype;
@@ -332,7 +332,7 @@ public class QuoteParserV3 {
                     }
                 }
             } else if (tag == 5) {
-                if (allTags[5] == null && allTags[5].length()<=0) return;
+                if (allTags[5] == null || allTags[5].length()<=0) continue;
                 QuoteItem q = quoteItems.get(0);
 
                 String market = q.market;
@@ -1097,8 +1097,8 @@ public class QuoteParserV3 {
                     }
                     String[] line = field[i].split("=");
                     if (line.length > 1 && line[1] != null) {
-                        QuantityItem.ID_.add(i, line[0]);
-                        QuantityItem.QUANTITY_.add(i, FormatUtility.formatVolumeRowData(line[1], market, subtype));
+                        QuantityItem.ID_.add(line[0]);
+                        QuantityItem.QUANTITY_.add(FormatUtility.formatVolumeRowData(line[1], market, subtype));
                     }
                 }
                 quantityItems.add(QuantityItem);

@@ -18,6 +18,8 @@ import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.cylelor.utilities.level2.type.Level2RequestType;
 import com.drateto.core.OrderQuantityItem;
 import com.drateto.core.QuoteItem;
+import com.drateto.core.parser.OrderQuantityParser;
+import com.drateto.core.parser.QuoteParserV3;
 import com.drateto.core.response.QuoteResponse;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +103,15 @@ public class Level2AccessTest {
         }
         assertEquals(buy, item.buyPrices);
         assertEquals(sell, item.sellPrices);
+    }
+
+    /** A queue level whose last value is empty, and a book row whose first field is empty, still parse. */
+    @Test
+    public void queuesWithAnEmptyFieldStillParse() {
+        assertEquals(2, OrderQuantityParser.tcpParseBid("[{1=100,2=},{3=50}]", null, null).size());
+        assertEquals(2, OrderQuantityParser.tcpParseOrder("[{1=100,2=},{3=50}]", null, null).size());
+        QuoteResponse r = QuoteParserV3.parseWithQuantity(null, "0\u0002600570.sh\u0004\u0004\u0004\u0004\u00021=100\u00022=200");
+        assertEquals(Arrays.asList("1", "2"), r.OrderQuantityList.get(0).ID_);
     }
 
     private static float total(OrderQuantityItem level) {
