@@ -127,6 +127,10 @@ public class RegisterParser extends Parser {
 
         GetAppSourceClassResponse res = new GetAppSourceClassResponse();
 
+        if (data == null || data.equals("")) {
+            return res;
+        }
+
         JSONObject json = new JSONObject(data);
         CategoryList categoryList = null;
         CategoryItem item = null;
