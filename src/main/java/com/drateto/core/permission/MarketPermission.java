@@ -13,7 +13,7 @@ import java.util.List;
 /**看盘权限管理
  */
 public class MarketPermission {
-    private static MarketPermission mUserPermission;
+    private static volatile MarketPermission mUserPermission;
 
     private MarketPermission() {
         mCopyOnWriteArrayList = new PermisArrays<>();
@@ -153,7 +153,8 @@ public class MarketPermission {
     public String getHkFirstPermission(){
         // The pool is its own fallback list. Outside China, {0,3} gives "hka1" and {0} alone gives
         // null.
-        return getPermission((mCopyOnWriteArrayList.isEmpty()?null: hkPermission[mCopyOnWriteArrayList.get(0)]),0,mCopyOnWriteArrayList.toArray(new Integer[0]));
+        Integer[] pool = mCopyOnWriteArrayList.toArray(new Integer[0]);
+        return getPermission((pool.length == 0?null: hkPermission[pool[0]]),0,pool);
     }
     /**
      * 根据港股代码，获取对应的港股权限参数
@@ -202,7 +203,9 @@ public class MarketPermission {
                 }else{
                     int deep = 0;
                     Integer[] poolArrays = mCopyOnWriteArrayList.toArray(new Integer[0]);
-                    market  = getPermission(hkPermission[poolArrays[0]], deep, poolArrays);
+                    if (poolArrays.length > 0) {
+                        market  = getPermission(hkPermission[poolArrays[0]], deep, poolArrays);
+                    }
                 }
             }
         }
