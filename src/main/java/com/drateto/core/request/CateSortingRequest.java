@@ -88,11 +88,11 @@ public class CateSortingRequest extends Request {
 			public void callback(HttpData data) {
 				QuoteParserCff parser = new QuoteParserCff();
 				try{
-					// A parse failure is only printed, so the caller receives neither a result nor
-					// an exception.
+					// A parse failure is printed and reported to the caller as an exception.
 					callback.callback(parser.parserSorting(data.data));
 				} catch(Exception e){
 					e.printStackTrace();
+					callback.exception(-4, e.getMessage());
 				}
 			}
 
