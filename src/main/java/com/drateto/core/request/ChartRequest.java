@@ -498,7 +498,7 @@ public class ChartRequest extends Request{
 				preClosePrice = Math.round(suffixLen * Float.parseFloat(quoteItem.lastPrice));
 			}else{
 				//否则用最高价与最低价的中值
-				if(closeMax == 0f && closeMin == Long.MAX_VALUE){
+				if(closeMin == Long.MAX_VALUE){
 					preClosePrice = 0f;
 				}else{
 					preClosePrice = (closeMax + closeMin) / 2F;
@@ -763,8 +763,8 @@ public class ChartRequest extends Request{
 					}
 				}
 			}else{//处理返回数据为空的情况
-				// With no points at all, a flat line at srcPreClosePrice is built for the minutes
-				// due so far.
+				// With no points at all, a flat line at srcPreClosePrice, else at the computed
+				// previous close, is built for the minutes due so far.
 				chartResponse.historyItems = new CopyOnWriteArrayList<OHLCItem>();
 				String day = null;
 				// The day comes from the response time, else from the quote datetime, else from
@@ -779,6 +779,7 @@ public class ChartRequest extends Request{
 				}
 				// Morning slots are limited to amCount, and the afternoon loop below only runs
 				// once currentCount passes amCount.
+				String flatPrice = TextUtils.isEmpty(quoteItem.srcPreClosePrice) ? ((int)preClosePrice) + "" : quoteItem.srcPreClosePrice;
 				int size = currentCount >= amCount ? amCount : currentCount;
 				OHLCItem itemCon;
 				for(int k = 0; k < size; k++){
@@ -787,8 +788,8 @@ public class ChartRequest extends Request{
 					String timeXXXX = day;
 					timeXXXX += calculateDateEndWithHHmm(tempTime);
 					itemCon = new OHLCItem();
-					itemCon.averagePrice = (quoteItem.srcPreClosePrice);
-					itemCon.closePrice = (quoteItem.srcPreClosePrice);
+					itemCon.averagePrice = flatPrice;
+					itemCon.closePrice = flatPrice;
 					itemCon.datetime = timeXXXX;
 					itemCon.tradeVolume = "0";
 					chartResponse.historyItems.add(itemCon);
@@ -800,8 +801,8 @@ public class ChartRequest extends Request{
 					String timeXXXX = day;
 					timeXXXX += calculateDateEndWithHHmm(tempTime);
 					itemCon = new OHLCItem();
-					itemCon.averagePrice = (quoteItem.srcPreClosePrice);
-					itemCon.closePrice = (quoteItem.srcPreClosePrice);
+					itemCon.averagePrice = flatPrice;
+					itemCon.closePrice = flatPrice;
 					itemCon.datetime = timeXXXX;
 					itemCon.tradeVolume = "0";
 					chartResponse.historyItems.add(itemCon);
@@ -911,7 +912,7 @@ public class ChartRequest extends Request{
 				preClosePrice = Math.round(suffixLen * Float.parseFloat(quoteItem.lastPrice));
 			}else{
 				//否则用最高价与最低价的中值
-				if(closeMax == 0f && closeMin == Long.MAX_VALUE){
+				if(closeMin == Long.MAX_VALUE){
 					preClosePrice = 0f;
 				}else{
 					preClosePrice = (closeMax + closeMin) / 2F;
@@ -1152,7 +1153,8 @@ public class ChartRequest extends Request{
 					day = chartResponsemTime.substring(0, 8);										
 				}
 
-				// The flat line uses srcPreClosePrice as given, unscaled.
+				// The flat line uses srcPreClosePrice as given, unscaled, else the computed previous close.
+				String flatPrice = TextUtils.isEmpty(quoteItem.srcPreClosePrice) ? ((int)preClosePrice) + "" : quoteItem.srcPreClosePrice;
 				int size = currentCount >= amCount ? amCount : currentCount;
 				OHLCItem itemCon;
 				for(int k = 0; k < size; k++){
@@ -1161,8 +1163,8 @@ public class ChartRequest extends Request{
 					String timeXXXX = day;
 					timeXXXX += calculateDateEndWithHHmm(tempTime);
 					itemCon = new OHLCItem();
-					itemCon.averagePrice = (quoteItem.srcPreClosePrice);
-					itemCon.closePrice = (quoteItem.srcPreClosePrice);
+					itemCon.averagePrice = flatPrice;
+					itemCon.closePrice = flatPrice;
 					itemCon.datetime = timeXXXX;
 					itemCon.tradeVolume = "0";
 					chartResponse.historyItems.add(itemCon);
@@ -1174,8 +1176,8 @@ public class ChartRequest extends Request{
 					String timeXXXX = day;
 					timeXXXX += calculateDateEndWithHHmm(tempTime);
 					itemCon = new OHLCItem();
-					itemCon.averagePrice = (quoteItem.srcPreClosePrice);
-					itemCon.closePrice = (quoteItem.srcPreClosePrice);
+					itemCon.averagePrice = flatPrice;
+					itemCon.closePrice = flatPrice;
 					itemCon.datetime = timeXXXX;
 					itemCon.tradeVolume = "0";
 					chartResponse.historyItems.add(itemCon);
