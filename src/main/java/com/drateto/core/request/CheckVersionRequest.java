@@ -30,10 +30,12 @@ public class CheckVersionRequest extends Request {
 					if (data.data != null && data.data.length() > 0) {
 						JSONObject json = new JSONObject(data.data);
 						JSONObject versioninfoJson = json.optJSONObject("versioninfo"); //取出 "versioninfo":{},里面的内容
-						response.info.desc = versioninfoJson.optString("desc");
-						response.info.download = versioninfoJson.optString("download");
-						response.info.ver = versioninfoJson.optString("ver");
-						response.info.status = versioninfoJson.optString("status");
+						if (versioninfoJson != null) {
+							response.info.desc = versioninfoJson.optString("desc");
+							response.info.download = versioninfoJson.optString("download");
+							response.info.ver = versioninfoJson.optString("ver");
+							response.info.status = versioninfoJson.optString("status");
+						}
 					}
 					callback.callback(response);
 				} catch (JSONException e) {
