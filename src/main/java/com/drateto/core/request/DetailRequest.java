@@ -102,12 +102,16 @@ public class DetailRequest extends Request {
                 if (data.headers != null) {
                     quoteDetailResponse.headerParams = data.headers.get("params");
                 }
-                callback.callback(quoteDetailResponse);
+                if (callback != null) {
+                    callback.callback(quoteDetailResponse);
+                }
             }
 
             @Override
             public void exception(int errorCode, String message) {
-                callback.exception(errorCode, message);
+                if (callback != null) {
+                    callback.exception(errorCode, message);
+                }
             }
         };
 
