@@ -32,8 +32,7 @@ public class EchoRequest extends Request {
                         HashMap headMap = new HashMap<>(data.headers);
                         // "ex" must hold at least three comma-separated parts, in the order sh,
                         // sz, hk: "a,b,c" gives sh "a", sz "b", hk "c". A missing "ex" or fewer
-                        // parts throws here. That is only printed, and the callback receives
-                        // neither a result nor an error.
+                        // parts throws here, and the callback receives a -1003 error.
                         String[] exList = ((String) headMap.get("ex")).split(",");
                         echoResponse = new EchoResponse();
                         echoResponse.info = new Echo();
@@ -41,10 +40,12 @@ public class EchoRequest extends Request {
                         echoResponse.info.sh = exList[0];
                         echoResponse.info.sz = exList[1];
                         echoResponse.info.hk = exList[2];
-                        callback.callback(echoResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.exception(-1003, "应答信息处理失败");
+                        return;
                     }
+                    callback.callback(echoResponse);
                 } else {
                     // A reply with no headers is reported as -1003.
                     callback.exception(-1003, "应答信息处理失败");
