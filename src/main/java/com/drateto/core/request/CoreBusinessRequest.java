@@ -42,8 +42,7 @@ public class CoreBusinessRequest extends F10Request {
     }
 
     /**
-     * Same as send, but on "v2" and with a src header taken from the static SRC. The last
-     * F10Request(String, String) constructor run sets SRC for every instance.
+     * Same as send, but on "v2" and with a src header taken from the static SRC.
      */
     public void sendV2(final String stockId, final IResponseCallback callback) {
         IRequestCallback iRequestCallback = new IRequestCallback() {

@@ -8,10 +8,12 @@ import com.drateto.core.HeaderType;
 public class F10Request extends Request {
 
     /**
-     * Public and static, so one value is shared by every F10Request. Each two-argument constructor
-     * overwrites it for all instances.
+     * Public and static, so one value is shared by every F10Request. It is the source used by
+     * requests that were not given a branch.
      */
     public static String SRC = "d";
+
+    private String mSrc;
 
     protected String F10Version = "v2";
 
@@ -33,26 +35,26 @@ public class F10Request extends Request {
         if(branch.equals("1100") || branch.equals("1131")
                 || branch.equals("1132") || branch.equals("1120")
                 || branch.equals("1110") || branch.equals("1140")) {
-            SRC = "d";
+            mSrc = "d";
         } else if(branch.equals("1300")) {
-            SRC = "d";
+            mSrc = "d";
         } else {
             if(stockId != null && stockId.endsWith("hk")) {//港股
-                SRC = "d";
+                mSrc = "d";
             } else {
-                SRC = "g";
+                mSrc = "g";
             }
         }
     }
 
 
     protected String[][] getCommand(String stockId) {
-        return new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, stockId}, {HeaderType.SRC, SRC}};
+        return new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, stockId}, {HeaderType.SRC, mSrc != null ? mSrc : SRC}};
     }
 
 
     protected String[][] getCommand(String stockId, String src) {
-        // A null or empty src falls back to the shared SRC.
+        // A null or empty src falls back to this request's source, or the shared SRC if none was set.
         if (!TextUtils.isEmpty(src)) {
             return new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, stockId}, {HeaderType.SRC, src}};
         } else {

@@ -102,8 +102,8 @@ public class StructuredFundRequest extends F10Request{
 	 *            请求结果
 	 */
 	public void sendV2(final String subID, final String stockCode, final IResponseCallback callback) {
-		// Same path and parser as sendV1, but tagged "v2" and adding an SRC header taken from the
-		// inherited SRC field.
+		// Same path and parser as sendV1, but tagged "v2" and adding an SRC header: this request's
+		// source, or the inherited SRC field.
 		IRequestCallback requestCallback = new IRequestCallback() {
 			
 			@Override
@@ -121,7 +121,7 @@ public class StructuredFundRequest extends F10Request{
 				}
 			}
 		};
-		get("nf", subID, new String[][]{{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, stockCode},{HeaderType.SRC, SRC}}, requestCallback, "v2");
+		get("nf", subID, getCommand(stockCode), requestCallback, "v2");
 	}
 
 	/*
