@@ -39,12 +39,14 @@ public class MarketingRequest extends Request {
                         return;
                     }
                     JSONObject json = new JSONObject(httpData.data);
-                    JSONArray ja = json.optJSONArray("marketing");
+                    JSONArray ja = json.getJSONArray("marketing");
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jo = ja.getJSONObject(i);
                         jo.optString("loc", "");
                         JSONArray ja1 = jo.getJSONArray("items");
-                        response.list = new ArrayList<MarketingItem>(ja1.length());
+                        if (response.list == null) {
+                            response.list = new ArrayList<MarketingItem>(ja1.length());
+                        }
                         for (int j = 0; j < ja1.length(); j++) {
                             JSONObject jo1 = ja1.optJSONObject(j);
                             MarketingItem item = new MarketingItem();
