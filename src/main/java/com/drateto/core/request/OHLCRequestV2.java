@@ -563,7 +563,7 @@ public class OHLCRequestV2 extends Request
     
     final String type, final IResponseCallback callback)
     {
-        // With no live bar, no factor request is sent.
+        // With no live bar, no factor request is sent and the history is delivered as it is.
         if (newItem != null)
         {
             
@@ -622,6 +622,10 @@ public class OHLCRequestV2 extends Request
             fqrequest.send(code, backfq);
             
         }
+        else
+        {
+            callback.callback(OHLCResponse);
+        }
     }
     
     /**
@@ -671,8 +675,8 @@ public class OHLCRequestV2 extends Request
                 {
                     if (dateTimeNew > dateTimeOrg)
                     {
-                        int curWeek = getWeek(dateTimeNew);
-                        int lastWeek = getWeek(dateTimeOrg);
+                        long curWeek = getWeekStart(dateTimeNew);
+                        long lastWeek = getWeekStart(dateTimeOrg);
                         if (curWeek == lastWeek)
                         {
                             //same week as the last point: merge into it
@@ -696,9 +700,9 @@ public class OHLCRequestV2 extends Request
                 
                 if (dateTimeNew > dateTimeOrg)
                 {
-                    // This keeps only the month digits, for example 20240315 gives 3.
-                    dateTimeNew = (dateTimeNew / 100) % 100;
-                    dateTimeOrg = (dateTimeOrg / 100) % 100;
+                    // This keeps the year and month digits, for example 20240315 gives 202403.
+                    dateTimeNew = dateTimeNew / 100;
+                    dateTimeOrg = dateTimeOrg / 100;
                     if (dateTimeNew == dateTimeOrg)
                     {
                         //same month as the last point: merge into it
@@ -756,6 +760,18 @@ public class OHLCRequestV2 extends Request
         calendar.setTime(date);
         
         return calendar.get(Calendar.WEEK_OF_YEAR);
+    }
+    
+    // Returns the first day of the week holding a yyyyMMdd date, as a yyyyMMdd long.
+    private long getWeekStart(long datetime) throws ParseException
+    {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        Date date = sdf.parse(Long.toString(datetime));
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setTime(date);
+        int offset = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
+        calendar.add(Calendar.DAY_OF_MONTH, -offset);
+        return calendar.get(Calendar.YEAR) * 10000L + (calendar.get(Calendar.MONTH) + 1) * 100L + calendar.get(Calendar.DAY_OF_MONTH);
     }
     
     /**
