@@ -74,7 +74,7 @@ public class QuoteDetailRequest extends Request {
                 } else {
                     // parse4 is used only for type 10 outside bj, matching the /quotentrd10
                     // request below. If parse4 throws, the exception is printed and the callback
-                    // receives null.
+                    // receives -4.
                     if (type != 10 || marketSuffix.equals("bj")) {
                         quoteResponse = QuoteParser.parse(mustSendID, modifiers, httpData.data, QuoteDetailRequest.this.verSion);
                     } else {
@@ -82,6 +82,8 @@ public class QuoteDetailRequest extends Request {
                             quoteResponse = QuoteParser.parse4(mustSendID, modifiers, httpData.data, QuoteDetailRequest.this.verSion);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.exception(-4, "参数有误");
+                            return;
                         }
                     }
                     callback.callback(quoteResponse);
