@@ -36,10 +36,11 @@ public class QuoteRequest extends Request {
 	 * Errors and successes both go through isDecrementFinished, so a failed group counts toward
 	 * completion like a successful one.
 	 */
-	private void handExpection(int code, String message,
+	private synchronized void handExpection(int code, String message,
 			IResponseCallback callback) {
 		L.i(TAG, "QuoteRequest:handExpection: [3333]= " + code + " " + message);
 		if (mCounterUtil.isDecrementFinished()) {
+			mQuoteResponse = null;
 			callback.exception(code, message);
 		}
 	}
@@ -180,7 +181,7 @@ public class QuoteRequest extends Request {
 			final int[] ids, final int[] modifiers,
 			final IResponseCallback callback) {
 		if (TextUtils.isEmpty(codes) || TextUtils.isEmpty(permission)) {
-			callback.exception(-4, "参数有误");
+			handExpection(-4, "参数有误", callback);
 			return;
 		}
 		IRequestCallback rc = new IRequestCallback() {
@@ -219,6 +220,7 @@ public class QuoteRequest extends Request {
 				permission = permission.toUpperCase();
 				market = MarketPermission.getInstance().getMarket(market);
 				if (TextUtils.isEmpty(market)) {
+					handExpection(-6, "抱歉,您无该股票类型权限", callback);
 					return;
 				}
 			} else if (permission.endsWith("INDEX")
@@ -237,12 +239,17 @@ public class QuoteRequest extends Request {
 				if (codes.contains(",")) {
 					String codeName[] = codes.split(",");
 					permission = MarketPermission.getInstance().getPermission(
-							codeName[0]).toUpperCase();
+							codeName[0]);
 				} else {
 
 					permission = MarketPermission.getInstance().getPermission(
-							codes).toUpperCase();
+							codes);
 				}
+				if (permission == null) {
+					handExpection(-6, "抱歉,您无该股票类型权限", callback);
+					return;
+				}
+				permission = permission.toUpperCase();
 			}
 
 			String param = QuoteTypeCode.getParam(sendid, modifiers);
