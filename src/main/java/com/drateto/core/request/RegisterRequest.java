@@ -63,15 +63,20 @@ public class RegisterRequest {
         if (message.success) {
             switch (message.event) {
                 case 3:
-                    String d = TripleDES((byte[]) message.data);
-                    AuthController authController = (AuthController) message.mOther;
-                    authController.sendDesData(d);
-                    message.mOther = null;
+                    if (message.mOther != null) {
+                        String d = TripleDES((byte[]) message.data);
+                        AuthController authController = (AuthController) message.mOther;
+                        authController.sendDesData(d);
+                        message.mOther = null;
+                    }
                     break;
 
                 case 4:
-                    AuthController controller = new AuthController();
-                    controller.sendAuth((String) message.data);
+                    if (message.data != null) {
+                        AuthController controller = new AuthController();
+                        controller.sendAuth((String) message.data);
+                        message.data = null;
+                    }
                     break;
 
                 case 5:
