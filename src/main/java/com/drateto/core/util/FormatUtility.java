@@ -146,7 +146,7 @@ public class FormatUtility {
 		} else {
 			if (currentLen < 0) {
 				currentLen = currentLen * -1;
-				for (int x = currentLen; x < suffixLen; x++) {
+				for (int x = 0; x < currentLen; x++) {
 					sbPriceWithPoint.insert(sbPriceWithPoint.length(), "0");
 				}
 			}
@@ -306,9 +306,9 @@ public class FormatUtility {
 	}
 
 	public static String formatChangeRate(String pre, String different, String groupId, String marketId) {
-		if ((pre.startsWith("-") || pre.startsWith("一")) && pre.length() < 2)
+		if (pre != null && (pre.startsWith("-") || pre.startsWith("一")) && pre.length() < 2)
 			return "一";
-		if (pre == null || different == null || groupId == null || marketId == null) {
+		if (pre == null || isZero(pre) || different == null || groupId == null || marketId == null) {
 			return "一";
 		}
 
