@@ -165,10 +165,25 @@ public class OpenAccountActivity extends BaseAccountActivity {
 				AppResources.Ids.navigation_bar);
 		// Must be created before any StepEvent or RefreshEvent reads it.
 		fragmentTags = new HashMap<>();
+		if (savedInstanceState != null) {
+			@SuppressWarnings("unchecked")
+			HashMap<String, String> savedTags = (HashMap<String, String>) savedInstanceState
+					.getSerializable("fragmentTags");
+			if (savedTags != null) {
+				fragmentTags = savedTags;
+			}
+			return;
+		}
 
 		// The welcome step is always the first page shown.
 		i fragment = createFragment("welcome", null);
 		getSupportFragmentManager().a().a(AppResources.Ids.container_main, fragment).c();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("fragmentTags", fragmentTags);
 	}
 
 	/**

@@ -92,6 +92,8 @@ public class OpenAccountActivityTest {
         submit(kh, "13912345601");
         assertTrue(String.valueOf(shown(kh)), waitFor(kh, OfficeFragment.class, 100));
         assertEquals("office", top(kh));
+        kh = controller.recreate().get(); // turned: the step stays
+        assertTrue(String.valueOf(shown(kh)), shown(kh) instanceof OfficeFragment);
     }
 
     /** A bad number is refused before any request; a number whose session is further on resumes where the server says. */
