@@ -213,7 +213,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
         String beginDate = idCardInfo.getIdCardBeginDate();
         try {
             format.parse(beginDate);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             beginDate = format.format(new Date(System.currentTimeMillis()));
         }
         idCardInfo.setIdCardBeginDate(beginDate);
@@ -221,7 +221,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
         String endDate = idCardInfo.getIdCardEndDate();
         try {
             format.parse(endDate);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             endDate = format.format(new Date(System.currentTimeMillis()));
         }
         idCardInfo.setIdCardEndDate(endDate);
@@ -467,7 +467,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
                             return;
                         }
                         hideLoading();
-                        if (khHttpResponse != null) {
+                        if (khHttpResponse != null && khHttpResponse.getInfo() != null) {
                             // Both lists are restored into the current selection first, then
                             // handed to AddressManager under their category keys.
                             restoreProfessionOption(((DegreeAndProfessionList) khHttpResponse.getInfo()).getProfession());
@@ -480,6 +480,11 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, TextUtils.isEmpty(e.getMessage()) ? "interface(common bginfo list) failure" : e.getMessage());
+                        if (ConfirmSelfInfoFragment.this.getContext() == null) {
+                            return;
+                        }
+                        hideLoading();
+                        showFailure(e.getMessage(), AppResources.StringIds.get_selfinfo_failure);
                     }
 
                     @Override
