@@ -153,6 +153,17 @@ public class CheckPhoneFragment extends BaseFragment
         bindListeners();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Saves the broker on screen and whether its area was visible so bindViews can restore both,
      * clears per-account state and moves the flow on.
@@ -565,8 +576,8 @@ public class CheckPhoneFragment extends BaseFragment
      */
     private CountDownTimer getCountDownTimer()
     {
-        // The timer is created on first use and kept until resetCountdown or startCountdown clears
-        // the reference.
+        // The timer is created on first use and kept until resetCountdown, startCountdown or
+        // onDestroy clears the reference.
         if (countDownTimer == null)
         {
             countDownTimer = new CountDownTimer(countdownMillis, tickInterval)
