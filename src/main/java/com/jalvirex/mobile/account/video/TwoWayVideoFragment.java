@@ -377,9 +377,9 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
      */
     private void updateVideoPositions() {
         if (!isPaused) {
-            if (!isRemoteCameraSet && (remoteUserId != 0)) {
+            if (!isRemoteCameraSet && (remoteUserId != 0) && (remoteUserId != -1)) {
                 int curCameraState = anyChatSdk.GetCameraState(remoteUserId);
-                if (curCameraState != 0) {
+                if (curCameraState == 2 && anyChatSdk.GetUserVideoWidth(remoteUserId) != 0) {
                     SurfaceHolder surfaceHolder = remoteSurface.getHolder();
                     // if User Camera Opened
                     // 如果不是本地回调模式，设置固定宽高
@@ -601,6 +601,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
                 });
                 OpenDialogs.showDialog(getContext(), "提示", "坐席已经离开\n", "确认", null, true);
             } else {
+                remoteUserId = dwUserId;
                 // 打开本地用户视频
                 anyChatSdk.UserCameraControl(-1, 1);
                 // 打开本地用户音频
