@@ -2,7 +2,9 @@ package com.torvora.app.sjkh;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Locale;
 
 /**
  * Hosts the account-opening web pages. The pages call the native side through the "SafeJtoJ"
@@ -63,6 +66,13 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
 
     private WebView webView;
 
+    /**
+     * Origin of the start page; only pages of this origin may use the bridge.
+     */
+    private String pageOrigin;
+
+    private volatile boolean trustedPage;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +88,13 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trustedPage = pageOrigin != null && pageOrigin.equals(originOf(url));
+                super.onPageStarted(view, url, favicon);
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient());
         webView.addJavascriptInterface(new Bridge(), "SafeJtoJ");
         String url = getIntent().getStringExtra(com.torvora.app.sjkh.sdk.CRHParam.CONFIG_SERVER_URL.getName());
@@ -100,6 +116,7 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
             }
         }
         int type = getIntent().getIntExtra(CRHParam.TYPE.getName(), 0);
+        pageOrigin = originOf(url);
         webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "type=" + type);
     }
 
@@ -160,6 +177,9 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
 
         @JavascriptInterface
         public void call(final String method, final String argsJson) {
+            if (!trustedPage) {
+                return;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -173,6 +193,9 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
          */
         @JavascriptInterface
         public String getParam(String name) {
+            if (!trustedPage) {
+                return null;
+            }
             if ("brokerCode".equals(name)) {
                 return BranchInfoStore.getBrokerCode();
             }
@@ -210,6 +233,15 @@ public class MainActivity extends BaseFileUploadCallbackActivity {
         } catch (Exception e) {
             LogUtils.error("bridge method " + method + " failed: " + e);
         }
+    }
+
+    private static String originOf(String url) {
+        Uri uri = url == null ? null : Uri.parse(url.trim());
+        if (uri == null || uri.getScheme() == null) {
+            return null;
+        }
+        String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        return uri.getScheme().toLowerCase(Locale.ROOT) + "://" + host + ":" + uri.getPort();
     }
 
     private static boolean allStrings(Class<?>[] types) {
