@@ -148,7 +148,7 @@ public class SafeJtoJHandle {
 	}
 	public static void checkCameraPermission(WebView webview, String callback) {
 		if (clickListener != null) {
-			clickListener.checkCallPhonePermission(callback);
+			clickListener.checkCameraPermission(callback);
 		}
 	}
 	
@@ -214,7 +214,7 @@ public class SafeJtoJHandle {
 			params.put("type", "7");
 			params.put("sn", ""+sn);
 			params.put("cert", ""+cert);
-			params.put("callback", ""+callback==null ||"".equals(callback) ? "":callback);
+			params.put("callback", callback==null ||"".equals(callback) ? "":callback);
 			clickListener.wvHasClickEnvent(params);
 		}
 	}
@@ -223,9 +223,9 @@ public class SafeJtoJHandle {
 		if (clickListener != null) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "8");
-			params.put("text", ""+data==null ||"".equals(data) ? "":data);
-			params.put("sn", ""+sn==null ||"".equals(sn) ? "":sn);
-			params.put("callback", ""+callback==null ||"".equals(callback) ? "":callback);
+			params.put("text", data==null ||"".equals(data) ? "":data);
+			params.put("sn", sn==null ||"".equals(sn) ? "":sn);
+			params.put("callback", callback==null ||"".equals(callback) ? "":callback);
 			clickListener.wvHasClickEnvent(params);
 		}
 	}
@@ -242,7 +242,7 @@ public class SafeJtoJHandle {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "6");
 			params.put("pass", ""+sn);
-			params.put("callback", ""+callback==null ||"".equals(callback) ? "":callback);
+			params.put("callback", callback==null ||"".equals(callback) ? "":callback);
 			clickListener.wvHasClickEnvent(params);
 		}
 	}
@@ -251,8 +251,8 @@ public class SafeJtoJHandle {
 		if (clickListener != null) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "9");
-			params.put("sn", ""+sn==null||"".equals(sn) ? "":sn);
-			params.put("callback", ""+callback==null ||"".equals(callback) ? "":callback);
+			params.put("sn", sn==null||"".equals(sn) ? "":sn);
+			params.put("callback", callback==null ||"".equals(callback) ? "":callback);
 			clickListener.wvHasClickEnvent(params);
 		}
 	}
@@ -417,7 +417,7 @@ public class SafeJtoJHandle {
 	
 	public static void reloadWebView(WebView webview, String moduleCode) {
 		int iModuleCode = Integer.parseInt(moduleCode);
-		reloadModelView(webview, iModuleCode);
+		reloadWebView(webview, iModuleCode);
 	}
 	
 	public static void reloadWebView(WebView webview, int moduleCode) {
@@ -456,7 +456,7 @@ public class SafeJtoJHandle {
 			for (int i = 0, m=array.length(); i < m; i++){
 				JSONObject obj = array.optJSONObject(i);
 				if (obj == null) {
-					return;
+					continue;
 				}
 				int action = obj.optInt("action");
 				String callback = obj.optString("callback");
