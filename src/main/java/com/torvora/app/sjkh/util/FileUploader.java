@@ -109,10 +109,10 @@ public class FileUploader {
                 for (String cookieHeaderSplit : cookieHeaderSplits) {
                     e.l.a_2 cookieBuilder = new e.l.a_2();
                     if (cookieHeaderSplit != null) {
-                        // Pieces without "=" are skipped. Only the text between the first and
-                        // second "=" is kept, so "a=b=c" gives name "a" and value "b". Names are
+                        // Pieces without "=" are skipped. Only the first "=" splits, so "a=b=c"
+                        // gives name "a" and value "b=c". Names are
                         // not trimmed, so "x=1; y=2" gives " y".
-                        String[] para = cookieHeaderSplit.split("=");
+                        String[] para = cookieHeaderSplit.split("=", 2);
 
                         if (para != null && para.length > 1){
                             // The expiry is an absolute time in milliseconds, set to now plus 5
@@ -227,8 +227,9 @@ public class FileUploader {
                     .a(sslSocketFactory)
                     .a();
         } catch (Exception e) {
-            // On any failure here the method returns null.
+            // On any failure here the plain client, which uses the platform defaults, is returned.
             e.printStackTrace();
+            client = createHttpClient();
         }
 
         return client;
@@ -421,10 +422,10 @@ public class FileUploader {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // Only picture uploads dismiss the dialog and show a toast here; every
-                        // type is logged.
+                        // The dialog is dismissed for every type; only picture uploads show a
+                        // toast here; every type is logged.
+                        loadingDialog.dismissDialog();
                         if (uploadType == 1) {
-                            loadingDialog.dismissDialog();
                             Toast.makeText(context, "服务器无响应，请稍后再试", Toast.LENGTH_LONG).show();
                         }
 
