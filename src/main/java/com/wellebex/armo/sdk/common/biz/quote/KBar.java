@@ -87,7 +87,7 @@ public class KBar extends QuotePacket
     {
         if (getString("count") == null)
         {
-            setCount(100);
+            setFlag((short) 100);
         }
     }
 
@@ -507,11 +507,11 @@ public class KBar extends QuotePacket
     }
 
     /**
-     * 除权日对应的价格点: 分钟周期(周期号小于日线 16)的时间带上 0 点
+     * 除权日对应的价格点: 分钟周期(日线 16、周线 128、月线 144 以外的周期号)的时间带上 0 点
      */
     public static com.wellebex.armo.model.quote.PriceBar toPriceBar(long date, short period)
     {
-        return new com.wellebex.armo.model.quote.PriceBar(period < 16 ? date * 10000 : date, 0, 0);
+        return new com.wellebex.armo.model.quote.PriceBar(period != 16 && period != 128 && period != 144 ? date * 10000 : date, 0, 0);
     }
 
     private static long day(long date)
@@ -559,7 +559,12 @@ public class KBar extends QuotePacket
         index += head.size();
         if (original != null)
         {
-            keepOriginal();
+            List<java.util.Map<String, String>> copy = new ArrayList<java.util.Map<String, String>>();
+            for (java.util.Map<String, String> r : head)
+            {
+                copy.add(new java.util.LinkedHashMap<String, String>(r));
+            }
+            original.addAll(0, copy);
         }
     }
 
