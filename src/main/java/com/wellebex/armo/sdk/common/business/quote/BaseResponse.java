@@ -108,6 +108,13 @@ public class BaseResponse
         type = ByteConverter.bytesToShort(bytes, 2) & 0xFFFF;
         errorNo = ByteConverter.bytesToInt(bytes, 4);
         requestId = ByteConverter.bytesToInt(bytes, 8);
+        codeInfos.clear();
+        rows.clear();
+        packets.clear();
+        titles.clear();
+        errorInfo = null;
+        codeInfo = null;
+        index = -1;
         if (bytes.length < HEADER_LENGTH + 4 || ByteConverter.bytesToInt(bytes, HEADER_LENGTH) != BODY_MARK)
         {
             return true;
@@ -212,7 +219,13 @@ public class BaseResponse
 
     public byte[] getBody()
     {
-        return data;
+        if (data == null || data.length < HEADER_LENGTH)
+        {
+            return null;
+        }
+        byte[] b = new byte[data.length - HEADER_LENGTH];
+        System.arraycopy(data, HEADER_LENGTH, b, 0, b.length);
+        return b;
     }
 
     public PacketBody getPacketBody()
