@@ -86,14 +86,14 @@ public class KdjIndicator
                 current1 = periods[0];
                 int initIndex = 0;
                 // Early bars use only the bars seen so far, e.g. bar 3 uses bars 0 to 3.
-                if (i < 8)
+                if (i < periods[0] - 1)
                 {
                     initIndex = 0;
                     current1 = i + 1;
                 }
                 else
                 {
-                    initIndex = i - 8;
+                    initIndex = i - periods[0] + 1;
                 }
                 // The first bar of the window seeds max and min as is; later bars replace them
                 // only with prices above zero.
