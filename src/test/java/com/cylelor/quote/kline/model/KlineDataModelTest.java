@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.wellebex.armo.model.CodeInfo;
+import com.wellebex.armo.model.kline.KlineItem;
 import com.wellebex.armo.sdk.common.biz.quote.KBar;
+import com.wellebex.armo.sdk.common.indicator.RsiIndicator;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.start.StartTest;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import server.Market;
@@ -82,5 +85,12 @@ public class KlineDataModelTest {
         assertEquals(bars.get(from + exDay - 1)[4] - 0.32, model.getBar(exDay - 1).getClose(), 1e-4);
         assertEquals(bars.get(from)[4] - 0.32, model.getBar(0).getClose(), 1e-4);
         assertEquals(bars.get(from + exDay)[4], model.getBar(exDay).getClose(), 1e-4);
+    }
+
+    /** RSI: the first bar's change is its close less its open, so a bar that closes up is all gain. */
+    @Test
+    public void rsiTakesAFirstBarClosingUpAsAGain() {
+        KlineItem up = new KlineItem(20240102, 1000, 1200, 900, 1100, 1, 1);
+        assertEquals(100, new RsiIndicator(Collections.singletonList(up), new int[] {1, 6, 12}).getRsi(1, 0), 1e-4);
     }
 }

@@ -166,9 +166,9 @@ public class RsiIndicator
             for (int i = 0; i < size; i++)
             {
                 if(i == 0){
-                    // The first bar has no previous close, so its change is taken as open minus
-                    // close.
-                    amounts[i] = quotes.get(i).getOpenPrice()-quotes.get(i).getClosePrice();
+                    // The first bar has no previous close, so its change is taken as close minus
+                    // open.
+                    amounts[i] = quotes.get(i).getClosePrice()-quotes.get(i).getOpenPrice();
                 }
                 else{
                     amounts[i] = quotes.get(i).getClosePrice()-quotes.get(i-1).getClosePrice();
