@@ -619,6 +619,12 @@ public class WinnerApplication extends Application implements HttpClientManager.
 			}
 		} catch (final IOException e) {
 			Log.e(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+			}
 		}
 	}
 
