@@ -22,6 +22,9 @@ import com.cylelor.app.xm.R;
 import com.cylelor.trade.login.TradeLoginActivity;
 import com.cylelor.trade.stock.model.HoldStock;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
+import com.wellebex.winner.model.AccountInfo;
+import com.wellebex.winner.model.AccountItem;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.contract.EntrustCallbacks;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.contract.QuickTradeCallbacks;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.contract.RichEntrustCallbacks;
@@ -185,6 +188,18 @@ public class TradeOrderTest {
         await(() -> held(other, "600570"));
         assertEquals(null, held(other, "600000"));
         assertEquals(cash, amount(other, R.id.hold_value_enable_balance), 0.01);
+    }
+
+    /** Each trade home page shows the account of its own type, in any order of the pages. */
+    @Test
+    public void tradeHomePagesShowTheAccountOfTheirType() throws Exception {
+        int[] types = {1, 4, 3}; // the order of logging in gives the order of the pages
+        for (int t : types) WinnerApplication.getInstance().getSessionStore().login(new AccountInfo("c", "9000000" + t, "n", new AccountItem("a", t, t, t)));
+        TradeHomeView home = new TradeHomeView(Robolectric.buildActivity(Activity.class).setup().get(), "1-21", null);
+        for (int page : new int[] {1, 2, 0}) {
+            home.setCurrentTab(page);
+            assertEquals("9000000" + types[page], ((TextView) home.findView(R.id.login_account_number)).getText().toString());
+        }
     }
 
     @Test

@@ -48,12 +48,13 @@ public class TradeHomeView extends BaseView {
 	private TextView accountStrText; // 显示已登录还是请登录的文本显示的控件
 
 	/**
-	 * Indexed by pager position: position 0, 1 and 2 hold account types 1, 3 and 4.
+	 * Account types of the stock, margin and option tags: 1, 3 and 4.
 	 */
 	private final int tabTypes[] = new int[] { 1, 3, 4 }; // 1：普通交易；3：融资交易；4：期权交易
 
 	private final TabGroup[] tabGroups;
 	private final List<HomeTradeMenu> tabComponents = new ArrayList<HomeTradeMenu>();
+	private final List<Integer> pageTypes = new ArrayList<Integer>(); // 每个页面对应的帐号类型，按页面顺序
 	private int currentIndex = 0; // 当前选中的页签
 	private boolean gotoHold = false;
 	
@@ -121,7 +122,7 @@ public class TradeHomeView extends BaseView {
 		List<AccountInfo> list = getAccountList();
 		if ((list != null) && (list.size() > 0))	{
 			AccountInfo cur = WinnerApplication.getInstance().getSessionStore().getCurrentAccount();
-			if (cur.getAccountItem().getType() == tabType) {
+			if (cur != null && cur.getAccountItem().getType() == tabType) {
 				showAccount(cur, tabType);
 			} else {
 				boolean found = false;
@@ -218,8 +219,8 @@ public class TradeHomeView extends BaseView {
 		changeLoginLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Pager position maps to account type: 1 to 3 (margin), 2 to 4 (option), anything
-				// else to 1 (stock).
+				// Pager position maps to the account type of the page shown there. The fixed
+				// mapping 1 to 3 (margin), 2 to 4 (option), anything else to 1 (stock) is the fallback.
 				int currentItem = viewPager.getCurrentItem();
 				int tabType;
 				if (currentItem == 1) {
@@ -228,6 +229,9 @@ public class TradeHomeView extends BaseView {
 					tabType = 4;
 				} else {
 					tabType = 1;
+				}
+				if (currentItem < pageTypes.size()) {
+					tabType = pageTypes.get(currentItem);
 				}
 				if (WinnerApplication.getInstance().getTrafficStore().isLogin()) {
 					Intent intent = new Intent();
@@ -343,9 +347,8 @@ public class TradeHomeView extends BaseView {
 				} else if (arg0 == 2) {
 					selectOptionTab();
 				}
-				// Page index selects the account type from tabTypes, for example page 1 gives type
-				// 3.
-				refreshAccount(tabTypes[arg0]);
+				// Page index selects the account type of the page built at that position.
+				refreshAccount(pageTypes.get(arg0));
 			}
 
 			@Override
@@ -461,6 +464,7 @@ public class TradeHomeView extends BaseView {
 				tabComponents.add(menuComponent);
 
 				views.add(stockTabContainerView);
+				pageTypes.add(item.getType());
 			} else if (item.getType() == 3) {
 				View marginView = inflater.inflate(R.layout.trade_tab_activity, null);
 				LinearLayout marginTabContainer = (LinearLayout) marginView.findViewById(R.id.linearLayout);
@@ -541,6 +545,7 @@ public class TradeHomeView extends BaseView {
 				tabComponents.add(menuComponent);
 
 				views.add(marginView);
+				pageTypes.add(item.getType());
 			} else if (item.getType() == 4) { // 4表示期权
 				// The option page gets a single item that carries only its tab type, and no
 				// account settings entry.
@@ -558,6 +563,7 @@ public class TradeHomeView extends BaseView {
 				optionComponent.build();
 				optionComponent.inflateInto(optionContainer);
 				views.add(optionView);
+				pageTypes.add(item.getType());
 			} else if (item.getType() == 2) {
 				List<FunctionItem> dummyItems = new ArrayList<FunctionItem>();
 				FunctionItem dummyItem = new FunctionItem();
@@ -573,6 +579,7 @@ public class TradeHomeView extends BaseView {
 				futuresComponent.setSubItems(dummyItems);
 				futuresComponent.inflateInto(futuresContainer);
 				views.add(stockFutures);
+				pageTypes.add(item.getType());
 			} 
 		}
 
@@ -621,13 +628,12 @@ public class TradeHomeView extends BaseView {
 				bundle.putBoolean("gotoHold", false);
 			}
 		}
-		// Only pages 0 to 2 refresh the account area, and each uses the matching tabTypes entry.
-		if (viewPager.getCurrentItem() == 0) {
+		// Each page refreshes the account area with the account type it was built for; with no
+		// pages, page 0 uses type 1.
+		if (viewPager.getCurrentItem() < pageTypes.size()) {
+			refreshAccount(pageTypes.get(viewPager.getCurrentItem()));
+		} else if (viewPager.getCurrentItem() == 0) {
 			refreshAccount(tabTypes[0]);
-		} else if (viewPager.getCurrentItem() == 1) {
-			refreshAccount(tabTypes[1]);
-		} else if (viewPager.getCurrentItem() == 2) {
-			refreshAccount(tabTypes[2]);
 		}
 	}
 
