@@ -25,6 +25,8 @@ public class CheckConfirmDialog extends Dialog {
     private LinearLayout buttons;
     private Button positive;
     private Button negative;
+    private CheckBox agreeBox;
+    private int agreeWhich;
 
     public CheckConfirmDialog(Context context) {
         super(context);
@@ -63,6 +65,8 @@ public class CheckConfirmDialog extends Dialog {
     /** Adds the agreement box; the button given is enabled only while it is ticked. */
     public CheckBox addCheckBox(final int which) {
         CheckBox box = new CheckBox(getContext());
+        agreeBox = box;
+        agreeWhich = which;
         box.setText("我已阅读并知晓上述内容");
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -91,6 +95,7 @@ public class CheckConfirmDialog extends Dialog {
     public void setButton(final int which, String text, final DialogInterface.OnClickListener listener) {
         Button b = getButton(which);
         if (b == null) return;
+        if (agreeBox != null && agreeWhich == which) b.setEnabled(agreeBox.isChecked());
         b.setText(text);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
