@@ -34,8 +34,8 @@ public class HomeStyleFactory {
      */
     public class HomeStyle{
 
-        public int zsNameColor= 0x060606;    //首页上方指数名称字体颜色
-        public int zsMoneyColor = 0x4A4848;  //首页上方指数点数字体颜色
+        public int zsNameColor= 0xFF060606;    //首页上方指数名称字体颜色
+        public int zsMoneyColor = 0xFF4A4848;  //首页上方指数点数字体颜色
 
         public int backgroundRes;    //背景图片
 
@@ -71,7 +71,7 @@ public class HomeStyleFactory {
 
         public int buttonBackgroundRes = R.drawable.widget_btn_backgound_states; //按钮背景图片
         public int buttonShapeRes = R.drawable.shape_home_btn_background; //按钮背景图片
-        public int functionTextColor = 0x373737; //功能条字体颜色
+        public int functionTextColor = 0xFF373737; //功能条字体颜色
 
         public int textSize = 12;
 
