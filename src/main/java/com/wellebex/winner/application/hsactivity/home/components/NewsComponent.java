@@ -76,7 +76,7 @@ public class NewsComponent extends HomeTradeMenu {
 
 			}
 			if (bean != null) {
-				if (index != 0) {
+				if (index >= 0) {
 					// The grouped entry keeps the "1-21-99-1" id, which the click handler uses to
 					// open the list page.
 					list.add(index, new TradeMenuItem(bean.getId(), "其他", bean.getType()));
