@@ -421,6 +421,9 @@ public class BottomMenuView extends LinearLayout implements
 			moreView.setVisibility(View.VISIBLE);
 
 			// 如果是沪深港通标记请求
+			hasHkDualListing = false;
+			shConnectStock = null;
+			szConnectStock = null;
 			if (ButtonStyler.isHkStock(stock.getCodeInfo())) {
 				RequestSender.requestLinkedStocks(quoteListener, 2, stock.getCode());
 			}
@@ -440,11 +443,9 @@ public class BottomMenuView extends LinearLayout implements
 	 */
 	protected MessageCallback quoteListener = new MessageCallback() {
 
-		ResponseMessage response;
-
 		@Override
 		public void onMessage(Message msg) {
-			response = (ResponseMessage) msg.obj;
+			final ResponseMessage response = (ResponseMessage) msg.obj;
 			// Handling is posted to this view's thread because it changes fields that the popup
 			// and click handlers read.
 			post(new Runnable() {
