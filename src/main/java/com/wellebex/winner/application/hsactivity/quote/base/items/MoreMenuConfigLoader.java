@@ -78,8 +78,10 @@ public class MoreMenuConfigLoader {
 					if ("tab".equalsIgnoreCase(nametag) && tab != null) {
 						tab.setItems(items);
 						tabs.add(tab);
+						tab = null;
 					} else if ("item".equalsIgnoreCase(nametag) && item != null) {
 						items.add(item);
+						item = null;
 					}
 					break;
 				default:
