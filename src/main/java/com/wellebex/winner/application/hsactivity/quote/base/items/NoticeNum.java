@@ -57,9 +57,10 @@ public class NoticeNum extends LinearLayout {
                 iv.setBackgroundResource(radioOffRes);
                 addView(iv);
             }
-            // Requires selectPos below num, or there is no child to highlight.
+            // With selectPos at or above num there is no child to highlight.
             View v = getChildAt(selectPos);
-            v.setBackgroundResource(radioOnRes);
+            if (v != null)
+                v.setBackgroundResource(radioOnRes);
         } else {
             setVisibility(View.GONE);
         }
