@@ -141,7 +141,7 @@ public class StockSearchActivity extends HybridBaseActivity implements SearchVie
                 // presenter. Both adapters only receive non-empty lists, so index 0 exists once a
                 // list has been shown.
                 StockSearchItem selected = null;
-                if (noSearchLayout.getVisibility() == View.VISIBLE && historyList.getVisibility() == View.VISIBLE) {
+                if (noSearchLayout.getVisibility() == View.VISIBLE && historyLayout.getVisibility() == View.VISIBLE) {
                     selected = historyAdapter.getItemAt(0);
                 } else if (searchLayout.getVisibility() == View.VISIBLE && searchList.getVisibility() == View.VISIBLE) {
                     selected = searchAdapter.getItemAt(0);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -78,6 +79,9 @@ public class StockSearchTest {
         assertTrue(history.isShown());
         assertEquals("恒信电子 600570", row(history, 0));
         assertFalse(again.findViewById(R.id.search_layout).isShown());
+        again.findViewById(R.id.history_footer).performClick(); // cleared: the keyboard's 确定 picks nothing
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定").performClick();
+        assertFalse(again.isFinishing());
     }
 
     private static String row(ListView list, int i) {
