@@ -174,6 +174,7 @@ public class StockSearchPresenter implements ResponseCallback{
 											if (StockUtils.isShanghaiHkConnect(item.getMarketType())
 													|| StockUtils.isShenzhenHkConnect(item.getMarketType())) {
 												searchResults.set(i, item);
+												quotes.add(item.getQuote());
 											}
 											equal = true;
 										}
@@ -195,8 +196,8 @@ public class StockSearchPresenter implements ResponseCallback{
 										break;
 									}
 								}
-								// `quotes` gains entries only for newly appended items, not for
-								// replacements.
+								// `quotes` gains entries for newly appended items and for connect
+								// items replacing a plain HK entry.
 								if (equal) {
 									continue;
 								} 
