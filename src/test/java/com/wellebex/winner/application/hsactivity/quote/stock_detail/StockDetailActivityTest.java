@@ -45,6 +45,7 @@ import com.wellebex.winner.application.hsactivity.quote.main.view.KlineTopInfoVi
 import com.wellebex.winner.application.hsactivity.quote.main.view.StockDetailLandscapeActivity;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.model.StockInfo2;
+import com.wellebex.winner.push.PushRegistry;
 import com.wellebex.winner.start.StartTest;
 
 import org.junit.AfterClass;
@@ -485,6 +486,9 @@ public class StockDetailActivityTest {
         assertTrue(list.getChildCount() + " rows", list.getChildCount() > 5 && list.getLastVisiblePosition() == list.getCount() - 1);
         assertEquals(1, time.getLineCount());
         assertEquals(ResourceManager.getColorValue("bg_14171a"), time.getCurrentTextColor());
+        root.dispatchWindowVisibilityChanged(View.GONE); // its 成交明细 page opened and left: the pushes go on
+        root.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(PushRegistry.contains(find(root, Level2ChenJiaoMingXi.class)));
     }
 
     /** The Level-2 service page (opened from the panel when the service is not on) lists the subscription and its period on first open. */

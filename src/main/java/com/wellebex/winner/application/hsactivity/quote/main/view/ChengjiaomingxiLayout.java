@@ -138,6 +138,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements PushListener 
 	public void setStock(StockInfo2 stock) {
 		if (stock != null) {
 			this.stock = stock;
+			dataLoaded = false;
 			requestMingxi();
 			if (this.getVisibility() == VISIBLE) {
 				PushRegistry.register(this);
@@ -178,12 +179,16 @@ public class ChengjiaomingxiLayout extends LinearLayout implements PushListener 
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
-		// The window was hidden while this view is still VISIBLE. Pushes resume only through
-		// setVisibility or setStock.
+		// The window was hidden while this view is still VISIBLE. Pushes resume, after a fresh
+		// snapshot request, when the window is shown again.
 		if (visibility != VISIBLE && getVisibility() == VISIBLE) {
 			if (stock != null) {
 				PushRegistry.unregister(this);
 			}
+		}
+		else if (visibility == VISIBLE && getVisibility() == VISIBLE && stock != null) {
+			requestMingxi();
+			PushRegistry.register(this);
 		}
 	}
 
