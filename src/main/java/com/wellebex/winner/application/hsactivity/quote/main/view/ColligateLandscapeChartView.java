@@ -327,7 +327,6 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                                                 @Override
                                                 public void run() {
                                                     ColligateLandscapeChartView.this.stock.setRealTimeData(quotePacket.getRealTimeData());
-                                                    ColligateLandscapeChartView.this.stock.setRealTimeData(null);
                                                     ColligateLandscapeChartView.this.setQuoteRealTimePacket(quotePacket);
                                                 }
                                             });
@@ -340,7 +339,6 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                                                 @Override
                                                 public void run() {
                                                     ColligateLandscapeChartView.this.stock.setRealTimeData(indexPacket.getRealTimeData());
-                                                    ColligateLandscapeChartView.this.stock.setRealTimeData(null);
                                                     ColligateLandscapeChartView.this.setQuoteRealTimePacket(indexPacket);
                                                 }
                                             });
@@ -1463,6 +1461,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                         }
                     }
                     ColligateLandscapeChartView.this.counterRepository.getCounterData(ColligateLandscapeChartView.this.counterEntries);
+                } else if (info.getTurnrateList().isEmpty()) {
+                    ColligateLandscapeChartView.this.noMoreData = true;
                 } else if (((CounterEntry) ColligateLandscapeChartView.this.counterEntries.get(0)).getTime()
                         != ((CounterEntry) info.getTurnrateList().get(0)).getTime()) {
                     ColligateLandscapeChartView.this.counterRepository.getCounterData(info.getTurnrateList());
@@ -1800,7 +1800,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
     public void onShow() {
         // The first call is skipped because init has already loaded the opening tab. In chip mode
         // the chip K-line is kept rather than reloaded.
-        if (klineView != null && stock != null && !firstAttach && !chipModeEnabled) {
+        if (klineView != null && stock != null && !firstAttach && !chipModeEnabled && !isTrendTab) {
             // The stock may have changed through setStock while the view was hidden.
             klineView.setStock(stock);
             showKline(selectedTabName);
