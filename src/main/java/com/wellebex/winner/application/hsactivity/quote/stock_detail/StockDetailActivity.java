@@ -1136,7 +1136,7 @@ public class StockDetailActivity extends AbstractStockActivity
 				this.currentTabIndex = tabIndex;
 				String tabName = tabView.getTabName(this.currentTabIndex);
 				tabViewMap.get(tabName).setVisibility(View.VISIBLE);
-				if (tabViewMap.get(tabName) instanceof WebView) {
+				if (tabViewMap.get(tabName) != ddeView.getView()) {
 					stockScrollView.scrollTo(scrollX, scrollY);
 				}
 				loadTabContent(tabName);
@@ -1255,6 +1255,7 @@ public class StockDetailActivity extends AbstractStockActivity
 			level2Params.put(Level2Access.PARAM2, "0,40,-1");
 			level2Params.put(Level2Access.PARAM3, marketId);
 			level2Params.put(Level2Access.PARAM4, level2Handler.getSubType());
+			messageHandler.removeCallbacks(refreshRunnable);
 			messageHandler.post(refreshRunnable);
 		} else {
 			messageHandler.removeCallbacks(refreshRunnable);
@@ -1636,12 +1637,16 @@ public class StockDetailActivity extends AbstractStockActivity
 			this.orderListHandler = new OrderListHandler(this.level2Handler) {
 				@Override
 				protected void handleError(int errorCode, String errorMessage) {
+					StockDetailActivity.this.messageHandler.removeCallbacks(
+							StockDetailActivity.this.refreshRunnable);
 					StockDetailActivity.this.messageHandler.postDelayed(
 							StockDetailActivity.this.refreshRunnable, 3000L);
 				}
 
 				@Override
 				public void handleResponse(Response response) {
+					StockDetailActivity.this.messageHandler.removeCallbacks(
+							StockDetailActivity.this.refreshRunnable);
 					StockDetailActivity.this.messageHandler.postDelayed(
 							StockDetailActivity.this.refreshRunnable, 3000L);
 					super.handleResponse(response);
