@@ -191,6 +191,9 @@ public class CancelOrderDialog extends Dialog implements EntrustCallbacks.Entrus
         amountText.setText(entrustInfo.getEntrustAmount());
 
         cancelButton.setText(R.string.qt_cancel);
+        cancelButton.setEnabled(true);
+        cancelButton.setAlpha(1.0f);
+        progressBar.setVisibility(View.GONE);
         confirmLayout.setVisibility(View.VISIBLE);
         confirmButton.setEnabled(true);
         confirmButton.setText(R.string.qt_confirm_cancel_order);
