@@ -143,6 +143,12 @@ public class EntrustConfirmView implements QuickTradeCallbacks.QuickTradeViewLis
                         submitListener.onRetry(context, entrustInfo);
                     } else {
                         errorDialog.show(response.getErrorInfo());
+                        backButton.setEnabled(true);
+                        backButton.setAlpha(1.0f);
+                        backButton.setText(R.string.qt_give_up);
+                        confirmButton.setText(R.string.qt_re_submit);
+                        confirmButton.setEnabled(true);
+                        progressBar.setVisibility(View.GONE);
                     }
                     // The reset runs on success and on failure alike.
                     AccountUtils.reset();
@@ -429,8 +435,12 @@ public class EntrustConfirmView implements QuickTradeCallbacks.QuickTradeViewLis
         buttonsLayout.setVisibility(View.VISIBLE);
         backButton.setText(R.string.qt_back);
         backButton.setVisibility(View.VISIBLE);
+        backButton.setEnabled(true);
+        backButton.setAlpha(1.0f);
 
         confirmButton.setText(R.string.qt_confirm_submit);
+        confirmButton.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
         confirmButton.setBackgroundResource("1".equals(entrustBs) ? R.drawable.btn_qt_buy : R.drawable.btn_qt_sell);
     }
 
