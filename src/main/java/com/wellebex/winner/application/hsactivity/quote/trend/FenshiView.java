@@ -99,6 +99,7 @@ public class FenshiView extends View {
             prices.add(ButtonStyler.toFloat(row.get("price")));
             averages.add(ButtonStyler.toFloat(row.get("avg_price")));
         }
+        postInvalidate();
         if (avgDelegate != null) {
             avgDelegate.setAvgTextAva(showAvg);
             avgDelegate.show();
@@ -114,7 +115,7 @@ public class FenshiView extends View {
         float base = prevClose > 0 ? prevClose : (prices.isEmpty() ? 0 : prices.get(0));
         float range = 0;
         for (int i = 0; i < prices.size(); i++) {
-            range = Math.max(range, Math.abs(prices.get(i) - base));
+            if (prices.get(i) > 0) range = Math.max(range, Math.abs(prices.get(i) - base));
             if (showAvg && i < averages.size() && averages.get(i) > 0) range = Math.max(range, Math.abs(averages.get(i) - base));
         }
         if (range <= 0) range = base > 0 ? base * 0.01f : 1f;
