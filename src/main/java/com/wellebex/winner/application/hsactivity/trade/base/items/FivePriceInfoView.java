@@ -306,7 +306,7 @@ public class FivePriceInfoView extends FrameLayout {
 
 	public void updateLimitPrice(QuoteData quote, StockInfo2 stock) {
 		if (quote.locate(stock.getCodeInfo())) {
-			setLimitPrices(String.valueOf(quote.getUpperLimitPrice()), stock.getPreClosePrice());
+			setLimitPrices(String.valueOf(quote.getUpperLimitPrice()), String.valueOf(quote.getLowerLimitPrice()));
 		}
 	}
 
@@ -323,7 +323,7 @@ public class FivePriceInfoView extends FrameLayout {
 					// Limit prices are refreshed from this quote only for code type 9729. They are
 					// posted again, so they land after this runnable finishes.
 					if (currentStock.getCodeType() == 9729)
-						postLimitPrices(String.valueOf(quote2.getUpperLimitPrice()), currentStock.getPreClosePrice());
+						postLimitPrices(String.valueOf(quote2.getUpperLimitPrice()), String.valueOf(quote2.getLowerLimitPrice()));
 					if (!ButtonStyler.hasNoFivePrice(codeInfo.getCode())) {
 						int i = QuoteTool.getPriceFormatType(currentStock.getCodeInfo());
 						// Codes that settle use the previous settlement price as the reference for
