@@ -193,7 +193,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
 
             if (ButtonStyler.isEmpty((CharSequence) newPrice)) {
                 this.entrustView.setEnableAmount("");
-            } else if (autoFillAmount || this.entrustView.isPriceVisible()) {
+            } else if (autoFillAmount) {
                 try {
                     if (1.0E-5 > Float.parseFloat(newPrice)) {
                         return;
@@ -288,6 +288,10 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
                 }
 
                 if (chart != null && chart.isSameCode(this.stock.getCodeInfo())) {
+                }
+
+                if (quote == null) {
+                    return;
                 }
 
                 this.stock.setNewPrice(quote.getNewPrice());
@@ -778,11 +782,11 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
     }
 
     /**
-     * Push is not unregistered here. That happens on the next quote reply or in queryStockInfo,
-     * both of which see the null stock.
+     * Push is unregistered here, since a null stock makes onPagePause skip it.
      */
     protected void clearStock() {
         this.stock = null;
+        PushRegistry.unregister(this);
         if (this.fivePriceView != null) {
             this.fivePriceView.clearValues();
         }
