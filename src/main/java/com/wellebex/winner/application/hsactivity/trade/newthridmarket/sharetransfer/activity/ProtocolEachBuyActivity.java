@@ -287,7 +287,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 
 		@Override
 		public void onMessage(final Message msg) {
-			response = (ResponseMessage) msg.obj;
+			final ResponseMessage response = (ResponseMessage) msg.obj;
 			this.post(new Runnable() {
 				public void run() {
 					if (response.getFunctionId() == 217
@@ -301,6 +301,9 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 						showHintAmount(buyableAmountResponse);
 					} else if (response.getFunctionId() == 2306) {
 						TradeDayRequest tradeDay = new TradeDayRequest(response.getMessageBody());
+						if (currentStock == null) {
+							return;
+						}
 						long t = tradeDay.getTime() * 1000L;
 						Calendar cal = Calendar
 								.getInstance(TimeZone.getTimeZone("GMT+8"));
@@ -611,7 +614,12 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 			request.setPriceMode(priceMode); // 指定价格方式
 			// The shareholder account is resolved from the market at submit time, which also moves
 			// the spinner to that account.
-			request.setStockAccount(resolveAccount(marketType));
+			String stockAccount = resolveAccount(marketType);
+			if (stockAccount == null || stockAccount.length() == 0) {
+				Tool.showToast("股东代码不存在!");
+				return;
+			}
+			request.setStockAccount(stockAccount);
 			request.setOppositeAccount(counterpartyAccountEdit.getText().toString()); // 对方股东账号
 			request.setOppositeSeat(counterpartySeatEdit.getText().toString());// 对方席位
 			request.setAgreementNo(agreementNoEdit.getText().toString());// 成交约定号
@@ -669,8 +677,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (currentStock != null)
-			PushRegistry.unregister(this);
+		PushRegistry.unregister(this);
 	}
 
 	@Override
@@ -902,13 +909,15 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 				}
 				if (status != null && status.containsCode(currentStock.getCodeInfo())) {
 				}
-				CodeInfo codeInfo = currentStock.getCodeInfo();
-				String closePrice = Tool.formatPrice(codeInfo, priceInfo.getClosePrice());
-				String highPrice = Tool.formatPrice(codeInfo, priceInfo.getHighPrice());
-				String newPrice = Tool.formatPrice(codeInfo, priceInfo.getNewPrice());
-				String openPrice = Tool.formatPrice(codeInfo, priceInfo.getOpenPrice());
-				String preClosePrice = Tool.formatPrice(codeInfo, currentStock.getPrevClosePrice());
-				refreshPriceLimits(closePrice, highPrice, newPrice, openPrice, preClosePrice);
+				if (priceInfo != null) {
+					CodeInfo codeInfo = currentStock.getCodeInfo();
+					String closePrice = Tool.formatPrice(codeInfo, priceInfo.getClosePrice());
+					String highPrice = Tool.formatPrice(codeInfo, priceInfo.getHighPrice());
+					String newPrice = Tool.formatPrice(codeInfo, priceInfo.getNewPrice());
+					String openPrice = Tool.formatPrice(codeInfo, priceInfo.getOpenPrice());
+					String preClosePrice = Tool.formatPrice(codeInfo, currentStock.getPrevClosePrice());
+					refreshPriceLimits(closePrice, highPrice, newPrice, openPrice, preClosePrice);
+				}
 
 				if (priceInfo != null) {
 					boolean isSupportHKMultiLevel = WinnerApplication.getInstance().getPreferenceStore()
