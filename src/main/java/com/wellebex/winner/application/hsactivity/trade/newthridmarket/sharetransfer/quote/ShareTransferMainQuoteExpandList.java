@@ -175,7 +175,7 @@ public class ShareTransferMainQuoteExpandList extends LinearLayout {
 			holder.divideLine.setBackgroundColor(ResourceManager.getColorValue( "getQuoteExpandListItemTwoViewLine"));
 			holder.groupName.setTextColor(ResourceManager.getColorValue("quoteExpandListGroupName"));
 			holder.loadMoreImg.setImageResource(ResourceManager.getResourceId("quoteExpandListGroupMoreImg"));
-			holder.dropImg.setImageResource(ResourceManager.getResourceId("quoteExpandListGroupDropOpenImg"));
+			holder.dropImg.setImageResource(ResourceManager.getResourceId(holder.expanded ? "quoteExpandListGroupDropOpenImg" : "quoteExpandListGroupDropCloseImg"));
 			view.invalidate();
 		}
 	}
@@ -349,6 +349,7 @@ public class ShareTransferMainQuoteExpandList extends LinearLayout {
 			}
 
 			isExpandArray[groupPosition] = isExpanded;
+			holder.expanded = isExpanded;
 
 			holder.groupName.setText(groups.get(groupPosition));
 			// The listener is set on every bind so it reports this group's current position.
@@ -411,6 +412,11 @@ public class ShareTransferMainQuoteExpandList extends LinearLayout {
 		 * 点击加载更多
 		 */
 		ImageView loadMoreImg;
+
+		/**
+		 * 最近一次绑定时的展开状态
+		 */
+		boolean expanded;
 	}
 
 	/**
