@@ -290,7 +290,9 @@ public class ShareTransferMainView extends BaseView {
         }
 
         // Trading time is checked against the first index code, 899001 with type 7168.
-        if (!ButtonStyler.isTradingTime(new SimpleDateFormat("yyyyMMdd").format(date), (CodeInfo) indexView.getCodeInfos().get(0))) {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+        dayFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        if (!ButtonStyler.isTradingTime(dayFormat.format(date), (CodeInfo) indexView.getCodeInfos().get(0))) {
             if (timerRunning) {
                 refreshTimer.cancel();
                 refreshTimer.purge();
@@ -299,6 +301,7 @@ public class ShareTransferMainView extends BaseView {
         } else {
             if (!timerRunning) {
                 timerRunning = true;
+                refreshTimer.cancel();
                 refreshTimer = new Timer();
                 refreshTimer.schedule(new RefreshTask(), refreshInterval, refreshInterval);
             }
@@ -354,7 +357,12 @@ public class ShareTransferMainView extends BaseView {
     class RefreshTask extends TimerTask {
         @Override
         public void run() {
-            requestCategoryData(categoryMap.get(currentCategory), true);
+            dataHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    requestCategoryData(categoryMap.get(currentCategory), true);
+                }
+            });
         }
     }
 
