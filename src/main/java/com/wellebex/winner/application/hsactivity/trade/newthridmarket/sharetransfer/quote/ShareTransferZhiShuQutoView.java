@@ -52,8 +52,7 @@ public class ShareTransferZhiShuQutoView extends LinearLayout implements
 	public static byte[] magicBytes = { 0x01, 0x02, 0x4D, 0x31, 0x33 };
 
 	/**
-	 * Held only while onReceivePush walks the lists; the handler path through updateFromResponse
-	 * does not take it.
+	 * Held while onReceivePush or the handler path through updateFromResponse walks the lists.
 	 */
 	private byte[] syncLock = new byte[0];
 	private ArrayList<CodeInfo> codeInfos;
@@ -174,6 +173,7 @@ public class ShareTransferZhiShuQutoView extends LinearLayout implements
 	public void updateFromResponse(ResponseMessage response) {
 		// Each sub-packet of the combo is dispatched by its type; items are matched by code
 		// string, not by position.
+		synchronized (syncLock) {
 		switch (response.getFunctionId()) {
 		case 0x8ffe:
 			QuoteComboPacket responses = new QuoteComboPacket(
@@ -190,10 +190,10 @@ public class ShareTransferZhiShuQutoView extends LinearLayout implements
 
 					for (int k = 0; k < codeInfos.size(); k++) {
 						CodeInfo stockcode = codeInfos.get(k);
-						// A null record returns from the whole method, so later sub-packets and
-						// the refresh for this response are skipped.
+						// A null record ends this snapshot sub-packet only; later sub-packets and
+						// the refresh still run.
 						if (qresponse.getRecord() == null) {
-							return;
+							break;
 						}
 						if (qresponse.locate(stockcode)) {
 							for (int j = 0; j < itemDataList.size(); j++) {
@@ -287,6 +287,7 @@ public class ShareTransferZhiShuQutoView extends LinearLayout implements
 			break;
 		default:
 			break;
+		}
 		}
 	}
 
