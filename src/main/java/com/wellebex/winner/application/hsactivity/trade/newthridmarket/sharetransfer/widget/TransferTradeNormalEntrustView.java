@@ -268,7 +268,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                     } else {
                         showCodeError((short) queryResult.getStockType());
                     }
-                } else if (pendingExchangeType != null) {
+                } else if (pendingExchangeType != null && dataSize > 0) {
                     // The first row whose stock type, as a decimal string, equals
                     // pendingExchangeType is used.
                     queryResult.beforeFirst();
@@ -820,7 +820,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
 
         @Override
         public void onMessage(Message msg) {
-            response = (ResponseMessage) msg.obj;
+            final ResponseMessage response = (ResponseMessage) msg.obj;
             post(new Runnable() {
                 @Override
                 public void run() {
