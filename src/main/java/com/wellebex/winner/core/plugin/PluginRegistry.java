@@ -25,6 +25,7 @@ public class PluginRegistry {
     public void load() {
         functions.clear();
         restricted = false;
+        productType = "stock";
         JsonObject base = app.getNetworkConfig() == null ? null : app.getNetworkConfig().getBaseConfig();
         if (base == null) return;
         if (base.has("productType")) productType = base.get("productType").getAsString();
