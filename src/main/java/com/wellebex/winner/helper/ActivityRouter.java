@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.trade.menu.TradeEntry;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.StockInfo2;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,7 +18,7 @@ import java.util.Map;
 public final class ActivityRouter {
     public static final String LOGIN_PAGE = "1-21-1";
     private static final String WINNER = "com.wellebex.winner.", TRADE = "com.cylelor.trade.";
-    private static final Map<String, String> PAGES = new HashMap<>();
+    private static final Map<String, String> PAGES = new LinkedHashMap<>();
 
     static {
         page(WINNER + "application.hsactivity.hsmain.HsMainActivity", "1-4", "1-18", "1-21", "1-21-31", "1-50", "1-52", "home");
