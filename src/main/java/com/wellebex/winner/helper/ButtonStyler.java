@@ -601,8 +601,9 @@ public final class ButtonStyler {
         int day = c.get(Calendar.DAY_OF_WEEK);
         if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) return false;
         int hm = c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
-        int close = code != null && isHkStock(code.getCodeType()) ? 1610 : 1500;
-        return (hm >= 930 && hm <= 1130) || (hm >= 1300 && hm <= close);
+        boolean hk = code != null && isHkStock(code.getCodeType());
+        int close = hk ? 1610 : 1500;
+        return (hm >= 930 && hm <= (hk ? 1200 : 1130)) || (hm >= 1300 && hm <= close);
     }
 
     public static List<String> getMinutePeriods() {
