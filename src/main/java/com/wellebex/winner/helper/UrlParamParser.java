@@ -11,7 +11,7 @@ public class UrlParamParser {
 			
 			String[] strs = url.split("[&]");
 			for(String s : strs){
-				String[] datas = s.split("[=]");
+				String[] datas = s.split("[=]", 2);
 				if (datas.length > 1)
 					map.put(datas[0], datas[1]);
 				else if (!"".equals(datas[0]))
