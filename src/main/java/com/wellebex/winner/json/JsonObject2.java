@@ -156,13 +156,30 @@ public class JsonObject2 implements Serializable {
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
-        out.writeUTF(json.toString());
+        String text = json.toString();
+        if (utfLength(text) <= 0xFFFF) {
+            out.writeUTF(text);
+        } else {
+            out.writeUTF("");
+            out.writeObject(text);
+        }
+    }
+
+    private static long utfLength(String s) {
+        long n = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            n += c >= 0x0001 && c <= 0x007F ? 1 : c <= 0x07FF ? 2 : 3;
+        }
+        return n;
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
         try {
-            json = new JSONObject(in.readUTF());
+            String text = in.readUTF();
+            if (text.isEmpty()) text = (String) in.readObject();
+            json = new JSONObject(text);
         } catch (JSONException e) {
             throw new IOException(e);
         }
