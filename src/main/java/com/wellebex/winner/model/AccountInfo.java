@@ -149,6 +149,7 @@ public class AccountInfo implements Serializable {
     }
 
     public List<StockAccountInfo> getStockAccounts() {
+        if (stockAccounts == null) stockAccounts = new ArrayList<>();
         return stockAccounts;
     }
 
