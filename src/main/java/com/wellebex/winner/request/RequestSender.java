@@ -272,8 +272,9 @@ public final class RequestSender {
 
     /** The handler hears the trade pushes (orders filled) of the session. */
     public static void register(Handler handler) {
-        if (handler != null && tradePushHandlers.add(handler)) {
-            sendTradeRequest(trade(FN_TRADE_PUSH), handler);
+        if (handler != null && tradePushHandlers.add(handler)
+                && sendTradeRequest(trade(FN_TRADE_PUSH), handler) < 0) {
+            tradePushHandlers.remove(handler);
         }
     }
 
