@@ -23,10 +23,11 @@ import java.util.ArrayList;
 public class IssuedNotListedView extends IpoBaseView {
     /**
      * Holds the raw rows of the last load. The click handler reads the detail object from here by
-     * the index carried in the clicked view's tag.
+     * the data index that rowIndex maps from the row index carried in the clicked view's tag.
      */
     private IpoListAdapter adapter;
     private JsonArray data;
+    private ArrayList<Integer> rowIndex = new ArrayList<Integer>();
 
     public IssuedNotListedView(Context context){
         super(context);
@@ -34,7 +35,8 @@ public class IssuedNotListedView extends IpoBaseView {
 
     @Override
     protected void onDataLoaded(NewShareRequest req) {
-        ArrayList<IpoRow> rows = new ArrayList<IpoRow>();
+        final ArrayList<IpoRow> rows = new ArrayList<IpoRow>();
+        final ArrayList<Integer> indices = new ArrayList<Integer>();
         JsonObject2 json = req.getResult();
 
         try {
@@ -42,10 +44,10 @@ public class IssuedNotListedView extends IpoBaseView {
             // in the catch below, and the adapter keeps its earlier rows.
             JsonObject2 object = json.getArray("data").getObject(0);
             String key = object.getKeys().getKey(0);
-            data = object.getArray(key);
+            final JsonArray array = object.getArray(key);
 
-            for (int i = 0; i < data.size(); i++) {
-                JsonObject2 item = data.getObject(i);
+            for (int i = 0; i < array.size(); i++) {
+                JsonObject2 item = array.getObject(i);
                 IpoRow ipoRow = new IpoRow();
 
                 // Items without a prospectus date are left out of the list.
@@ -96,15 +98,17 @@ public class IssuedNotListedView extends IpoBaseView {
                     ipoRow.setListedDate(date1);
                     ipoRow.setProspectusDate(null);
                     rows.add(ipoRow);
+                    indices.add(i);
                 }
             }
 
-            // The rows are handed over on the calling thread, and only the refresh is posted
-            // through handler.
-            adapter.setRows(rows);
+            // The rows are handed over and refreshed through handler.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    data = array;
+                    rowIndex = indices;
+                    adapter.setRows(rows);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -134,7 +138,7 @@ public class IssuedNotListedView extends IpoBaseView {
                 Integer index = (Integer) v.getTag();
                 Intent intent = new Intent();
                 try {
-                    intent.putExtra("detail", data.getObject(index));
+                    intent.putExtra("detail", data.getObject(rowIndex.get(index)));
                     intent.putExtra("activity_id", "1-94-1");
                     intent.setClass(getContext(), IPOStockDetailActivity.class);
                     getContext().startActivity(intent);
