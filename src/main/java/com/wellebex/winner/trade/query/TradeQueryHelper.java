@@ -149,6 +149,9 @@ public class TradeQueryHelper implements TradeQuery{
 		}
 		while(data.hasNext()){
 			ListRow row = new ListRow();
+			stockCodeCell = null;
+			bsNameCell = null;
+			entrustAmountCell = null;
 			String fieldName;
 			String value;
 			for (int i = 0; i < index.length; i++) {
