@@ -145,10 +145,10 @@ public class SuitabilityConfirm {
 
 	/** 生成确认内容并弹出确认窗，型号异常时回调错误 */
 	public void startConfirm() {
-		// Only the "exception" type routes to onError; every other type builds the text and shows
-		// the dialog.
-		if (ButtonStyler.isEmpty(paperType)
-				|| !paperType.equals(codeError)) {//型号未返回错误
+		// An empty type or the "exception" type routes to onError; every other type builds the
+		// text and shows the dialog.
+		if (!ButtonStyler.isEmpty(paperType)
+				&& !paperType.equals(codeError)) {//型号未返回错误
 			buildMessage();
 			showConfirmDialog();
 		} else {
