@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade.views.listview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import java.util.List;
  * A row of equal-width text columns.
  */
 public class TitleListItemView extends LinearLayout {
+    private ColorStateList defaultTextColors;
     public TitleListItemView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
@@ -24,13 +26,18 @@ public class TitleListItemView extends LinearLayout {
             TextView t = new TextView(getContext());
             t.setGravity(Gravity.CENTER);
             t.setSingleLine(true);
+            if (defaultTextColors == null) defaultTextColors = t.getTextColors();
             addView(t, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         return (TextView) getChildAt(i);
     }
 
     public void setTexts(String[] texts) {
-        for (int i = 0; i < texts.length; i++) cell(i).setText(texts[i]);
+        for (int i = 0; i < texts.length; i++) {
+            cell(i).setVisibility(VISIBLE);
+            cell(i).setText(texts[i]);
+            cell(i).setTextColor(defaultTextColors);
+        }
         for (int i = texts.length; i < getChildCount(); i++) getChildAt(i).setVisibility(GONE);
     }
 
@@ -40,6 +47,7 @@ public class TitleListItemView extends LinearLayout {
             t.setVisibility(VISIBLE);
             t.setText(cells.get(i).getText());
             if (cells.get(i).getColor() != 0) t.setTextColor(cells.get(i).getColor());
+            else t.setTextColor(defaultTextColors);
         }
         for (int i = cells.size(); i < getChildCount(); i++) getChildAt(i).setVisibility(GONE);
     }
