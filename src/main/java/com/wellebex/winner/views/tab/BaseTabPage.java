@@ -52,7 +52,6 @@ public abstract class BaseTabPage extends FrameLayout {
         if (built) onShow();
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != 0) refresh();
     }
