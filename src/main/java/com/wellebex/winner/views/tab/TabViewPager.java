@@ -27,6 +27,7 @@ public class TabViewPager extends ViewPager {
     }
 
     public void setAdapter(TabPagerAdapter adapter) {
+        show(-1);
         super.setAdapter(adapter);
         tabAdapter = adapter;
         shown = -1;
