@@ -58,6 +58,9 @@ public class SearchRequest extends Request {
     public String load(String path) {
         String result = "";
         InputStream inputStream = this.getClass().getResourceAsStream(path);
+        if (inputStream == null) {
+            return result;
+        }
 
         try {
             ByteArrayOutputStream ex = new ByteArrayOutputStream();
@@ -71,6 +74,12 @@ public class SearchRequest extends Request {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -392,7 +401,7 @@ public class SearchRequest extends Request {
 
                     @Override
                     public void exception(int code, String message) {
-
+                        callback.exception(code,message);
                     }
                 };
                 get("pb", "/stocklist", keyword == null ?
