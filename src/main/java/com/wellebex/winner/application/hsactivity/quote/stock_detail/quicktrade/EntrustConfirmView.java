@@ -87,12 +87,7 @@ public class EntrustConfirmView implements QuickTradeCallbacks.QuickTradeViewLis
             public void onFailure() {
                 // Restores the failure-state buttons so the user can give up or resubmit. Unlike
                 // onMessage, it leaves the title and error text untouched.
-                backButton.setEnabled(true);
-                backButton.setAlpha(1.0f);
-                backButton.setText(R.string.qt_give_up);
-                confirmButton.setText(R.string.qt_re_submit);
-                confirmButton.setEnabled(true);
-                progressBar.setVisibility(View.GONE);
+                showFailureButtons();
             }
 
             @Override
@@ -143,12 +138,7 @@ public class EntrustConfirmView implements QuickTradeCallbacks.QuickTradeViewLis
                         submitListener.onRetry(context, entrustInfo);
                     } else {
                         errorDialog.show(response.getErrorInfo());
-                        backButton.setEnabled(true);
-                        backButton.setAlpha(1.0f);
-                        backButton.setText(R.string.qt_give_up);
-                        confirmButton.setText(R.string.qt_re_submit);
-                        confirmButton.setEnabled(true);
-                        progressBar.setVisibility(View.GONE);
+                        showFailureButtons();
                     }
                     // The reset runs on success and on failure alike.
                     AccountUtils.reset();
@@ -246,6 +236,15 @@ public class EntrustConfirmView implements QuickTradeCallbacks.QuickTradeViewLis
         }
 
         errorView.setVisibility(View.GONE);
+    }
+
+    private void showFailureButtons() {
+        backButton.setEnabled(true);
+        backButton.setAlpha(1.0f);
+        backButton.setText(R.string.qt_give_up);
+        confirmButton.setText(R.string.qt_re_submit);
+        confirmButton.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
     }
 
     private void bindViews() {
