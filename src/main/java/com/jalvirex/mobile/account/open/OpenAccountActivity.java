@@ -152,7 +152,7 @@ public class OpenAccountActivity extends BaseAccountActivity {
 			finish();
 			return;
 		}
-		c.a.a.c_2.a().c(new RefreshEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent());
 
 	}
 

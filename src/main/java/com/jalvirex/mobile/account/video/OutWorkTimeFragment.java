@@ -25,7 +25,7 @@ public class OutWorkTimeFragment extends BaseFragment {
         addButton(page, "返回", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a.a.c_2.a().c(new RefreshEvent("outWorkTime"));
+                de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent("outWorkTime"));
             }
         });
         return (View) page.getParent();

@@ -56,7 +56,7 @@ public class QueueFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 stopWaiting();
-                c.a.a.c_2.a().c(new RefreshEvent("queue"));
+                de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent("queue"));
             }
         });
         return (View) page.getParent();
@@ -172,7 +172,7 @@ public class QueueFragment extends BaseFragment {
                 Bundle extras = new Bundle();
                 extras.putParcelable("KEY_ENTERROOMPARAMS", new EnterRoomParams(bean.getVideoServerURL(),
                         bean.getRoomNum(), bean.getStaffId(), bean.getStaffId()));
-                c.a.a.c_2.a().c(new StepEvent("preperLineUp", extras, false));
+                de.greenrobot.event.EventBus.getDefault().post(new StepEvent("preperLineUp", extras, false));
             }
 
             @Override

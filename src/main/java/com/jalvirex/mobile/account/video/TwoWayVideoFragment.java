@@ -239,24 +239,24 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
                             case "idCardFront":
                                 releaseAnyChat();
                                 if (isCardFront) {
-                                    c.a.a.c_2.a().c(new IdCardEvent());
-                                    c.a.a.c_2.a().c(new RefreshEvent(true, "idCardFront"));
+                                    de.greenrobot.event.EventBus.getDefault().post(new IdCardEvent());
+                                    de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "idCardFront"));
                                 } else {
-                                    c.a.a.c_2.a().c(new StepEvent("idCardFront", true));
+                                    de.greenrobot.event.EventBus.getDefault().post(new StepEvent("idCardFront", true));
                                 }
                                 break;
                             case "contract":
                                 // 这里不释放AnyChat
                                 isContractSigned = true;
-                                c.a.a.c_2.a().c(new StepEvent("contract"));
+                                de.greenrobot.event.EventBus.getDefault().post(new StepEvent("contract"));
                                 break;
                             case "updateUserInfo":
                                 releaseAnyChat();
                                 ((OpenAccountActivity) getActivity()).setOpened(true);
                                 if (isUpdateInfo) {
-                                    c.a.a.c_2.a().c(new RefreshEvent(true, "updateUserInfo"));
+                                    de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "updateUserInfo"));
                                 } else {
-                                    c.a.a.c_2.a().c(new StepEvent("updateUserInfo", getArguments(), true));
+                                    de.greenrobot.event.EventBus.getDefault().post(new StepEvent("updateUserInfo", getArguments(), true));
                                 }
                                 break;
                             // This case falls through on purpose. A video disconnect and code
@@ -266,7 +266,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
                                 // 视频断开需要释放AnyChat
                             case "10002":
                                 releaseAnyChat();
-                                c.a.a.c_2.a().c(new RefreshEvent(true, "videoAuthTwoWay"));
+                                de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "videoAuthTwoWay"));
                                 break;
                         }
                         break;
@@ -323,7 +323,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
                             // 视频断开
                             anyChatSdk.TransBuffer(-1, "SYS:10002".getBytes(), "SYS:10002".getBytes().length);
                             releaseAnyChat();
-                            c.a.a.c_2.a().c(new RefreshEvent(true, "videoAuthTwoWay"));
+                            de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "videoAuthTwoWay"));
                             break;
                     }
                     return true;
@@ -499,7 +499,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
                     switch (which) {
                         case 24:
                             releaseAnyChat();
-                            c.a.a.c_2.a().c(new RefreshEvent(true, "videoAuthTwoWay"));
+                            de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "videoAuthTwoWay"));
                             break;
                     }
                     return true;
@@ -593,7 +593,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
                         switch (which) {
                             case 24:
                                 releaseAnyChat();
-                                c.a.a.c_2.a().c(new RefreshEvent(true, "videoAuthTwoWay"));
+                                de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "videoAuthTwoWay"));
                                 break;
                         }
                         return true;
@@ -679,7 +679,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
             // 视频断开
             anyChatSdk.TransBuffer(-1, "SYS:10002".getBytes(), "SYS:10002".getBytes().length);
             releaseAnyChat();
-            c.a.a.c_2.a().c(new RefreshEvent(true, "videoAuthTwoWay"));
+            de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(true, "videoAuthTwoWay"));
         }
     }
 
@@ -721,7 +721,7 @@ public class TwoWayVideoFragment extends BaseFragment implements View.OnClickLis
             handler.removeCallbacksAndMessages(null);
         }
         // 关闭视频
-        c.a.a.c_2.a().c(new VideoCloseEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new VideoCloseEvent());
     }
 
     @Override

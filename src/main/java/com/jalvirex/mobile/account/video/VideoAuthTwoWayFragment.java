@@ -75,11 +75,11 @@ public class VideoAuthTwoWayFragment extends BaseFragment {
                         hideProgress();
                         InWorkFlag flag = response == null ? null : response.getInfo();
                         if (flag != null && "1".equals(flag.getWorkTime())) {
-                            c.a.a.c_2.a().c(new StepEvent("queue"));
+                            de.greenrobot.event.EventBus.getDefault().post(new StepEvent("queue"));
                         } else {
                             Bundle extras = new Bundle();
                             extras.putString("tips", flag == null ? null : flag.getTime());
-                            c.a.a.c_2.a().c(new StepEvent("outWorkTime", extras, false));
+                            de.greenrobot.event.EventBus.getDefault().post(new StepEvent("outWorkTime", extras, false));
                         }
                     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.cylelor.app.res.AppResources;
 import com.cylelor.app.kh.dialog.ContractDialog;
 import com.cylelor.app.kh.http.api.HttpContext;
@@ -55,15 +55,15 @@ public class RiskEvaluationReceiptFragment extends BaseFragment {
             public void onConfirm(KhHttpResponse<StepResult> khHttpResponse) {
                 // Falls back to the "result" step when the response carries no location.
                 if(!TextUtils.isEmpty(khHttpResponse.getLocation())) {
-                    c_2.a().c(new StepEvent(khHttpResponse.getLocation(), khHttpResponse.getReject(), khHttpResponse.getInfo()));
+                    EventBus.getDefault().post(new StepEvent(khHttpResponse.getLocation(), khHttpResponse.getReject(), khHttpResponse.getInfo()));
                 } else {
-                    c_2.a().c(new StepEvent("result", khHttpResponse.getReject(), khHttpResponse.getInfo()));
+                    EventBus.getDefault().post(new StepEvent("result", khHttpResponse.getReject(), khHttpResponse.getInfo()));
                 }
             }
 
             @Override
             public void onCancel() {
-                c_2.a().c(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -30,14 +30,14 @@ public class WelcomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Analytics.onEvent("160003");
-                c.a.a.c_2.a().c(new StepEvent("phone"));
+                de.greenrobot.event.EventBus.getDefault().post(new StepEvent("phone"));
             }
         });
         if (KhPreferencesStore.loadPreferences(getContext()).isUpgradeMyFinancialAccount()) {
             addButton(page, "理财账户升级", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c.a.a.c_2.a().c(new StepEvent("financialLogin"));
+                    de.greenrobot.event.EventBus.getDefault().post(new StepEvent("financialLogin"));
                 }
             });
         }

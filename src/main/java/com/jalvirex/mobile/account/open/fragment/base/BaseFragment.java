@@ -205,7 +205,7 @@ public class BaseFragment extends i {
                         hideProgress();
                         if (response != null) {
                             String next = preferTag || TextUtils.isEmpty(response.getLocation()) ? tag : response.getLocation();
-                            c.a.a.c_2.a().c(new StepEvent(next, response.getReject(), response.getInfo()));
+                            de.greenrobot.event.EventBus.getDefault().post(new StepEvent(next, response.getReject(), response.getInfo()));
                         }
                     }
 

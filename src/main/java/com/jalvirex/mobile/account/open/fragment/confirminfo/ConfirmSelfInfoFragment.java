@@ -54,7 +54,7 @@ import com.jalvirex.mobile.account.open.util.ImagePathChecker;
 import com.jalvirex.mobile.account.open.view.dialog.ConfirmDialog;
 import com.jalvirex.mobile.account.open.view.dialog.listener.DialogClickListener;
 
-import event.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -161,7 +161,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
                             prefs.edit().putString("user_name", nameEdit.getText().toString().trim()).apply();
                             // Posting the step event hands the server's next location, reject info
                             // and step result to whatever advances the flow.
-                            MessageBus.getDefault().post(new StepEvent(khHttpResponse.getLocation(), khHttpResponse.getReject(), (StepResult) khHttpResponse.getInfo()));
+                            EventBus.getDefault().post(new StepEvent(khHttpResponse.getLocation(), khHttpResponse.getReject(), (StepResult) khHttpResponse.getInfo()));
                         }
                     }
 
@@ -353,7 +353,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
                     // image path.
                     data.putString("previousStep", "updateUserInfo");
                     data.putString("imagePathIdFront", openAccountActivity.getOpenAccountInfo().getIdFront());
-                    MessageBus.getDefault().post(new StepEvent(IdCardFrontFragment.newInstance(data)));
+                    EventBus.getDefault().post(new StepEvent(IdCardFrontFragment.newInstance(data)));
                 }
             });
         }
@@ -562,27 +562,27 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
     private boolean validateInput() {
 
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请填写姓名"));
+            EventBus.getDefault().post(new ShowMessageEvent("请填写姓名"));
         } else if (TextUtils.isEmpty(idEdit.getText().toString().trim())) {
             showToast("请填写身份证号码");
         } else if (TextUtils.isEmpty(issueOrgEdit.getText().toString().trim())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请填写身份证签发机关"));
+            EventBus.getDefault().post(new ShowMessageEvent("请填写身份证签发机关"));
         } else if (TextUtils.isEmpty(nativeAddrEdit.getText().toString().trim())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请填写身份证证件地址"));
+            EventBus.getDefault().post(new ShowMessageEvent("请填写身份证证件地址"));
         } else if (TextUtils.isEmpty(idCardInfo.getProvinceId()) || TextUtils.isEmpty(idCardInfo.getCityId()) || TextUtils.isEmpty(idCardInfo.getCountryId())) {
             showToast(getString(AppResources.StringIds.please_select_format_args, getString(AppResources.StringIds.kh_address)));
         } else if (TextUtils.isEmpty(detailAddressEdit.getText().toString().trim())) {
             showToast("请填写详细地址");
         } else if (TextUtils.isEmpty(startDateView.getText().toString().trim())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请填写起始期限"));
+            EventBus.getDefault().post(new ShowMessageEvent("请填写起始期限"));
         } else if (TextUtils.isEmpty(endDateView.getText().toString().trim())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请填写结束期限"));
+            EventBus.getDefault().post(new ShowMessageEvent("请填写结束期限"));
         } else if (TextUtils.isEmpty(zipCodeEdit.getText().toString().trim())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请填写邮编"));
+            EventBus.getDefault().post(new ShowMessageEvent("请填写邮编"));
         } else if (TextUtils.isEmpty(idCardInfo.getProfessionId())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请选择职业"));
+            EventBus.getDefault().post(new ShowMessageEvent("请选择职业"));
         } else if (TextUtils.isEmpty(idCardInfo.getDegreeId())) {
-            MessageBus.getDefault().post(new ShowMessageEvent("请选择学历"));
+            EventBus.getDefault().post(new ShowMessageEvent("请选择学历"));
         } else if (!ownerToggle.isChecked()) {
             showToastRes(AppResources.StringIds.account_actual_controllers_and_beneficiary_toast);
         } else if (!badCreditToggle.isChecked()) {

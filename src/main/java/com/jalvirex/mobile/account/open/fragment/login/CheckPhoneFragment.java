@@ -218,13 +218,13 @@ public class CheckPhoneFragment extends BaseFragment
         if (response != null)
         {
             // The event carries the server's location, reject and info unchanged.
-            c.a.a.c_2.a().c(new StepEvent(response.getLocation(), response.getReject(),
+            de.greenrobot.event.EventBus.getDefault().post(new StepEvent(response.getLocation(), response.getReject(),
                     response.getInfo()));
         }
         else
         {
             // response为空时进入office步骤
-            c.a.a.c_2.a().c(new StepEvent("office"));
+            de.greenrobot.event.EventBus.getDefault().post(new StepEvent("office"));
         }
     }
 

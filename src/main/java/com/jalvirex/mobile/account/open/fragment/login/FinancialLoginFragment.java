@@ -92,7 +92,7 @@ public class FinancialLoginFragment extends BaseFragment {
                             OpenAccountActivity activity = (OpenAccountActivity) getActivity();
                             activity.setFinancialAccountInfo(response.getInfo());
                             activity.setStepIndex(2);
-                            c.a.a.c_2.a().c(new StepEvent(TextUtils.isEmpty(response.getLocation()) ? "phone" : response.getLocation()));
+                            de.greenrobot.event.EventBus.getDefault().post(new StepEvent(TextUtils.isEmpty(response.getLocation()) ? "phone" : response.getLocation()));
                         }
                     }
 

@@ -34,7 +34,7 @@ public class RiskSurveyResultFragment extends BaseFragment {
         addButton(page, "重新测评", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a.a.c_2.a().c(new StepEvent("riskSurvey"));
+                de.greenrobot.event.EventBus.getDefault().post(new StepEvent("riskSurvey"));
             }
         });
         return (View) page.getParent();
