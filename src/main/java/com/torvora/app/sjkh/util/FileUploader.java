@@ -11,15 +11,15 @@ import com.torvora.app.sjkh.MainActivity;
 import com.torvora.app.sjkh.base.BaseFileUploadCallbackActivity;
 import com.torvora.app.sjkh.common.BranchInfoStore;
 
-import e.aa;
-import e.ab;
-import e.ac;
-import e.p;
-import e.s;
-import e.t;
-import e.v;
-import e.w;
-import e.x;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class FileUploader {
      * Read by every loadForRequest below and may be null until setCookies is called.
      * saveFromResponse ignores its list, so this field only changes through setCookies.
      */
-    private List<e.l> cookies;
+    private List<okhttp3.Cookie> cookies;
     private LoadingDialog loadingDialog;
     private Context context;
 
@@ -79,19 +79,19 @@ public class FileUploader {
      * @param params
      * @return
      */
-    public static aa buildFormRequest(String url, Map<String, String> params) {
+    public static Request buildFormRequest(String url, Map<String, String> params) {
         // params must be non-null. Each entry becomes one field, in keySet order.
-        p.a_2 builder = new p.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
 
         for (String key : params.keySet()) {
-            builder.a(key, params.get(key));
+            builder.add(key, params.get(key));
         }
 
-        p body = builder.a();
-        return new aa.a_2()
-                .a(url)
-                .a(body)
-                .c();
+        FormBody body = builder.build();
+        return new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
     }
 
     /**
@@ -100,14 +100,14 @@ public class FileUploader {
      * @param cookieHeader
      * @return
      */
-    public static List<e.l> parseCookies(String domain, String path, String cookieHeader) {
+    public static List<okhttp3.Cookie> parseCookies(String domain, String path, String cookieHeader) {
         // Never returns null: a null header gives an empty list.
-        List<e.l> cookies = new ArrayList<e.l>();
+        List<okhttp3.Cookie> cookies = new ArrayList<okhttp3.Cookie>();
         if (cookieHeader != null) {
             String[] cookieHeaderSplits = cookieHeader.split(";");
             if (cookieHeaderSplits != null) {
                 for (String cookieHeaderSplit : cookieHeaderSplits) {
-                    e.l.a_2 cookieBuilder = new e.l.a_2();
+                    okhttp3.Cookie.Builder cookieBuilder = new okhttp3.Cookie.Builder();
                     if (cookieHeaderSplit != null) {
                         // Pieces without "=" are skipped. Only the first "=" splits, so "a=b=c"
                         // gives name "a" and value "b=c". Names are
@@ -119,7 +119,7 @@ public class FileUploader {
                             // minutes; for example 12:00:00 gives 12:05:00.
                             Calendar c1 = Calendar.getInstance();
                             c1.add(Calendar.MINUTE, 5);
-                            cookies.add(cookieBuilder.d(domain).a(c1.getTime().getTime()).a(para[0]).b(para[1]).e(path).a());
+                            cookies.add(cookieBuilder.domain(domain).expiresAt(c1.getTime().getTime()).name(para[0]).value(para[1]).path(path).build());
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public class FileUploader {
      * @param url 地址
      * @return
      */
-    private x selectHttpClient(String url) {
+    private OkHttpClient selectHttpClient(String url) {
         // 如果是https则使用自定义的httpclient
         if (url.startsWith("https") || url.startsWith("HTTPS")) {
             return createTlsHttpClient();
@@ -150,35 +150,35 @@ public class FileUploader {
      *
      * @return
      */
-    private x createHttpClient() {
-        x httpClient = new x.a_2()
+    private OkHttpClient createHttpClient() {
+        OkHttpClient httpClient = new OkHttpClient.Builder()
                 /**
                  * 设置连接超时时间
                  */
-                .a(15, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
                 /**
                  * 设置写的超时时间
                  */
-                .c(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 /**
                  * 设置读的超时时间
                  */
-                .b(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 /**
                  * 设置持久化cookies
                  */
-                .a(new e.m() {
+                .cookieJar(new okhttp3.CookieJar() {
                     @Override
-                    public List<e.l> loadForRequest(s url) {
-                        // Returns the shared field as it is, possibly null, for every URL.
-                        return cookies;
+                    public List<okhttp3.Cookie> loadForRequest(HttpUrl url) {
+                        // Returns the shared field for every URL, or an empty list while it is null.
+                        return cookies != null ? cookies : new ArrayList<okhttp3.Cookie>();
                     }
 
                     @Override
-                    public void saveFromResponse(s url, List<e.l> cookies) {
+                    public void saveFromResponse(HttpUrl url, List<okhttp3.Cookie> cookies) {
                     }
                 })
-                .a();
+                .build();
         return httpClient;
     }
 
@@ -188,44 +188,44 @@ public class FileUploader {
      *
      * @return
      */
-    private x createTlsHttpClient() {
+    private OkHttpClient createTlsHttpClient() {
         SSLContext sslContext = null;
         SSLSocketFactory sslSocketFactory = null;
-        x client = null;
+        OkHttpClient client = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
             // Null arguments make JSSE use the platform's default key managers and trust managers.
             sslContext.init(null, null, null);
             sslSocketFactory = sslContext.getSocketFactory();
-            client = new x
-                    .a_2()
+            client = new OkHttpClient
+                    .Builder()
                     /**
                      * 设置连接超时时间
                      */
-                    .a(15, TimeUnit.SECONDS)
+                    .connectTimeout(15, TimeUnit.SECONDS)
                     /**
                      * 设置写的超时时间
                      */
-                    .c(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
                     /**
                      * 设置读的超时时间
                      */
-                    .b(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
                     /**
                      * 设置持久化cookies
                      */
-                    .a(new e.m() {
+                    .cookieJar(new okhttp3.CookieJar() {
                         @Override
-                        public List<e.l> loadForRequest(s url) {
-                            return cookies;
+                        public List<okhttp3.Cookie> loadForRequest(HttpUrl url) {
+                            return cookies != null ? cookies : new ArrayList<okhttp3.Cookie>();
                         }
 
                         @Override
-                        public void saveFromResponse(s url, List<e.l> cookies) {
+                        public void saveFromResponse(HttpUrl url, List<okhttp3.Cookie> cookies) {
                         }
                     })
-                    .a(sslSocketFactory)
-                    .a();
+                    .sslSocketFactory(sslSocketFactory)
+                    .build();
         } catch (Exception e) {
             // On any failure here the plain client, which uses the platform defaults, is returned.
             e.printStackTrace();
@@ -239,51 +239,51 @@ public class FileUploader {
     /**
      * 在请求地址上添加全局参数的拦截器
      */
-    t headerInterceptor = new t() {
+    Interceptor headerInterceptor = new Interceptor() {
         @Override
-        public ac intercept(t.a_2 chain) throws IOException {
-            aa originalRequest = chain.a();
-            originalRequest.b();
-            originalRequest.c();
-            aa.a_2 a_2Builder = originalRequest.f();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request originalRequest = chain.request();
+            originalRequest.method();
+            originalRequest.headers();
+            Request.Builder requestBuilder = originalRequest.newBuilder();
             // Fixed values: every request passing through gets platform=android and version=1.0.0.
-            s newUrl = originalRequest.a().m()
-                    .a("platform", "android")
-                    .a("version", "1.0.0")
-                    .c();
+            HttpUrl newUrl = originalRequest.url().newBuilder()
+                    .addQueryParameter("platform", "android")
+                    .addQueryParameter("version", "1.0.0")
+                    .build();
 
-            a_2Builder.a(newUrl);
-            aa build = a_2Builder.c();
-            return chain.a(build);
+            requestBuilder.url(newUrl);
+            Request build = requestBuilder.build();
+            return chain.proceed(build);
         }
     };
 
-    public static aa buildUploadRequest(String url, File file, Map<String, String> params) {
+    public static Request buildUploadRequest(String url, File file, Map<String, String> params) {
         // file must be non-null. params may be null, and then the request holds only the file
         // part. Fields are added before the file part, which is always named "myFiles" and typed
         // image/png, even for log files sent through uploadLog.
-        w.a_2 builder = new w.a_2()
-                .a(w.e_4);
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
         if (params != null) {
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.addFormDataPart(key, params.get(key));
             }
-            w requestBody = builder
-                    .a("myFiles", file.getName(), ab.create(v.a("image/png"), file))
-                    .a();
-            aa request = new aa.a_2()
-                    .a(url)
-                    .a(requestBody)
-                    .c();
+            MultipartBody requestBody = builder
+                    .addFormDataPart("myFiles", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
+                    .build();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build();
             return request;
         } else {
-            w requestBody = builder
-                    .a("myFiles", file.getName(), ab.create(v.a("image/png"), file))
-                    .a();
-            aa request = new aa.a_2()
-                    .a(url)
-                    .a(requestBody)
-                    .c();
+            MultipartBody requestBody = builder
+                    .addFormDataPart("myFiles", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
+                    .build();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build();
             return request;
         }
 
@@ -297,7 +297,7 @@ public class FileUploader {
      *
      * @param cookies
      */
-    public void setCookies(List<e.l> cookies) {
+    public void setCookies(List<okhttp3.Cookie> cookies) {
         this.cookies = cookies;
     }
 
@@ -309,14 +309,14 @@ public class FileUploader {
      * @param params
      */
     public void uploadFile(final BaseFileUploadCallbackActivity activity, File file, String url, Map<String, String> params) {
-        aa request = FileUploader.buildUploadRequest(url, file, params);
-        x client = selectHttpClient(url);
+        Request request = FileUploader.buildUploadRequest(url, file, params);
+        OkHttpClient client = selectHttpClient(url);
 
         // Both outcomes are posted to the main looper, so the activity callbacks run on the UI
         // thread.
-        client.a(request).a(new e.f_2() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -329,10 +329,10 @@ public class FileUploader {
             }
 
             @Override
-            public void onResponse(e.e_2 call, ac response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 // The body is read here, off the main thread, and only the resulting string is
                 // handed over.
-                final String responseBody = response.h().string();
+                final String responseBody = response.body().string();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -410,14 +410,14 @@ public class FileUploader {
     public void postUpload(final String url, File file, Map<String, String> params) {
         // Requires the Context constructor, because the callbacks use loadingDialog and cast
         // context to MainActivity.
-        aa request = FileUploader.buildUploadRequest(url, file, params);
+        Request request = FileUploader.buildUploadRequest(url, file, params);
         //选择http客户端
-        x client = selectHttpClient(url);
+        OkHttpClient client = selectHttpClient(url);
         //发送请求获取响应
-        client.a(request).a(new e.f_2() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
 
             @Override
-            public void onFailure(e.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -448,8 +448,8 @@ public class FileUploader {
             }
 
             @Override
-            public void onResponse(e.e_2 call, ac response) throws IOException {
-                final String responseBody = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                final String responseBody = response.body().string();
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
 
@@ -518,12 +518,12 @@ public class FileUploader {
      * @param params
      * @param callback
      */
-    public void enqueuePost(String url, Map<String, String> params, e.f_2 callback) {
+    public void enqueuePost(String url, Map<String, String> params, okhttp3.Callback callback) {
         // params must be non-null. Unlike the upload methods, the callback is not posted to the
         // main looper here.
-        aa request = FileUploader.buildFormRequest(url, params);
-        x client = selectHttpClient(url);
-        client.a(request).a(callback);
+        Request request = FileUploader.buildFormRequest(url, params);
+        OkHttpClient client = selectHttpClient(url);
+        client.newCall(request).enqueue(callback);
     }
 
 }
