@@ -397,14 +397,14 @@ public class WinnerApplication extends Application implements HttpClientManager.
 		// set up some configuration
 		CommonInitializer.init(this);
 		MessageDatabase.getInstance().init(this);
-		Set<com.facebook.imagepipeline.i.b_2> s = new HashSet<>();
-		s.add(new com.facebook.imagepipeline.i.c_2());
-		com.facebook.drawee.a.a.a_2.a(this, com.facebook.imagepipeline.e.h.a(this)
-                .a(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(s)
-                .b());
-		com.facebook.common.i.a_2.a(new com.facebook.common.i.a_2.b_2() {
+		Set<com.facebook.imagepipeline.listener.RequestListener> s = new HashSet<>();
+		s.add(new com.facebook.imagepipeline.listener.RequestLoggingListener());
+		com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this)
+                .setDownsampleEnabled(true)
+                .setBitmapsConfig(Bitmap.Config.ARGB_8888)
+                .setRequestListeners(s)
+                .build());
+		com.facebook.soloader.SoLoader.setSystemLoadLibraryWrapper(new com.facebook.soloader.SystemLoadLibraryWrapper() {
 			@Override
 			public void loadLibrary(String soName) {
 				try {
