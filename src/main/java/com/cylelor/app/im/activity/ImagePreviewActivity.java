@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.fresco.widget.ZoomableDraweeView;
-import com.facebook.imagepipeline.e.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.cylelor.app.im.ImResources;
 import com.cylelor.app.im.activity.model.ImagePreview;
 import com.cylelor.app.im.listener.ImageActionListener;
@@ -159,15 +159,15 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
             com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.e.b_2(this.getResources()).e(com.facebook.drawee.d.q.b_2.f).t();
             savedView.setHierarchy(hierarchy);
 
-            final com.facebook.imagepipeline.l.b_2 request;
+            final com.facebook.imagepipeline.request.ImageRequest request;
             if (!TextUtils.isEmpty(imageUrl)) {
-                request = com.facebook.imagepipeline.l.c_2.a(Uri.parse(imageUrl)).c(true).b(true).a(true).l();
+                request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).setProgressiveRenderingEnabled(true).setLocalThumbnailPreviewsEnabled(true).setAutoRotateEnabled(true).build();
 
             } else {
-                request = com.facebook.imagepipeline.l.c_2.a(ImResources.DrawableRes.defaultpic).c(true).b(true).a(true).l();
+                request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(ImResources.DrawableRes.defaultpic).setProgressiveRenderingEnabled(true).setLocalThumbnailPreviewsEnabled(true).setAutoRotateEnabled(true).build();
             }
 
-            com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a().b(request)).a(savedView.getController())).i();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(savedView.getController()).build();
             savedView.setController(controller);
 
             // A single tap closes the preview. A long press hands the image to the activity's save
@@ -414,23 +414,23 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
                 ImagePreviewActivity.this.positionText.setText((position + 1) + "/" + ImagePreviewActivity.this.totalCount);
 
                 if (ImagePreviewActivity.this.messages != null && !ImagePreviewActivity.this.messages.isEmpty()) {
-                    g controller = com.facebook.drawee.a.a.a_2.c();
+                    ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
 
                     String url = null;
-                    // Calls a(Uri) for every image outside the pages near the current one. At
+                    // Evicts from memory every image outside the pages near the current one. At
                     // position 5 of 10, indices 0 to 2 and 7 to 9 are passed, and 3 to 6 are left
                     // alone.
                     for (int i = 0; i < position - 2; i++) {
                         url = getImageUrl(ImagePreviewActivity.this.messages.get(i));
                         if (!TextUtils.isEmpty(url)) {
-                            controller.a(Uri.parse(url));
+                            imagePipeline.evictFromMemoryCache(Uri.parse(url));
                         }
                     }
 
                     for (int i = position + 2, size = ImagePreviewActivity.this.messages.size(); i < size; i++) {
                         url = getImageUrl(ImagePreviewActivity.this.messages.get(i));
                         if (!TextUtils.isEmpty(url)) {
-                            controller.a(Uri.parse(url));
+                            imagePipeline.evictFromMemoryCache(Uri.parse(url));
                         }
                     }
 
@@ -464,6 +464,6 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
     @Override
     protected void onStop() {
         super.onStop();
-        com.facebook.drawee.a.a.a_2.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 }

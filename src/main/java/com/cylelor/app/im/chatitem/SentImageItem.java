@@ -66,17 +66,17 @@ public class SentImageItem extends BaseChatItem {
 
         boolean needsReload = (uri == null || !uri.equals(imagePath));
         if (needsReload) {
-            final com.facebook.imagepipeline.l.b_2 request;
+            final com.facebook.imagepipeline.request.ImageRequest request;
             if (!TextUtils.isEmpty(imagePath)) {
-                request = com.facebook.imagepipeline.l.c_2.a(Uri.parse(imagePath)).a(com.facebook.imagepipeline.l.b_2.a_2.SMALL).c(true).b(true).a(true).l();
+                request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imagePath)).setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL).setProgressiveRenderingEnabled(true).setLocalThumbnailPreviewsEnabled(true).setAutoRotateEnabled(true).build();
 
             } else {
-                request = com.facebook.imagepipeline.l.c_2.a(ImResources.DrawableRes.defaultpic).a(com.facebook.imagepipeline.l.b_2.a_2.SMALL).c(true).b(true).a(true).l();
+                request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(ImResources.DrawableRes.defaultpic).setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL).setProgressiveRenderingEnabled(true).setLocalThumbnailPreviewsEnabled(true).setAutoRotateEnabled(true).build();
             }
 
-            com.facebook.drawee.c.a_2 controller = ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a().b(request)).a(this.imageView.getController())).a(new com.facebook.drawee.c.c_2<com.facebook.imagepipeline.h.f_2>() {
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(this.imageView.getController()).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, com.facebook.imagepipeline.h.f_2 imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
                     super.onFinalImageSet(id, imageInfo, anim);
 
                     // The width is capped at half the screen and the aspect ratio is kept. On a
@@ -105,7 +105,7 @@ public class SentImageItem extends BaseChatItem {
                     layoutParams.height = hight;
                     SentImageItem.this.imageView.setLayoutParams(layoutParams);
                 }
-            })).i();
+            }).build();
             this.imageView.setController(controller);
 
             com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.e.b_2(this.getContext().getResources()).e(q.b_2.c).t();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.h.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.cylelor.app.res.AppResources;
 import com.cylelor.app.kh.address.AddressManager;
 import com.cylelor.app.kh.callback.DataCache;
@@ -414,19 +414,19 @@ public class CheckPhoneFragment extends BaseFragment
         // '/'. The phone goes in as the mobile query parameter.
         String addr = AppInfoUtils.getConfigValue(getContext(), "KH_ADDRESS") + "api/login/imagecaptcha?mobile=" + phone;
         Uri uri = Uri.parse(addr);
-        com.facebook.drawee.a.a.a_2.c().c(uri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(uri);
         // The refresh icon spins without end until the image listener clears it on load or on
         // failure.
         Animation anim = AnimationUtils.loadAnimation(getContext(), AppResources.anim.kh_img_check_code_refresh);
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatCount(Animation.INFINITE);
         imgRefreshView.startAnimation(anim);
-        com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a()
-                .a(addr)
-                .a(new com.facebook.drawee.c.c_2<f_2>()
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(addr)
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>()
                 {
                     @Override
-                    public void onFinalImageSet(String id, f_2 imageInfo, Animatable anim)
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim)
                     {
                         super.onFinalImageSet(id, imageInfo, anim);
                         if (getContext() == null)
@@ -448,7 +448,7 @@ public class CheckPhoneFragment extends BaseFragment
                         imgRefreshView.clearAnimation();
                     }
                 })
-                .i();
+                .build();
         imgCodeView.setController(controller);
         // The stamps are written only after the request is set up, so refused taps and offline
         // taps never restart the 2000 ms window.
@@ -822,9 +822,9 @@ public class CheckPhoneFragment extends BaseFragment
         // The format arguments are the SMS content first, then the number.
         hintText.setText(getString(AppResources.StringIds.sms_up_link_hint, smsContent, smsNo));
         // 加载默认验证码图片
-        com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a()
-                .a("res:///" + AppResources.drawable.ic_kh_img_check_code_default)
-                .i();
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri("res:///" + AppResources.drawable.ic_kh_img_check_code_default)
+                .build();
         imgCodeView.setController(controller);
         sendButton.setText(firstSend ? AppResources.StringIds.openaccount_sendcaptcha : AppResources.StringIds.kh_get_sms_code_again);
     }
