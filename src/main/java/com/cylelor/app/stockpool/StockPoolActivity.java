@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylelor.app.xf.shop.base.BaseShopActivity;
 import com.cylelor.app.xf.shop.bean.stockpool.StockPoolBannerInfo;
@@ -239,14 +239,14 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
             public View a(ViewGroup container, int position) {
                 SimpleDraweeView draweeView = new SimpleDraweeView(container.getContext());
                 draweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                com.facebook.drawee.e.b_2 options = new com.facebook.drawee.e.b_2(StockPoolActivity.this.getResources())
-                        .b(R.drawable.shop_ad_default)
-                        .a(q.b_2.a)
-                        .c(R.drawable.shop_ad_error)
-                        .c(q.b_2.a)
-                        .e(q.b_2.a);
+                com.facebook.drawee.generic.GenericDraweeHierarchyBuilder options = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(StockPoolActivity.this.getResources())
+                        .setPlaceholderImage(R.drawable.shop_ad_default)
+                        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                        .setFailureImage(R.drawable.shop_ad_error)
+                        .setFailureImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
-                draweeView.setHierarchy(options.t());
+                draweeView.setHierarchy(options.build());
                 String imgUrl = listBanner.get(position).getImgUrl();
                 // An empty URL shows the error drawable directly instead of requesting an image.
                 if (!TextUtils.isEmpty(imgUrl)) {

@@ -156,7 +156,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
             // May be null, in which case the default picture is requested.
             final String imageUrl = getImageUrl(this.message);
 
-            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.e.b_2(this.getResources()).e(com.facebook.drawee.d.q.b_2.f).t();
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(this.getResources()).setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE).build();
             savedView.setHierarchy(hierarchy);
 
             final com.facebook.imagepipeline.request.ImageRequest request;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylelor.app.im.ImResources;
 import com.cylelor.app.im.adapter.ChatAdapter;
@@ -108,7 +108,7 @@ public class SentImageItem extends BaseChatItem {
             }).build();
             this.imageView.setController(controller);
 
-            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.e.b_2(this.getContext().getResources()).e(q.b_2.c).t();
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(this.getContext().getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
 
             this.imageView.setHierarchy(hierarchy);
             // The tag is recorded only after the controller and hierarchy are installed.
