@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class ZoomableDraweeView extends com.facebook.drawee.view.c_2 {
+public class ZoomableDraweeView extends com.facebook.drawee.view.GenericDraweeView {
     private c_2 zoomableController = c_2.f();
     private GestureDetector tapDetector;
     private boolean longpressEnabled = true;

@@ -182,10 +182,10 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
         }
 
         class PreviewTapListener extends GestureDetector.SimpleOnGestureListener {
-            private com.facebook.drawee.view.c_2 view;
+            private com.facebook.drawee.view.GenericDraweeView view;
             private ImagePreview message;
 
-            public PreviewTapListener(com.facebook.drawee.view.c_2 view, ImagePreview message) {
+            public PreviewTapListener(com.facebook.drawee.view.GenericDraweeView view, ImagePreview message) {
                 this.view = view;
                 this.message = message;
             }
@@ -283,7 +283,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
     }
 
     @Override
-    public void onImagePreviewAction(com.facebook.drawee.view.c_2 view, ImagePreview message) {
+    public void onImagePreviewAction(com.facebook.drawee.view.GenericDraweeView view, ImagePreview message) {
         if (message != null) {
             // One dialog is created and reused. Only its message changes between uses.
             if (this.saveDialog == null) {

@@ -1,11 +1,11 @@
 package com.cylelor.app.im.listener;
 
-import com.facebook.drawee.view.c_2;
+import com.facebook.drawee.view.GenericDraweeView;
 import com.cylelor.app.im.activity.model.ImagePreview;
 
 public interface ImageActionListener {
     /**
      * Receives the view together with the preview data it belongs to.
      */
-    void onImagePreviewAction(c_2 mimageview, ImagePreview currentImagePreview);
+    void onImagePreviewAction(GenericDraweeView mimageview, ImagePreview currentImagePreview);
 }
