@@ -9,7 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class ZoomableDraweeView extends com.facebook.drawee.view.GenericDraweeView {
-    private c_2 zoomableController = c_2.f();
+    private DefaultZoomableController zoomableController = DefaultZoomableController.newInstance();
     private GestureDetector tapDetector;
     private boolean longpressEnabled = true;
 
@@ -21,13 +21,13 @@ public class ZoomableDraweeView extends com.facebook.drawee.view.GenericDraweeVi
         super(context, attrs);
     }
 
-    public void setZoomableController(c_2 controller) {
+    public void setZoomableController(DefaultZoomableController controller) {
         zoomableController = controller;
         zoomableController.setViewBounds(getWidth(), getHeight());
         invalidate();
     }
 
-    public c_2 getZoomableController() {
+    public DefaultZoomableController getZoomableController() {
         return zoomableController;
     }
 

@@ -141,11 +141,11 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
 
             savedView.setIsLongpressEnabled(true);
 
-            com.facebook.fresco.widget.c_2 zoomableController = com.facebook.fresco.widget.c_2.f();
+            com.facebook.fresco.widget.DefaultZoomableController zoomableController = com.facebook.fresco.widget.DefaultZoomableController.newInstance();
 
-            zoomableController.a(1.5f);
+            zoomableController.setMinScaleFactor(1.5f);
 
-            zoomableController.a(0.75f);
+            zoomableController.setMinScaleFactor(0.75f);
 
             savedView.setZoomableController(zoomableController);
             // The image view is sized to the full screen in pixels.

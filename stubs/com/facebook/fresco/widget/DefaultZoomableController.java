@@ -1,11 +1,11 @@
-// Stands in for the zoomable sample's DefaultZoomableController (not served): f()=newInstance,
-// a(factor)=setMinScaleFactor. Pinch scales about the fingers' midpoint, one finger pans a zoomed image.
+// Stands in for the zoomable sample's DefaultZoomableController (not served). Pinch scales about
+// the fingers' midpoint, one finger pans a zoomed image.
 package com.facebook.fresco.widget;
 
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 
-public class c_2 {
+public class DefaultZoomableController {
     private final Matrix transform = new Matrix();
     private float minScale = 1f;
     private float maxScale = 2f;
@@ -13,11 +13,11 @@ public class c_2 {
     private float startScale, startDistance, lastX, lastY;
     private int viewWidth, viewHeight;
 
-    public static c_2 f() {
-        return new c_2();
+    public static DefaultZoomableController newInstance() {
+        return new DefaultZoomableController();
     }
 
-    public void a(float minScaleFactor) {
+    public void setMinScaleFactor(float minScaleFactor) {
         minScale = minScaleFactor;
     }
 
