@@ -1,12 +1,12 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheChartFiveDay {
 
-    private g<String, CopyOnWriteArrayList<OHLCItem>> cache;
+    private LruCache<String, CopyOnWriteArrayList<OHLCItem>> cache;
 
     private CacheChartFiveDay() {
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -15,7 +15,7 @@ public class CacheChartFiveDay {
         int maxSize = memClass / 8;
         // With a 256 MB maximum heap, memClass is 262144 and maxSize is 32768, the value handed to
         // the cache.
-        cache = new g<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
     }
 
     /**
@@ -28,25 +28,25 @@ public class CacheChartFiveDay {
     }
 
     public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> out) {
-        cache.a(key, out);
+        cache.put(key, out);
     }
 
     public void clearAll() {
-        cache.a();
+        cache.evictAll();
     }
 
     public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize() {
         // Integer division runs before widening to double, so 1535 bytes report 1.0. getBytes uses
         // the platform default charset.
-        return cache.b().toString().getBytes().length / 1024;
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key) {
-        cache.b(key);
+        cache.remove(key);
 
     }
 

@@ -1,12 +1,12 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheChartOneDay {
 
-    private g<String, CopyOnWriteArrayList<OHLCItem>> cache;
+    private LruCache<String, CopyOnWriteArrayList<OHLCItem>> cache;
 
     private CacheChartOneDay() {
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -14,7 +14,7 @@ public class CacheChartOneDay {
         // an eighth of the maximum heap, in KB
         int maxSize = memClass / 8;
         // For example, a 128 MB maximum heap gives memClass 131072 and maxSize 16384.
-        cache = new g<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
     }
 
     /**
@@ -27,24 +27,24 @@ public class CacheChartOneDay {
     }
 
     public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> out) {
-        cache.a(key, out);
+        cache.put(key, out);
     }
 
     public void clearAll() {
-        cache.a();
+        cache.evictAll();
     }
 
     public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize() {
-        // Counts whole kilobytes of the string form of cache.b(), so 2047 bytes report 1.0.
-        return cache.b().toString().getBytes().length / 1024;
+        // Counts whole kilobytes of the string form of cache.snapshot(), so 2047 bytes report 1.0.
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key) {
-        cache.b(key);
+        cache.remove(key);
 
     }
 

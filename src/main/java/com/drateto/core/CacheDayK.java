@@ -1,12 +1,12 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheDayK {
 
-    private g<String, CopyOnWriteArrayList<OHLCItem>> cache;
+    private LruCache<String, CopyOnWriteArrayList<OHLCItem>> cache;
     private static long totalSize;
 
     private CacheDayK() {
@@ -15,7 +15,7 @@ public class CacheDayK {
         // an eighth of the maximum heap, in KB
         int maxSize = memClass / 8;
         // A 256 MB maximum heap gives memClass 262144 and maxSize 32768.
-        cache = new g<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
     }
 
     public static CacheDayK getInstance() {
@@ -32,28 +32,28 @@ public class CacheDayK {
 
         synchronized (cache) {
             // keep an existing entry
-            if (cache.a(key) == null) {
-                cache.a(key, out);
+            if (cache.get(key) == null) {
+                cache.put(key, out);
             }
         }
     }
 
     public void clearAll() {
-        cache.a();
+        cache.evictAll();
     }
 
     public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize() {
         // The result is a whole number of kilobytes. 1535 bytes report 1.0, because the division
         // is done on ints.
-        return cache.b().toString().getBytes().length / 1024;
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key) {
-        cache.b(key);
+        cache.remove(key);
 
     }
 

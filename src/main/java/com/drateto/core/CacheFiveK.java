@@ -1,12 +1,12 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheFiveK {
 
-    private g<String, CopyOnWriteArrayList<OHLCItem>> cache;
+    private LruCache<String, CopyOnWriteArrayList<OHLCItem>> cache;
 
     private CacheFiveK() {
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -14,7 +14,7 @@ public class CacheFiveK {
         // an eighth of the maximum heap, in KB
         int maxSize = memClass / 8;
         // A 192 MB maximum heap gives memClass 196608 and maxSize 24576.
-        cache = new g<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
     }
 
     /**
@@ -27,25 +27,25 @@ public class CacheFiveK {
     }
 
     public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> out) {
-        cache.a(key, out);
+        cache.put(key, out);
     }
 
     public void clearAll() {
-        cache.a();
+        cache.evictAll();
     }
 
     public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize() {
         // The int division drops the remainder before the double is returned, so 3071 bytes report
         // 2.0.
-        return cache.b().toString().getBytes().length / 1024;
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key) {
-        cache.b(key);
+        cache.remove(key);
 
     }
 

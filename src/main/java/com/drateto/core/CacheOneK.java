@@ -1,6 +1,6 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class CacheOneK
      * Unlike the other chart caches, this one holds plain ArrayList values rather than
      * CopyOnWriteArrayList.
      */
-    private g<String, ArrayList<OHLCItem>> cache;
+    private LruCache<String, ArrayList<OHLCItem>> cache;
 
     private CacheOneK()
     {
@@ -19,7 +19,7 @@ public class CacheOneK
         // an eighth of the maximum heap, in KB
         int maxSize = memClass / 8;
         // A 256 MB maximum heap gives memClass 262144 and maxSize 32768.
-        cache = new g<String, ArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, ArrayList<OHLCItem>>(maxSize);
     }
 
     public static CacheOneK getInstance()
@@ -31,28 +31,28 @@ public class CacheOneK
 
     public void addToCache(String key, ArrayList<OHLCItem> out)
     {
-        cache.a(key, out);
+        cache.put(key, out);
     }
 
     public void clearAll()
     {
-        cache.a();
+        cache.evictAll();
     }
 
     public ArrayList<OHLCItem> getFromCache(String key)
     {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize()
     {
         // The int division drops the fractional kilobyte, so 1535 bytes report 1.0.
-        return cache.b().toString().getBytes().length / 1024;
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key)
     {
-        cache.b(key);
+        cache.remove(key);
 
     }
 

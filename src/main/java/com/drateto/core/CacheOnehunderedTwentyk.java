@@ -1,12 +1,12 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheOnehunderedTwentyk {
 
-    private g<String, CopyOnWriteArrayList<OHLCItem>> cache;
+    private LruCache<String, CopyOnWriteArrayList<OHLCItem>> cache;
 
     private CacheOnehunderedTwentyk() {
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -14,7 +14,7 @@ public class CacheOnehunderedTwentyk {
         // an eighth of the maximum heap, in KB
         int maxSize = memClass / 8;
         // For example, a 384 MB maximum heap gives memClass 393216 and maxSize 49152.
-        cache = new g<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
     }
 
     /**
@@ -27,25 +27,25 @@ public class CacheOnehunderedTwentyk {
     }
 
     public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> out) {
-        cache.a(key, out);
+        cache.put(key, out);
     }
 
     public void clearAll() {
-        cache.a();
+        cache.evictAll();
     }
 
     public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize() {
-        // Kilobytes of the string form of cache.b(). The remainder is dropped before the double is
+        // Kilobytes of the string form of cache.snapshot(). The remainder is dropped before the double is
         // returned, so 2500 bytes report 2.0.
-        return cache.b().toString().getBytes().length / 1024;
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key) {
-        cache.b(key);
+        cache.remove(key);
 
     }
 

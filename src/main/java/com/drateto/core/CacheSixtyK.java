@@ -1,12 +1,12 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheSixtyK {
 
-    private g<String, CopyOnWriteArrayList<OHLCItem>> cache;
+    private LruCache<String, CopyOnWriteArrayList<OHLCItem>> cache;
 
     private CacheSixtyK() {
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -14,7 +14,7 @@ public class CacheSixtyK {
         // an eighth of the maximum heap, in KB
         int maxSize = memClass / 8;
         // A 128 MB maximum heap gives memClass 131072 and maxSize 16384.
-        cache = new g<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
+        cache = new LruCache<String, CopyOnWriteArrayList<OHLCItem>>(maxSize);
     }
 
     /**
@@ -27,24 +27,24 @@ public class CacheSixtyK {
     }
 
     public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> out) {
-        cache.a(key, out);
+        cache.put(key, out);
     }
 
     public void clearAll() {
-        cache.a();
+        cache.evictAll();
     }
 
     public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public double getSize() {
         // The int division runs before widening, so 1100 bytes report 1.0 rather than about 1.07.
-        return cache.b().toString().getBytes().length / 1024;
+        return cache.snapshot().toString().getBytes().length / 1024;
     }
 
     public void removeCache(String key) {
-        cache.b(key);
+        cache.remove(key);
 
     }
 
