@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cylelor.trade.stock.model.HoldStock;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * One page per held stock. The list is kept by reference, so changes to it are seen through
  * getCount and getItem.
  */
-public class StockHoldPagerAdapter extends t {
+public class StockHoldPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList<HoldStock> mStocks;
 
     public StockHoldPagerAdapter(Context context, FragmentManager fm, ArrayList<HoldStock> stocks) {
