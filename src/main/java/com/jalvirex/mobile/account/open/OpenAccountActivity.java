@@ -3,7 +3,7 @@ package com.jalvirex.mobile.account.open;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -161,7 +161,7 @@ public class OpenAccountActivity extends BaseAccountActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(AppResources.LayoutIds.activity_account_open);
-		navigationBar = (OpenAccountNavigationBarFragment) getSupportFragmentManager().a(
+		navigationBar = (OpenAccountNavigationBarFragment) getSupportFragmentManager().findFragmentById(
 				AppResources.Ids.navigation_bar);
 		// Must be created before any StepEvent or RefreshEvent reads it.
 		fragmentTags = new HashMap<>();
@@ -176,8 +176,8 @@ public class OpenAccountActivity extends BaseAccountActivity {
 		}
 
 		// The welcome step is always the first page shown.
-		i fragment = createFragment("welcome", null);
-		getSupportFragmentManager().a().a(AppResources.Ids.container_main, fragment).c();
+		Fragment fragment = createFragment("welcome", null);
+		getSupportFragmentManager().beginTransaction().add(AppResources.Ids.container_main, fragment).commit();
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class OpenAccountActivity extends BaseAccountActivity {
 	 */
 	public void onEvent(RefreshEvent event) {
 
-		if (getSupportFragmentManager().d() > 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			// A refresh coming from the "queue" step also requests the queue again.
 			if (TextUtils.equals("queue", event.getSourceTag())) {
 				requestQueue();
@@ -202,15 +202,15 @@ public class OpenAccountActivity extends BaseAccountActivity {
 				// nothing is done.
 				String backName = fragmentTags.get(event.getTargetTag());
 				if (backName != null) {
-					getSupportFragmentManager().a(backName, 0);
+					getSupportFragmentManager().popBackStack(backName, 0);
 				}
 			} else {
 				// Cleared here, so only one refresh uses the phone step.
 				if (needPhoneStep) {
 					needPhoneStep = false;
-					getSupportFragmentManager().a("phone", 0);
+					getSupportFragmentManager().popBackStack("phone", 0);
 				} else {
-					getSupportFragmentManager().b();
+					getSupportFragmentManager().popBackStack();
 				}
 			}
 			// Forgetting the source tag also changes the "preperLineUp" flags, which check whether
@@ -239,7 +239,7 @@ public class OpenAccountActivity extends BaseAccountActivity {
 		// Overwritten by every step, so only the latest step's flag counts.
 		needPhoneStep = event.isNeedPhoneStep();
 		String tag = event.getTag();
-		i fragment = null;
+		Fragment fragment = null;
 		if (event.getFragment() != null) {
 			fragment = event.getFragment();
 		} else if (event.getStepResult() != null) {
@@ -259,7 +259,7 @@ public class OpenAccountActivity extends BaseAccountActivity {
 		// Unknown tags, and a "result" that opened the web view, give null, so no transaction
 		// runs.
 		if (fragment != null) {
-			getSupportFragmentManager().a().b(AppResources.Ids.container_main, fragment).a(tag).c();
+			getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.container_main, fragment).addToBackStack(tag).commit();
 		}
 	}
 
@@ -273,7 +273,7 @@ public class OpenAccountActivity extends BaseAccountActivity {
 	 * Adds to the existing arguments instead of replacing them. Extras go in last, so on a key
 	 * clash they overwrite "reject" and "info". Does nothing if either parameter is null.
 	 */
-	private void applyArguments(i fragment, StepEvent event) {
+	private void applyArguments(Fragment fragment, StepEvent event) {
 		if (fragment != null && event != null) {
 			Bundle args = fragment.getArguments();
 			if (args == null) {
@@ -292,8 +292,8 @@ public class OpenAccountActivity extends BaseAccountActivity {
 	 * "QRCODE" or "HTML" with a redirect URL opens KhWebViewActivity, finishes this activity and
 	 * returns null. Every other case, including a null stepResult, gets a ResultFragment.
 	 */
-	private i createResultFragment(StepResult stepResult) {
-		i result = null;
+	private Fragment createResultFragment(StepResult stepResult) {
+		Fragment result = null;
 		if (stepResult != null) {
 			String resultPage = stepResult.getResultPage();
 			if ("QRCODE".equals(resultPage) || "HTML".equals(resultPage)) {
@@ -325,10 +325,10 @@ public class OpenAccountActivity extends BaseAccountActivity {
 	 *            fragment标识
 	 * @return fragment
 	 */
-	private i createFragment(String tag, StepResult stepResult) {
+	private Fragment createFragment(String tag, StepResult stepResult) {
 		// Tags are exact and case-sensitive, and an unmatched tag returns null. "videoAuthTip" and
 		// "videoBrower" both map to VideoAuthFragment.
-		i fragment = null;
+		Fragment fragment = null;
 		if (tag.equals("welcome")) {
 			fragment = new WelcomeFragment();
 		} else if (tag.equals("phone")) {

@@ -1,7 +1,7 @@
 package com.jalvirex.mobile.account.video;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -11,7 +11,7 @@ import com.jalvirex.mobile.account.open.event.ShowMessageEvent;
  * Base of the account-opening activities: subscribes them to the event bus while they live,
  * shows the messages the steps post and lets the screen sleep again once the video closes.
  */
-public class BaseAccountActivity extends j {
+public class BaseAccountActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.jalvirex.mobile.account.open.event;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 
@@ -14,7 +14,7 @@ public class StepEvent {
     private StepResult stepResult;
     private String data;
     private Bundle extras;
-    private i fragment;
+    private Fragment fragment;
     /**
      * 为 true 时，下一次无目标的返回回到手机号验证步骤
      */
@@ -46,7 +46,7 @@ public class StepEvent {
         this.stepResult = stepResult;
     }
 
-    public StepEvent(i fragment) {
+    public StepEvent(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -70,7 +70,7 @@ public class StepEvent {
         return extras;
     }
 
-    public i getFragment() {
+    public Fragment getFragment() {
         return fragment;
     }
 

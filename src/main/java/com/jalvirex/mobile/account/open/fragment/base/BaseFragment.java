@@ -3,7 +3,6 @@ package com.jalvirex.mobile.account.open.fragment.base;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.i;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,7 +38,7 @@ import java.util.List;
  * Base of the account-opening step pages: title bar, step number, progress, messages, and the
  * submit of a step whose answer names the next step.
  */
-public class BaseFragment extends i {
+public class BaseFragment extends Fragment {
 
     private static final String TAG = BaseFragment.class.getSimpleName();
     private ProgressDialog progressDialog;

@@ -2,7 +2,7 @@ package com.jalvirex.mobile.account.open.fragment.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.net.URLEncoder;
  * button whose look and click the host sets through DataCache ("SET_NAVIGATION_IB_RIGHT" tints,
  * "SET_NAVIGATION_IB_BACK" enables, "CLICK_NAVIGATION_IB_RIGHT" handles the click).
  */
-public class OpenAccountNavigationBarFragment extends i {
+public class OpenAccountNavigationBarFragment extends Fragment {
 
     private TextView titleView;
     private TextView stepView;
