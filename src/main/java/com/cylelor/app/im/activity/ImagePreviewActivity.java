@@ -8,12 +8,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -52,24 +52,24 @@ import java.util.HashMap;
  * Full-screen pager over the ImagePreview list from the "data" extra, opening at the "position"
  * extra. A long press on an image offers to save it.
  */
-public class ImagePreviewActivity extends j implements ImageActionListener {
+public class ImagePreviewActivity extends FragmentActivity implements ImageActionListener {
 
     private static final String TAG = ImagePreviewActivity.class.getSimpleName();
 
-    class PreviewPagerAdapter extends r {
-        public PreviewPagerAdapter(n fm) {
+    class PreviewPagerAdapter extends FragmentPagerAdapter {
+        public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
 
             return PreviewFragment.newInstance(ImagePreviewActivity.this.messages.get(position));
         }
 
         @Override
         public int getCount() {
-            // The count is 0 when no list was passed, so a(position) is only reached with a
+            // The count is 0 when no list was passed, so getItem(position) is only reached with a
             // non-null list.
             return ImagePreviewActivity.this.messages != null ? ImagePreviewActivity.this.messages.size() : 0;
         }
@@ -96,7 +96,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
         return picUrl;
     }
 
-    public static class PreviewFragment extends i {
+    public static class PreviewFragment extends Fragment {
 
         private ImageActionListener longPressListener;
         private ImagePreview message;
@@ -221,7 +221,7 @@ public class ImagePreviewActivity extends j implements ImageActionListener {
     private ArrayList<ImagePreview> messages;
     private int currentIndex;
     private int totalCount;
-    private q pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private SaveImageDialog saveDialog;
     private TextView positionText;
 
