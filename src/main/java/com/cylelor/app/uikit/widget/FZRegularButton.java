@@ -1,10 +1,10 @@
 package com.cylelor.app.uikit.widget;
 
 import android.content.Context;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-public class FZRegularButton extends i {
+public class FZRegularButton extends AppCompatButton {
 
 	public FZRegularButton(Context context) {
 		super(context);
