@@ -18,7 +18,7 @@ public class SchoolH5Router implements UrlRouteHandler {
     @Override
     public void route(String s, Postcard postcard) {
         // The whole incoming string is forwarded as the "url" extra.
-        com.alibaba.android.arouter.c.a_2.a().a("/school/h5/MobEdu/index/").withString("url", s)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/school/h5/MobEdu/index/").withString("url", s)
                 .with(postcard.getExtras()).navigation();
     }
 }

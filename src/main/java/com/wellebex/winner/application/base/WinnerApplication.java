@@ -573,11 +573,11 @@ public class WinnerApplication extends Application implements HttpClientManager.
 	 */
 	private void initRouter() {
 		if (DebugHelp.isDebugBuild()) {
-			com.alibaba.android.arouter.c.a_2.d();
-			com.alibaba.android.arouter.c.a_2.b();
+			com.alibaba.android.arouter.launcher.ARouter.openLog();
+			com.alibaba.android.arouter.launcher.ARouter.openDebug();
 		}
 		RouteTables.cache(this);
-		com.alibaba.android.arouter.c.a_2.a(this);
+		com.alibaba.android.arouter.launcher.ARouter.init(this);
 	}
 
 	private void enablePacketLogIfNeeded() {
