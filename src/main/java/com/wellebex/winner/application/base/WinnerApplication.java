@@ -408,7 +408,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 			@Override
 			public void loadLibrary(String soName) {
 				try {
-					com.b.a.c_2.a().a().a(WinnerApplication.this, soName);
+					com.getkeepsafe.relinker.ReLinker.force().recursively().loadLibrary(WinnerApplication.this, soName);
 				} catch (Exception e) {
 					LogUtils.e(TAG,e.getMessage(),e);
 				}
