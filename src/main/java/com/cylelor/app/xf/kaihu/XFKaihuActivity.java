@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
-import com.d.a.a.g;
+import com.channel.reader.helper.ChannelReader;
 import com.cylelor.app.kh.callback.ActivityEnterListener;
 import com.cylelor.app.kh.callback.ActivityExitListener;
 import com.cylelor.app.kh.callback.DataCache;
@@ -72,7 +72,7 @@ public class XFKaihuActivity extends OpenAccountActivity implements ActivityEnte
         DataCache.getInstance().putDefault("installation_certificate", installationCertificate);
 
         // channel
-        String channel = g.a(getApplicationContext(), "flavorsTest");
+        String channel = ChannelReader.get(getApplicationContext(), "flavorsTest");
         DataCache.getInstance().putDefault("channel", channel);
 
         // The same instance is stored under every callback key, since it implements all the

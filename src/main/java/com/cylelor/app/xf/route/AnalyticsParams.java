@@ -57,7 +57,7 @@ public class AnalyticsParams {
         // Missing values become "" so these entries are never null.
         params.put("phoneNum", TextUtils.isEmpty(deviceId) ? "" : deviceId);
         params.put("app_version", AppInfoUtils.getVersionName(context));
-        params.put("channel", com.d.a.a.g.a(context.getApplicationContext(), "flavorsTest"));
+        params.put("channel", com.channel.reader.helper.ChannelReader.get(context.getApplicationContext(), "flavorsTest"));
         params.put("store", i.e(context));
         params.put("client_id", TextUtils.isEmpty(clientId) ? "" : clientId);
         params.put("client_login", TextUtils.isEmpty(clientLogin) ? "" : clientLogin);

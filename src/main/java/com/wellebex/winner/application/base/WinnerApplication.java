@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.torvora.app.sjkh.sdk.CRHModule;
-import com.d.a.a.g;
+import com.channel.reader.helper.ChannelReader;
 import com.cylelor.app.account.AccountCache;
 import com.cylelor.app.component.BigDataComponent;
 import com.cylelor.app.component.ComponentManager;
@@ -447,7 +447,7 @@ public class WinnerApplication extends Application implements HttpClientManager.
 		CertificationManager.init(this);
 		ActivitiesManager.init(this);
 		OrderManager.init(this);
-		String channel = g.a(getApplicationContext(), "flavorsTest");
+		String channel = ChannelReader.get(getApplicationContext(), "flavorsTest");
 		Log.d(TAG, "channel is " + channel);
 		boolean debugEnabled = "flavorsTest".equals(channel);
 		LogUtils.debugEnabled = debugEnabled;
