@@ -12,14 +12,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jude.rollviewpager.a.a_2;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 public class RollPagerView extends RelativeLayout {
     private final ViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private HintView hintView;
     private PagerAdapter adapter;
-    private b_2 itemClickListener;
+    private OnItemClickListener itemClickListener;
     private int delay = 3000;
 
     private final Runnable turn = new Runnable() {
@@ -58,8 +58,8 @@ public class RollPagerView extends RelativeLayout {
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         viewPager.setAdapter(adapter);
-        if (adapter instanceof a_2) {
-            viewPager.setCurrentItem(((a_2) adapter).startPosition(), false);
+        if (adapter instanceof LoopPagerAdapter) {
+            viewPager.setCurrentItem(((LoopPagerAdapter) adapter).startPosition(), false);
         }
         initHint();
         schedule();
@@ -85,26 +85,26 @@ public class RollPagerView extends RelativeLayout {
         schedule();
     }
 
-    public void setOnItemClickListener(b_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     /** Called by the loop adapter when a page is tapped. */
     public void onPageClick(int realPosition) {
         if (itemClickListener != null) {
-            itemClickListener.a(realPosition);
+            itemClickListener.onItemClick(realPosition);
         }
     }
 
     private int realCount() {
-        if (adapter instanceof a_2) {
-            return ((a_2) adapter).a();
+        if (adapter instanceof LoopPagerAdapter) {
+            return ((LoopPagerAdapter) adapter).getRealCount();
         }
         return adapter == null ? 0 : adapter.getCount();
     }
 
     private int realPosition(int position) {
-        return adapter instanceof a_2 ? ((a_2) adapter).realPosition(position) : position;
+        return adapter instanceof LoopPagerAdapter ? ((LoopPagerAdapter) adapter).realPosition(position) : position;
     }
 
     private void initHint() {

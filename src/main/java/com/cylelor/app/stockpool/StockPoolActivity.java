@@ -216,7 +216,7 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
                 bannerPager.setPlayDelay(Integer.MAX_VALUE);
                 break;
             default:
-                bannerPager.setHintView(new com.jude.rollviewpager.b.b_2(this, R.drawable.shop_dot_ad_select, R.drawable.shop_dot_ad_default));
+                bannerPager.setHintView(new com.jude.rollviewpager.hintview.IconHintView(this, R.drawable.shop_dot_ad_select, R.drawable.shop_dot_ad_default));
                 break;
         }
         setupBanner(listBanners);
@@ -229,14 +229,14 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
      */
     private void setupBanner(final List<StockPoolBannerInfo> listBanner) {
         // 设置图像适配器
-        bannerPager.setAdapter(new com.jude.rollviewpager.a.a_2(bannerPager) {
+        bannerPager.setAdapter(new com.jude.rollviewpager.adapter.LoopPagerAdapter(bannerPager) {
             @Override
-            public int a() {
+            public int getRealCount() {
                 return listBanner.size();
             }
 
             @Override
-            public View a(ViewGroup container, int position) {
+            public View getView(ViewGroup container, int position) {
                 SimpleDraweeView draweeView = new SimpleDraweeView(container.getContext());
                 draweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 com.facebook.drawee.generic.GenericDraweeHierarchyBuilder options = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(StockPoolActivity.this.getResources())
@@ -260,9 +260,9 @@ public class StockPoolActivity extends BaseShopActivity implements StockPoolCont
         });
 
         // 广告条点击响应
-        bannerPager.setOnItemClickListener(new com.jude.rollviewpager.b_2() {
+        bannerPager.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 StockPoolBannerInfo info = listBanner.get(position);
                 if (info != null) {
                     String url = info.getJumpUrl();

@@ -1,6 +1,6 @@
-// Stands in for the RollPagerView library's obfuscated LoopPagerAdapter: pages wrap around endlessly
-// when there is more than one (a()=real page count, a(container, position)=view of a real page).
-package com.jude.rollviewpager.a;
+// Stands in for the RollPagerView library's LoopPagerAdapter: pages wrap around endlessly when there
+// is more than one.
+package com.jude.rollviewpager.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -8,40 +8,40 @@ import android.view.ViewGroup;
 
 import com.jude.rollviewpager.RollPagerView;
 
-public abstract class a_2 extends PagerAdapter {
+public abstract class LoopPagerAdapter extends PagerAdapter {
     private static final int LOOPS = 1000;
     private final RollPagerView pager;
 
-    public a_2(RollPagerView pager) {
+    public LoopPagerAdapter(RollPagerView pager) {
         this.pager = pager;
     }
 
-    public abstract int a();
+    public abstract int getRealCount();
 
-    public abstract View a(ViewGroup container, int position);
+    public abstract View getView(ViewGroup container, int position);
 
     /** The real page of a pager position. */
     public int realPosition(int position) {
-        int n = a();
+        int n = getRealCount();
         return n == 0 ? 0 : position % n;
     }
 
     /** A position in the middle of the loop that shows real page 0. */
     public int startPosition() {
-        int n = a();
+        int n = getRealCount();
         return n > 1 ? n * (LOOPS / 2) : 0;
     }
 
     @Override
     public int getCount() {
-        int n = a();
+        int n = getRealCount();
         return n > 1 ? n * LOOPS : n;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final int real = realPosition(position);
-        View view = a(container, real);
+        View view = getView(container, real);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
-// Stands in for the RollPagerView library's obfuscated IconHintView: one dot per page, drawn with the
-// focus drawable for the current page and the normal drawable for the others.
-package com.jude.rollviewpager.b;
+// Stands in for the RollPagerView library's IconHintView: one dot per page, drawn with the focus
+// drawable for the current page and the normal drawable for the others.
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import com.jude.rollviewpager.HintView;
 
-public class b_2 extends LinearLayout implements HintView {
+public class IconHintView extends LinearLayout implements HintView {
     private final int focusResId;
     private final int normalResId;
     private int length;
 
-    public b_2(Context context, int focusResId, int normalResId) {
+    public IconHintView(Context context, int focusResId, int normalResId) {
         super(context);
         this.focusResId = focusResId;
         this.normalResId = normalResId;

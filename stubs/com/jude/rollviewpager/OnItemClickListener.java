@@ -1,0 +1,6 @@
+// Stands in for the RollPagerView library's OnItemClickListener.
+package com.jude.rollviewpager;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
