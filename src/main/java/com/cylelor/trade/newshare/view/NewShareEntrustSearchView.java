@@ -19,6 +19,7 @@ import com.cylelor.trade.newshare.model.NewShareLuckyNumber;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
 import com.cylelor.trade.newshare.util.NewShareDialogUtil;
 import com.wellebex.armo.sdk.a.c.a_2;
+import com.wellebex.armo.sdk.api.error.ErrorMessages;
 import com.wellebex.armo.sdk.common.a.j.b_2;
 import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.helper.ButtonStyler;
@@ -178,7 +179,7 @@ public class NewShareEntrustSearchView extends LinearLayout {
         switch (errorNo) {
             case -10500:
             case -10400:
-                Toast.makeText(context, com.wellebex.armo.sdk.a.b.a_2.a(errorNo), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, ErrorMessages.getMessage(errorNo), Toast.LENGTH_SHORT).show();
                 break;
             case -10300:
             case -10200:
