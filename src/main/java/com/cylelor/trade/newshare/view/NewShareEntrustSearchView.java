@@ -18,9 +18,9 @@ import com.cylelor.trade.newshare.adapter.NewShareDateAdapter;
 import com.cylelor.trade.newshare.model.NewShareLuckyNumber;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
 import com.cylelor.trade.newshare.util.NewShareDialogUtil;
-import com.wellebex.armo.sdk.a.c.a_2;
 import com.wellebex.armo.sdk.api.error.ErrorMessages;
 import com.wellebex.armo.sdk.common.a.j.b_2;
+import com.wellebex.armo.sdk.net.event.ResponseEvent;
 import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.helper.ButtonStyler;
 import com.wellebex.winner.request.RequestSender;
@@ -55,16 +55,16 @@ public class NewShareEntrustSearchView extends LinearLayout {
     };
 
     /**
-     * A reply with a nonzero c() goes to handleResult. A zero c() is parsed as the entrust list. A
-     * missing message or any other payload type shows the empty state.
+     * A reply with a nonzero return code goes to handleResult. A zero code is parsed as the entrust
+     * list. A missing message or any other payload type shows the empty state.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg != null && msg.obj != null) {
-                if (msg.obj instanceof a_2) {
-                    a_2 rm = (a_2) msg.obj;
-                    if (rm.c() != 0) {
+                if (msg.obj instanceof ResponseEvent) {
+                    ResponseEvent rm = (ResponseEvent) msg.obj;
+                    if (rm.getReturnCode() != 0) {
                         handleResult(rm);
                     } else {
                         parseEntrustList(rm);
@@ -111,11 +111,11 @@ public class NewShareEntrustSearchView extends LinearLayout {
      * Only replies of function 401 replace entrustList. Other function numbers leave the list and
      * the screen as they are.
      */
-    private void parseEntrustList(a_2 rm) {
+    private void parseEntrustList(ResponseEvent rm) {
         // only responses of function 401 carry the entrust records
-        if (rm.f() == 401) {
+        if (rm.getFunctionId() == 401) {
             entrustList = new ArrayList<>();
-            b_2 wb = new b_2(rm.g());
+            b_2 wb = new b_2(rm.getData());
             wb.a(401);
             for (int i = 0; i < wb.h(); i++) {
                 wb.c(i);
@@ -167,9 +167,9 @@ public class NewShareEntrustSearchView extends LinearLayout {
      * the mapped message, and -10300 and -10200 show a network timeout toast. Any other code is
      * still parsed as an entrust reply.
      */
-    public void handleResult(a_2 aMessage) {
+    public void handleResult(ResponseEvent aMessage) {
         hideProgress();
-        final String errorNoStr = aMessage.d();
+        final String errorNoStr = aMessage.getErrorNo();
         if (errorNoStr == null || !ButtonStyler.isNumeric(errorNoStr)) {
             showList(entrustList);
             return;

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.net.event;
 
-import com.wellebex.armo.sdk.a.c.a_2;
+import com.wellebex.armo.sdk.base.net.NetworkEvent;
 
 /**
  * 应答事件
  */
-public class ResponseEvent extends a_2
+public class ResponseEvent extends NetworkEvent
 {
     public ResponseEvent()
     {
