@@ -19,7 +19,7 @@ import com.cylelor.trade.newshare.model.NewShareLuckyNumber;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
 import com.cylelor.trade.newshare.util.NewShareDialogUtil;
 import com.wellebex.armo.sdk.api.error.ErrorMessages;
-import com.wellebex.armo.sdk.common.a.j.b_2;
+import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
 import com.wellebex.armo.sdk.net.event.ResponseEvent;
 import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.helper.ButtonStyler;
@@ -115,29 +115,29 @@ public class NewShareEntrustSearchView extends LinearLayout {
         // only responses of function 401 carry the entrust records
         if (rm.getFunctionId() == 401) {
             entrustList = new ArrayList<>();
-            b_2 wb = new b_2(rm.getData());
-            wb.a(401);
-            for (int i = 0; i < wb.h(); i++) {
-                wb.c(i);
-                String entrustBs = wb.b("entrust_prop");
-                String entrustStatus = wb.b("entrust_status");
+            BaseResponse wb = new BaseResponse(rm.getData());
+            wb.setFunctionId(401);
+            for (int i = 0; i < wb.getRowCount(); i++) {
+                wb.setIndex(i);
+                String entrustBs = wb.getString("entrust_prop");
+                String entrustStatus = wb.getString("entrust_status");
                 // Rows that NewShareDialogUtil does not count as subscription entrusts are
                 // skipped, so the list may end up empty even when records arrived.
                 if (!NewShareDialogUtil.isSubscribeEntrust(entrustBs, entrustStatus)) {
                     continue;
                 }
                 NewShareLuckyNumber entrust = new NewShareLuckyNumber();
-                entrust.setStockCode(wb.b("stock_code"));
-                entrust.setStockName(wb.b("stock_name"));
-                entrust.setStockAccount(wb.b("stock_account"));
+                entrust.setStockCode(wb.getString("stock_code"));
+                entrust.setStockName(wb.getString("stock_name"));
+                entrust.setStockAccount(wb.getString("stock_account"));
                 // The price is kept to 2 decimals, and the amount below is formatted with 0.
-                entrust.setEntrustPrice(ButtonStyler.formatDecimal(2, wb.b("entrust_price")));
+                entrust.setEntrustPrice(ButtonStyler.formatDecimal(2, wb.getString("entrust_price")));
                 // Dashes are dropped, so "YYYY-MM-DD" becomes "YYYYMMDD".
-                String entrustDate = wb.b("entrust_date").replaceAll("-", "");
+                String entrustDate = wb.getString("entrust_date").replaceAll("-", "");
                 entrust.setEntrustDate(entrustDate);
-                entrust.setStockType(wb.b("stock_type"));
-                entrust.setExchangeType(wb.b("exchange_type"));
-                entrust.setEntrustAmount(ButtonStyler.formatDecimal(0, wb.b("entrust_amount")));
+                entrust.setStockType(wb.getString("stock_type"));
+                entrust.setExchangeType(wb.getString("exchange_type"));
+                entrust.setEntrustAmount(ButtonStyler.formatDecimal(0, wb.getString("entrust_amount")));
                 entrust.setSubscribeType("1");
                 entrustList.add(entrust);
             }
