@@ -22,7 +22,7 @@ import com.cylelor.quote.kline.view.KlineViewListener;
 import com.cylelor.quote.kline.view.renderer.candle.CandleDrawer;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.wellebex.winner.helper.ScreenUtils;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.biz.quote.KBar;
 
 import java.text.DecimalFormat;
@@ -621,7 +621,7 @@ public class KlineRenderer implements RenderCallback{
             controller.setStockInfo(info);
             // priceFormat stays null until a non-null info arrives, and it is passed to the
             // drawers as it is.
-            priceFormat = ah.a(info.getCodeInfo());// 创建价格格式化工具
+            priceFormat = QuoteTool.getPriceFormat(info.getCodeInfo());// 创建价格格式化工具
         }
     }
 

@@ -11,7 +11,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.OperationsInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 
 /**
  * Strategy detail list mixing titles, load rows, positions and operation history; each item's type
@@ -85,7 +85,7 @@ public class StrategyDetailAdapter extends ItemAdapter<StrategyDetailItem> {
                 // "1-600000".
                 String codeInfo = operationsInfo.getMarket() + "-" + operationsInfo.getStockCode();
                 // The result is used as the number of decimal places for the trade price.
-                int decimalDigits = ah.b(new CodeInfo(codeInfo));
+                int decimalDigits = QuoteTool.getPriceFormatType(new CodeInfo(codeInfo));
 
                 tradePriceView.setText(RoboAdvisorUtils.formatDecimal(operationsInfo.getTradePrice(), decimalDigits));
                 // The amount is printed as a plain number without grouping.

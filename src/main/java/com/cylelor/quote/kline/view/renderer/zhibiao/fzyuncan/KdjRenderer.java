@@ -13,7 +13,7 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.IndicatorRenderer;
 import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.indicator.KdjIndicator;
 import com.wellebex.winner.helper.ButtonStyler;
 
@@ -142,17 +142,17 @@ public class KdjRenderer extends IndicatorRenderer {
         x = temp + leftBitmap.getWidth() + space + paint.measureText("KDJ云参");
         x += SplitWidthConfig.getSplitWidth();
         KdjIndicator subIndicator = data.getSubIndicator();
-        String value = "K:" + ah.c.format(subIndicator.getK(pos));
+        String value = "K:" + QuoteTool.twoDecimalFormat.format(subIndicator.getK(pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "D:" + ah.c.format(subIndicator.getD(pos));
+        value = "D:" + QuoteTool.twoDecimalFormat.format(subIndicator.getD(pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_1));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "J:" + ah.c.format(subIndicator.getJ(pos));
+        value = "J:" + QuoteTool.twoDecimalFormat.format(subIndicator.getJ(pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_2));
         canvas.drawText(value, x, y, paint);
         x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);

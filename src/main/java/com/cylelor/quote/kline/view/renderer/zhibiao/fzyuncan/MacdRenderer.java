@@ -13,7 +13,7 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.IndicatorRenderer;
 import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.indicator.MacdIndicator;
 import com.wellebex.winner.helper.ButtonStyler;
 
@@ -181,17 +181,17 @@ public class MacdRenderer extends IndicatorRenderer {
 		x += SplitWidthConfig.getSplitWidth();
 
 		MacdIndicator subIndicator = data.getMainIndicator();
-		String value = "DIFF:" + ah.c.format(subIndicator.getDif(pos));
+		String value = "DIFF:" + QuoteTool.twoDecimalFormat.format(subIndicator.getDif(pos));
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
 		canvas.drawText(value, x, y, paint);
 
 		x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-		value = "DEA:" + ah.c.format(subIndicator.getDea(pos));
+		value = "DEA:" + QuoteTool.twoDecimalFormat.format(subIndicator.getDea(pos));
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_1));
 		canvas.drawText(value, x, y, paint);
 
 		x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-		value = "MACD:" + ah.c.format(subIndicator.getMacd(pos));
+		value = "MACD:" + QuoteTool.twoDecimalFormat.format(subIndicator.getMacd(pos));
 		// The MACD label uses the text color, because its bars have no single line color.
 		paint.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
 		canvas.drawText(value, x, y, paint);

@@ -14,7 +14,7 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.IndicatorRenderer;
 import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.indicator.RsiIndicator;
 import com.wellebex.winner.helper.ButtonStyler;
 
@@ -164,17 +164,17 @@ public class RsiRenderer extends IndicatorRenderer {
         x += SplitWidthConfig.getSplitWidth();
         RsiIndicator subIndicator = data.getOverlayIndicator();
         // The period goes into the label text: params 6, 12, 24 give RSI6, RSI12 and RSI24.
-        String value = "RSI" + params[0] + ":" + ah.c.format(subIndicator.getRsi(params[0], pos));
+        String value = "RSI" + params[0] + ":" + QuoteTool.twoDecimalFormat.format(subIndicator.getRsi(params[0], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "RSI" + params[1] + ":" + ah.c.format(subIndicator.getRsi(params[1], pos));
+        value = "RSI" + params[1] + ":" + QuoteTool.twoDecimalFormat.format(subIndicator.getRsi(params[1], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_1));
         canvas.drawText(value, x, y, paint);
 
         x += paint.measureText(value) + SplitWidthConfig.getSplitWidth();
-        value = "RSI" + params[2] + ":" + ah.c.format(subIndicator.getRsi(params[2], pos));
+        value = "RSI" + params[2] + ":" + QuoteTool.twoDecimalFormat.format(subIndicator.getRsi(params[2], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_2));
         canvas.drawText(value, x, y, paint);
         x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);

@@ -14,7 +14,7 @@ import com.cylelor.quote.kline.view.renderer.zhibiao.IndicatorRenderer;
 import com.cylelor.quote.kline.view.renderer.zhibiao.SplitWidthConfig;
 import com.cylelor.utilities.theme.ColorKey;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 import com.wellebex.armo.sdk.common.indicator.WilliamsRIndicator;
 import com.wellebex.winner.helper.ButtonStyler;
 
@@ -106,7 +106,7 @@ public class WrRenderer extends IndicatorRenderer {
         x = temp + leftBitmap.getWidth() + space + paint.measureText("WR云参");
         x += SplitWidthConfig.getSplitWidth();
         WilliamsRIndicator subIndicator = data.getDrawData();
-        String value = "WR:" + ah.c.format(subIndicator.getWilliamsR(params[0], pos));
+        String value = "WR:" + QuoteTool.twoDecimalFormat.format(subIndicator.getWilliamsR(params[0], pos));
         paint.setColor(ThemeManager.getInstance().getColor(ColorKey.ZHIBIAO_COLOR_0));
         canvas.drawText(value, x, y, paint);
         x += ButtonStyler.dpToPx(2.5f) + paint.measureText(value);

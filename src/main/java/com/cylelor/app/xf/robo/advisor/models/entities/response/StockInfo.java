@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.util.StockInfoProvider;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 
 import lombok.Data;
 
@@ -101,7 +101,7 @@ public class StockInfo implements Parcelable, StockInfoProvider {
         String newPriceStr = "--";
         if (newPrice > 0) {
             newPriceStr = RoboAdvisorUtils
-                    .formatDecimal(newPrice, ah.b(new CodeInfo(market + "-" + stockCode)));
+                    .formatDecimal(newPrice, QuoteTool.getPriceFormatType(new CodeInfo(market + "-" + stockCode)));
         }
         return TextUtils.equals(newPriceStr, "--") ? getYesterdayPriceStr() : newPriceStr;
     }
@@ -111,7 +111,7 @@ public class StockInfo implements Parcelable, StockInfoProvider {
         if (newPrice <= 0) {
             if (yesterdayPrice > 0) {
                 yesterdayPriceStr = RoboAdvisorUtils
-                        .formatDecimal(yesterdayPrice, ah.b(new CodeInfo(market + "-" + stockCode)));
+                        .formatDecimal(yesterdayPrice, QuoteTool.getPriceFormatType(new CodeInfo(market + "-" + stockCode)));
             }
         } else {
             yesterdayPriceStr = getNewPriceStr();

@@ -11,7 +11,7 @@ import com.cylelor.app.xf.robo.advisor.util.RoboAdvisorUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OperateInfo;
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 
 /**
  * Adapter for operate rows: trade direction icon, stock name and code, trade amount, and trade
@@ -51,7 +51,7 @@ public class OperateItemAdapter extends ItemAdapter<OperateInfo> {
             CodeInfo codeInfo = new CodeInfo(rowData.getMarket() + "-" + rowData.getStockCode());
             // The int returned here is passed to formatDecimal as the digit count, so the price
             // precision follows the row's market and code.
-            int decimal = ah.b(codeInfo);
+            int decimal = QuoteTool.getPriceFormatType(codeInfo);
             tradePriceView.setText(RoboAdvisorUtils.formatDecimal(rowData.getTradePrice(), decimal));
         }
 

@@ -21,7 +21,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.RecommendInfo;
 import com.cylelor.app.xf.robo.advisor.pages.loading.StatusView;
 import com.cylelor.app.xm.R;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.a.h.ah;
+import com.wellebex.armo.sdk.common.business.quote.QuoteTool;
 
 /*
  * 调仓建议 adapter
@@ -244,7 +244,7 @@ public class RecommendAdapter extends GroupedAdapter<RecommendInfo, OperateInfo>
             int priceStartWith = priceBuilder.length();
             // The second formatDecimal argument is built from the market and stock code joined by
             // "-".
-            priceBuilder.append(RoboAdvisorUtils.formatDecimal(item.getTradePrice(), ah.b(new CodeInfo(item.getMarket()+"-"+item.getStockCode()))));
+            priceBuilder.append(RoboAdvisorUtils.formatDecimal(item.getTradePrice(), QuoteTool.getPriceFormatType(new CodeInfo(item.getMarket()+"-"+item.getStockCode()))));
             int priceEndWith = priceBuilder.length();
             priceBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, android.R.color.white)), priceStartWith, priceEndWith, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceBuilder.setSpan(new RelativeSizeSpan(1), priceStartWith, priceEndWith, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
