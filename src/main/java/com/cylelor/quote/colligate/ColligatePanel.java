@@ -16,7 +16,7 @@ import com.cylelor.quote.columns.ValuationFormatter;
 import com.cylelor.quote.columns.VolumeFormatter;
 import com.cylelor.quote.kline.model.KlineInfo;
 import com.cylelor.trade.detail.view.StockQuotationDataView;
-import com.wellebex.armo.sdk.common.a.h.a_2;
+import com.wellebex.armo.sdk.common.business.quote.OrderBook;
 import com.wellebex.armo.sdk.common.a.h.aa;
 import com.wellebex.armo.sdk.common.a.h.f.b_2;
 import com.wellebex.winner.model.StockInfo2;
@@ -118,7 +118,7 @@ public class ColligatePanel {
             dataView.bindModel(model);
     }
 
-    public void updateHq(a_2 data){
+    public void updateHq(OrderBook data){
         // Only the valuation model takes these updates; for any other model the call does nothing.
         if(model instanceof ValuationFormatter){
             ((ValuationFormatter)model).updateRatio(data);

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
-import com.wellebex.armo.sdk.common.a.h.a_2;
+import com.wellebex.armo.sdk.common.business.quote.OrderBook;
 
 /**
  * 委比行情 (功能号 555)
  */
-public class WeiBiPacket extends a_2
+public class WeiBiPacket extends OrderBook
 {
     public static final int FUNCTION_ID = 555;
 
