@@ -18,7 +18,7 @@ import com.cylelor.quote.kline.model.KlineInfo;
 import com.cylelor.trade.detail.view.StockQuotationDataView;
 import com.wellebex.armo.sdk.common.business.quote.OrderBook;
 import com.wellebex.armo.sdk.common.a.h.aa;
-import com.wellebex.armo.sdk.common.a.h.f.b_2;
+import com.wellebex.armo.sdk.common.business.quote.ext.OrderBookExt;
 import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.helper.ButtonStyler;
 
@@ -129,7 +129,7 @@ public class ColligatePanel {
         }
     }
 
-    public void updateHqDetail(b_2 data){
+    public void updateHqDetail(OrderBookExt data){
         if(model instanceof ValuationFormatter){
             ((ValuationFormatter)model).updateRatio(data);
 

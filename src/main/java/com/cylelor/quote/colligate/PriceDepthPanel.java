@@ -23,7 +23,7 @@ import com.google.gson.JsonPrimitive;
 import com.wellebex.armo.sdk.common.a.h.aa;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
 import com.wellebex.armo.sdk.common.a.h.an;
-import com.wellebex.armo.sdk.common.a.h.f.b_2;
+import com.wellebex.armo.sdk.common.business.quote.ext.OrderBookExt;
 import com.wellebex.armo.sdk.common.business.quote.snapshot.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.packet.quote.TrendPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -372,7 +372,7 @@ public class PriceDepthPanel {
         }
     }
 
-    public void updateHqDetail(StockInfo2 stock,b_2 detail){
+    public void updateHqDetail(StockInfo2 stock,OrderBookExt detail){
         if(fivePriceView != null){
             fivePriceView.onQuoteRequest(stock, detail);
         }

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.quote.ext;
 
-import com.wellebex.armo.sdk.common.a.h.f.b_2;
+import com.wellebex.armo.sdk.common.business.quote.ext.OrderBookExt;
 
 /**
  * 扩展委比行情 (功能号 556)
  */
-public class WeiBiExtPacket extends b_2
+public class WeiBiExtPacket extends OrderBookExt
 {
     public static final int FUNCTION_ID = 556;
 
