@@ -17,7 +17,7 @@ import com.cylelor.quote.columns.VolumeFormatter;
 import com.cylelor.quote.kline.model.KlineInfo;
 import com.cylelor.trade.detail.view.StockQuotationDataView;
 import com.wellebex.armo.sdk.common.business.quote.OrderBook;
-import com.wellebex.armo.sdk.common.a.h.aa;
+import com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData;
 import com.wellebex.armo.sdk.common.business.quote.ext.OrderBookExt;
 import com.wellebex.winner.model.StockInfo2;
 import com.wellebex.winner.helper.ButtonStyler;
@@ -175,7 +175,7 @@ public class ColligatePanel {
         dataView.updateHeader(stock,priceAndPercent,textColor);
     }
 
-    public void updateQuote(StockInfo2 stock, aa quote){
+    public void updateQuote(StockInfo2 stock, RealtimeQuoteData quote){
         if(model != null){
             model.fillDetails(stock,quote);
             applyCellValues();

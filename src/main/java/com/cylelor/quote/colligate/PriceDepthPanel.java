@@ -20,9 +20,8 @@ import com.cylelor.utilities.analytics.AnalyticsUtil;
 import com.cylelor.utilities.level2.certification.CertificationManager;
 import com.cylelor.utilities.level2.view.Level2ViewBinder;
 import com.google.gson.JsonPrimitive;
-import com.wellebex.armo.sdk.common.a.h.aa;
+import com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData;
 import com.wellebex.armo.sdk.common.packet.quote.PushData;
-import com.wellebex.armo.sdk.common.a.h.an;
 import com.wellebex.armo.sdk.common.business.quote.ext.OrderBookExt;
 import com.wellebex.armo.sdk.common.business.quote.snapshot.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.packet.quote.TrendPacket;
@@ -168,7 +167,7 @@ public class PriceDepthPanel {
      * The last quote from updateQuote or updateRealtime, kept so a rebuilt five-price view can
      * show it at once. Read and written only under lock.
      */
-    private aa pendingQuote = null;
+    private RealtimeQuoteData pendingQuote = null;
 
     /**
      * Each call inflates a new panel and replaces the earlier views. Pages are added in tab-title
@@ -328,7 +327,7 @@ public class PriceDepthPanel {
         }
     }
 
-    public void updateQuote(StockInfo2 stock,aa that){
+    public void updateQuote(StockInfo2 stock,RealtimeQuoteData that){
         synchronized (lock){
             // The cache is updated even when no view exists or the stock is valuation type, so a
             // later build can replay it.
@@ -346,7 +345,7 @@ public class PriceDepthPanel {
         }
     }
 
-    public void updateRealtime(StockInfo2 stock,an that){
+    public void updateRealtime(StockInfo2 stock,RealtimeQuoteData that){
         synchronized (lock){
             // Shares the slot with updateQuote, so a rebuild replays whichever of the two calls
             // came last.

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
-import com.wellebex.armo.sdk.common.a.h.aa;
+import com.wellebex.armo.sdk.common.business.quote.RealtimeQuoteData;
 
 /**
  * 实时行情 (功能号 5834)
  */
-public class RealtimeQuotePacket extends aa
+public class RealtimeQuotePacket extends RealtimeQuoteData
 {
     public static final int FUNCTION_ID = 5834;
 
