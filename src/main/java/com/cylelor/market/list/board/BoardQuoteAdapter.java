@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.model.CodeInfo;
-import com.wellebex.armo.sdk.common.a.h.ad;
+import com.wellebex.armo.sdk.common.packet.quote.RealtimePacket;
 import com.wellebex.armo.sdk.common.a.h.b.i;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ActivityRouter;
@@ -83,16 +83,16 @@ public class BoardQuoteAdapter extends BaseAdapter {
     }
 
     //按代码更新推送的最新价
-    public void applyPushUpdate(ad adsRecordsSet) {
+    public void applyPushUpdate(RealtimePacket recordSet) {
         // Null or empty record sets are ignored. Only stocks already in itemsByCode are updated,
         // and the list is redrawn only if at least one matched.
-        if (adsRecordsSet != null && adsRecordsSet.ae_() > 0) {
+        if (recordSet != null && recordSet.getRowCount() > 0) {
             boolean chang = false;
-            for (int i = 0; i < adsRecordsSet.ae_(); i++) {
-                adsRecordsSet.c(i);
-                StockInfo2 info = itemsByCode.get(adsRecordsSet.F());
+            for (int i = 0; i < recordSet.getRowCount(); i++) {
+                recordSet.setIndex(i);
+                StockInfo2 info = itemsByCode.get(recordSet.getCodeInfo());
                 if (null != info) {
-                    info.setNewPrice(adsRecordsSet.K());
+                    info.setNewPrice(recordSet.getNewPrice());
                     // The stored price text is cleared whenever the price is replaced.
                     info.setNewPriceStr((String) null);
                     chang = true;

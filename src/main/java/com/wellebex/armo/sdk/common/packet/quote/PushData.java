@@ -1,11 +1,9 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
-import com.wellebex.armo.sdk.common.a.h.ad;
-
 /**
  * 行情主推数据
  */
-public class PushData extends ad
+public class PushData extends RealtimePacket
 {
     public PushData()
     {
