@@ -12,7 +12,7 @@ import com.cylelor.app.xm.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.model.CodeInfo;
 import com.wellebex.armo.sdk.common.packet.quote.RealtimePacket;
-import com.wellebex.armo.sdk.common.a.h.b.i;
+import com.wellebex.armo.sdk.common.business.quote.QuoteRecordSet;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.helper.ActivityRouter;
 import com.wellebex.winner.model.StockInfo2;
@@ -107,14 +107,14 @@ public class BoardQuoteAdapter extends BaseAdapter {
     /**
      * 按代码更新行情数据
      */
-    public void applyQuoteUpdate(i set) {
-        if (set == null || set.h() == null || set.ae_() <= 0) {
+    public void applyQuoteUpdate(QuoteRecordSet set) {
+        if (set == null || set.getBytes() == null || set.getRowCount() <= 0) {
             return;
         }
         for (StockInfo2 item : items) {
-            if (set.b(item.getCodeInfo())) {
-                item.setPreClosePrice(set.p());
-                item.setNewPrice(set.j());
+            if (set.locate(item.getCodeInfo())) {
+                item.setPreClosePrice(set.getPreClosePrice());
+                item.setNewPrice(set.getNewPrice());
                 item.setNewPriceStr((String) null);
             }
         }

@@ -104,7 +104,7 @@ public class KlineDataModel implements KlineSource {
         public void onIndex(com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 data) {
             if (data != null && stock != null) {
                 synchronized (lock) {
-                    if (data.b(stock.getCodeInfo())) {
+                    if (data.locate(stock.getCodeInfo())) {
                         updateQuote(data);
                     }
                 }
@@ -721,23 +721,23 @@ public class KlineDataModel implements KlineSource {
     }
 
     public void updateQuote(com.wellebex.armo.sdk.common.business.quote.request.QuoteRequest2 data) {
-        if (stock != null && data != null && data.b(stock.getCodeInfo())) {
-            stock.setStockName(data.r());
+        if (stock != null && data != null && data.locate(stock.getCodeInfo())) {
+            stock.setStockName(data.getStockName());
             if (ButtonStyler.isFuturesType(stock.getCodeType()) || ButtonStyler.isOptionType(stock.getCodeType())) {
-                stock.setPrevSettlementPrice(data.H());
+                stock.setPrevSettlementPrice(data.getPreSettlementPrice());
             } else {
-                stock.setPrevClosePrice(data.p());
+                stock.setPrevClosePrice(data.getPreClosePrice());
             }
 
-            // Values are kept times 10000. When stock.getCodeInfo().getMarket() is 8192 both become data.C() times
-            // 1,000,000; e.g. C = 0.01 gives 10000.
+            // Values are kept times 10000. When stock.getCodeInfo().getMarket() is 8192 both become
+            // data.getMinPriceStep() times 1,000,000; e.g. a step of 0.01 gives 10000.
             if (stock.getCodeInfo().getKind() == 2) {
-                scaleHigh = data.A() * 10000.0F;
+                scaleHigh = data.getUpLimitRatio() * 10000.0F;
             } else {
-                scaleHigh = data.B() * 10000.0F;
+                scaleHigh = data.getLimitRatio() * 10000.0F;
             }
 
-            scaleLow = data.C() * 10000.0F;
+            scaleLow = data.getMinPriceStep() * 10000.0F;
 
             if (stock.getCodeInfo().getMarket() == 8192) {
                 scaleLow *= 100;

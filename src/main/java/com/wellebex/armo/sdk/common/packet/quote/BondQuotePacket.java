@@ -1,12 +1,12 @@
 package com.wellebex.armo.sdk.common.packet.quote;
 
-import com.wellebex.armo.sdk.common.a.h.b.i;
+import com.wellebex.armo.sdk.common.business.quote.QuoteRecordSet;
 
 /**
  * 行情报文 (功能号 5829): a bond's quote, with the repo quote (5830) and the extended one (5833) read for the yield rate;
  * a record set of its own, not the field reply (QuoteRequest2) that the repo home tells it apart from.
  */
-public class BondQuotePacket extends i
+public class BondQuotePacket extends QuoteRecordSet
 {
     public static final int FUNCTION_ID = 5829;
 

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.business.quote.request;
 
-import com.wellebex.armo.sdk.common.a.h.b.i;
+import com.wellebex.armo.sdk.common.business.quote.QuoteRecordSet;
 
 /**
  * 行情字段请求与键值应答 (功能号 5811)
  */
-public class QuoteRequest2 extends i
+public class QuoteRequest2 extends QuoteRecordSet
 {
     public static final int FUNCTION_ID = 5811;
 

@@ -1,77 +1,65 @@
-package com.wellebex.armo.sdk.common.a.h.b;
-
-import com.wellebex.armo.sdk.common.business.quote.BaseResponse;
+package com.wellebex.armo.sdk.common.business.quote;
 
 /**
  * 行情记录集
  */
-public class i extends BaseResponse
+public class QuoteRecordSet extends BaseResponse
 {
-    public i()
+    public QuoteRecordSet()
     {
     }
 
-    public i(int type, int functionId)
+    public QuoteRecordSet(int type, int functionId)
     {
         super(type, functionId);
     }
 
-    public i(byte[] data)
+    public QuoteRecordSet(byte[] data)
     {
         super(data);
     }
 
-    public byte[] h()
+    public byte[] getBytes()
     {
         return getData() != null ? getData() : toBytes();
     }
 
-    public int ae_()
-    {
-        return getRowCount();
-    }
-
-    public boolean b(com.wellebex.armo.model.CodeInfo code)
-    {
-        return locate(code);
-    }
-
-    public float p()
+    public float getPreClosePrice()
     {
         return getFloat("pre_close_price");
     }
 
-    public float j()
+    public float getNewPrice()
     {
         return getFloat("new_price");
     }
 
     /** 证券名称 */
-    public String r()
+    public String getStockName()
     {
         return getString("stock_name");
     }
 
     /** 昨结算价 */
-    public float H()
+    public float getPreSettlementPrice()
     {
         return getFloat("pre_settlement_price");
     }
 
     /** 涨停幅度(期权等) */
-    public float A()
+    public float getUpLimitRatio()
     {
         return getFloat("up_limit_ratio");
     }
 
     /** 涨跌幅限制 */
-    public float B()
+    public float getLimitRatio()
     {
         return getFloat("limit_ratio");
     }
 
     /** 最小价格变动 */
-    public float C()
+    public float getMinPriceStep()
     {
         return getFloat("min_price_step");
     }
