@@ -116,7 +116,7 @@ public class EchoController {
 
             if (needCertification) {
                 EchoRequest echoRequest = new EchoRequest();
-                String[] echoIP = (String[]) Network.getInstance().server.get("echo").clone();
+                String[] echoIP = Network.getInstance().server.get("echo").clone();
                 for (int i = 0; i < echoIpSize; i++) {
                     echoRequest.send(echoIP[i], new EchoRequest.EchoListener() {
                         private void echoSuccess(EchoResponse response) {

@@ -65,7 +65,7 @@ public class TCPDs2 extends Ds2 {
                     String marketCode;
                     if (TCPManager.getInstance().getmHkCodesPermission() != null)
                     {
-                        String permission = (String) TCPManager.getInstance().getmHkCodesPermission().get(code);
+                        String permission = TCPManager.getInstance().getmHkCodesPermission().get(code);
                         marketCode = MarketPermission.getInstance().getMarket(permission);
                     }
                     else

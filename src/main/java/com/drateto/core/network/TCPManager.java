@@ -150,13 +150,13 @@ public class TCPManager {
 
       while(iterator.hasNext()) {
          Map.Entry<String, TCPDs2> e = (Map.Entry)iterator.next();
-         TCPDs2 tcpds = (TCPDs2)e.getValue();
+         TCPDs2 tcpds = e.getValue();
          List<String> removeList = tcpds.removeOtherMarketCodes();
-         final ExecutorService mExecutor = (ExecutorService)this.mMarketThread.get(tcpds.market);
+         final ExecutorService mExecutor = this.mMarketThread.get(tcpds.market);
          if (mExecutor != null) {
             mExecutor.submit(new Runnable() {
                public void run() {
-                  tcpds.unSubCodes((String[])removeList.toArray(new String[removeList.size()]));
+                  tcpds.unSubCodes(removeList.toArray(new String[removeList.size()]));
                   tcpds.disConnect();
                }
             });
@@ -303,7 +303,7 @@ public class TCPManager {
       while(iterator.hasNext()) {
          Map.Entry<String, CopyOnWriteArrayList<String>> e = (Map.Entry)iterator.next();
          CopyOnWriteArrayList<String> codess = (CopyOnWriteArrayList)e.getValue();
-         this.createTcpConnect((String[])codess.toArray(new String[codess.size()]), (String)e.getKey());
+         this.createTcpConnect(codess.toArray(new String[codess.size()]), e.getKey());
       }
 
    }
@@ -316,10 +316,10 @@ public class TCPManager {
 
       while(iterator.hasNext()) {
          Map.Entry<String, CopyOnWriteArrayList<String>> e = (Map.Entry)iterator.next();
-         String market = (String)e.getKey();
+         String market = e.getKey();
          CopyOnWriteArrayList<String> codes = (CopyOnWriteArrayList)e.getValue();
          if (codes.size() > 0) {
-            this.createTcpConnect((String[])codes.toArray(new String[codes.size()]), market);
+            this.createTcpConnect(codes.toArray(new String[codes.size()]), market);
          }
       }
 
@@ -350,7 +350,7 @@ public class TCPManager {
 
             while(iterator.hasNext()) {
                Map.Entry<String, TCPDs2> entry = (Map.Entry)iterator.next();
-               final TCPDs2 ds2 = (TCPDs2)entry.getValue();
+               final TCPDs2 ds2 = entry.getValue();
                final List<String> listcode = new ArrayList();
 
                for(int i = 0; i < codeLenth; ++i) {
@@ -374,7 +374,7 @@ public class TCPManager {
                         Map.Entry<String, CopyOnWriteArrayList<String>> e = (Map.Entry)marketIterator.next();
                         CopyOnWriteArrayList<String> codes = (CopyOnWriteArrayList)e.getValue();
                         codes.remove(code);
-                        this.mMarketCodes.put((String)e.getKey(), codes);
+                        this.mMarketCodes.put(e.getKey(), codes);
                      }
                   }
 
@@ -387,11 +387,11 @@ public class TCPManager {
                // connection held at least one of the codes.
                ds2.removeCodes(listcode);
                if (ds2 != null && !listcode.isEmpty()) {
-                  ExecutorService mExecutor = (ExecutorService)this.mMarketThread.get(ds2.market);
+                  ExecutorService mExecutor = this.mMarketThread.get(ds2.market);
                   if (mExecutor != null) {
                      mExecutor.submit(new Runnable() {
                         public void run() {
-                           ds2.unSubCodes((String[])listcode.toArray(new String[listcode.size()]));
+                           ds2.unSubCodes(listcode.toArray(new String[listcode.size()]));
                         }
                      });
                   }
@@ -411,17 +411,17 @@ public class TCPManager {
             QuoteItem item = new QuoteItem();
             ArrayList<OrderQuantityItem> orderItems = new ArrayList();
             ArrayList<OrderQuantityItem> bidItems = new ArrayList();
-            if (stockList.get(i) != null && ((Stock)stockList.get(i)).msg != null && ((Stock)stockList.get(i)).msg.size() > 0) {
+            if (stockList.get(i) != null && stockList.get(i).msg != null && stockList.get(i).msg.size() > 0) {
                // Market and subtype are read before the loop because the volume and price
                // formatting below needs them, whatever the map order.
-               item.market = (String)((Stock)stockList.get(i)).msg.get("5");
-               item.subtype = (String)((Stock)stockList.get(i)).msg.get("6");
-               Iterator iterator = ((Stock)stockList.get(i)).msg.entrySet().iterator();
+               item.market = stockList.get(i).msg.get("5");
+               item.subtype = stockList.get(i).msg.get("6");
+               Iterator iterator = stockList.get(i).msg.entrySet().iterator();
 
                while(iterator.hasNext()) {
                   Map.Entry<String, String> e = (Map.Entry)iterator.next();
-                  String key = (String)e.getKey();
-                  String value = (String)e.getValue();
+                  String key = e.getKey();
+                  String value = e.getValue();
                   if (!TextUtils.isEmpty(key)) {
                      // Digit-only keys index QuoteParser.ALL. Indexes beyond allLenth() and digit
                      // strings too long for an int are ignored.
@@ -452,13 +452,13 @@ public class TCPManager {
                         item.averageSell = FormatUtility.formatPrice(item.averageSell, item.market, item.subtype);
                      } else if (key.contains("bs")) {
                         // HK codes carry broker queues. Other markets carry order quantities.
-                        if (((Stock)stockList.get(i)).col1.endsWith("hk")) {
+                        if (stockList.get(i).col1.endsWith("hk")) {
                            bidItems = BrokerInfoParser.tcpParse(value);
                         } else {
                            bidItems = OrderQuantityParser.tcpParseBid(value, item.market, item.subtype);
                         }
                      } else if (key.contains("os")) {
-                        if (((Stock)stockList.get(i)).col1.endsWith("hk")) {
+                        if (stockList.get(i).col1.endsWith("hk")) {
                            orderItems = BrokerInfoParser.tcpParse(value);
                         } else {
                            orderItems = OrderQuantityParser.tcpParseOrder(value, item.market, item.subtype);
@@ -474,7 +474,7 @@ public class TCPManager {
                // stored permission is cleared too.
                if (item != null && !TextUtils.isEmpty(item.id) && item.id.endsWith("hk")) {
                   try {
-                     String mHkCodePermission = (String)this.mHkCodesPermission.get(item.id);
+                     String mHkCodePermission = this.mHkCodesPermission.get(item.id);
                      if (mHkCodePermission == null || !mHkCodePermission.endsWith("10")) {
                         if (orderItems != null) {
                            // removeAll on itself empties the list. The push still goes out, with
@@ -533,20 +533,20 @@ public class TCPManager {
 
                   while(marketIterator.hasNext()) {
                      Map.Entry<String, TCPDs2> entry = marketIterator.next();
-                     final TCPDs2 ds2 = (TCPDs2)entry.getValue();
+                     final TCPDs2 ds2 = entry.getValue();
                      // Same market but a different address, for example after connectFail switched
                      // servers. The old socket is always dropped and reopened on the new address.
                      if (market.equals(ds2.market)) {
                         ds2.setTCPAddress(tcpAddress);
                         ds2.addCodes(codes);
                         this.mDs2.put(market, ds2);
-                        ExecutorService mExecutor = (ExecutorService)this.mMarketThread.get(ds2.market);
+                        ExecutorService mExecutor = this.mMarketThread.get(ds2.market);
                         if (mExecutor == null) {
                            mExecutor = Executors.newSingleThreadExecutor();
                            this.mMarketThread.put(ds2.market, mExecutor);
                         }
 
-                        ((ExecutorService)mExecutor).submit(new Runnable() {
+                        mExecutor.submit(new Runnable() {
                            public void run() {
                               ds2.unSubCodes(ds2.getAllCodes());
                               ds2.disConnect();
@@ -587,7 +587,7 @@ public class TCPManager {
                }
 
                tempEntry = iterator.next();
-               tcpDs2 = (TCPDs2)tempEntry.getValue();
+               tcpDs2 = tempEntry.getValue();
             } while(TextUtils.isEmpty(tcpAddress));
 
             if (tcpAddress.equals(tcpDs2.getTcpAddres())) {
@@ -606,7 +606,7 @@ public class TCPManager {
                // entry.
                this.mDs2.put(tempEntry.getKey(), ds2);
                // Uses the owner market's executor, which is the one that owns this socket.
-               ExecutorService mExecutor = (ExecutorService)this.mMarketThread.get(ds2.market);
+               ExecutorService mExecutor = this.mMarketThread.get(ds2.market);
                if (mExecutor == null) {
                   mExecutor = Executors.newSingleThreadExecutor();
                   this.mMarketThread.put(ds2.market, mExecutor);

@@ -249,7 +249,7 @@ public class ChartRequest extends Request{
 		for(i = 0; i < count; i++){
 			try {
 				// An item whose datetime is shorter than 8 characters is skipped by the catch.
-				String date = ((OHLCItem)items.get(i)).datetime.substring(0, 8);
+				String date = items.get(i).datetime.substring(0, 8);
 				if(!beforeDay.equals(date)){
 					date5.set(pos, date);
 					pos++;

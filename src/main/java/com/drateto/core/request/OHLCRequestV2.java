@@ -81,10 +81,10 @@ public class OHLCRequestV2 extends Request
                         // AddLastPointFromQuoteItem later parses as a long. A shorter or null
                         // datetime throws and goes to the catch below.
                         newItem.datetime = stk.datetime.substring(0, 8);
-                        newItem.openPrice = (long) Math.round(Float.parseFloat(stk.openPrice) * Math.pow(10, suffixLen)) + "";
-                        newItem.highPrice = (long) Math.round(Float.parseFloat(stk.highPrice) * Math.pow(10, suffixLen)) + "";
-                        newItem.lowPrice = (long) Math.round(Float.parseFloat(stk.lowPrice) * Math.pow(10, suffixLen)) + "";
-                        newItem.closePrice = (long) Math.round(Float.parseFloat(stk.lastPrice) * Math.pow(10, suffixLen)) + "";
+                        newItem.openPrice = Math.round(Float.parseFloat(stk.openPrice) * Math.pow(10, suffixLen)) + "";
+                        newItem.highPrice = Math.round(Float.parseFloat(stk.highPrice) * Math.pow(10, suffixLen)) + "";
+                        newItem.lowPrice = Math.round(Float.parseFloat(stk.lowPrice) * Math.pow(10, suffixLen)) + "";
+                        newItem.closePrice = Math.round(Float.parseFloat(stk.lastPrice) * Math.pow(10, suffixLen)) + "";
                         // An empty volume becomes "0" so that the float comparisons and sums in
                         // the merge step can parse it.
                         newItem.tradeVolume = stk.volume.equals("") ? "0" : stk.volume;
