@@ -531,7 +531,7 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 		timeSelectorLayout = (LinearLayout) findViewById(R.id.time_selector);
 		startTimeView = (TextView) findViewById(R.id.start_time);
 		endTimeView = (TextView) findViewById(R.id.end_time);
-		emptyView = (View) findViewById(R.id.empty_layout_fund);
+		emptyView = findViewById(R.id.empty_layout_fund);
 		changeTimeButton = (TextView) findViewById(R.id.change_time);
 		listView.setEmptyView(emptyView);
 		// The window's decor view, used only as the anchor passed to the popups.

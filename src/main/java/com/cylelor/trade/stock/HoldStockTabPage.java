@@ -119,7 +119,7 @@ public class HoldStockTabPage extends BaseTabPage {
 				public void onResult(StockQueryPacket set) {
 					// This is the default when there is only one row or no name matches after
 					// removing spaces.
-					int networkId = (int) set.getCodeType();
+					int networkId = set.getCodeType();
 					if (null != selectedName && set.getRowCount() > 1) {
 						set.beforeFirst();
 						do {
@@ -127,7 +127,7 @@ public class HoldStockTabPage extends BaseTabPage {
 								break;
 							if (stripSpaces(selectedName).equals(
 									stripSpaces(set.getStockName()))) {
-								networkId = (int) set.getCodeType();
+								networkId = set.getCodeType();
 								break;
 							}
 						} while (true);

@@ -193,7 +193,7 @@ public class BankViewUtil {
 	public static void setAdaptiveText(Context context,TextView t,String need_number,int absolute, Typeface numberTypeface){
 		String temp;
 		t.setTypeface(numberTypeface);
-		int dimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_medium3));
+		int dimens = context.getResources().getDimensionPixelSize(R.dimen.font_medium3);
 		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens);
 		if (!ButtonStyler.isEmpty(need_number)) {
 			temp = need_number.trim();
@@ -201,36 +201,36 @@ public class BankViewUtil {
 			if (width<500) {//480*800情况
 				if (absolute==0) {
 					if (temp.length()>9) {
-						int smalldimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_smaller2));
+						int smalldimens = context.getResources().getDimensionPixelSize(R.dimen.font_smaller2);
 						t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimens);
 					}
 				}else {
 					if (temp.length()>9) {
-						int smallestdimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest));
+						int smallestdimens = context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
 						t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallestdimens);
 					}
 				}
 			}else if (width<740) {//720*1280情况
 				if (absolute==0) {
 					if (temp.length()>9) {
-						int smalldimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
+						int smalldimens = context.getResources().getDimensionPixelSize(R.dimen.font_smaller);
 						t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimens);
 					}
 				}else {
 					if (temp.length()>9) {
-						int smallestdimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_smallest2));
+						int smallestdimens = context.getResources().getDimensionPixelSize(R.dimen.font_smallest2);
 						t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallestdimens);
 					}
 				}
 			}else {//1080*1920情况
 				if (absolute==0) {
 					if (temp.length()>9) {
-						int smalldimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_small2));
+						int smalldimens = context.getResources().getDimensionPixelSize(R.dimen.font_small2);
 						t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimens);
 					}
 				}else {
 					if (temp.length()>9) {
-						int smallestdimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
+						int smallestdimens = context.getResources().getDimensionPixelSize(R.dimen.font_smallest);
 						t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallestdimens);
 					}
 				}
@@ -251,14 +251,14 @@ public class BankViewUtil {
 		if (!ButtonStyler.isEmpty(temp)) {
 			int length = temp.length();
 			if (width<500&&length>14) {//480*800机器
-				dimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
+				dimens = context.getResources().getDimensionPixelSize(R.dimen.font_smaller);
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens);
 			}else {
-				dimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_medium3));
+				dimens = context.getResources().getDimensionPixelSize(R.dimen.font_medium3);
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens);
 			}
 		}else {
-			dimens = (int)(context.getResources().getDimensionPixelSize(R.dimen.font_medium3));
+			dimens = context.getResources().getDimensionPixelSize(R.dimen.font_medium3);
 			editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens);
 		}
 		editText.setText(temp);
@@ -340,35 +340,35 @@ public class BankViewUtil {
 			temp = origin.trim();
 			if (width<=480) {//480*800情况
 				if (temp.length() > 10) {
-					int smallsetdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_super_super_smallest));
+					int smallsetdimens = context.getResources().getDimensionPixelSize(R.dimen.font_super_super_smallest);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallsetdimens);
 				} else if (temp.length() > 7) {
-					int smalldimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_smaller2));
+					int smalldimens = context.getResources().getDimensionPixelSize(R.dimen.font_smaller2);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimens);
 				}else {
-					int defdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_medium));
+					int defdimens = context.getResources().getDimensionPixelSize(R.dimen.font_medium);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, defdimens);
 				}
 			}else if(width<=720){//720*1280
 				if (temp.length() > 10) {
-					int smallsetdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest));
+					int smallsetdimens = context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallsetdimens);
 				} else if (temp.length() > 7) {
-					int smalldimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_smaller2));
+					int smalldimens = context.getResources().getDimensionPixelSize(R.dimen.font_smaller2);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimens);
 				}else {
-					int defdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_medium));
+					int defdimens = context.getResources().getDimensionPixelSize(R.dimen.font_medium);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, defdimens);
 				}
 			}else {//1080*1920及以上
 				if (temp.length() > 11) {
-					int smallsetdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
+					int smallsetdimens = context.getResources().getDimensionPixelSize(R.dimen.font_smallest);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallsetdimens);
 				} else if (temp.length() > 8) {
-					int smalldimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
+					int smalldimens = context.getResources().getDimensionPixelSize(R.dimen.font_smaller);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimens);
 				}else {
-					int defdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_medium));
+					int defdimens = context.getResources().getDimensionPixelSize(R.dimen.font_medium);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, defdimens);
 				}
 			}
@@ -390,17 +390,17 @@ public class BankViewUtil {
 				// The narrowest band shrinks at 7 characters or more, the others only above 7.
 				// Shorter text keeps whatever size the view already has.
 				if (temp.length() >= 7) {
-					int smallsetdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_super_super_smallest));
+					int smallsetdimens = context.getResources().getDimensionPixelSize(R.dimen.font_super_super_smallest);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallsetdimens);
 				}
 			}else if(width<=720){//720*1280机器
 				if (temp.length() >7) {
-					int smallsetdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest));
+					int smallsetdimens = context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallsetdimens);
 				}
 			}else {//1080*1920机器
 				if (temp.length() >7) {
-					int smallsetdimens = (int) (context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest));
+					int smallsetdimens = context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
 					t.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallsetdimens);
 				}
 			}
@@ -612,7 +612,7 @@ public class BankViewUtil {
 	 * sign and no leading separator.
 	 */
 	public static boolean isNumeric(String str){
-		Pattern pattern = (Pattern) Pattern.compile("^[0-9]+(.[0-9]+)?$");
+		Pattern pattern = Pattern.compile("^[0-9]+(.[0-9]+)?$");
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}

@@ -188,7 +188,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                 // so the last row's amount is what shows.
                 for (int i = 0; i < packet.getRowCount(); i++) {
                     packet.setIndex(i);
-                    responsePacket = (RequestPacket) packet;
+                    responsePacket = packet;
                     responsePacket.loadCurrentRow();
                     NewShareLuckyNumber luckyNumber = new NewShareLuckyNumber();
                     luckyNumber.setStockCode(responsePacket.getString("stock_code"));

@@ -46,7 +46,7 @@ public class StockHoldDetailFragment extends android.support.v4.app.Fragment {
             @Override
             public void onResult(StockSearchPacket result) {
                 //最好是通过名称判断是不是同一只股票
-                int marketType = (int) result.getMarketType();
+                int marketType = result.getMarketType();
 
                 // The market type read before scanning is kept when there is only one row, when no
                 // name is known, or when no row's name matches. Spaces are ignored, so "AB C"
@@ -55,7 +55,7 @@ public class StockHoldDetailFragment extends android.support.v4.app.Fragment {
                     result.beforeFirst();
                     while (result.nextRow()) {
                         if (removeSpaces(name).equals(removeSpaces(result.getStockName()))) {
-                            marketType = (int) result.getMarketType();
+                            marketType = result.getMarketType();
                             break;
                         }
                     }

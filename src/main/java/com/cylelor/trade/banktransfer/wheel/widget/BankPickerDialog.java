@@ -130,8 +130,8 @@ public class BankPickerDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bank);
         provinceWheel = (WheelView) findViewById(R.id.wv_address_province);
-        changeAddressLayout = (View) findViewById(R.id.ly_myinfo_changeaddress);
-        childLayout = (View) findViewById(R.id.ly_myinfo_changeaddress_child);
+        changeAddressLayout = findViewById(R.id.ly_myinfo_changeaddress);
+        childLayout = findViewById(R.id.ly_myinfo_changeaddress_child);
         sureButton = (TextView) findViewById(R.id.btn_myinfo_sure);
         cancelButton = (TextView) findViewById(R.id.btn_myinfo_cancel);
         changeAddressLayout.setOnClickListener(this);

@@ -269,8 +269,8 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
         yearWheel.setMode(1);
         monthWheel.setMode(1);
         dayWheel.setMode(1);
-        dateLayout = (View) findViewById(R.id.ly_myinfo_changebirth);
-        childLayout = (View) findViewById(R.id.ly_myinfo_changedate_child);
+        dateLayout = findViewById(R.id.ly_myinfo_changebirth);
+        childLayout = findViewById(R.id.ly_myinfo_changedate_child);
         sureButton = (TextView) findViewById(R.id.btn_myinfo_sure);
         cancelButton = (TextView) findViewById(R.id.btn_myinfo_cancel);
         dateLayout.setOnClickListener(this);
