@@ -55,7 +55,7 @@ public class OptionFormatter extends QuoteFieldFiller
         displayValues.put("\u5408\u7ea6\u5355\u4f4d", (new StringBuilder()).append(optionInfo.getContractUnit()).append(";2").toString());
         // The strike is divided by the price unit in float arithmetic. 25000 with unit 1000 gives
         // 25.
-        displayValues.put("\u884c\u6743\u4ef7\u683c", (new StringBuilder()).append(decimalformat.format((float)optionInfo.getStrikePrice() / i)).append(";2").toString());
+        displayValues.put("\u884c\u6743\u4ef7\u683c", (new StringBuilder()).append(decimalformat.format(optionInfo.getStrikePrice() / i)).append(";2").toString());
         displayValues.put("\u5f00\u59cb\u65e5\u671f", (new StringBuilder()).append(optionInfo.getStartDate()).append(";2").toString());
         displayValues.put("\u7ed3\u675f\u65e5\u671f", (new StringBuilder()).append(optionInfo.getEndDate()).append(";2").toString());
         // Limit prices have no zero check here and always get codes 1 and -1.

@@ -74,7 +74,7 @@ public class RepoFormatter extends QuoteFieldFiller {
                 float f2 = data.getPreviousYield();
                 // Yields arrive scaled by 100000 and the change is shown in hundredths. For
                 // example, 250000 against 200000 gives 0.5, displayed as 50.
-                float f3 = (float) ((f1 - f2) / 100000L) * 100F;
+                float f3 = ((f1 - f2) / 100000L) * 100F;
                 int i = Math.round(f3);
                 float f5;
                 if(stockinfo.getNewPrice() <= 0.0F) {

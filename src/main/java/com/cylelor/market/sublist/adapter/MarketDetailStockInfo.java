@@ -574,7 +574,7 @@ public class MarketDetailStockInfo implements Serializable {
     public Float getOptionValue() {
         // The raw option price is scaled down by priceUnit, and the float cast keeps the fraction.
         // Example: raw 12345 with unit 1000 gives 12.345. Returns null without optionInfo.
-        return (null == optionInfo) ? null : ((float) optionInfo.getPrice() / priceUnit);
+        return (null == optionInfo) ? null : (optionInfo.getPrice() / priceUnit);
     }
 
     public void setBuyPrice1(float buyPrice1) {

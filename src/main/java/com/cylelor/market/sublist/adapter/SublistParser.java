@@ -199,9 +199,9 @@ public class SublistParser {
 
         info.setBlockRiseRange(ButtonStyler.toFloat(rankData
                 .getFieldString((byte) 112)));
-        info.setBlockRiseCount((int) ButtonStyler.toInt(rankData
+        info.setBlockRiseCount(ButtonStyler.toInt(rankData
                 .getFieldString((byte) 94)));
-        info.setBlockFallCount((int) ButtonStyler.toInt(rankData
+        info.setBlockFallCount(ButtonStyler.toInt(rankData
                 .getFieldString((byte) 95)));
 
         // An absent object shows "--" instead of a code.

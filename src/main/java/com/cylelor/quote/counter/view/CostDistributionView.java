@@ -204,7 +204,7 @@ public class CostDistributionView extends View {
 		priceLabel.setColor(ResourceManager.getColorValue("choumaPrice"));
 		priceLabel.setTextSize(textSize);
 		priceLabel.setStyle(Paint.Style.FILL);
-		float fontHeight = (float) ChartPaintUtils.getFontHeight(priceLabel);
+		float fontHeight = ChartPaintUtils.getFontHeight(priceLabel);
 		// Five labels with four equal gaps; integer division drops the remainder. Example: height
 		// 300 and font height 20 give padding 50 and baselines 15, 90, 160, 230, 300.
 		int padding = (viewHeight - (int) (5 * fontHeight)) / 4;

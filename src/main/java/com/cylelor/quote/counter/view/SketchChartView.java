@@ -160,7 +160,7 @@ public class SketchChartView extends View {
         paint.setColor(ResourceManager.getColorValue("choumaPrice"));
         paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
-        float fontHeight = (float) ChartPaintUtils.getFontHeight(paint);
+        float fontHeight = ChartPaintUtils.getFontHeight(paint);
         float dis = fontHeight / 2;
         // Same layout as CostDistributionView: five labels with four equal gaps.
         int padding = (viewHeight - (int) (5 * fontHeight)) / 4;

@@ -119,7 +119,7 @@ public class AmountRenderer extends BaseRenderer {
         String amount1 = "" + (long) amount / 2;
         amount0 = ButtonStyler.formatAmount(amount0, 2);
         amount1 = ButtonStyler.formatAmount(amount1, 2);
-        float fontOffset = (float) ChartPaintUtils.getFontHeight(leftDataPaint);
+        float fontOffset = ChartPaintUtils.getFontHeight(leftDataPaint);
         // leftDataPaint keeps its themed color for other uses, so the color is saved here and
         // restored after drawing.
         int initColor = leftDataPaint.getColor();

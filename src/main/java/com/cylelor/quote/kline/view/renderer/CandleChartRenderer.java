@@ -313,7 +313,7 @@ public class CandleChartRenderer extends BaseRenderer {
         String text4 = resultFormat.format((3 * high + low) / 4);
         String text5 = resultFormat.format((3 * low + high ) / 4);
 
-        float fontOffset = (float) ChartPaintUtils.getFontHeight(textPaint);
+        float fontOffset = ChartPaintUtils.getFontHeight(textPaint);
 
         canvas.drawText(text0, chartBounds.left + borderWidth * 2, chartBounds.top + fontOffset + -4 * borderWidth, textPaint);//最高点
         canvas.drawText(text4, chartBounds.left + borderWidth * 2, chartBounds.top + chartBounds.height() / 4 + fontOffset / 2, textPaint);
@@ -342,7 +342,7 @@ public class CandleChartRenderer extends BaseRenderer {
         private float width;
 
         public LabelMeasure(String text, Paint style) {
-            height = (float) (ChartPaintUtils.getFontHeight(style) + textPadding);
+            height = ChartPaintUtils.getFontHeight(style) + textPadding;
             width = style.measureText(text) + textPadding * 2;
         }
 

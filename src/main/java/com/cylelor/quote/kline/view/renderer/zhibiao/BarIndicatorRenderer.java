@@ -149,7 +149,7 @@ public abstract class BarIndicatorRenderer extends IndicatorRenderer {
         }
         double[][] lines = compute(bars);
         cp.setTextAlign(Paint.Align.LEFT);
-        float h = (float) ChartPaintUtils.getFontHeight(cp);
+        float h = ChartPaintUtils.getFontHeight(cp);
         float l = pos.left;
         float t = pos.top + h;
         if (area != null && area.height() > 0) {

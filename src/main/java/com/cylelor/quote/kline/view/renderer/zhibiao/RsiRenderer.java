@@ -120,7 +120,7 @@ public class RsiRenderer extends IndicatorRenderer {
             cursor = source.getCount();
         }
         cp.setTextAlign(Paint.Align.LEFT);
-        float h = (float) ChartPaintUtils.getFontHeight(cp);
+        float h = ChartPaintUtils.getFontHeight(cp);
         float l = pos.left;
         float t = pos.top + h;// 设置文本位置
         // With a non-empty area, the baseline sits a quarter font height above area.bottom. If

@@ -38,7 +38,7 @@ public class VolumeAxisRenderer extends IndicatorRenderer {
         // 1005.7 shows as 1005 and 502.
         String laelMsg = ButtonStyler.formatNumber((long) stepV + "",2);// 成交量最大值显示
         String labelMidMsg = ButtonStyler.formatNumber((long) stepV / 2L + "",2);// 成交量中间值显示
-        float h = (float) ChartPaintUtils.getFontHeight(cp);
+        float h = ChartPaintUtils.getFontHeight(cp);
         cp.setTextAlign(Paint.Align.RIGHT);
         cp.setColor(ThemeManager.getInstance().getColor(ColorKey.CHAR_COLOR));
         canvas.drawText(laelMsg, pos.right, pos.top + h, cp);

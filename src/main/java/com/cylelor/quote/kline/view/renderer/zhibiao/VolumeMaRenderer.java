@@ -205,7 +205,7 @@ public class VolumeMaRenderer extends IndicatorRenderer {
             cursor = source.getCount();
         }
         cp.setTextAlign(Paint.Align.LEFT);
-        float h = (float) ChartPaintUtils.getFontHeight(cp);
+        float h = ChartPaintUtils.getFontHeight(cp);
         // Text starts a quarter font height right of pos.left, with the baseline half a font
         // height above area.bottom.
         float l = pos.left + h / 4;

@@ -73,7 +73,7 @@ public class WrRenderer extends IndicatorRenderer {
             cursor = system.getCount();
         }
         cp.setTextAlign(Paint.Align.LEFT);
-        float h = (float) ChartPaintUtils.getFontHeight(cp);
+        float h = ChartPaintUtils.getFontHeight(cp);
         float l = pos.left;
         float t = pos.top + h;// 设置文本位置
         if (area != null && area.height() > 0) {
