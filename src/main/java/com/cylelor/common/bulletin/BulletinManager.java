@@ -128,7 +128,7 @@ public class BulletinManager extends DutyListener {
             @Override
             public void onSuccess(JSONObject obj) {
                 // filter hands over the JSONObject it parsed.
-                handleResponse((JSONObject)obj);
+                handleResponse(obj);
             }
 
             @Override

@@ -425,7 +425,7 @@ public class ConfirmSelfInfoFragment extends BaseFragment {
                     // The popup is the screen width minus 68 dp, converted to pixels with integer
                     // math. For example, 1080 px wide at 480 dpi gives 68*480/160 = 204, so
                     // 1080-204 = 876 px.
-                    int popWidth = (int) (currentDisplayMetrics.widthPixels - 68 * currentDisplayMetrics.densityDpi / 160);
+                    int popWidth = currentDisplayMetrics.widthPixels - 68 * currentDisplayMetrics.densityDpi / 160;
 
                     remarkPopup.setContent(getContext(), AppResources.LayoutIds.custom_float_remark_above, getString(AppResources.StringIds.chinese_tax_resident_remark),
                             popWidth, 13, Typeface.DEFAULT);

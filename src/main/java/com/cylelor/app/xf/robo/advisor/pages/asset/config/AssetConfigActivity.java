@@ -275,7 +275,7 @@ public class AssetConfigActivity extends BaseActivity implements AssetConfigCont
         // The seek bar spans (size - 1) / size of the screen, plus 24 dp. For example, with 5
         // strategies, 1080 px and 480 dpi: 4 * 1080 / 5 = 864, plus 72, gives 936 px.
         int labelWidth = (size - 1)* metrics.widthPixels / size;
-        int sb = (int) (labelWidth + 24 * metrics.densityDpi / 160);
+        int sb = labelWidth + 24 * metrics.densityDpi / 160;
         params.width = sb;
         seekBar.setLayoutParams(params);
         // Reports fromUser as false, so only lastProgress is updated and no reload happens.

@@ -119,7 +119,7 @@ public class MyStrategyFragment extends BaseFragment implements HomeContract.Hom
                 if (position > 0) {
                     // One is subtracted for the header. Type 2 sends a different analytics event
                     // from every other type.
-                    StrategyInfo info = (StrategyInfo) adapter.getItem(position - 1);
+                    StrategyInfo info = adapter.getItem(position - 1);
                     Map<String, String> map = new HashMap<>();
                     map.put("strategyId", info.getId());
                     Analytics.onEvent(2 == info.getType() ?

@@ -56,7 +56,7 @@ public class MyStrategyListActivity extends BaseActivity implements StrategyList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StrategyInfo info = (StrategyInfo) strategyAdapter.getItem(position);
+                StrategyInfo info = strategyAdapter.getItem(position);
                 //Analytics
                 String eventId = "290039";
                 Map<String, String> pairs = new HashMap<>();

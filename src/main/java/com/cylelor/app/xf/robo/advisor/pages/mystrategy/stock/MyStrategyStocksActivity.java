@@ -96,7 +96,7 @@ public class MyStrategyStocksActivity extends BaseActivity implements MyStrategy
                 if (position < 0 || position >= count) {
                     return;
                 }
-                StockInfo stockInfo = (StockInfo) adapter.getItem(position);
+                StockInfo stockInfo = adapter.getItem(position);
                 stockInfo.setChecked(!stockInfo.isChecked());
                 adapter.notifyDataSetChanged();
 

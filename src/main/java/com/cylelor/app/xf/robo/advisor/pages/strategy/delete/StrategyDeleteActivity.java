@@ -62,7 +62,7 @@ public class StrategyDeleteActivity extends BaseActivity implements StrategyDele
                 if (position < 0 || position >= count){
                     return;
                 }
-                StrategyInfo info = (StrategyInfo) adapter.getItem(position);
+                StrategyInfo info = adapter.getItem(position);
                 info.setChecked(!info.isChecked());
                 adapter.notifyDataSetChanged();
 

@@ -72,7 +72,7 @@ public class MyStrategyOperateRecommendActivity extends BaseActivity implements 
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
-                RecommendInfo expandedGroup = (RecommendInfo) adapter.findGroup(groupPosition);
+                RecommendInfo expandedGroup = adapter.findGroup(groupPosition);
                 int groupCount = adapter.getGroupCount();
                 List<RecommendInfo> groups = adapter.getGroups();
                 // Accordion behavior. Every other group is collapsed, and the selected flag is

@@ -123,7 +123,7 @@ public class StrategySelfSelectActivity extends BaseActivity implements StockSel
                     return;
                 }
 
-                StockInfo stockInfo = (StockInfo) adapter.getItem(position);
+                StockInfo stockInfo = adapter.getItem(position);
                 // A stock with stop flag 1 can be deselected but not selected. Trying to select it
                 // shows a toast instead.
                 if (1 == stockInfo.getStopFlag()) {
