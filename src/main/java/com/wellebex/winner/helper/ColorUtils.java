@@ -30,9 +30,9 @@ public class ColorUtils {
 
 	static Resources resources = WinnerApplication.getInstance().getResources();
 	
-	public static final int detailTextColor = (int) resources.getColor(R.color.colligate_detail_text_color);
+	public static final int detailTextColor = resources.getColor(R.color.colligate_detail_text_color);
 	
-	public static final int detailTextColorAlias = (int) detailTextColor;
+	public static final int detailTextColorAlias = detailTextColor;
 	
 	
 	public static int compareColor(float f0, float f1) {

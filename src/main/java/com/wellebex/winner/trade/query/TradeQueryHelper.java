@@ -67,7 +67,7 @@ public class TradeQueryHelper implements TradeQuery{
 			request=new ArmoResult(103, 401) ;
 		}else {
 			// parseHeader dereferences this entry, so an account must be registered under key.
-			AccountInfo firstAccount = (AccountInfo) WinnerApplication.getInstance().getTradeSession().getAccountMap().get(key);
+			AccountInfo firstAccount = WinnerApplication.getInstance().getTradeSession().getAccountMap().get(key);
 			int funcId = parseHeader(firstAccount);
 			// null means no request can be built, because there is no usable function number or no
 			// logged-in user.

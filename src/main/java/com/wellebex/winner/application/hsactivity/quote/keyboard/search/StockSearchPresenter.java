@@ -153,7 +153,7 @@ public class StockSearchPresenter implements ResponseCallback{
 					boolean emptyDeleteBlank = data.getRowCount() == 1 && "".equals(data.getStockName());
 					if (!emptyDeleteBlank) {
 						while (data.nextRow()) {
-							StockSearchItem item = new StockSearchItem(new CodeInfo(data.getStockCode(), (short) (int) data.getCodeType()));
+							StockSearchItem item = new StockSearchItem(new CodeInfo(data.getStockCode(), (short) data.getCodeType()));
 							item.setName(StockUtils.formatStockName(data.getStockName()).trim());
 							WinnerApplication.getInstance().getTrafficStore().putStockName(item.getQuote(), item.getName());
 							item.setMarketFlag(data.getString("market_flag"));
@@ -246,7 +246,7 @@ public class StockSearchPresenter implements ResponseCallback{
 					// application-wide.
 					List<StockInfo2> holdings = new ArrayList<StockInfo2>(data.getRowCount());
 					while (data.nextRow()) {
-						StockInfo2 holding = new StockInfo2(new CodeInfo(data.getStockCode(), (short) (int) data.getCodeType()));
+						StockInfo2 holding = new StockInfo2(new CodeInfo(data.getStockCode(), (short) data.getCodeType()));
 						holding.setStockName(data.getStockName());
 						holdings.add(holding);
 					}

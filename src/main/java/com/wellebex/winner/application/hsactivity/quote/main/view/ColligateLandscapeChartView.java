@@ -1454,17 +1454,17 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                         // With a single bar whose high equals its low, the close of the previous
                         // bar is set to that price.
                         if (ColligateLandscapeChartView.this.counterEntries.size() == 1
-                                && ((CounterEntry) ColligateLandscapeChartView.this.counterEntries.get(0)).getHigh()
-                                == ((CounterEntry) ColligateLandscapeChartView.this.counterEntries.get(0)).getLow()) {
-                            ((CounterEntry) ColligateLandscapeChartView.this.counterEntries.get(0))
-                                    .setPreClose(((CounterEntry) ColligateLandscapeChartView.this.counterEntries.get(0)).getHigh());
+                                && ColligateLandscapeChartView.this.counterEntries.get(0).getHigh()
+                                == ColligateLandscapeChartView.this.counterEntries.get(0).getLow()) {
+                            ColligateLandscapeChartView.this.counterEntries.get(0)
+                                    .setPreClose(ColligateLandscapeChartView.this.counterEntries.get(0).getHigh());
                         }
                     }
                     ColligateLandscapeChartView.this.counterRepository.getCounterData(ColligateLandscapeChartView.this.counterEntries);
                 } else if (info.getTurnrateList().isEmpty()) {
                     ColligateLandscapeChartView.this.noMoreData = true;
-                } else if (((CounterEntry) ColligateLandscapeChartView.this.counterEntries.get(0)).getTime()
-                        != ((CounterEntry) info.getTurnrateList().get(0)).getTime()) {
+                } else if (ColligateLandscapeChartView.this.counterEntries.get(0).getTime()
+                        != info.getTurnrateList().get(0).getTime()) {
                     ColligateLandscapeChartView.this.counterRepository.getCounterData(info.getTurnrateList());
                     ColligateLandscapeChartView.this.counterEntries.clear();
                     ColligateLandscapeChartView.this.counterEntries = info.getTurnrateList();

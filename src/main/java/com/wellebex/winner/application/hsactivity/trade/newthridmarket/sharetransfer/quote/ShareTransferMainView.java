@@ -292,7 +292,7 @@ public class ShareTransferMainView extends BaseView {
         // Trading time is checked against the first index code, 899001 with type 7168.
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
         dayFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        if (!ButtonStyler.isTradingTime(dayFormat.format(date), (CodeInfo) indexView.getCodeInfos().get(0))) {
+        if (!ButtonStyler.isTradingTime(dayFormat.format(date), indexView.getCodeInfos().get(0))) {
             if (timerRunning) {
                 refreshTimer.cancel();
                 refreshTimer.purge();
@@ -508,7 +508,7 @@ public class ShareTransferMainView extends BaseView {
         this.indexView.startQuote();
 
         TradeDayRequest tradeRequest = new TradeDayRequest();
-        tradeRequest.setCodeInfo((CodeInfo) indexView.getCodeInfos().get(0));
+        tradeRequest.setCodeInfo(indexView.getCodeInfos().get(0));
         WinnerApplication.getInstance().getRequestClient().sendRequest(tradeRequest, dataHandler);
 
         String title = extras.getString("market_name", "股转行情");

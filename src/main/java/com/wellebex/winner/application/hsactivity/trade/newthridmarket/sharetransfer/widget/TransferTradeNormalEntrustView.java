@@ -184,20 +184,20 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
         StockCodeAdapter adapter = new StockCodeAdapter(getContext(),
                 dataset, list);
 
-        adapter.getFilter().filter(((TradeAutoCompleteTextView) codeAndNameView).getText());
-        ((TradeAutoCompleteTextView) codeAndNameView).setAdapter(adapter);
-        ViewTreeObserver observer = ((TradeAutoCompleteTextView) codeAndNameView)
+        adapter.getFilter().filter(codeAndNameView.getText());
+        codeAndNameView.setAdapter(adapter);
+        ViewTreeObserver observer = codeAndNameView
                 .getViewTreeObserver();
         // The listener removes itself on first run, so the drop-down opens once, on the first draw
         // after the adapter is set. Any failure from showDropDown is ignored.
         ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                ViewTreeObserver observer = ((TradeAutoCompleteTextView) codeAndNameView)
+                ViewTreeObserver observer = codeAndNameView
                         .getViewTreeObserver();
                 observer.removeOnPreDrawListener(this);
                 try {
-                    ((TradeAutoCompleteTextView) codeAndNameView).showDropDown();
+                    codeAndNameView.showDropDown();
                 } catch (Exception e) {
 
                 }
@@ -301,7 +301,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                     }
 
                 } else if (dataSize > 1) {
-                    ((TradeAutoCompleteTextView) codeAndNameView).setDropDownHeight(ButtonStyler.getScreenHeight() / 4);
+                    codeAndNameView.setDropDownHeight(ButtonStyler.getScreenHeight() / 4);
                     showSearchResults(queryResult);
                 } else if (dataSize <= 0) {
                     showMessage("输入的代码不存在！");
@@ -398,7 +398,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                     // from a choice, so the drop-down is emptied and collapsed instead of
                     // searching again.
                     codeAndNameView.setAdapter(null);
-                    ((TradeAutoCompleteTextView) codeAndNameView).setDropDownHeight(0);
+                    codeAndNameView.setDropDownHeight(0);
                     return;
                 }
                 // Text longer than maxCodeLength after trimming sends no query.
@@ -412,11 +412,11 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
                     codeSetExternally = true;
                     codeAndNameView.setAdapter(null);
 
-                    ((TradeAutoCompleteTextView) codeAndNameView).setDropDownHeight(0);
+                    codeAndNameView.setDropDownHeight(0);
                     resetView(false);
                     exchangeType = "";
                 } else {
-                    ((TradeAutoCompleteTextView) codeAndNameView).setDropDownHeight(ButtonStyler.getScreenHeight() / 4);
+                    codeAndNameView.setDropDownHeight(ButtonStyler.getScreenHeight() / 4);
                 }
 
                 if (text.length() > 0) {
