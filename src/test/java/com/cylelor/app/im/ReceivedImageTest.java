@@ -105,7 +105,7 @@ public class ReceivedImageTest {
     /** The list of category 9 with a received image at this address (read from the device, offline); its tap's preview. */
     private static Intent openPreview(String full) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Message m = new Message();
         m.setMsgId("901");
         m.setType(MsgType.image);

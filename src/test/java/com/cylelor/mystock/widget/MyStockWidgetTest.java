@@ -88,7 +88,7 @@ public class MyStockWidgetTest {
         // back asks to quit, its OK uploads; then the my-stock server's download of the same user
         WinnerApplication.getInstance().getTrafficStore().putString("user_telephone", "13800001111");
         main.onBackPressed();
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(exit).getMessage().toString().startsWith("确定退出"));
         System.setSecurityManager(new SecurityManager() { // the OK ends the app: its exit stops here
             @Override
