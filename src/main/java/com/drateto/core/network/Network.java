@@ -711,8 +711,7 @@ public class Network {
 	}
 
 	public String[] getMarketAllIp(String market) {
-		String[] strings = server.get(market);
-		return strings;
+		return server.get(market);
 	}
 
 	public String getRandomIP(String[] objIps, String[] objWeight) {

@@ -28,8 +28,7 @@ public class NetworkServiceConfig {
     public static Type getClassType() {
         // The anonymous TypeToken subclass, with its empty braces, is what captures the type Gson
         // needs.
-        Type type = new TypeToken<NetworkServiceConfig>() {
+        return new TypeToken<NetworkServiceConfig>() {
         }.getType();
-        return type;
     }
 }

@@ -38,8 +38,7 @@ public abstract class MyStockHttpHandler<R> extends StringHandler {
         }
         statusValidator.validateCheck();
         // 解析正文
-        MyStockHttpResponse<R> data = getGson().fromJson(source.trim(), getResponseType());
-        return data;
+        return getGson().fromJson(source.trim(), getResponseType());
     }
 
     /**

@@ -11,8 +11,7 @@ public class SchoolH5Router implements UrlRouteHandler {
         Uri uri = Uri.parse(s);
         // Matches on the path prefix only, ignoring scheme, host and query.
         // "/school/h5/MobEdu/index2" also matches.
-        boolean b = uri.getPath().startsWith("/school/h5/MobEdu/index");
-        return b;
+        return uri.getPath().startsWith("/school/h5/MobEdu/index");
     }
 
     @Override

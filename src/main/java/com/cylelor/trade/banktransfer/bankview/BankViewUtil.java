@@ -43,8 +43,7 @@ public class BankViewUtil {
 	 */
 	public static int getScreenHeight(Activity activity) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		int heights = display.getHeight();
-		return heights;
+		return display.getHeight();
 	}
 
 	/**

@@ -22,8 +22,7 @@ public abstract class GsonHandler<T extends Response> extends StringHandler {
      * getTypeClass must describe T, or the result fails to cast at the caller.
      */
     public final T parse(String content) {
-        T t = gson.fromJson(content.trim(), getTypeClass());
-        return t;
+        return gson.fromJson(content.trim(), getTypeClass());
     }
 
     @Override

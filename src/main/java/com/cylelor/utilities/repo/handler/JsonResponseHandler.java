@@ -24,7 +24,6 @@ public abstract class JsonResponseHandler<T extends Response> extends StringHand
         // Validate first so error bodies never reach the typed parse. An empty body makes fromJson
         // return null, and this line then throws NullPointerException.
         HttpStatusValidator.gson.fromJson(tString.trim(), HttpStatusValidator.class).validateCheck();
-        T t = gson.fromJson(tString.trim(), getTypeClass());
-        return t;
+        return gson.fromJson(tString.trim(), getTypeClass());
     }
 }

@@ -17,8 +17,7 @@ public abstract class StandardResponseHandler<R> extends StringHandler {
         // The status check comes before the full parse, so onSuccess2 only ever sees responses
         // with code 200.
         HttpStatusValidator.gson.fromJson(responseString.trim(), HttpStatusValidator.class).validateCheck();
-        StandardHttpResponse<R> StandardHttpResponse = createGson().fromJson(responseString.trim(), getTypeClass2());
-        return StandardHttpResponse;
+        return createGson().fromJson(responseString.trim(), getTypeClass2());
     }
 
     /**

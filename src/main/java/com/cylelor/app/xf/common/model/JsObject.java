@@ -1098,8 +1098,7 @@ public class JsObject {
         Gson gson = new Gson();
         TypeToken<Map<String, String>> type = new TypeToken<Map<String, String>>() {
         };
-        Map<String, String> map = gson.fromJson(jsonStr, type.getType());
-        return map;
+        return gson.fromJson(jsonStr, type.getType());
     }
 
     @JavascriptInterface

@@ -416,15 +416,13 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override
         protected CharSequence getItemText(int index) {
             // There is no empty-list guard here, so index must be within items.
-            String item = "" + items.get(index);
-            return item;
+            return "" + items.get(index);
         }
     }
 

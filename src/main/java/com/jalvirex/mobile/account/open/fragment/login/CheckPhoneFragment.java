@@ -129,8 +129,7 @@ public class CheckPhoneFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View root = inflater.inflate(AppResources.LayoutIds.fragment_account_open_checkphone, container, false);
-        return root;
+        return inflater.inflate(AppResources.LayoutIds.fragment_account_open_checkphone, container, false);
     }
 
     @Override
