@@ -240,7 +240,7 @@ public abstract class AbstractEntrustView extends TabPageView implements PushLis
         }
 
         PushRegistry.register(this);
-        if (message.getFunctionId() == 36862) {
+        if (message.getFunctionId() == QuoteComboPacket.FUNCTION_ID) {
             QuoteComboPacket responseList = new QuoteComboPacket(message.getMessageBody());
             int count = responseList.getPacketCount();
             if (count > 0) {

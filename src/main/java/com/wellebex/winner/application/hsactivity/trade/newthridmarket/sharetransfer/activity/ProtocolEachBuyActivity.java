@@ -295,11 +295,11 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 						handleCodeQuery(response);
 					} else if (response.getFunctionId() == 36862) {
 						handleStockResponse(response);
-					} else if (301 == response.getFunctionId()) {
+					} else if (BuyableAmountResponse.FUNCTION_ID == response.getFunctionId()) {
 						// 设置可买数量
 						BuyableAmountResponse buyableAmountResponse = new BuyableAmountResponse(response.getMessageBody());
 						showHintAmount(buyableAmountResponse);
-					} else if (response.getFunctionId() == 2306) {
+					} else if (response.getFunctionId() == TradeDayRequest.FUNCTION_ID) {
 						TradeDayRequest tradeDay = new TradeDayRequest(response.getMessageBody());
 						if (currentStock == null) {
 							return;
@@ -322,7 +322,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 							tradeTimeTag = currentStock.getAfterHoursInfo();
 						}
 						showStockInfo(currentStock);
-					} else if (response.getFunctionId() == 332) {
+					} else if (response.getFunctionId() == OrderRequest.FUNCTION_ID) {
 						OrderRequest request = new OrderRequest(response.getMessageBody());
 						if (null != request && request.getRowCount() > 0) {
 							String message = "委托成功.\n委托编号：" + request.getEntrustNo();
@@ -865,7 +865,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 		}else{
 			PushRegistry.register(this);
 		}
-		if (response.getFunctionId() == 36862) {
+		if (response.getFunctionId() == ComboRequest.FUNCTION_ID) {
 			ComboRequest combo = new ComboRequest(response.getMessageBody());
 			int count = combo.getRequestCount();
 			if (count > 0) {

@@ -128,13 +128,13 @@ public class ShareTransferBuyView extends AbstractEntrustView {
         // 301 is the buyable amount and is handled only while logged in. 300 is the sellable
         // amount and 332 is the order reply. Every non-null message returns true, even one with
         // another id.
-        if (301 == message.getFunctionId() && AccountUtils.isLoggedIn()) {
+        if (BuyableAmountResponse.FUNCTION_ID == message.getFunctionId() && AccountUtils.isLoggedIn()) {
             BuyableAmountResponse result = new BuyableAmountResponse(message.getData());
             onBuyableAmountResult(result);
-        } else if (message.getFunctionId() == 300) {
+        } else if (message.getFunctionId() == SellableAmountResponse.FUNCTION_ID) {
             SellableAmountResponse result = new SellableAmountResponse(message.getData());
             onSellableQueryResult(result);
-        } else if (message.getFunctionId() == 332) {
+        } else if (message.getFunctionId() == EntrustPacket.FUNCTION_ID) {
             EntrustPacket entrust = new EntrustPacket(message.getData());
             if (entrust != null && entrust.getRowCount() > 0) {
                 String entrustNo = entrust.getEntrustNo();

@@ -102,7 +102,7 @@ public class ShareTransferMainView extends BaseView {
 
             ResponseMessage message = (ResponseMessage) msg.obj;
             switch (message.getFunctionId()) {
-                case 656:
+                case MarketCountRequest.FUNCTION_ID:
                     if (message.getReturnCode() == 0) {
                         MarketCountRequest countRequest = new MarketCountRequest(message.getMessageBody());
                         for (int i = 0; i < countRequest.getRowCount(); i++) {
@@ -121,7 +121,7 @@ public class ShareTransferMainView extends BaseView {
     };
 
     private void requestMarketCounts() {
-        MarketCountRequest request = new MarketCountRequest(656);
+        MarketCountRequest request = new MarketCountRequest(MarketCountRequest.FUNCTION_ID);
         WinnerApplication.getInstance().getRequestClient().sendRequest(request, marketCountListener);
     }
 
@@ -392,7 +392,7 @@ public class ShareTransferMainView extends BaseView {
                     // The server time arrives in seconds and Date needs milliseconds; for example,
                     // 1,000 s gives 1,000,000 ms. The same date drives the timer check and the 306
                     // trading-day query.
-                    case 2306: {
+                    case TradeDayRequest.FUNCTION_ID: {
                         TradeDayRequest trade = new TradeDayRequest(message.getMessageBody());
                         long j = trade.getServerTime();
                         final Date date = new Date(j * 1000);
