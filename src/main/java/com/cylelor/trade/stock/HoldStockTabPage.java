@@ -391,7 +391,7 @@ public class HoldStockTabPage extends BaseTabPage {
 					stopSync();
 				}
 				holdAdapter.notifyDataSetChanged();
-			} else if (405 == message.getFunctionId()) {
+			} else if (AssetQueryPacket.FUNCTION_ID == message.getFunctionId()) {
 				AssetQueryPacket summaryBinder = new AssetQueryPacket(
 						message.getMessageBody());
 				summaryView.setItemsWithPacket(summaryBinder);

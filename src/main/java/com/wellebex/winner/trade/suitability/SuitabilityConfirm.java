@@ -93,7 +93,7 @@ public class SuitabilityConfirm {
 
 			// Only a 28340 response whose packet has a result reports success. Any other response,
 			// including a null one, returns without calling the listener.
-			if (rspMsg.getFunctionId() == 28340) {
+			if (rspMsg.getFunctionId() == SuitabilityRecordPacket.FUNCTION_ID) {
 				SuitabilityRecordPacket rspUnusual = new SuitabilityRecordPacket(rspMsg.getData());
 				if (rspUnusual.getResult() == null) {
 					return;

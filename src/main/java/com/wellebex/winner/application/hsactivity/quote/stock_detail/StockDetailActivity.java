@@ -240,28 +240,28 @@ public class StockDetailActivity extends AbstractStockActivity
 						break;
 					// The pushed packet is used only when it contains this stock's code under type
 					// 8451, the same paired type that getCodeInfos subscribes to.
-					case 554:
+					case HkFiveInfoPacket.FUNCTION_ID:
 						HkFiveInfoPacket weiBi = new HkFiveInfoPacket(responseMessage.getData());
 						if (weiBi.containsCode(new CodeInfo(stockInfo.getCode(), 8451))) {
 							detailView.setFiveInfoPacket(weiBi);
 							headView.setHKWeiBi(weiBi);
 						}
 						break;
-					case 651:
+					case FundInfoPacket.FUNCTION_ID:
 						FundInfoPacket fundInfo = new FundInfoPacket(responseMessage.getData());
 						System.out.println(fundInfo);
 						break;
-					case 652:
+					case FundComparePacket.FUNCTION_ID:
 						FundComparePacket comparePacket = new FundComparePacket(responseMessage.getData());
 						System.out.println("compare...." + comparePacket.getData());
 						break;
-					case 2306:
+					case ServerTimePacket.FUNCTION_ID:
 						ServerTimePacket tc = new ServerTimePacket(responseMessage.getData());
 						requestZhankuanDate(tc);
 						break;
 					// The logged latency is measured from quoteRequestTime, which requestQuoteData
 					// sets just before sending.
-					case 36862:
+					case MultiQuotePacket.FUNCTION_ID:
 						Analytics.onEventValue(StockDetailActivity.this, "get_stock_trend", null, (int) (System.currentTimeMillis() - quoteRequestTime));
 						MultiQuotePacket p = new MultiQuotePacket(responseMessage.getData());
 						if (p.getData() != null) {

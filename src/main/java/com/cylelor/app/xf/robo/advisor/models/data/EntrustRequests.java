@@ -255,7 +255,7 @@ public class EntrustRequests {
     }
 
     public void queryEntrustList(RichEntrustInfo entrustInfo, String position_str, String sort_direction, String request_num, final ListCallback<RichEntrustInfo> callback) {
-        RichEntrustQueryMessage request = new RichEntrustQueryMessage(103, 401);
+        RichEntrustQueryMessage request = new RichEntrustQueryMessage(103, RichEntrustQueryMessage.FUNCTION_ID);
         request.insertString("stock_account", entrustInfo.getStockAccount());
         request.insertString("stock_code", entrustInfo.getStockCode());
         request.insertString("exchange_type", entrustInfo.getExchangeType());

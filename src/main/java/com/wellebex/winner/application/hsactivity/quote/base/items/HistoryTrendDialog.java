@@ -180,7 +180,7 @@ public class HistoryTrendDialog extends Dialog implements FenshiView.AvgDelegate
                 response = (ResponseMessage) msg.obj;
                 switch (response.getFunctionId()) {
                     // histroy trend
-                    case 772: {
+                    case HistoryTrendPacket.FUNCTION_ID: {
                         HistoryTrendPacket tR = new HistoryTrendPacket(response.getData());
                         if (tR.isSameStock(stock.getCodeInfo())) {
                             updateTrend(tR);

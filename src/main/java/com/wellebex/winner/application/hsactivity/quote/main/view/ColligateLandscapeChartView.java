@@ -280,7 +280,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                             });
                             break;
                         }
-                    case 36862:
+                    case QuoteComboPacket.FUNCTION_ID:
                         {
                             QuoteComboPacket comboPacket = new QuoteComboPacket(event.getMessageBody());
                             // Each packet inside the combined response is decoded and checked
