@@ -21,7 +21,7 @@ public class PositionRepository {
             @Override
             public void onSuccess(ResponseMessage respMessage) {
                 // Responses with any other function id are ignored, and the callback never fires.
-                if (respMessage.getFunctionId() == 405) {
+                if (respMessage.getFunctionId() == RequestSender.FN_FUND) {
                     TradePacket result = new TradePacket(respMessage.getData());
                     // The callback fires once per row. With several rows, the caller receives
                     // several balances; with zero rows, it receives none.

@@ -452,7 +452,7 @@ public class BottomMenuView extends LinearLayout implements
 				@Override
 				public void run() {
 					switch (response.getFunctionId()) {
-					case 217:
+					case RequestSender.FN_CODE_QUERY:
 						LinkedStockPacket hkData = new LinkedStockPacket(
 								response.getData());
 						int count = hkData.getRowCount();

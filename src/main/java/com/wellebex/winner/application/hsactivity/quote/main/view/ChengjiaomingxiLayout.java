@@ -239,7 +239,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements PushListener 
 			if (stock != null && msg != null && msg.obj != null && msg.obj instanceof ResponseMessage) {
 				ResponseMessage message = (ResponseMessage) msg.obj;
 				switch (message.getFunctionId()) {
-				case 1539:
+				case RequestSender.FN_TICK:
 					MingxiPacket mingxi = new MingxiPacket(message.getData());
 					if (mingxi.getData() != null) {
 						// Only a packet containing the current stock's code is applied. A reply

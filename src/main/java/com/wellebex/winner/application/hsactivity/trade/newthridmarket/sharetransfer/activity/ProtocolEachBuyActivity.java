@@ -290,7 +290,7 @@ public class ProtocolEachBuyActivity extends TradeBaseActivity implements PushLi
 			final ResponseMessage response = (ResponseMessage) msg.obj;
 			this.post(new Runnable() {
 				public void run() {
-					if (response.getFunctionId() == 217
+					if (response.getFunctionId() == RequestSender.FN_CODE_QUERY
 							&& queryRequestId == response.getEventId()) {
 						handleCodeQuery(response);
 					} else if (response.getFunctionId() == 36862) {

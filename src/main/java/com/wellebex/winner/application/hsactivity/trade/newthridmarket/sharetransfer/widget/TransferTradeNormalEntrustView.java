@@ -809,7 +809,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements Trade
         // Only replies to function 217 that carry the latest requestId are applied. Each queryCode
         // call overwrites requestId, so a reply to an earlier keystroke is dropped.
         if (response != null
-                && response.getFunctionId() == 217
+                && response.getFunctionId() == RequestSender.FN_CODE_QUERY
                 && requestId == response.getRequestId()) {
             applyQuoteResult(response);
         }
