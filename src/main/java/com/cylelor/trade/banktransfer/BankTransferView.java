@@ -977,8 +977,8 @@ public abstract class BankTransferView extends LinearLayout {
 		.setConfirmButton("关闭",new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				// Closing the tip re-enables the inputs unless no bank account is available.
 				BankTransferView.this.setInputsEnabled(noBankAccount?false:true);
 			}

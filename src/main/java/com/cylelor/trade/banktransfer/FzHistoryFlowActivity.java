@@ -322,19 +322,19 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 		}
 
 	    @Override
-	    public void onMessage(Message arg0) {
+	    public void onMessage(Message msg) {
 		    loadingPage.setVisibility(View.GONE);
 		    contentPage.setVisibility(View.VISIBLE);
-		    FzHistoryFlowActivity.this.handleResponse(arg0);
+		    FzHistoryFlowActivity.this.handleResponse(msg);
 
 	    }
 
 		@Override
-		public void onError(ResponseMessage arg0) {
+		public void onError(ResponseMessage response) {
 			loadingPage.setVisibility(View.GONE);
 			contentPage.setVisibility(View.VISIBLE);
 			// The error text is shown in the tip popup.
-			tipPopup.setMessage(arg0.getErrorInfo());
+			tipPopup.setMessage(response.getErrorInfo());
 			tipPopup.showAtCenter(rootView);
 		}
 	};
@@ -397,8 +397,8 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 		((Activity) context).getWindow().setAttributes(lp);
 	}
 
-	private void handleResponse(Message arg0) {
-		ResponseMessage response = (ResponseMessage) arg0.obj;
+	private void handleResponse(Message msg) {
+		ResponseMessage response = (ResponseMessage) msg.obj;
 		final int functionId = response.getFunctionId();
 		final byte[] data = response.getData();
 		// A response without data is ignored; the loading page has already been hidden by
@@ -552,11 +552,11 @@ public class FzHistoryFlowActivity extends AbstractTradeActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes records directly; this is valid because no header views are
 				// added to the list.
-				if (records != null && records.size() > arg2) {
-					TransferDetail transferDetail = records.get(arg2);
+				if (records != null && records.size() > position) {
+					TransferDetail transferDetail = records.get(position);
 					Intent intent = new Intent(context, FzFlowDetailsActivity.class);
 					intent.putExtra("activity_id", "1-21-100-1");
 					Bundle bundle = new Bundle();

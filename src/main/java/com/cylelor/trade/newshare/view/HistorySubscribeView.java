@@ -98,15 +98,15 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
 
         // Position 0 is the list header, so row n maps to entries.get(n - 1) and the header itself
         // opens nothing.
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             Intent intent = new Intent();
             NewShareSubscribe newShareSubscribe = new NewShareSubscribe();
             newShareSubscribe.setType("1"); //1为历史申购，
-            if (arg2 > 0) {
+            if (position > 0) {
                 if (entries.size() > 0) {
                     newShareSubscribe.setLuckyNumber(entries
-                            .get(arg2 - 1));//历史申购的数量
+                            .get(position - 1));//历史申购的数量
                     intent.setClass(context,
                             NewShareIssueDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

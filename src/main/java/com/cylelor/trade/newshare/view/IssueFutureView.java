@@ -55,13 +55,13 @@ public class IssueFutureView extends LinearLayout {
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             Intent intent = new Intent();
             NewShareSubscribe newShareSubscribe = new NewShareSubscribe();
             // The list has no header, so the position indexes issueList directly. Status 3 is
             // written into the listed item itself, not a copy.
-            NewShareIssue newShareIssue = issueList.get(arg2);
+            NewShareIssue newShareIssue = issueList.get(position);
             newShareIssue.setStatus("3");
             newShareSubscribe.setType("2");
             newShareSubscribe.setIssue(newShareIssue);

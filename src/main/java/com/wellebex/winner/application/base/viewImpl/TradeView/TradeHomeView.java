@@ -339,16 +339,16 @@ public class TradeHomeView extends BaseView {
 		viewPager = (ViewPager) findView(R.id.viewpage);
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					selectStockTab();
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					selectMarginTab();
-				} else if (arg0 == 2) {
+				} else if (position == 2) {
 					selectOptionTab();
 				}
 				// Page index selects the account type of the page built at that position.
-				refreshAccount(pageTypes.get(arg0));
+				refreshAccount(pageTypes.get(position));
 			}
 
 			@Override
