@@ -26,10 +26,10 @@ public class BuglyInitializer {
      * Flag 0 is Base64.DEFAULT, which wraps long output and ends with a newline: "abc" becomes
      * "YWJj\n". An encoding failure yields an empty string, which is still reported.
      */
-    private static String encodeBase64(String paramString) {
+    private static String encodeBase64(String text) {
         String str;
         try {
-            str = new String(Base64.encode(paramString.getBytes(), 0));
+            str = new String(Base64.encode(text.getBytes(), 0));
         } catch (Exception e) {
             e.printStackTrace();
             str = "";

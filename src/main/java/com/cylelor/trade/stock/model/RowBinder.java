@@ -6,5 +6,5 @@ import com.cylelor.trade.stock.view.StockHoldListAdapter;
  * Binds one HoldStock to a row; the caller fixes the two ints' meaning.
  */
 public abstract interface RowBinder {
-    public abstract void onBind(StockHoldListAdapter paramStockHoldListAdapter, HoldStock paramHoldStock, int paramInt1, int paramInt2);
+    public abstract void onBind(StockHoldListAdapter adapter, HoldStock stock, int position, int actionType);
 }

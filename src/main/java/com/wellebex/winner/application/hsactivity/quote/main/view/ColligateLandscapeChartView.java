@@ -288,8 +288,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                             // code matches this stock.
                             if (comboPacket != null && comboPacket.getHeader() != null) {
                                 int count = comboPacket.getPacketCount();
-                                for (int i1 = 0; i1 < count; i1++) {
-                                    final BaseResponse packet = QuotePacketFactory.create(comboPacket.getPacketData(i1));
+                                for (int i = 0; i < count; i++) {
+                                    final BaseResponse packet = QuotePacketFactory.create(comboPacket.getPacketData(i));
                                     if (packet instanceof QuoteFieldPacket) {
                                         QuoteFieldPacket fieldPacket = (QuoteFieldPacket) packet;
                                         if (fieldPacket != null && fieldPacket.getHeader() != null
@@ -469,8 +469,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         fivePriceTabView.buildTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
         fivePriceTabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
-            public void onTabSelected(String s, int i1) {
-                ColligateLandscapeChartView.this.onRightTabSelected(s, i1);
+            public void onTabSelected(String s, int index) {
+                ColligateLandscapeChartView.this.onRightTabSelected(s, index);
             }
         });
         // Index codes never show the five-price panel.
@@ -526,8 +526,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         level2TabView.buildTabs(ss, 14, 30, TabBarWidget.ItemStyle.NORMAL, 0, RightTabItemCreator.getCreater());
         level2TabView.setOnTabSelectedListener(new MyTabViewWithNotice.TabSelectedListener() {
             @Override
-            public void onTabSelected(String s, int i1) {
-                ColligateLandscapeChartView.this.onRightTabSelected(s, i1);
+            public void onTabSelected(String s, int index) {
+                ColligateLandscapeChartView.this.onRightTabSelected(s, index);
                 // the notice dot disappears once the tab has been opened
                 if (WinnerApplication.getInstance().getConfig().getBoolean("level2_land_mingxi_never_see") && "\u660e\u7ec6".endsWith(s)) {
                     WinnerApplication.getInstance().getConfig().setValue("level2_land_mingxi_never_see", "false");
@@ -761,11 +761,11 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         // An index outside the current list is ignored. Only the view at the chosen index is
         // visible and the others are GONE.
         if (currentTabViews != null && index >= 0 && index < currentTabViews.size()) {
-            for (int i2 = 0; i2 < currentTabViews.size(); i2++) {
-                if (i2 == index) {
-                    currentTabViews.get(i2).setVisibility(0);
+            for (int i = 0; i < currentTabViews.size(); i++) {
+                if (i == index) {
+                    currentTabViews.get(i).setVisibility(0);
                 } else {
-                    currentTabViews.get(i2).setVisibility(8);
+                    currentTabViews.get(i).setVisibility(8);
                 }
             }
             if (isLevel2) {
@@ -1571,11 +1571,11 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
         String[] ss = new String[list.size()];
         int minuteIndex = -1;
         int selectedIndex = -1;
-        for (int i3 = 0; i3 < list.size(); i3++) {
-            ss[i3] = list.get(i3);
-            selectedIndex = ss[i3].equals(tabName) ? i3 : selectedIndex;
+        for (int i = 0; i < list.size(); i++) {
+            ss[i] = list.get(i);
+            selectedIndex = ss[i].equals(tabName) ? i : selectedIndex;
             // If a label occurs more than once, the loop keeps its last position.
-            minuteIndex = ss[i3].equals("\u5206\u949f") ? i3 : minuteIndex;
+            minuteIndex = ss[i].equals("\u5206\u949f") ? i : minuteIndex;
         }
         // A tabName that is not itself a tab selects the first tab, unless it names a minute
         // period. A minute period selects the drop-down minute tab.
