@@ -96,19 +96,19 @@ public class PositionFormatter extends QuoteFieldFiller {
         super.fillFromKline(stockinfo, request);
         displayValues.clear();
         // Raw limits are divided by the code's price unit. 35200 with unit 100 gives 352.
-        float f = ButtonStyler.getPriceUnit(stockinfo.getCodeInfo());
-        float f1 = request.getFuturesUpperLimit() / f;
+        float priceUnit = ButtonStyler.getPriceUnit(stockinfo.getCodeInfo());
+        float upperLimit = request.getFuturesUpperLimit() / priceUnit;
         // A zero limit shows "--" with code 0. Limit-up uses 1 and limit-down uses -1 as the
         // suffix.
-        if (ButtonStyler.isZero(f1))
+        if (ButtonStyler.isZero(upperLimit))
             displayValues.put("\u6da8\u505c", "--;0");
         else
-            displayValues.put("\u6da8\u505c", (new StringBuilder()).append(QuoteTool.getPriceFormat(stockinfo.getCodeInfo()).format(f1)).append(";1").toString());
-        float f2 = request.getFuturesLowerLimit() / f;
-        if (ButtonStyler.isZero(f2))
+            displayValues.put("\u6da8\u505c", (new StringBuilder()).append(QuoteTool.getPriceFormat(stockinfo.getCodeInfo()).format(upperLimit)).append(";1").toString());
+        float lowerLimit = request.getFuturesLowerLimit() / priceUnit;
+        if (ButtonStyler.isZero(lowerLimit))
             displayValues.put("\u8dcc\u505c", "--;0");
         else
-            displayValues.put("\u8dcc\u505c", (new StringBuilder()).append(QuoteTool.getPriceFormat(stockinfo.getCodeInfo()).format(f2)).append(";-1").toString());
+            displayValues.put("\u8dcc\u505c", (new StringBuilder()).append(QuoteTool.getPriceFormat(stockinfo.getCodeInfo()).format(lowerLimit)).append(";-1").toString());
     }
 
     @Override

@@ -45,12 +45,12 @@ public class RepoFormatter extends QuoteFieldFiller {
         try {
             // Before the first trade the new price is not positive, so the previous close is used
             // as the rate.
-            float f1 = stockinfo.getNewPrice() <= 0.0F ? stockinfo.getPrevClosePrice() : stockinfo.getNewPrice();
+            float rate = stockinfo.getNewPrice() <= 0.0F ? stockinfo.getPrevClosePrice() : stockinfo.getNewPrice();
             // Buyback price per 100 face is 100 + rate * days / 365. A rate of 3.65 over 7 days
             // gives 100.070.
-            float f = 100F + (f1 * Float.valueOf(days).floatValue()) / 365F;
+            float buybackPrice = 100F + (rate * Float.valueOf(days).floatValue()) / 365F;
             displayValues.put("\u8D2D\u56DE\u4EF7", (new StringBuilder()).append(String.format("%.3f", new Object[] {
-                Float.valueOf(f)
+                Float.valueOf(buybackPrice)
             })).append(";2").toString());
             displayValues.put("\u5360\u6B3E\u5929\u6570", (new StringBuilder()).append(days).append(";2").toString());
         }
@@ -70,23 +70,23 @@ public class RepoFormatter extends QuoteFieldFiller {
 
         try {
              if(data instanceof RepoQuoteData || data instanceof BondQuoteData) {
-                float f1 = data.getCurrentYield();
-                float f2 = data.getPreviousYield();
+                float currentYield = data.getCurrentYield();
+                float previousYield = data.getPreviousYield();
                 // Yields arrive scaled by 100000 and the change is shown in hundredths. For
                 // example, 250000 against 200000 gives 0.5, displayed as 50.
-                float f3 = ((f1 - f2) / 100000L) * 100F;
-                int i = Math.round(f3);
-                float f5;
+                float yieldChange = ((currentYield - previousYield) / 100000L) * 100F;
+                int i = Math.round(yieldChange);
+                float price;
                 if(stockinfo.getNewPrice() <= 0.0F) {
-                    f5 = stockinfo.getPrevClosePrice();
+                    price = stockinfo.getPrevClosePrice();
                 } else {
-                    f5 = stockinfo.getNewPrice();
+                    price = stockinfo.getNewPrice();
                 }
-                float f6 = f5 - stockinfo.getPrevClosePrice();
+                float priceChange = price - stockinfo.getPrevClosePrice();
                 // Price change in hundredths: 100.05 against 100.00 gives 5.
-                int j = Math.round(f6 * 100F);
-                displayValues.put(QuoteLabels.yieldChangeLabels[2], (new StringBuilder()).append(ColligateFormatter.amountFormat.format(f1 / 100000L)).append(";2").toString());
-                displayValues.put(QuoteLabels.yieldChangeLabels[1], (new StringBuilder()).append(ColligateFormatter.amountFormat.format(f2 / 100000L)).append(";2").toString());
+                int j = Math.round(priceChange * 100F);
+                displayValues.put(QuoteLabels.yieldChangeLabels[2], (new StringBuilder()).append(ColligateFormatter.amountFormat.format(currentYield / 100000L)).append(";2").toString());
+                displayValues.put(QuoteLabels.yieldChangeLabels[1], (new StringBuilder()).append(ColligateFormatter.amountFormat.format(previousYield / 100000L)).append(";2").toString());
                  // A zero change on a suspended security shows "--". Otherwise the suffix after
                  // ';' is the sign from signOfLong.
                  if(ButtonStyler.isZero((float) i) && stockinfo.isSuspended())
