@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -717,7 +718,8 @@ public class WinnerApplication extends Application implements HttpClientManager.
 		quoteConnector = new RequestSender(false, this);
 		tradeConnector = new RequestSender(true, this);
 
-        HybridManager.getInstance().setWhitelist("*");
+        HybridManager.getInstance().setWhitelist(Uri.parse(AppConfig.getInstance().getServerUrl()).getHost() + ","
+                + Uri.parse(AppConfig.getInstance().getString("XF_SCHOOL_SERVER_ADDRESS")).getHost());
 
 	}
 	
