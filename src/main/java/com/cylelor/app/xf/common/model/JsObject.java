@@ -670,7 +670,12 @@ public class JsObject {
     private String login() {
         boolean e = LoginRouter.ensureLogin(activity, true);
         if (e) {
-            webView.loadUrl(JsObject.JS_COMMAND_PREFIX + JsObject.JS_COMMAND_LOGIN_SUCCESS);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(JsObject.JS_COMMAND_PREFIX + JsObject.JS_COMMAND_LOGIN_SUCCESS);
+                }
+            });
         }
         return getResult(1);
     }
