@@ -452,6 +452,29 @@ public class RoboAdvisorTest {
     }
 
     @Test
+    public void aPlanThatFailedToLoadLoadsOnRetry() throws Exception {
+        Activity home = signedUpHome("21000482");
+        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
+        await(() -> rows(evaluate) == 3);
+        answer(evaluate, 4, 3, 4);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        Activity yield = openStrategy(home, 2);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(yield).peekNextStartedActivity() != null);
+        Activity config = start(shadowOf(yield).getNextStartedActivity());
+        android.net.ConnectivityManager network = config.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ((EditText) config.findViewById(R.id.et_balance)).setText("60000"); // the plan for it fails offline
+        shadowOf(network).setActiveNetworkInfo(online);
+        TextView failed = config.findViewById(R.id.plan_load).findViewById(R.id.tv_message);
+        Spanned retry = (Spanned) failed.getText();
+        retry.getSpans(0, retry.length(), ClickableSpan.class)[0].onClick(failed);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        await(() -> ((ViewGroup) config.findViewById(R.id.ll_plan_list)).getChildCount() > 0 && config.findViewById(R.id.ll_plan_container).isShown());
+    }
+
+    @Test
     public void ordersBeyondTheAvailableFundsAreNotPlaced() throws Exception {
         Activity home = signedUpHome("21000006");
         Activity yield = openStrategy(home, 1);

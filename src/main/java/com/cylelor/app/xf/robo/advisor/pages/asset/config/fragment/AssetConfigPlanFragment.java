@@ -75,6 +75,13 @@ public class AssetConfigPlanFragment extends BaseFragment implements AssetPlanCo
         planLoadView = view.findViewById(R.id.plan_load);
         loadingView = new StatusView((FrameLayout) view.findViewById(R.id.custom_load_data));
         loadingView.setMode(2);
+        // The error state offers a retry link; it loads the current template's plans again.
+        loadingView.setRetryListener(new StatusView.RetryListener() {
+            @Override
+            public void onRetry() {
+                planPresenter.launch(getActivity(), templateId);
+            }
+        });
 
         planContainer = (LinearLayout) view.findViewById(R.id.ll_plan_container);
         planListView = new ListPanel((LinearLayout) view.findViewById(R.id.ll_plan_list));
