@@ -12,6 +12,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderEntrustList
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderStrategy;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderStrategylist;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.RecommendDateList;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.TimeEntrustList;
 import com.cylelor.app.xf.robo.advisor.pages.documentaryquerymore.contract.QueryMoreContract;
 import com.cylelor.app.xf.robo.advisor.pages.documentaryquerymore.presenter.QueryMorePresenter;
@@ -114,6 +115,10 @@ public class DocumentaryQueryMoreActivity extends BaseActivity implements QueryM
                 // SINGLE_TOP reuses the detail activity when it is already on top instead of
                 // stacking another.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                StrategyInfo strategy = new StrategyInfo();
+                strategy.setId(strategyId);
+                strategy.setType(Integer.parseInt(type));
+                intent.putExtra("strategy", strategy);
                 startActivity(intent);
             }
         });
