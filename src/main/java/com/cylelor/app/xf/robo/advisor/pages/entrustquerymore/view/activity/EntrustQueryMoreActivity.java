@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xf.base.activity.BaseActivity;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetailInfoList;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.entrustquerymore.contract.EntrustQueryMoreContract;
 import com.cylelor.app.xf.robo.advisor.pages.entrustquerymore.presenter.EntrustQueryMorePresenter;
 import com.cylelor.app.xf.robo.advisor.pages.entrustquerymore.view.adapter.EntrustQueryMoreAdapter;
@@ -57,10 +58,14 @@ public class EntrustQueryMoreActivity extends BaseActivity implements EntrustQue
     private void setItemClickListener() {
         adapter.setOnStrategyClickListener(new EntrustQueryMoreAdapter.OnStrategyClickListener() {
             @Override
-            public void onStrategyClick(int strategyId, String customerId, String strategyName) {
+            public void onStrategyClick(int position, String type, String id) {
                 Intent intent = new Intent(EntrustQueryMoreActivity.this, MyStrategyDetailActivity.class);
                 // If the detail screen is already on top, it is reused rather than stacked again.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                StrategyInfo strategy = new StrategyInfo();
+                strategy.setId(id);
+                strategy.setType(Integer.parseInt(type));
+                intent.putExtra("strategy", strategy);
                 startActivity(intent);
             }
         });
