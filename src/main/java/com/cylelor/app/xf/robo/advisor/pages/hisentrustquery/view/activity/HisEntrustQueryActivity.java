@@ -11,6 +11,7 @@ import com.cylelor.app.xf.base.activity.BaseActivity;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetail;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustDetailInfoList;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustTimeInfo;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.pages.util.DateUtils;
 import com.cylelor.app.xf.robo.advisor.pages.hisentrustquery.contract.HisEntrustContract;
 import com.cylelor.app.xf.robo.advisor.pages.hisentrustquery.presenter.HisEntrustPresenter;
@@ -132,6 +133,10 @@ public class HisEntrustQueryActivity extends BaseActivity implements View.OnClic
             public void onStrategyClick(int groupPosition, String strategyType, String strategyId) {
                 Intent intent = new Intent(HisEntrustQueryActivity.this, MyStrategyDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                StrategyInfo strategy = new StrategyInfo();
+                strategy.setId(strategyId);
+                strategy.setType(Integer.parseInt(strategyType));
+                intent.putExtra("strategy", strategy);
                 startActivity(intent);
             }
         });
