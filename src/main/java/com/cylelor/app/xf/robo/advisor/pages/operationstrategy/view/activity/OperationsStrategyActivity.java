@@ -12,6 +12,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderStrategy;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.OrderStrategylist;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.RecommendDateList;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyDetailList;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.TimeEntrustList;
 import com.cylelor.app.xf.robo.advisor.pages.documentaryquerymore.view.LoadFootView;
 import com.cylelor.app.xf.robo.advisor.pages.loading.StatusView;
@@ -114,9 +115,13 @@ public class OperationsStrategyActivity extends BaseActivity implements Operatio
         strategyAdapter.setStrategyListener(new OperationStrategyAdapter.StrategyClickListener() {
 
             @Override
-            public void onStrategyClick(int position, String strategyId, String actionType) {
+            public void onStrategyClick(int position, String strategyType, String strategyId) {
                 Intent mIntent = new Intent(OperationsStrategyActivity.this, MyStrategyDetailActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                StrategyInfo strategy = new StrategyInfo();
+                strategy.setId(strategyId);
+                strategy.setType(Integer.parseInt(strategyType));
+                mIntent.putExtra("strategy", strategy);
                 startActivity(mIntent);
             }
         });
