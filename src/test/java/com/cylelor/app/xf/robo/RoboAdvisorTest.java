@@ -387,6 +387,20 @@ public class RoboAdvisorTest {
         Activity history = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "hisentrustquery.view.activity.HisEntrustQueryActivity"));
         ExpandableListView days = history.findViewById(R.id.listview_operation);
         await(() -> days.getExpandableListAdapter().getGroupCount() == 1 && days.getExpandableListAdapter().getChildrenCount(0) == 1);
+        // a tap on the strategy's name in each query opens its detail
+        String saved = ((StrategyInfo) held.getIntent().getParcelableExtra("strategy")).getId() + " 1";
+        group.findViewById(R.id.tv_stock_type).performClick();
+        assertEquals(saved, openedStrategy(today));
+        days.getExpandableListAdapter().getChildView(0, 0, false, null, days).findViewById(R.id.tv_stock_type).performClick();
+        assertEquals(saved, openedStrategy(history));
+        for (String page : new String[]{"documentaryquerymore.view.activity.DocumentaryQueryMoreActivity", "operationstrategy.view.activity.OperationsStrategyActivity"}) {
+            Activity query = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + page));
+            await(() -> firstOf(query.getWindow().getDecorView(), ExpandableListView.class) != null);
+            ExpandableListView groups = firstOf(query.getWindow().getDecorView(), ExpandableListView.class);
+            await(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
+            groups.getExpandableListAdapter().getGroupView(0, false, null, groups).findViewById(R.id.tv_stock_type).performClick();
+            assertEquals(saved, openedStrategy(query));
+        }
         // amounts all taken off: the order page asks for them
         Activity again = start(orderIntent);
         await(() -> !"--".equals(((TextView) again.findViewById(R.id.tv_have_price)).getText().toString()));
@@ -651,6 +665,14 @@ public class RoboAdvisorTest {
         controllers.put(c.get(), c);
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** The strategy (id and type) of the detail that the page opened, once the detail shows it. */
+    private String openedStrategy(Activity page) throws Exception {
+        Activity detail = start(shadowOf(page).getNextStartedActivity());
+        assertTrue(!detail.isFinishing());
+        StrategyInfo shown = detail.getIntent().getParcelableExtra("strategy");
+        return shown.getId() + " " + shown.getType();
     }
 
     private static void deliver(Activity parent, Intent started, Activity child) {
