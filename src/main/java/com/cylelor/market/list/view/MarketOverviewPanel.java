@@ -177,14 +177,13 @@ public class MarketOverviewPanel implements ListContainer {
         // Reports expanded even when the list is empty.
         notifyExpand(true);
         if (quoteItems != null && quoteItems.size() > 0) {
-            // The map is cleared at once but refilled only when the runnable below runs on the UI
-            // thread.
-            stockItemsByCode.clear();
-
             Activity activity = (Activity) getContext();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The map is cleared and refilled here on the UI thread, where updateStocks
+                    // reads it.
+                    stockItemsByCode.clear();
                     // Extra quotes are dropped, e.g. 10 quotes for 6 cells binds the first 6.
                     // Cells past a short list are hidden.
                     int size = Math.min(quoteItems.size(), category.getCount());
