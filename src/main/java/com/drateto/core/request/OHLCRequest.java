@@ -515,6 +515,7 @@ public class OHLCRequest extends Request
 								@Override
 								public void exception(int _statusCode, String _message)
 								{
+									_responseCallback.exception(_statusCode, _message);
 								}
 							});
 						}

@@ -33,7 +33,7 @@ public class OHLCSubRequest extends Request
 			@Override
 			public void exception(int error, String message)
             {
-				
+				callback.exception(error, message);
 			}
 		};
 
