@@ -27,6 +27,7 @@ public class SubNewStockRankingRequest extends Request {
 					callback.callback(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.exception(-1003, "应答信息处理失败");
 				}
 			}
 
