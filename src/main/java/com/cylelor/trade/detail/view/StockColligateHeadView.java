@@ -211,8 +211,8 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 
     /**
      * Turns realtime painting off even when kline is null. It stays off until resumeAutoRefresh or
-     * a setPressData message other than 9997. The bar's high price is shown as the new price
-     * against the bar's previous close.
+     * a setPressData message other than 9997. The bar's close is shown as the new price against
+     * the bar's previous close.
      */
     public void updateFromKline(KlineInfo kline) {
         realtimeEnabled = false;
@@ -220,7 +220,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
         if (kline != null) {
 
             klineStock.setPrevClosePrice(kline.getPreClosePrice());
-            klineStock.setNewPrice(kline.getHighPrice());
+            klineStock.setNewPrice(kline.getLastPrice());
             klineStock.setNewPriceText(null);
             setCurrentPrice(klineStock);
             dataView.updateDetail(klineStock, kline);

@@ -283,6 +283,7 @@ public class StockDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> head = texts(detail.findViewById(R.id.stock_colligate_head_view));
         assertEquals(head.toString(), String.format(Locale.US, "%.2f%%", stock.volume * 100.0 / stock.floatShares), head.get(head.indexOf("换手") + 1));
+        assertEquals(head.toString(), stock.fmt(stock.last), ((TextView) detail.findViewById(R.id.TV_price_current)).getText().toString()); // the bar's close
         k.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, k.getWidth() - 2, k.getHeight() / 3f, 0));
         assertTrue(day.toString(), day.stream().anyMatch(t -> t.matches("(DIF|K):-?[0-9.]+")));
         KlineSetKeyEnum first = KlineSettings.getIndicatorType();
