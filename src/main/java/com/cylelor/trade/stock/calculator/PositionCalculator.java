@@ -2,11 +2,11 @@ package com.cylelor.trade.stock.calculator;
 
 /**
  * Amounts for the position buttons of an order (all, 1/2, 1/3, 1/4 of what can be traded).
- * Buys go in whole lots of 100 shares; a sell of everything may include an odd lot, a partial
- * sell is rounded down to whole lots.
+ * Buys go in whole lots (100 shares unless setUnitAmount gives another); a sell of everything may
+ * include an odd lot, a partial sell is rounded down to whole lots.
  */
 public class PositionCalculator {
-    private static final long LOT = 100;
+    private long lot = 100;
     private final boolean buy;
     private long availableAmount;
 
@@ -28,10 +28,14 @@ public class PositionCalculator {
         availableAmount = Math.max(0, amount);
     }
 
+    public void setUnitAmount(long unit) {
+        lot = unit;
+    }
+
     public String getRatioAmount(PositionRatio ratio) {
         long amount = availableAmount / ratio.divisor;
         if (buy || ratio != PositionRatio.all) {
-            amount = amount / LOT * LOT;
+            amount = amount / lot * lot;
         }
         return String.valueOf(amount);
     }

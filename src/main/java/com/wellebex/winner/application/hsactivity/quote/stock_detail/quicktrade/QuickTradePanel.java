@@ -203,8 +203,8 @@ public class QuickTradePanel implements Animator.AnimatorListener, CanEntrustCal
 			refreshPrice(1 == tradeDirection ? info.getBuyPrice() : info.getSellPrice(), false, false);
 			// update unit amount
 			if (info.getMinUnit() != 0) {
-				// A minimum unit of 0 leaves the calculator's available amount as it was.
-				positionCalculator.setAvailableAmount(info.getMinUnit());
+				// A minimum unit of 0 leaves the calculator's lot as it was.
+				positionCalculator.setUnitAmount(info.getMinUnit());
 			}
 			// update limit high/down
 			updateLimitDownText();
