@@ -3,10 +3,12 @@ package com.cylelor.app.financial.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class ContractListInfo implements Parcelable {
+public class ContractListInfo implements Parcelable, Serializable {
     /**
      * Reads title and then content, matching writeToParcel. Changing one order without the other
      * swaps the two fields.
