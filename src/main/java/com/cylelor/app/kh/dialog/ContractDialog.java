@@ -65,9 +65,10 @@ public class ContractDialog extends BaseDialog {
                     @Override
                     protected void onResponse(KhHttpResponse response) {
                         super.onResponse(response);
-                        // With no response or no info, the method returns here and the buttons
-                        // stay unclickable.
+                        // With no response or no info, the buttons come back and the failure
+                        // is shown, so the user can retry or cancel.
                         if (ContractDialog.this.getContext() == null || response == null || response.getInfo() == null) {
+                            onFailure(new Exception(response == null ? null : response.getMessage()));
                             return;
                         }
 
