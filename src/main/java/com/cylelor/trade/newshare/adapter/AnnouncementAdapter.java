@@ -28,8 +28,7 @@ public class AnnouncementAdapter extends SimpleStockListAdapter {
     }
 
     /**
-     * Always empties the list first, but notifyDataSetChanged runs only when at least one row was
-     * read.
+     * Always empties the list first, then notifies, with or without rows read.
      */
     public void loadAnnouncements(QuoteRequest2 qr) {
         this.items.clear();
@@ -40,8 +39,8 @@ public class AnnouncementAdapter extends SimpleStockListAdapter {
                 NewSharePurchaseItem item = new NewSharePurchaseItem(qr);
                 this.items.add(item);
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
