@@ -440,15 +440,7 @@ public class RoboAdvisorTest {
 
     @Test
     public void assetConfigSitsOnTheChosenLevelAndItsPlanAddsUpToTheAmount() throws Exception {
-        Activity home = signedUpHome("21000008");
-        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
-        await(() -> rows(evaluate) == 3);
-        answer(evaluate, 4, 3, 4);
-        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
-        Activity yield = openStrategy(home, 2);
-        yield.findViewById(R.id.btn_bottom).performClick();
-        await(() -> shadowOf(yield).peekNextStartedActivity() != null);
-        Activity config = start(shadowOf(yield).getNextStartedActivity());
+        Activity config = assetConfig("21000008");
         android.widget.SeekBar bar = config.findViewById(R.id.seek_bar);
         assertEquals("进取型, the rightmost", bar.getMax(), bar.getProgress());
         for (int id : new int[]{R.id.levels_view, R.id.yields_view}) // the levels not chosen
@@ -467,15 +459,7 @@ public class RoboAdvisorTest {
 
     @Test
     public void aPlanThatFailedToLoadLoadsOnRetry() throws Exception {
-        Activity home = signedUpHome("21000482");
-        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
-        await(() -> rows(evaluate) == 3);
-        answer(evaluate, 4, 3, 4);
-        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
-        Activity yield = openStrategy(home, 2);
-        yield.findViewById(R.id.btn_bottom).performClick();
-        await(() -> shadowOf(yield).peekNextStartedActivity() != null);
-        Activity config = start(shadowOf(yield).getNextStartedActivity());
+        Activity config = assetConfig("21000482");
         android.net.ConnectivityManager network = config.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -665,6 +649,20 @@ public class RoboAdvisorTest {
         controllers.put(c.get(), c);
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** A client who evaluated himself 进取型 opens the asset plan from the second strategy's yield page. */
+    private Activity assetConfig(String fundAccount) throws Exception {
+        Activity home = signedUpHome(fundAccount);
+        Activity evaluate = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + "asset.risk.evaluate.AssetRiskEvaluateActivity"));
+        await(() -> rows(evaluate) == 3);
+        answer(evaluate, 4, 3, 4);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        Activity yield = openStrategy(home, 2);
+        yield.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(yield).peekNextStartedActivity() != null);
+        Activity config = start(shadowOf(yield).getNextStartedActivity());
+        return config;
     }
 
     /** The strategy (id and type) of the detail that the page opened, once the detail shows it. */
