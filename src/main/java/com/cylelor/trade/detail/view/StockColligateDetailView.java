@@ -172,7 +172,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
             // 股票代码
             requestpack.setCodeInfo(stockKey.getCodeInfo());
             // Five days starting at offset 0; the reply comes back to messageHandler under
-            // function id 783.
+            // function id 779.
             requestpack.setDayCount((short) 5);
             requestpack.setOffset((short) 0);
             WinnerApplication.getInstance().getRequestManager()
@@ -856,7 +856,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Subs
                         }
                         break;
                     
-                    case 783:  // 五日
+                    case 779:  // 五日
                         // The body is parsed straight into a five-day packet, without checking
                         // which stock it belongs to.
                         final FiveDayTrendPacket nPackage = new FiveDayTrendPacket(

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xm.R;
 import com.cylelor.quote.kline.model.KlineSettings;
+import com.cylelor.quote.chart.FiveDayView;
 import com.cylelor.quote.chart.TimeShareView;
 import com.cylelor.quote.counter.model.CounterRepository;
 import com.cylelor.quote.kline.view.KlineView;
@@ -295,6 +296,21 @@ public class StockDetailActivityTest {
             assertTrue(row.toString(), row.contains(title) && row.stream().filter("icon"::equals).count() == 2);
         }
         KlineSettings.setIndicatorType(first);
+    }
+
+    /** The five-day tab draws the server's last five trade days, each under its date. */
+    @Test
+    public void fiveDayTabDrawsTheLastFiveDays() throws Exception {
+        List<double[]> bars = Market.find("600570", 4353).dayBars();
+        List<String> dates = new ArrayList<>();
+        for (int i = bars.size() - 5; i < bars.size(); i++)
+            dates.add(String.format(Locale.US, "%02d-%02d", (long) bars.get(i)[0] / 100 % 100, (long) bars.get(i)[0] % 100));
+        View root = open("600570", 4353).getWindow().getDecorView();
+        await(() -> findText(root, "五日") != null);
+        tab(root, "五日");
+        await(() -> find(root, FiveDayView.class) != null && drawn(find(root, FiveDayView.class)).containsAll(dates));
+        List<String> five = drawn(find(root, FiveDayView.class));
+        assertTrue(five.toString(), five.containsAll(dates));
     }
 
     private static StockDetailLandscapeActivity landscape(StockDetailActivity detail) throws Exception {
