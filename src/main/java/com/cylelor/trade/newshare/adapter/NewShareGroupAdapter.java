@@ -123,7 +123,7 @@ public class NewShareGroupAdapter extends BaseNewShareAdapter {
             String now = TimeFormatUtils.formatDate(new Date(), "yyyyMMddHHmmss");
             this.viewHelper.setTextColor(R.id.tv_date, this.context.getResources().getColor(R.color.text_e6174e));
             // compare the current time with today's 15:00 cutoff
-            if (ButtonStyler.isBefore(now, todayDate + "150000", "yyyyMMddHHmmss")) {
+            if (!ButtonStyler.isBefore(now, todayDate + "150000", "yyyyMMddHHmmss")) {
                 this.viewHelper.setVisible(R.id.tv_subscript_end, true).setVisible(R.id.btn_new_share, false).setVisible(R.id.tv_add_notification, true).setVisible(R.id.iv_search_sys_date, true);
             } else {
                 this.viewHelper.setVisible(R.id.tv_subscript_end, false).setVisible(R.id.btn_new_share, true).setVisible(R.id.tv_add_notification, true).setVisible(R.id.iv_search_sys_date, true);
