@@ -44,8 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import server.StandIns;
 
@@ -110,6 +113,7 @@ public class NewShareIpoTest {
 
     @Test
     public void issueListOpensTheDetailAndMySubscriptionsShowThePurchases() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the device's day is the info server's
         TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class).setup().get();
         ((EditText) hint(login.getWindow().getDecorView(), "资金账号")).setText("70007005");
         ((EditText) hint(login.getWindow().getDecorView(), "交易密码")).setText("111111");
@@ -123,6 +127,13 @@ public class NewShareIpoTest {
         ListView list = (ListView) issues.findViewById(R.id.lv_his_subscribe);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1); // one day: both issues subscribe today
         View day = list.getAdapter().getView(0, null, list);
+        // on a weekday the info server's day is today: its row is marked 今日 and offers 一键申购 until 15:00, the cutoff after it
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Asia/Shanghai"));
+        if (now.getDayOfWeek().getValue() <= 5) {
+            assertTrue(((TextView) day.findViewById(R.id.tv_date)).getText().toString().endsWith("今日"));
+            assertEquals(now.getHour() < 15 ? View.VISIBLE : View.GONE, day.findViewById(R.id.btn_new_share).getVisibility());
+            assertEquals(now.getHour() < 15 ? View.GONE : View.VISIBLE, day.findViewById(R.id.tv_subscript_end).getVisibility());
+        }
         day.findViewById(R.id.rl_issue_item).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class, opened).setup().get().getWindow().getDecorView();

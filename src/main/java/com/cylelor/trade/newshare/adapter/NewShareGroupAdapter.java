@@ -115,10 +115,10 @@ public class NewShareGroupAdapter extends BaseNewShareAdapter {
         } else {
             this.viewHelper.setVisible(R.id.tv_add_notification, true).setVisible(R.id.iv_search_sys_date, false).setVisible(R.id.tv_subscript_end, true).setVisible(R.id.btn_new_share, true);
         }
-        // Date keys must use the same yyyyMMdd format for today's row to be recognized.
+        // Date keys come as yyyy-MM-dd; without their dashes they match today's yyyyMMdd.
         String todayDate = TimeFormatUtils.formatDate(new Date(), "yyyyMMdd");
         // For today's row, the settings below override the status-based visibility above.
-        if (TextUtils.equals(todayDate, date)) {
+        if (TextUtils.equals(todayDate, date.replaceAll("-", ""))) {
             this.viewHelper.setText(R.id.tv_date, ButtonStyler.formatMonthDay(this.dates.get(itemId)) + "  今日");
             String now = TimeFormatUtils.formatDate(new Date(), "yyyyMMddHHmmss");
             this.viewHelper.setTextColor(R.id.tv_date, this.context.getResources().getColor(R.color.text_e6174e));
