@@ -508,6 +508,23 @@ public class StockDetailActivityTest {
         assertTrue(PushRegistry.contains(find(root, Level2ChenJiaoMingXi.class)));
     }
 
+    /** The page given 00700 and 600570 again (new intents) before 00700's linked listings came: the bar's 加自选 takes 600570. */
+    @Test
+    public void bottomBarKeepsTheStockShownWhenAnEarlierStocksLinkedListingsCome() throws Exception {
+        CodeInfo shown = new CodeInfo("600570", 4353);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.open(from, "1-6", new Intent().putExtra("stock_key", new StockInfo2(shown)), false, false));
+        ActivityController<StockDetailActivity> detail = Robolectric.buildActivity(StockDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        detail.newIntent(new Intent().putExtra("stock_key", new StockInfo2(new CodeInfo("00700", 8449))));
+        detail.newIntent(new Intent().putExtra("stock_key", new StockInfo2(shown)));
+        View head = detail.get().findViewById(R.id.stock_colligate_head_view);
+        String amount = String.format(Locale.US, "%.2f亿", Market.find("600570", 4353).amount / 1e8);
+        await(() -> amount.equals(texts(head).get(texts(head).indexOf("额") + 1))); // asked after 00700's linked listings
+        boolean had = WinnerApplication.getInstance().getMyStockManager().isMyStock(shown);
+        detail.get().findViewById(R.id.bmenu_addordel).performClick();
+        assertEquals(!had, WinnerApplication.getInstance().getMyStockManager().isMyStock(shown));
+    }
+
     /** The Level-2 service page (opened from the panel when the service is not on) lists the subscription and its period on first open. */
     @Test
     public void level2ServicePageShowsTheSubscriptionOnFirstOpen() throws Exception {

@@ -63,6 +63,10 @@ public class BottomMenuView extends LinearLayout implements
 	private TextView doubleHkText;
 	private boolean hasHkDualListing = false;
 	/**
+	 * Request number of the last linked-stock lookup; -1 when the stock needs none
+	 */
+	private int linkedRequestId = -1;
+	/**
 	 * 港股通相关的一些分割线
 	 */
 	private View topLine;
@@ -424,8 +428,9 @@ public class BottomMenuView extends LinearLayout implements
 			hasHkDualListing = false;
 			shConnectStock = null;
 			szConnectStock = null;
+			linkedRequestId = -1;
 			if (ButtonStyler.isHkStock(stock.getCodeInfo())) {
-				RequestSender.requestLinkedStocks(quoteListener, 2, stock.getCode());
+				linkedRequestId = RequestSender.requestLinkedStocks(quoteListener, 2, stock.getCode());
 			}
 		}
 	}
@@ -451,6 +456,10 @@ public class BottomMenuView extends LinearLayout implements
 			post(new Runnable() {
 				@Override
 				public void run() {
+					// A reply to a lookup sent before the last setStock is for an earlier stock.
+					if (response.getEventId() != linkedRequestId) {
+						return;
+					}
 					switch (response.getFunctionId()) {
 					case RequestSender.FN_CODE_QUERY:
 						LinkedStockPacket hkData = new LinkedStockPacket(
