@@ -393,6 +393,15 @@ public class RoboAdvisorTest {
         assertEquals(saved, openedStrategy(today));
         days.getExpandableListAdapter().getChildView(0, 0, false, null, days).findViewById(R.id.tv_stock_type).performClick();
         assertEquals(saved, openedStrategy(history));
+        // a range chosen again before the last one's dates came lists today once
+        for (int i = 0; i < 2; i++) {
+            history.findViewById(R.id.tv_select_time).performClick();
+            View range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            range.findViewById(R.id.ll_a_month).performClick();
+            range.findViewById(R.id.btn_search).performClick();
+        }
+        await(() -> days.getExpandableListAdapter().getGroupCount() > 0 && days.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertEquals(1, days.getExpandableListAdapter().getGroupCount());
         for (String page : new String[]{"documentaryquerymore.view.activity.DocumentaryQueryMoreActivity", "operationstrategy.view.activity.OperationsStrategyActivity"}) {
             Activity query = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PAGES + page));
             await(() -> firstOf(query.getWindow().getDecorView(), ExpandableListView.class) != null);
