@@ -67,14 +67,23 @@ public class RequestFactory {
         for (Object value : params.values()) {
             hasFile |= value instanceof java.io.File;
         }
-        return new HttpRequest.Builder()
+        HttpRequest.Builder builder = new HttpRequest.Builder()
                 .url(url)
                 .method(method)
                 .headers(request.getHeaders())
                 .body(request.getBody())
                 .params(params)
-                .paramType(hasFile ? HttpRequest.ParamType.FILE : HttpRequest.ParamType.MAP)
-                .build();
+                .paramType(hasFile ? HttpRequest.ParamType.FILE : HttpRequest.ParamType.MAP);
+        if (request instanceof HttpRequest) {
+            // A rebuilt HttpRequest keeps its own settings; only the method changes.
+            HttpRequest http = (HttpRequest) request;
+            builder.paramType(http.getParamType())
+                    .bodyType(http.getBodyType())
+                    .contentType(http.getContentType())
+                    .setResponseType(http.getResponseType())
+                    .setTimeout(http.getTimeout());
+        }
+        return builder.build();
     }
 
     public HttpRequest createRequest(RepoRequest request) {
