@@ -133,8 +133,13 @@ public class MessageListTest {
         db.updateUnreadCounts(null, Collections.singletonList(category));
         assertEquals(0, category.getUnreadCount());
 
-        PushRouter.handlePushMessage(app, "{\"msgType\":\"notification\",\"action\":\"getMessage\",\"title\":\"公告\",\"content\":\"新消息\","
-                + "\"params\":\"{\\\"categoryId\\\":\\\"1\\\",\\\"msgId\\\":\\\"104\\\"}\"}", null);
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 checks the receivers an app registers
+        try {
+            PushRouter.handlePushMessage(app, "{\"msgType\":\"notification\",\"action\":\"getMessage\",\"title\":\"公告\",\"content\":\"新消息\","
+                    + "\"params\":\"{\\\"categoryId\\\":\\\"1\\\",\\\"msgId\\\":\\\"104\\\"}\"}", null);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertTrue("a notification with the app's large icon", "公告".equals(notice.extras.getString(Notification.EXTRA_TITLE)) && notice.getLargeIcon() != null);
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -40,7 +41,7 @@ public final class NotificationHelper {
             return;
         }
         receiverRegistered = true;
-        appContext.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!CLICK_TOKEN.equals(intent.getStringExtra(EXTRA_TOKEN))) {
@@ -50,7 +51,12 @@ public final class NotificationHelper {
                 Params params = extras == null ? null : (Params) extras.getParcelable("params");
                 PushRouter.navigateByPageType(context, params);
             }
-        }, new IntentFilter(ACTION_CLICK));
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(receiver, new IntentFilter(ACTION_CLICK), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(receiver, new IntentFilter(ACTION_CLICK));
+        }
     }
 
     public static void show(Context context, NotificationConfig config, Bundle bundle) {
