@@ -311,6 +311,11 @@ public class StockDetailActivityTest {
         await(() -> find(root, FiveDayView.class) != null && drawn(find(root, FiveDayView.class)).containsAll(dates));
         List<String> five = drawn(find(root, FiveDayView.class));
         assertTrue(five.toString(), five.containsAll(dates));
+        // the landscape chart's 五日 tab draws the same days
+        View land = landscape(open("600570", 4353)).getWindow().getDecorView();
+        tab(land, "五日");
+        await(() -> find(land, FiveDayView.class) != null && drawn(find(land, FiveDayView.class)).containsAll(dates));
+        assertTrue(drawn(find(land, FiveDayView.class)).containsAll(dates));
     }
 
     private static StockDetailLandscapeActivity landscape(StockDetailActivity detail) throws Exception {

@@ -268,7 +268,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements View.On
                             }
                             break;
                         }
-                    case 783:
+                    case 780:
                         {
                             final FiveTrendPacket fiveTrendPacket = new FiveTrendPacket(event.getMessageBody());
                             // View updates from packets are passed to runOnUiThread.
